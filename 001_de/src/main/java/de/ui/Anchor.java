@@ -1,0 +1,61 @@
+package de.ui;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class Anchor {
+	
+    // Draws a region of the image at the anchored position, restoring the clip afterwards
+    public static void drawClipped(Graphics g, Image image, int x, int y, int width, int height, int gx, int gy, int anchor) {
+        if (width > 0 && height > 0) {
+	        int realX = anchorX(gx, width, anchor);
+	        int realY = anchorY(gy, height, anchor);
+	        int oldClipX = g.getClipX();
+	        int oldClipY = g.getClipY();
+	        int oldClipW = g.getClipWidth();
+	        int oldClipH = g.getClipHeight();
+	        // clipRect intersects with the current clip, so drawing never widens it. The old clip
+	        // is restored afterwards.
+	        g.clipRect(realX, realY, width, height);
+	        // The image is shifted so that its (x, y) point lands at the anchored corner.
+	        g.drawImage(image, realX - x, realY - y, 0);
+	        g.setClip(oldClipX, oldClipY, oldClipW, oldClipH);
+        }
+    }
+    
+    public static int anchorX(int x, int width, int anchor) {
+		// Vertical bits are masked off. HCENTER shifts by half the width and RIGHT by the full
+		// width; LEFT or no bits leave x as it is.
+		anchor &= ~(2 | 16 | 32 | 64);
+		if (anchor == 1)
+            return x - (width / 2);
+		if (anchor == 8)
+		    return x - width;
+		if ((anchor & ~4) == 0)
+	        return x;
+		throw new IllegalArgumentException("Illegal anchor: " + anchor);
+    }
+    
+    public static int anchorY(int y, int height, int anchor) {
+		// Horizontal bits are masked off. VCENTER shifts by half and BOTTOM by the full height.
+		// TOP, 0, or BASELINE (64) in combination is rejected unless handled first.
+		anchor &= ~(1 | 4 | 8);
+		if (anchor == 2)
+		    return y - (height / 2);
+		if (anchor == 32)
+		    return y - height;
+		if ((anchor & ~16) == 0)
+		    return y;
+		throw new IllegalArgumentException("Illegal anchor: " + anchor);
+    }
+
+    /**
+     * Treats x as a vertical axis: width is used as the span, and baseline shifts by height.
+     */
+    public static int anchorXFlip(int x, int width, int height, int anchor) {
+		anchor &= ~(1 | 4 | 8);
+		if (anchor == 64)
+		    return x - height;
+		return anchorY(x, width, anchor);
+    }
+}

@@ -1,0 +1,47 @@
+package de.ui;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Class Fatal Error
+ */
+public final class ErrorScreen extends GameState implements Drawable2
+{
+	public final void init()
+	{
+	}
+
+	public final void paint(Graphics g)
+	{
+		g.setColor(0xffffff);
+		g.fillRect(0, 0, canvas.getWidth(), canvas.getHeight());
+		// The message is placed below the loading image when there is one, otherwise starting at
+		// the centre of the screen.
+		if (loadingImage != null)
+		{
+			g.drawImage(loadingImage, canvas.getWidth() / 2, canvas.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
+		}
+		int logoOffset = loadingImage != null ? loadingImage.getHeight() / 2 : 0;
+		g.setColor(0);
+		g.drawString("FATAL ERROR!", canvas.getWidth() / 2, canvas.getHeight() / 2 + logoOffset + 2, 17);
+		g.drawString("press '*' to quit", canvas.getWidth() / 2, canvas.getHeight() / 2 + logoOffset + g.getFont().getHeight() + 4, 17);
+	}
+
+	public final void dispose()
+	{
+	}
+
+	public final void keyPressed(int k)
+	{
+		// Only '*' responds; a null state ends the application.
+		if (k == DeviceKeys.keyStar)
+		{
+			setState((GameState) null);
+			return;
+		}
+	}
+
+	public final void keyReleased(int k)
+	{
+	}
+}

@@ -1,0 +1,77 @@
+package de.ui;
+
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+
+public final class LevelSelect extends GameState implements Drawable2, ItemListener, Listener {
+    public ScrollableList menu = null;
+
+    @Override
+    public final void init() {
+        if (GameState.logoImage == null)
+            GameState.logoImage = ImageLoader.loadImage("/background");
+        this.menu = new ScrollableList(GameState.menuFont);
+        this.menu.selectedIndex = 3;
+        GameState.setMenuHandler(this.menu);
+        for (int i = 0; i < GameState.levelCount; i++) {
+            MenuItem menuItem = new MenuItem2("Level " + (i + 1));
+            this.menu.addItem(menuItem);
+            menuItem.setListener(this, 1);
+        }
+        // Start with the last level highlighted
+        this.menu.setCursor(GameState.levelCount - 1);
+        this.leftLabel = Localization.translate("SELECT");
+        this.rightLabel = Localization.translate("BACK");
+    }
+
+    @Override
+    public final void dispose() {
+        this.menu = null;
+        GameState.logoImage = null;
+    }
+
+    @Override
+    public final void paint(Graphics g) {
+        GameState.drawLogo(g);
+        // The menu is centred horizontally on the canvas.
+        this.menu.paintAt(g, ((Displayable) GameState.canvas).getWidth() / 2, GameState.menuY, 3);
+        GameState.drawSoftkeys(g);
+    }
+
+    @Override
+    public final void handleKey(int key) {
+        // The right softkey leaves for the main menu and is not passed to the list.
+        if (key == DeviceKeys.softRight) {
+            GameState.switchTo("mainmenu");
+            return;
+        }
+        this.menu.handleKey(key);
+    }
+
+    public final void setSelection(int menuItemId) {
+        this.menu.setSelection(menuItemId);
+    }
+
+    @Override
+	public final void onSelect(MenuItem menuItem) {
+        GameState.score = 0;
+        GameState.bonus = 0;
+        GameState.lives = 3;
+        // The level number is 1-based, taken from the cursor, so cursor 0 starts level 1.
+        GameState.selectedLevel = this.menu.getCursor() + 1;
+        // The loader is created once and reused, which keeps its map between games.
+        if (GameScreen.levelLoader == null)
+            GameScreen.levelLoader = new LevelLoader();
+        GameScreen.loadLevel();
+        AudioManager.stopAll();
+        GameState.switchTo("playfield");
+    }
+
+    public final void onItemChanged(int itemId, int value) {
+        int selIdx = this.menu.getCursor();
+        // Re-entering the state rebuilds the menu and resets the cursor, so the cursor is read
+        // first and put back afterwards.
+        GameState.setState(this);
+        this.menu.setCursor(selIdx);
+    }
+}

@@ -1,0 +1,171 @@
+package de.ui;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class MainMenuScreen extends GameState implements Drawable2, ItemListener, Listener
+{
+	/** Main menu */
+	public ScrollableList menu = null;
+	private int focusIndex = 0;
+
+	public final void init()
+	{
+		ScreenView.initialFocus = -1;
+		try
+		{
+			if (logoImage == null)
+			{
+				logoImage = ResourceLoader.loadImage("/background"); // laden
+			}
+			menu = new ScrollableList(menuHeight);
+			menu.selectedIndex = 3;
+			setMenuHandler(menu);
+			MenuItem currentItem;
+			// CONTINUE and RESTART are added only while a game is in progress, so the indices of
+			// the later entries shift by two.
+			if (GameScreen.gameState == GameScreen.STATE_PLAYING)
+			{
+				currentItem = new Banner(Localization.translate("CONTINUE"), canvas.getWidth(), 1);
+				currentItem.data = "continue";
+				currentItem.setListener(this, 1);
+				menu.addItem(new ScreenView(currentItem));
+				currentItem = new Banner(Localization.translate("RESTART_LEVEL"), canvas.getWidth(), 1);
+				currentItem.data = "restart";
+				currentItem.setListener(this, 1);
+				menu.addItem(new ScreenView(currentItem));
+			}
+			currentItem = new Banner(Localization.translate("START"), canvas.getWidth(), 1);
+			currentItem.data = "start";
+			currentItem.setListener(this, 1);
+			menu.addItem(new ScreenView(currentItem));
+			currentItem = new Banner(Localization.translate("SETTINGS"), canvas.getWidth(), 1);
+			currentItem.data = "settings";
+			currentItem.setListener(this, 1);
+			menu.addItem(new ScreenView(currentItem));
+			currentItem = new Banner(Localization.translate("HIGHSCORE"), canvas.getWidth(), 1);
+			currentItem.data = "highscore";
+			currentItem.setListener(this, 1);
+			menu.addItem(new ScreenView(currentItem));
+			currentItem = new Banner(Localization.translate("HELP"), canvas.getWidth(), 1);
+			currentItem.data = "help";
+			currentItem.setListener(this, 1);
+			menu.addItem(new ScreenView(currentItem));
+			currentItem = new Banner(Localization.translate("ABOUT"), canvas.getWidth(), 1);
+			currentItem.data = "about";
+			currentItem.setListener(this, 1);
+			menu.addItem(new ScreenView(currentItem));
+			menu.setCursor(focusIndex);
+		}
+		catch (Exception ex)
+		{
+		}
+		leftLabel = Localization.translate("SELECT");
+		rightLabel = Localization.translate("EXIT");
+		boolean play = true;
+		// The theme is restarted only when the focus is on the first entry and the theme is not
+		// already playing, so returning from a submenu does not restart the music.
+		if (focusIndex != 0)
+		{
+			play = false;
+		}
+		else if (AudioManager.isPlaying("/theme.mid"))
+		{
+			play = false;
+		}
+		if (play)
+		{
+			AudioManager.play("/theme.mid", -1, true);
+		}
+		// Records the time the menu was entered; keyPressed ignores the exit key for 1024 ms after
+		// this.
+		lastFrameTime = System.currentTimeMillis();
+	}
+
+	public final void dispose()
+	{
+		menu = null;
+		logoImage = null;
+	}
+
+	public final void paint(Graphics g)
+	{
+		drawLogo(g);
+		menu.paintAt(g, canvas.getWidth() / 2, menuCenterY, 3);
+		drawSoftkeys(g);
+	}
+
+	public final void keyPressed(int k)
+	{
+		if (k == DeviceKeys.softRight)
+		{
+			// ignore exit during the first second after entering the menu
+			if (System.currentTimeMillis() - lastFrameTime >= 1024L)
+			{
+				// A null state is used as the request to leave the application.
+				setState((GameState) null);
+			}
+			return;
+		}
+		menu.handleKey(k);
+	}
+
+	public final void keyReleased(int k)
+	{
+		menu.keyReleased(k);
+	}
+
+	public final void onItemSelected(MenuItem item)
+	{
+		focusIndex = menu.getCursor();
+		String itemName = (String) item.data;
+		String targetState = itemName;
+		if (itemName.equals("continue")) {
+			AudioManager.stop();
+			targetState = "playfield";
+		}
+		else if (itemName.equals("restart")) {
+			// Restart always costs one life; the score is rolled back to the saved value only
+			// while lives remain.
+			focusIndex = 0;
+			lives--;
+			if (lives > 0)
+				score = savedScore;
+			AudioManager.stop();
+			// The level loader is created lazily here because it may not exist yet when this path
+			// is reached.
+			if (GameScreen.levelLoader == null)
+				GameScreen.levelLoader = new LevelLoader();
+			GameScreen.loadLevel();
+			targetState = "playfield";
+		}
+		else if (itemName.equals("start")) {
+			focusIndex = 0;
+			// Starting a new game from level 1 resets score, lives and level; if a later level was
+			// saved, the level list is shown instead.
+			if (savedLevel <= 1)
+			{
+				score = 0;
+				savedScore = 0;
+				lives = 3;
+				currentLevel = 1;
+				if (GameScreen.levelLoader == null)
+					GameScreen.levelLoader = new LevelLoader();
+				GameScreen.loadLevel();
+				AudioManager.stop();
+				targetState = "playfield";
+			}
+			else	targetState = "level_list";
+		}
+		else if (itemName.equals("settings")) {
+			targetState = "settings";
+		}
+		switchTo(targetState);
+	}
+
+	public final void onItemChanged(int width, int height)
+	{
+		int menuCursor = menu.getCursor();
+		setState(this);
+		menu.setCursor(menuCursor);
+	}
+}

@@ -1,0 +1,311 @@
+package de.ui;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class ScrollableList extends Widget implements MenuHandler, Drawable2 {
+	private int cursor; // 現在のフォーカスカーソル位置
+	private int totalHeight;   // 全アイテムの縦合計寸法
+	private int firstVisible; // 画面に表示されている最上アイテム
+	private int lastVisible;    // 画面に表示されている最下アイテム
+	private int viewHeight;   // ウィンドウ縦高さ
+
+	/**
+	 * Holds Graphics anchor bits that paintContent masks into vertical and horizontal parts.
+	 */
+	public int selectedIndex;   // 配置フラグ（Graphics のアンカー値）
+	private Vector items;  // リストアイテム
+
+	public final void setCursor(int index) {
+		if (items.size() > 0) {
+			// 指定インデックスをクランプ（範囲外をカバー）
+			if (index < 0) {
+				index = 0;
+			}
+			if (index >= items.size()) {
+				index = items.size() - 1;
+			}
+
+			cursor = index;
+
+			// カーソル位置のアイテムが有効な MenuItem でない場合、次の有効なアイテムへ移動
+			Object focused = items.elementAt(index);
+			if (!(focused instanceof MenuItem) || !((MenuItem)focused).enabled) {
+				// If nothing is enabled, moveCursor walks a full circle and leaves the cursor back
+				// on this item.
+				moveCursor(1);
+			}
+
+			// リストボックス内の選択状態を決定
+			updateSelection();
+
+			// カーソル移動後の可視ウィンドウ位置を修正
+			recalcWindow();
+		}
+	}
+
+	public final int getCursor() {
+		if (items.size() == 0) return -1;
+		return cursor;
+	}
+
+	private void recalcSize() {
+		totalHeight = 0;
+		this.width = 0;
+
+		// 全ての widget の最大幅 / 全高さを算出
+		for (int i = 0; i < this.items.size(); i++) {
+			// Every item must be a MenuItem, or the cast fails.
+			Widget widget = (MenuItem)this.items.elementAt(i);
+			if (this.width < widget.width) {
+				this.width = widget.width;
+			}
+
+			this.totalHeight += widget.height;
+		}
+
+		// 表示中のアイテム（firstVisible ～ lastVisible）の高さ合計
+		this.height = 0;
+
+		if (this.items.size() > 0) {
+			for (int i = this.firstVisible; i <= this.lastVisible; i++) {
+				this.height += ((MenuItem)this.items.elementAt(i)).height;
+			}
+		}
+	}
+
+	private void recalcWindow() {
+		if (this.items.size() == 0) {
+			this.firstVisible = 0;
+			this.lastVisible = 0;
+			return;
+		}
+
+		// When everything fits, the whole list is visible and no scrolling happens.
+		if (this.totalHeight <= this.viewHeight) {
+			this.firstVisible = 0;
+			this.lastVisible = this.items.size() - 1;
+			return;
+		}
+
+		int cumulative = 0;
+
+		// A cursor at or above the top edge scrolls up and keeps one item of context above it
+		// where possible.
+		if (this.cursor <= this.firstVisible) {
+			// カーソルが上端にあるときは、その 1 つ上から表示を始める
+			this.firstVisible = this.cursor - 1;
+			this.firstVisible = Math.max(0, this.firstVisible);
+
+			int i;
+			// 表示高さに収まるところまで下へ広げる
+			for (i = this.firstVisible; i < this.items.size(); i++) {
+				if (cumulative + ((MenuItem)this.items.elementAt(i)).height <= this.viewHeight) {
+					cumulative += ((MenuItem)this.items.elementAt(i)).height;
+				} else {
+					break;
+				}
+			}
+
+			// The loop stops at the first item that overflows, so lastVisible is the last item
+			// that fits.
+			this.lastVisible = i - 1;
+			return;
+		}
+
+		// A cursor in the middle of the window leaves the window unchanged.
+		if (this.cursor >= this.lastVisible) {
+			// カーソルが下端にあるときは、その 1 つ下で表示を終える
+			this.lastVisible = this.cursor + 1;
+			this.lastVisible = Math.min(this.items.size() - 1, this.lastVisible);
+
+			// 表示高さに収まるところまで上へ広げる
+			int i;
+			for (i = this.lastVisible; i >= 0; i--) {
+				if (cumulative + ((MenuItem)this.items.elementAt(i)).height <= this.viewHeight) {
+					cumulative += ((MenuItem)this.items.elementAt(i)).height;
+				} else {
+					break;
+				}
+			}
+
+			// For example, heights of 20 with a view of 50 and the cursor at 5 give last=6, and
+			// the loop fits 6 and 5, so first=5.
+			this.firstVisible = i + 1;
+			return;
+		}
+	}
+
+	private void updateSelection() {
+		if (this.items.size() > 0) {
+			this.cursor = Math.min(this.items.size() - 1, this.cursor);
+		}
+
+		// まず全アイテムの選択を解除し、次にカーソル位置を選択
+		for (int i = 0; i < this.items.size(); i++) {
+			((MenuItem)this.items.elementAt(i)).setSelected(false);
+		}
+
+		if (this.items.size() > 0) {
+			((MenuItem)this.items.elementAt(this.cursor)).setSelected(true);
+		}
+	}
+
+	public final void paintContent(Graphics g) {
+		// 配置フラグに従って表示中のアイテムを縦に並べて描画
+		int startX = 0;
+
+		int startY = 0;
+
+		// 垂直方向の位置制御
+		switch (this.selectedIndex & 0x32) {
+			case Graphics.VCENTER:
+				if (this.totalHeight < this.height) {
+					startY = startX + (this.height - this.totalHeight) / 2;
+				}
+				break;
+
+			case Graphics.BOTTOM:
+				if (this.totalHeight < this.height) {
+					startY = startX + (this.height - this.totalHeight);
+				}
+				break;
+		}
+
+		for (int i = this.firstVisible; i <= this.lastVisible; i++) {
+			// 水平方向の配置
+			switch (this.selectedIndex & 0xd) {
+				case Graphics.HCENTER:
+					((MenuItem)this.items.elementAt(i)).paintAt(g, this.width / 2, startY, Graphics.TOP | Graphics.HCENTER);
+					break;
+
+				case Graphics.RIGHT:
+					((MenuItem)this.items.elementAt(i)).paintAt(g, this.width, startY, Graphics.TOP | Graphics.RIGHT);
+					break;
+
+				default:
+					((MenuItem)this.items.elementAt(i)).paintAt(g, 0, startY, Graphics.TOP | Graphics.LEFT);
+					break;
+			}
+
+			// 累積位置（下に）ずらし
+			startY += ((MenuItem)this.items.elementAt(i)).height;
+		}
+	}
+
+	private void moveCursor(int direction) {
+		if (this.items.size() > 0) {
+			int lastIndex = this.cursor;
+
+			do {
+				this.cursor += direction;
+				if (this.cursor < 0) {
+					// Going past the first item wraps to the last; the modulo below wraps past the
+					// last item to 0.
+					this.cursor = this.items.size() - 1;
+				}
+
+				// オーバーフローした場合は最初に戻す
+				this.cursor %= this.items.size();
+			} while (!((MenuItem)this.items.elementAt(this.cursor)).enabled && lastIndex != this.cursor);
+
+			this.updateSelection();
+			this.recalcWindow();
+			this.recalcSize();
+		}
+	}
+
+	public final void handleKey(int keyCode) {
+		// 移動キーでカーソル移動、決定キーでアクション実行、その他はアイテムに委譲
+		if (keyCode != DeviceKeys.keyRight && keyCode != DeviceKeys.keyDigit8) {
+			if (keyCode == DeviceKeys.keyLeft || keyCode == DeviceKeys.keyDigit2) {
+				this.moveCursor(-1);
+				return;
+			}
+		} else {
+			this.moveCursor(1);
+			return;
+		}
+
+		// Down, the left softkey and 5 trigger the item; other keys go to the item if it handles
+		// keys.
+		if (keyCode != DeviceKeys.keyDown && keyCode != DeviceKeys.softLeft && keyCode != DeviceKeys.keyDigit5) {
+			Object item = this.items.elementAt(this.cursor);
+			if (item instanceof Drawable2) {
+				Drawable2 listener = (Drawable2)item;
+				listener.handleKey(keyCode);
+			}
+		} else {
+			((MenuItem)this.items.elementAt(this.cursor)).fireAction();
+		}
+	}
+
+	public final void handleRelease(int keyCode) {
+		// Key repeats act like presses, so a held key keeps scrolling.
+		handleKey(keyCode);
+	}
+
+	public final void addItem(MenuItem item) {
+		if (item == null) return;
+
+		this.items.addElement(item);
+		// recalcSize recomputes this total from scratch, so adding here only matters to
+		// recalcWindow's fit check.
+		this.totalHeight += item.height;
+
+		updateSelection();
+		recalcWindow();
+		recalcSize();
+	}
+
+	public final void refresh() {
+		// 全アイテムと全体 / 選択状態を更新
+		for (int i = 0; i < this.items.size(); i++) {
+			((Widget)this.items.elementAt(i)).refresh();
+		}
+
+		updateSelection();
+		recalcWindow();
+		recalcSize();
+	}
+
+	public ScrollableList(int height) {
+		this.viewHeight = height;
+		this.items = new Vector();
+		this.totalHeight = 0;
+		this.cursor = 0;
+
+		// With an empty list, refresh only resets the window to 0..0 and the size to 0.
+		refresh();
+	}
+
+	public final int getStepX() {
+		return 1;
+	}
+
+	public final int getVisibleRange() {
+		return lastVisible - firstVisible;
+	}
+
+	public final int getStepY() {
+		return 1;
+	}
+
+	public final int getMaxIndex() {
+		return items.size() - 1;
+	}
+
+	public final int getMinIndex() {
+		return 0;
+	}
+
+	public final int getFirstVisible() {
+		return firstVisible;
+	}
+
+	public final int getOffsetY() {
+		return 0;
+	}
+
+}

@@ -1,0 +1,55 @@
+package de.dravorio;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Glyph strip image for a character range, with a system font used when the image cannot be
+ * loaded.
+ */
+public final class CharGlyph {
+
+    /** Image for optimized font. */
+    public final Image image;
+
+    /** Fallback font to use instead of image. */
+    public final Font fallbackFont;
+    
+    /** First and last character. */
+    public final char firstChar, lastChar;
+    
+    /** Advance to next char. */
+    public final int advance;
+    
+    /** Baseline position. */
+    public final int baseline;
+
+    /** Constructor. */
+    public CharGlyph(String resourcePath, char firstChar, char lastChar, 
+                     int advance, Font fontFallback) {
+        // Variablen setzen
+        Image tmpImage = null;
+        // Exactly one of image and fallbackFont is non-null after construction.
+        Font tmpFont = null;
+        // Laden versuchen
+        try {
+            tmpImage = ResourceLoader.loadImage(resourcePath);
+        } catch (Throwable ex) {
+            // Auf Fallback zurueckfallen
+            tmpFont = fontFallback;
+        }
+        // Fields are final, so both are assigned once from the temporaries.
+        this.image = tmpImage;
+        this.fallbackFont = tmpFont;
+        // Buchstaben
+        this.firstChar = firstChar;
+        // Baseline of an image font is taken at four fifths of the strip height.
+        this.lastChar = lastChar;
+        // Versatz
+        this.advance = advance;
+        // Grundlinie
+        this.baseline = this.image != null
+                            ? 4 * this.image.getHeight() / 5
+                            : fontFallback.getBaselinePosition();
+    }
+}

@@ -1,0 +1,311 @@
+package de.dravorio;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Gallery of puzzle motifs, browsed with a sliding transition, with a confirmation prompt for
+ * resetting solved motifs.
+ */
+public final class GalleryScreen
+extends Screen
+implements Updatable, CommandListener, ResultListener  {
+
+    private static final int TRANSITION_DURATION = 1000;
+
+    private static final int BOUNCE_DURATION = 24; 
+
+    /**
+     * Static, so the prompt state survives Screen.setCurrent re-entering this screen.
+     */
+    private static int state;
+
+    private static final int STATE_NORMAL = 0, STATE_PROMPT_RESET = 1;
+
+    private Image currentImage, previousImage;
+    
+    private TextBlock prompt;
+    
+    private ArrowSprite leftArrow, rightArrow;
+    
+    private int motifIndex;
+
+    public int slideOffset;
+
+    private int slideState, slideProgress;
+    
+    /** Oberer Rand des Bildbereichs. */
+    public int topMargin2;
+
+    private long lastTick, lastBounceTime;
+
+    private boolean bounceRight;
+
+    /**
+     * Set by onResult so the next enter keeps the motif shown instead of jumping back to the
+     * current puzzle theme.
+     */
+    private static boolean resumeFromDialog;
+
+    public void enter() {
+        // Any failure while building the screen is swallowed and leaves fields as they were.
+        try {
+            GalleryStore.load();
+            Screen.createBackground();
+            
+            if (state == STATE_NORMAL) {
+                // Arrows must exist before loadMotif, which reads leftArrow.height.
+                leftArrow = new ArrowSprite(Graphics.LEFT);
+                rightArrow = new ArrowSprite(Graphics.RIGHT);
+                if (resumeFromDialog) {
+                    resumeFromDialog = false;
+                } else {
+                    motifIndex = PuzzleScreen.themeIndex;
+                }
+                currentImage = loadMotif(motifIndex);
+                topMargin2 = Screen.padding;
+                rightLabel = Localizer.localize("MENU");
+                // Reset softkey is offered only when something is solved, matching the guard in
+                // handleKey.
+                leftLabel = GalleryStore.hasAnySolved() 
+                                ? Localizer.localize("RESET") : null;
+                
+                bounceRight = false;
+                slideOffset = slideState = slideProgress = 0;
+                lastBounceTime = lastTick = System.currentTimeMillis();
+
+            } else if (state == STATE_PROMPT_RESET) {
+                Screen.loadMenubar();
+                prompt = new TextBlock(Localizer.localize("PROMPT_RESET"),
+                                       Screen.getRenderer("menu_message"),
+                                       Screen.canvas.getWidth(),
+                                       Graphics.HCENTER);
+                rightLabel = Localizer.localize("YES");
+                leftLabel = Localizer.localize("NO");
+            }
+        } catch (Throwable ex) {
+            // NOP 
+        }
+    }
+    
+    private Image loadMotif(int index) {
+        Image motif = ImageUtils.loadImageAnyFormat("/motif" + index);
+        int xdim;
+        int ydim;
+        // Image height is limited to what is left after the arrow row or softkey bar, whichever is
+        // taller, and three paddings.
+        int max_height = Screen.canvas.getHeight()
+                            - Math.max(leftArrow.height, 
+                                       Screen.getRenderer(
+                                               "softkey_main").getHeight()) 
+                            - 3 * Screen.padding;
+        xdim = Math.min(Screen.canvas.getWidth(), motif.getWidth());
+        ydim = Math.min(max_height, motif.getHeight());
+        Image fullImage = Image.createImage(
+                xdim, ydim);
+        Graphics g2 = fullImage.getGraphics();
+        // Unsolved motifs show a colored placeholder with a locked message instead of the picture.
+        if (GalleryStore.isGroupSolved(index)) {
+            g2.drawImage(motif, fullImage.getWidth() / 2, 
+                         fullImage.getHeight() / 2, Graphics.VCENTER | Graphics.HCENTER);
+        } else {
+            // Uses the field motifIndex rather than index; both are equal on every call shown.
+            g2.setColor(paletteSecondary[motifIndex]);
+            g2.fillRect(0, 0, xdim, ydim);
+            Screen.getRenderer("gallery_message").drawString(
+                    g2, Localizer.localize("GALLERY_MOTIF_LOCKED"), 
+                    fullImage.getWidth() / 2, 
+                    fullImage.getHeight() / 2 
+                        - Screen.getRenderer("gallery_message").getHeight() / 2, 
+                    Graphics.TOP | Graphics.HCENTER);
+        }
+        ImageUtils.drawBevel(fullImage);
+        return fullImage;
+    }
+
+    public void exit() {
+        previousImage = null; 
+        currentImage = null; 
+        leftArrow = rightArrow = null;
+        prompt = null;
+        // Releases images so the large bitmaps can be collected after leaving.
+        Screen.background = null;
+    }
+
+    public void paint(Graphics g) {
+        Screen.paintBackground(g);
+
+        if (state == STATE_NORMAL) {
+            // Motif nummer
+            String motifNumber;
+            motifNumber = "" + (motifIndex + 1);
+            int textSize;
+            int start;
+            int end;
+            int arrow_y;
+            textSize = Screen.getRenderer("gallery_headline").getStringWidth(motifNumber) / 2;
+            start = canvas.getWidth() / 2 - textSize - Screen.padding;
+            end = canvas.getWidth() / 2 + textSize + Screen.padding;
+
+            arrow_y = canvas.getHeight() - Screen.padding;
+            Screen.getRenderer("gallery_headline").drawString(
+                    g, motifNumber, canvas.getWidth() / 2, arrow_y - (leftArrow.height 
+                       - Screen.getRenderer("gallery_headline").getHeight()) / 2, Graphics.BOTTOM | Graphics.HCENTER);
+
+            // Arrows move outward by slideOffset to produce the bounce animation.
+            leftArrow.drawAt(g, start - slideOffset, arrow_y, Graphics.BOTTOM | Graphics.RIGHT);
+            rightArrow.drawAt(g, end + slideOffset, arrow_y, Graphics.BOTTOM | Graphics.LEFT);
+
+            // Motif
+            int imageY = ((canvas.getHeight() - topMargin2 
+                                   - Screen.getRenderer("softkey_main").getHeight()
+                                   - Screen.padding)
+                               / 2 + topMargin2);
+            int oldTranslateX, newTranslateX;
+
+            switch (slideState) {
+                case 0:
+                    g.drawImage(currentImage, canvas.getWidth() / 2,
+                                 imageY, Graphics.VCENTER | Graphics.HCENTER);
+                    break;
+                case 1:
+                    // slideProgress runs 0 to 1000: old image moves left out while new enters from
+                    // the right; at 500 on a 240 wide screen they sit at -120 and 120.
+                    oldTranslateX = -canvas.getWidth() * slideProgress / 1000;
+                    newTranslateX = canvas.getWidth() - canvas.getWidth() * slideProgress / 1000;
+                    g.translate(oldTranslateX, 0);
+                    g.drawImage(previousImage, canvas.getWidth() / 2, 
+                                 imageY, Graphics.VCENTER | Graphics.HCENTER);
+                    g.translate(-oldTranslateX, 0);
+                    g.translate(newTranslateX, 0);
+                    g.drawImage(currentImage, canvas.getWidth() / 2, 
+                                 imageY, Graphics.VCENTER | Graphics.HCENTER);
+                    g.translate(-newTranslateX, 0);
+                    break;
+                case 2:
+                    // Mirror of state 1: old image leaves to the right, new enters from the left.
+                    oldTranslateX = canvas.getWidth() * slideProgress / 1000;
+                    newTranslateX = -canvas.getWidth() + canvas.getWidth() * slideProgress / 1000;
+                    g.translate(oldTranslateX, 0);
+                    g.drawImage(previousImage, canvas.getWidth() / 2, 
+                                 imageY, Graphics.VCENTER | Graphics.HCENTER);
+                    g.translate(-oldTranslateX, 0);
+                    g.translate(newTranslateX, 0);
+                    g.drawImage(currentImage, canvas.getWidth() / 2, 
+                                 imageY, Graphics.VCENTER | Graphics.HCENTER);
+                    g.translate(-newTranslateX, 0);
+                    break;
+            }
+        } else if (state == STATE_PROMPT_RESET) {
+            Screen.paintMenubar(g);
+            if (prompt != null) {
+                prompt.drawAt(g, canvas.getWidth() / 2, topMargin 
+                        + (canvas.getHeight() - topMargin) / 2, 
+                        Graphics.HCENTER | Graphics.VCENTER);
+            }
+        }
+    }
+
+    public void update() {
+        if (state == STATE_NORMAL) {
+            int ticks;
+            double percentComplete;
+            // Bounce advances one pixel at most every 24 ms, independent of frame rate.
+            if (System.currentTimeMillis() - lastBounceTime > BOUNCE_DURATION) {
+                if (bounceRight) {
+                    slideOffset++;
+                    // Bounce range is capped at a sixteenth of the width and by the space left
+                    // beside the softkey label.
+                    if (slideOffset > Math.min(canvas.getWidth() / 16,
+                                               canvas.getWidth() / 2 
+                                                - Screen.getRenderer(
+                                                   "softkey_main").getStringWidth(rightLabel) 
+                                                - 2 * Screen.padding)) {
+                        bounceRight = false;
+                    }
+                } else {
+                    slideOffset--;
+                    if (slideOffset < 0) {
+                        bounceRight = true;
+                    }
+                }
+                lastBounceTime = System.currentTimeMillis();
+            }
+            ticks = (int) (System.currentTimeMillis() - lastTick);
+            if (slideState != 0) {
+                // percentComplete is integer progress in tenths of the duration; past 900 ms the
+                // increment shrinks with the remaining distance, easing the slide out, but at
+                // least 1 so it always ends.
+                if ((percentComplete = (slideProgress / (TRANSITION_DURATION / 100))) > 90) {
+                    slideProgress += Math.max(1, (int)(ticks / 100.0 * 
+                                             (100 - percentComplete) * 6));
+                } else {
+                    slideProgress += ticks;
+                }
+                // Clamping to 1000 and returning to state 0 ends the slide; keys are ignored until
+                // then.
+                if (slideProgress > TRANSITION_DURATION) {
+                    slideProgress = TRANSITION_DURATION;
+                    slideState = 0;
+                }
+            }
+            lastTick = System.currentTimeMillis();
+        }
+    }
+
+    public void keyReleased7(int keyCode) {}
+
+    public void handleKey(int key) {
+        if (state == STATE_NORMAL) {
+            // Navigation is blocked during a slide so previousImage is not replaced mid-animation.
+            if ((key == Handset.keyRight || key == Handset.keyNum6) 
+                    && slideState == 0) {
+                previousImage = currentImage;
+                motifIndex++;
+                if (motifIndex >= GalleryStore.getGroupCount()) {
+                    motifIndex = 0;
+                }
+                currentImage = loadMotif(motifIndex);
+                // Requested right after loading because two full motif images are held during a
+                // slide.
+                System.gc();
+                slideProgress = 0;
+                slideState = 1;
+            } else if ((key == Handset.keyLeft || key == Handset.keyNum4) 
+                            && slideState == 0) {
+                previousImage = currentImage;
+                motifIndex--;
+                if (motifIndex < 0) {
+                    motifIndex = GalleryStore.getGroupCount() - 1;
+                }
+                currentImage = loadMotif(motifIndex);
+                System.gc();
+                slideProgress = 0;
+                slideState = 2;
+            } else if (key == Handset.keyRightSoft) {
+                Screen.goTo("mainmenu");
+            } else if (key == Handset.keyLeftSoft 
+                           && GalleryStore.hasAnySolved()) {
+                state = STATE_PROMPT_RESET;
+                // Re-entering the screen runs enter for the new state to load the prompt and
+                // labels.
+                Screen.setCurrent(this);
+            }
+        } else if (state == STATE_PROMPT_RESET) {
+            // In the prompt, the left softkey is labeled NO and the right YES.
+            if (key == Handset.keyLeftSoft) {
+                state = STATE_NORMAL;
+                Screen.setCurrent(this);
+            } else if (key == Handset.keyRightSoft) {
+                GalleryStore.reset();
+                state = STATE_NORMAL;
+                Screen.setCurrent(this);
+            }
+        }
+    }
+
+    public void onResult(int originType, int result) {
+        resumeFromDialog = true;
+        Screen.setCurrent(this);
+    }
+}

@@ -1,0 +1,109 @@
+package de.dravorio;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class GraphicsUtil {
+    
+    /**
+     * Linear blend per ARGB channel with blendFactor from 0 (colorA) to 256 (colorB); 128 of black
+     * and white gives about 0x7F in each channel.
+     */
+    public static int blendColor(int colorA, int colorB, int blendFactor) 
+        // XXX: Warum 256 Farben wennn auch 65536 passen?
+    {
+        int a = (colorA & 0xff000000) >>> 24;
+        int r = (colorA & 0xff0000) >>> 16;
+        int g = (colorA & 0xff00) >>> 8;
+        int b = (colorA & 0xff) >>> 0;
+        a += ((((colorB & 0xff000000) >>> 24) - a) * blendFactor >>> 8);
+        r += ((((colorB & 0xff0000) >>> 16) - r) * blendFactor >>> 8);
+        g += ((((colorB & 0xff00) >>> 8) - g) * blendFactor >>> 8);
+        b += ((((colorB & 0xff) >>> 0) - b) * blendFactor >>> 8);
+        return a << 24 | r << 16 | g << 8 | b;
+    }
+    
+    /**
+     * Draws the part of image starting at posX, posY into a width by height area anchored at
+     * adjustX, adjustY, clipped to that area.
+     */
+    public static void drawImageInRect(Graphics graphics, Image image, 
+            int posX, int posY, int width, int height, 
+            int adjustX, int adjustY, int anchor) 
+    {
+        // Zeichnen, falls Flaeche groesser als Nullflaeche
+        if (width > 0 && height > 0) {
+            // Ankerpunkte der Flaeche
+            int areaX = anchorX(adjustX, width, anchor);
+            int areaY = anchorY(adjustY, height, anchor);
+            // Clipping sichern und neu setzen
+            int x_cp = graphics.getClipX();
+            int y_cp = graphics.getClipY();
+            int width_cp = graphics.getClipWidth();
+            int height_cp = graphics.getClipHeight();
+            // clipRect intersects with the current clip, so the saved clip is restored afterwards.
+            graphics.clipRect(areaX, areaY, width, height);
+            // Bild zeichnen
+            graphics.drawImage(image, areaX - posX, areaY - posY, 0);
+            // Clipping wieder herstellen
+            graphics.setClip(x_cp, y_cp, width_cp, height_cp);
+        }
+    }
+
+    public static int anchorX(int posX, int width, int anchor) {
+        // Vertikale Ankerbits ausblenden
+        int horizontal = anchor & ~0x72;
+        switch (horizontal) {
+            case 0:
+            case Graphics.LEFT:
+                return posX;
+            case Graphics.RIGHT:
+                return posX - width;
+            case Graphics.HCENTER:
+                return posX - width / 2;
+            default:
+                throw new IllegalArgumentException(
+                        "Illegal anchor: " + horizontal);
+        }
+    }
+
+    public static int anchorY(int posY, int height, int anchor) {
+        // Horizontale Ankerbits ausblenden
+        int vertical = anchor & ~0xd;
+        switch (vertical) {
+            case 0:
+            case Graphics.TOP:
+                return posY;
+            case Graphics.BOTTOM:
+                return posY - height;
+            case Graphics.VCENTER:
+                return posY - height / 2;
+            default:
+                throw new IllegalArgumentException("Illegal anchor: " 
+                                                   + vertical);
+        }
+    }   
+
+    public static int anchorOffset(int y, int height, int textHeight, 
+                                   int anchor) {
+        // Horizontale Ankerbits ausblenden
+        int vertical = anchor & ~0xd;
+        switch (vertical) {
+            case Graphics.BASELINE:
+                // BASELINE puts the top textHeight above y.
+                return y - textHeight;
+            default:
+                return anchorY(y, height, vertical);
+        }
+    }
+    
+    /**
+     * Triangle wave: for max 10 and length 4, current 0 gives 0, 5 gives 2, 10 gives 4, 15 gives
+     * 2. max must be non-zero and current non-negative.
+     */
+    public static int wrapDelta(int current, int max, int oscillatorLength) {
+        // Wert normalisieren
+        int delta = (current + max) % (max << 1) - max;
+        return Math.abs(delta * oscillatorLength / max);
+    }
+}

@@ -1,0 +1,101 @@
+package de.dravorio;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class PairLayout extends Widget implements CommandListener
+{
+	public int gap;
+	public int alignment;
+	public Component first;
+	public Component second;
+
+	public final void paint(Graphics g)
+	{
+		int j;
+		// Only the bits for 2 and 32 are tested; any other combination, including both bits set,
+		// falls to the top-aligned default.
+		switch (alignment & 50)
+		{
+		default:
+			// The first part is anchored top-left at the left edge and the second top-right at the
+			// right edge, so the gap is whatever width is left between them.
+			first.drawAt(g, 0, 0, 20);
+			second.drawAt(g, width, 0, 24);
+			return;
+
+		case 2:
+			j = (height - first.height) / 2;
+			first.drawAt(g, 0, j, 20);
+			second.drawAt(g, width, (height - second.height) / 2, 24);
+			return;
+
+		case 32:
+			j = height;
+			first.drawAt(g, 0, j, 36);
+			second.drawAt(g, width, j, 40);
+			break;
+		}
+	}
+
+	public final void keyPressed(int i)
+	{
+		if (first != null && (first instanceof CommandListener))
+			((CommandListener)first).keyPressed(i);
+		if (second != null && (second instanceof CommandListener))
+			((CommandListener)second).keyPressed(i);
+	}
+
+	public final void keyReleased(int i)
+	{
+		if (first != null && (first instanceof CommandListener))
+			((CommandListener)first).keyReleased(i);
+		if (second != null && (second instanceof CommandListener))
+			((CommandListener)second).keyReleased(i);
+	}
+
+	public final void update2()
+	{
+		first.update2();
+		second.update2();
+		// Children are updated first, because the new size is read from their fresh widths and
+		// heights.
+		width = first.getWidth2() + second.getWidth2() + gap;
+		height = Math.max(first.height, second.height);
+	}
+
+	public final void fireAction()
+	{
+		super.fireAction();
+		if (first instanceof Widget)
+			((Widget)first).fireAction();
+		if (second instanceof Widget)
+			((Widget)second).fireAction();
+	}
+
+	public final void setSelected(boolean flag)
+	{
+		super.setSelected(flag);
+		if (first instanceof Widget)
+			((Widget)first).setSelected(flag);
+		if (second instanceof Widget)
+			((Widget)second).setSelected(flag);
+	}
+
+	public PairLayout(Component c1, Component c2)
+	{
+		this(c1, c2, 0);
+	}
+
+	/**
+	 * The gap is added to the summed child widths, so two 20-pixel parts with a gap of 4 give a
+	 * width of 44.
+	 */
+	public PairLayout(Component c1, Component c2, int i)
+	{
+		super();
+		gap = i;
+		first = c1;
+		second = c2;
+		update2();
+	}
+}

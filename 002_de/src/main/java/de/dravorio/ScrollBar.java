@@ -1,0 +1,340 @@
+package de.dravorio;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Scroll bar that sizes and places its thumb from the attached Scrollable model; orientation 1 is
+ * horizontal, any other value is drawn vertically, but recalcThumb only handles 0 and 1.
+ */
+public final class ScrollBar extends Component implements Container {
+
+    /* ===== Konstanten ===== */
+
+    /** Mindestgroesse der Thumb. */
+    private static final int THUMB_MIN = 4;
+    
+    /** Standard-Hintergrundfarbe. */
+    private static final int DEFAULT_BACKCOLOR = 0x606060;
+
+    /** Standard-Blockfarbe. */
+    private static final int DEFAULT_THUMBCOLOR = 0xFFFFFF;
+
+    /** Standard-Rahmenfarbe. */
+    private static final int DEFAULT_BORDERCOLOR = 0x000000;
+
+    /* ===== Eigenschaften ===== */
+    
+    /** Ausrichtung (0 = vertikal, 1 = horizontal). */
+    private int orientation;
+    
+    /** Scrollmodell. */
+    private Scrollable model;
+    
+    /** Hintergrundfarbe. */
+    private int backColor;
+    
+    /** Blockfarbe. */
+    private int thumbColor;
+    
+    /** Rahmenfarbe. */
+    private int borderColor;
+    
+    /** Breite in Pixeln. */
+    private int width2;
+    
+    /** Hoehe in Pixeln. */
+    private int height2;
+    
+    /** Horizontale Position. */
+    public int hPosition;
+    
+    /** Vertikale Position. */
+    public int vPosition;
+    
+    /** Maximal horizontale Position. */
+    public int hMax;
+    
+    /** Maximal vertikale Position. */
+    public int vMax;
+    
+    /** Minimal horizontale Position. */
+    public int hMin;
+
+    /** Minimal vertikale Position. */
+    public int vMin;
+
+    /** Thumb-Offset (X/Y). */
+    public int thumbOffset;
+
+    /** Thumb-Groesse (X/Y). */
+    public int thumbSize;
+    
+    /** Anzahl Schritte, Pixel pro Schritt. */
+    public int stepSize, pixelsPerStep;
+
+    /** Unterdrueckt die Aktualisierung der Blockposition beim Zeichnen. */
+    public boolean dirty = false;
+    
+    /* ===== Methoden ===== */
+
+    /**
+     * Konstruktor.
+     * 
+     * @param model Scrollmodell.
+     * @param width Breite.
+     * @param height Hoehe.
+     * @param orientation Ausrichtung.
+     */
+    public ScrollBar(Scrollable model, int width, int height, int orientation) {
+        this(model, width, height, orientation, 
+             DEFAULT_BACKCOLOR, DEFAULT_THUMBCOLOR, DEFAULT_BORDERCOLOR);
+    }
+    
+    /**
+     * Konstruktor.
+     * 
+     * @param model Scrollmodell.
+     * @param width Breite.
+     * @param height Hoehe.
+     * @param orientation Ausrichtung.
+     * @param backColor Hintergrundfarbe.
+     * @param thumbColor Blockfarbe.
+     * @param borderColor Rahmenfarbe.
+     */
+    private ScrollBar(Scrollable model, int width, int height, 
+                      int orientation, int backColor, int thumbColor, 
+                      int borderColor) {
+        
+        // Ausrichtung, Groesse
+        height2 = height;
+        // width and height are overwritten by recalcThumb with the thumb travel length, so width2
+        // and height2 keep the full pixel size for drawing.
+        this.height = height;
+        width2 = width;
+        this.width = width;
+        this.orientation = orientation;
+        
+        // Model und Farben
+        setModel(model);
+        // Colors must be set and the model attached before recalcThumb, which reads the model
+        // unguarded; a null model would throw here.
+        this.setColors(backColor, thumbColor, borderColor);
+        
+        // Blockgroesse
+        recalcThumb();
+    }
+    
+    /**
+     * Setzt die Farben.
+     * 
+     * @param backColor Hintergrundfarbe.
+     * @param thumbColor Blockfarbe.
+     * @param borderColor Rahmenfarbe.
+     */
+    private void setColors(int backColor, int thumbColor, int borderColor) {
+        this.backColor = backColor;
+        this.thumbColor = thumbColor;
+        this.borderColor = borderColor;
+    }
+
+    /**
+     * @see de.dravorio.Component#paint(javax.microedition.lcdui.Graphics)
+     */
+    public void paint(Graphics g) {
+        if (model == null) {
+            return;
+        }
+        
+        // Hintergrund zeichnen
+        g.setColor(backColor);
+        // The whole background is filled first so the old thumb position is erased before the new
+        // one is drawn.
+        g.fillRect(0, 0, width2, height2);
+        
+        // Thumbposition updaten
+        if (!dirty) {
+            // Setting dirty keeps the last thumbOffset, e.g. while a caller positions the thumb
+            // itself.
+            updateThumbPos();
+        }
+        
+        // Block zeichnen
+        switch (orientation) {
+            default:
+                // vertikal: Block zeichnen
+                g.setColor(thumbColor);
+                g.fillRect(0, thumbOffset, width2, thumbSize);
+                g.setColor(borderColor);
+                // drawRect covers width plus one pixel, so the border is drawn one pixel smaller
+                // to stay inside the filled thumb.
+                g.drawRect(0, thumbOffset, width2 - 1, thumbSize - 1);
+            break;
+            case 1:
+                // horizontal: Block zeichnen
+                g.setColor(thumbColor);
+                g.fillRect(thumbOffset, 0, thumbSize, height2);
+                g.setColor(borderColor);
+                g.drawRect(thumbOffset, 0, thumbSize - 1, height2 - 1);
+            break;
+        }
+    }
+
+    /**
+     * @see de.dravorio.Component#update2()
+     */
+    public void update2() {
+        // Blockgroesse neu berechnen
+        recalcThumb();
+    }
+    
+    /**
+     * Berechnet die Blockgroesse.
+     */
+    private void recalcThumb() {
+        switch (orientation) {
+            case 0:
+                // vertikal: Schrittgroesse, Blockgroesse
+                stepSize = (model.getScrollDown() - model.getViewHeight())
+                                / Math.max(1, model.getScrollStep());
+                // Rounds the step count up: content 100, view 30, step 20 gives 70 / 20 = 3,
+                // remainder 10, so 4 steps. The modulo is not guarded, so a scroll step of 0
+                // throws here.
+                if ((model.getScrollDown() - model.getViewHeight()) 
+                        % model.getScrollStep() != 0) {
+                    stepSize++;
+                }
+                
+                // View-to-content ratio in 12-bit fixed point scaled to the track: view 30,
+                // content 100, track 60 gives 1228 * 60 >>> 12 = 17 pixels, at least THUMB_MIN.
+                thumbSize = Math.max(THUMB_MIN, 
+                                     (model.getViewHeight() << 12) 
+                                        / Math.max(1, model.getScrollDown()) 
+                                        * height2 >>> 12);
+                // Content fits in the view, so the thumb fills the whole track and does not move.
+                if (stepSize <= 0) {
+                    pixelsPerStep = 0;
+                    thumbSize = height2;
+                } else if (stepSize > height2 - THUMB_MIN) {
+                    thumbSize = THUMB_MIN;
+                    stepSize = height2 - thumbSize;
+                    pixelsPerStep = 1;
+                    model.setScrollStep(model.getScrollDown() 
+                                            / Math.max(1, stepSize));
+                } else {
+                    // Pixel pro Schritt, Blockgroesse
+                    pixelsPerStep = Math.max(1, 
+                                             (height2 - thumbSize) 
+                                                / Math.max(1, stepSize));
+                    // height now holds the travel distance; the thumb takes whatever remains so
+                    // the last step ends flush at the bottom.
+                    height = Math.min(height2 - THUMB_MIN, 
+                                      stepSize * pixelsPerStep);
+                    thumbSize = Math.max(THUMB_MIN, height2 - height);
+                }
+            break;
+            case 1:
+                // horizontal: Schrittgroesse
+                stepSize = (model.getScrollRight() - model.getViewWidth())
+                                / Math.max(1, model.getScrollStep());
+                if ((model.getScrollRight() - model.getViewWidth()) 
+                        % model.getScrollStep() != 0) {
+                    stepSize++;
+                }
+                
+                // Blockgroesse
+                thumbSize = Math.max(THUMB_MIN, 
+                                (model.getViewWidth() << 12)
+                                    / Math.max(1, model.getScrollRight())
+                                    * width2 >>> 12);
+                if (stepSize <= 0) {
+                    pixelsPerStep = 0;
+                    thumbSize = width2;
+                } else if (stepSize > width2 - THUMB_MIN) {
+                    thumbSize = THUMB_MIN;
+                    stepSize = width2 - thumbSize;
+                    pixelsPerStep = 1;
+                    model.setScrollStep(model.getScrollRight() 
+                                            / Math.max(1, stepSize));
+                } else {
+                    // Pixel pro Schritt, Blockgroesse
+                    pixelsPerStep = Math.max(1, 
+                                (width2 - thumbSize << 12) 
+                                    / Math.max(1, stepSize) >>> 12);
+                    width = Math.min(width2 - THUMB_MIN, stepSize * pixelsPerStep);
+                    // Unlike the vertical branch this keeps the larger of the ratio size and the
+                    // remaining space.
+                    thumbSize = Math.max(thumbSize, width2 - width);
+                }
+            break;
+        }
+    }
+    
+    /**
+     * Updated die Blockposition.
+     */
+    private void updateThumbPos() {
+        if (model == null) {
+            return;
+        }
+        
+        // Blockposition
+        switch (orientation) {
+            default:
+                // vertikal
+                vMax = model.getScrollDown();
+                vMin = model.getViewHeight();
+                vPosition = model.getScrollUp();
+                // Keine Anzeige?
+                if (vMax < vMin) {
+                    return;
+                } 
+                
+                // Unten?
+                if (vPosition + vMin >= vMax) {
+                    thumbOffset = height2 - thumbSize; 
+                // Irgendwo dazwischen!
+                } else {
+                    thumbOffset = vPosition / model.getScrollStep() * pixelsPerStep;
+                    // Innerhalb eines Schrittes?
+                    if (vPosition % model.getScrollStep() != 0) {
+                        thumbOffset += pixelsPerStep;
+                    }
+                }
+            break;
+            case 1:
+                // horizontal
+                hMax = model.getScrollRight();
+                hMin = model.getViewWidth();
+                hPosition = model.getScrollLeft();
+                // Keine Anzeige?
+                if (hMax < hMin) {
+                    return;
+                }
+                
+                // Rechts?
+                if (hPosition + hMin >= hMax) {
+                    thumbOffset = width2 - thumbSize; 
+                // Irgendwo dazwischen!
+                } else {
+                    thumbOffset = hPosition / model.getScrollStep() * pixelsPerStep;
+                    // Im Schritt
+                    if (hPosition % model.getScrollStep() != 0) {
+                        thumbOffset += pixelsPerStep;
+                    }
+                }
+            break;
+        }
+    } 
+    
+    /**
+     * Setzt das Scrollmodell und meldet die Leiste dort an.
+     * 
+     * @param model Scrollmodell.
+     */
+    private void setModel(Scrollable model) {
+        this.model = model;
+        if (model != null) {
+            model.attach(this);
+        }
+    }
+}

@@ -1,0 +1,97 @@
+package de.dravorio;
+
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * SettingsScreen - Root settings menu (sound, language, player setup).
+ */
+public final class SettingsScreen extends Screen implements CommandListener, ActivationListener, ResultListener {
+
+	public MenuList menu = null;
+
+	private int selectedIndex = 0;
+
+    public final void enter() {
+        try {
+        	Screen.loadBackground();
+            Screen.loadMenubar();
+
+        	menu = new MenuList(Screen.contentHeight);
+        	menu.alignment = 3;
+
+        	Screen.handleInput(menu);
+
+            Frame.highlightBgColor = -1;
+
+            Widget textBlock;
+            textBlock = new TextBlock(Localizer.localize("SOUND"), ((Displayable)Screen.canvas).getWidth(), 1);
+        	textBlock.tag = "sound";
+        	textBlock.setListener(this, 1);
+        	menu.addItem(new Frame(textBlock));
+
+        	textBlock = new TextBlock(Localizer.localize("LANGUAGE"), ((Displayable)Screen.canvas).getWidth(), 1);
+        	textBlock.tag = "language";
+        	textBlock.setListener(this, 1);
+        	menu.addItem(new Frame(textBlock));
+
+            textBlock = new TextBlock(Localizer.localize("PLAYER_SETUP"), ((Displayable)Screen.canvas).getWidth(), 1);
+            textBlock.tag = "player_input";
+            textBlock.setListener(this, 1);
+            menu.addItem(new Frame(textBlock));
+        } catch (Exception e){}
+
+	    // This runs even if building the menu failed partway, as long as menu was created.
+	    menu.setSelected(selectedIndex);
+        leftLabel = Localizer.localize("SELECT");
+        rightLabel = Localizer.localize("BACK");
+    }
+
+    public final void exit() {
+    	menu = null;
+    	Screen.menubarImage = null;
+    	Screen.background = null;
+    }
+
+    public final void paint(Graphics g) {
+        Screen.paintBackground(g);
+        Screen.paintMenubar(g);
+
+    	menu.drawAt(g, ((Displayable)Screen.canvas).getWidth() / 2, Screen.contentCenterY, Graphics.HCENTER | Graphics.VCENTER);
+        Screen.paintSoftkeys(g);
+    }
+
+	public final void handleKey(int key) {
+		if (key == Handset.keyRightSoft) {
+			// Leaving resets the remembered row, so the next visit starts at the top.
+			selectedIndex = 0;
+			SettingsStore.save();
+			Screen.goTo("mainmenu");
+			return;
+		}
+
+		menu.handleKey(key);
+	}
+
+	public final void handleKeyRepeat(int key) {
+		menu.handleKeyRepeat(key);
+	}
+
+	/** ActivationListener callback: opens the screen named by the activated item. */
+	public final void onItemActivated(Widget w) {
+		// The row is remembered so it can be restored when this screen is entered again.
+		selectedIndex = menu.getSelected();
+		// Item tags double as screen names for Screen.goTo.
+		String screen = (String) w.tag;
+		Screen.goTo(screen);
+	}
+
+	/** Called when sub-screens return a result. */
+	public final void onResult(int selection, int value) {
+		// The selection is read before setCurrent and restored afterwards.
+		int i = menu.getSelected();
+		Screen.setCurrent(this);
+		menu.setSelected(i);
+	}
+
+}

@@ -1,0 +1,173 @@
+package de.dravorio;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Displays a string in multiple lines, wrapped to the widget width. The style used depends on
+ * whether the widget is disabled, enabled or enabled and selected.
+ */
+public final class TextBlock extends LocalizedLabel
+{
+	/** The text after it has been wrapped */
+	private Vector lines;
+	/** Style used when this widget is disabled */
+	public LetterCell focusedStyle = null;
+	/** Style used when this widget is enabled and not selected */
+	public LetterCell normalStyle = defaultEnabledStyle;
+	/** Style used when this widget is enabled and selected */
+	public LetterCell currentStyle = defaultFocusedStyle;
+	/**
+	 * Determines whether the text is positioned either right, left, or center within this
+	 * component.
+	 */
+	private int alignment = Graphics.TOP | Graphics.LEFT;
+
+	/** Default style for selected text. */
+	public static LetterCell defaultFocusedStyle = new FontRenderer(new CharGlyph("/main_focused.png",
+			'!', (char)252, 0xFFFFFF, Font.getDefaultFont()), 0);
+	/** Default style for enabled text. */
+	public static LetterCell defaultEnabledStyle = new FontRenderer(new CharGlyph("/main_enabled.png",
+			'!', (char)252, 0x000000, Font.getDefaultFont()), 0);
+
+	public TextBlock(String id, LetterCell fontrenderer, int i)
+	{
+		super(id);
+		// A width below 1 is rejected because wrapping uses width - 2.
+		if (i < 1)
+		{
+			throw new IllegalArgumentException("TextBlock() : width too small");
+		}
+		else
+		{
+			width = i;
+			normalStyle = fontrenderer;
+			currentStyle = fontrenderer;
+
+			// This method does the wrapping and computes the height.
+			update2();
+			return;
+		}
+	}
+
+	public TextBlock(String id, LetterCell fontrenderer, int i, int j)
+	{
+		this(id, fontrenderer, i);
+		alignment = j;
+	}
+
+	public TextBlock(String id, int i, int j)
+	{
+		super(id);
+		if (i < 1)
+		{
+			throw new IllegalArgumentException("TextBlock() : width too small");
+		}
+		else
+		{
+			width = i;
+			alignment = j;
+			update2();
+			return;
+		}
+	}
+
+	public final void paint(Graphics g)
+	{
+		int i = 0;
+		if ((alignment & Graphics.HCENTER) != 0)
+		{
+			i = width / 2;
+			// Alignment is overwritten with one horizontal bit plus TOP, so any vertical bits
+			// passed in are lost after the first paint.
+			alignment = Graphics.HCENTER;
+		}
+		else if ((alignment & Graphics.RIGHT) != 0)
+		{
+			i = width;
+			alignment = Graphics.RIGHT;
+		}
+		else
+		{
+			alignment = Graphics.LEFT;
+		}
+		alignment |= Graphics.TOP;
+
+		// Paint.
+		for (int j = 0; j < lines.size(); j++)
+		{
+			if (enabled)
+			{
+				if (selected)
+				{
+					if (currentStyle != null)
+					{
+						// Lines are placed one pixel in from the edge and spaced by the style's
+						// height.
+						currentStyle.drawString(g, (String)lines.elementAt(j), 1 + i,
+								1 + j * currentStyle.getHeight(), alignment);
+					}
+				}
+				else
+				{
+					if (normalStyle != null)
+					{
+						normalStyle.drawString(g, (String)lines.elementAt(j), 1 + i, 1 + j
+								* normalStyle.getHeight(), alignment);
+					}
+				}
+			}
+			else
+			{
+				if (focusedStyle != null)
+				{
+					focusedStyle.drawString(g, (String)lines.elementAt(j), 1 + i, 1 + j
+							* focusedStyle.getHeight(), alignment);
+				}
+			}
+		}
+
+	}
+
+	public final void update2()
+	{
+		String s = text;
+		super.update2();
+		// The text is only wrapped again when the string reference changes or on the first call,
+		// so a change of style or selection alone keeps the old lines.
+		if (text != s || lines == null)
+		{
+			if (enabled)
+			{
+				if (selected)
+				{
+					if (currentStyle != null)
+					{
+						lines = currentStyle.wrapText(text, width - 2);
+						// Three lines of 12 pixels give a height of 38, with one pixel of padding
+						// at the top and at the bottom.
+						height = lines.size() * currentStyle.getHeight() + 2;
+					}
+				}
+				else
+				{
+					if (normalStyle != null)
+					{
+						lines = normalStyle.wrapText(text, width - 2);
+						height = lines.size() * normalStyle.getHeight() + 2;
+					}
+				}
+			}
+			else
+			{
+				if (focusedStyle != null)
+				{
+					lines = focusedStyle.wrapText(text, width - 2);
+					height = lines.size() * focusedStyle.getHeight() + 2;
+				}
+			}
+		}
+	}
+}

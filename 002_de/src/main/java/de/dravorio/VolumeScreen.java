@@ -1,0 +1,236 @@
+package de.dravorio;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Volume settings screen.
+ */
+public final class VolumeScreen extends Screen implements CommandListener, ActivationListener,
+		ResultListener
+{
+	/** Icons of the volume levels. */
+	public Vector frames = null;
+	public Image logo = null;
+	/** Volume menu. */
+	public MenuList menu = null;
+	private TextBlock message;
+	public static int selectedIndex = 0;
+	/**
+	 * The index of each label is also the menu index and the icon index, and each label's number
+	 * followed by '%' is parsed as the volume.
+	 */
+	public static final String[] volumeLabels = new String[]
+	{ "0%", "25%", "50%", "75%", "100%" };
+
+	public final void enter()
+	{
+		try
+		{
+			// Load background and menu-bar.
+			loadBackground();
+			loadMenubar();
+
+			// Supported?
+			if (SoundManager.isVolumeSupported())
+			{
+				// Load volume icons.
+				resolveAlias("/");
+				// Create >content< panel.
+				menu = new MenuList(contentHeight);
+				menu.alignment = Graphics.HCENTER | Graphics.VCENTER;
+				handleInput(menu);
+
+				// Add items.
+				MenuItem volumeLabel;
+				Pad label;
+				Frame cell;
+				// The first icon's width sets the room for every row, so all icons are assumed to
+				// be the same width.
+				logo = (Image)frames.elementAt(0);
+				// Every label is padded to the width of the widest text, so the rows line up.
+				int volumeMaxWidth = MenuItem.focusedStyle.getStringWidth("100%");
+				// Items
+				Frame.highlightBgColor = 0xE8508B;
+				for (int i = 0; i < volumeLabels.length; i++)
+				{
+					volumeLabel = new MenuItem(volumeLabels[i]);
+					volumeLabel.tag = volumeLabels[i];
+					volumeLabel.setListener(this, 1);
+					PairLayout labelWithLogo = new PairLayout(new SpriteWidget((Image)frames
+							.elementAt(i)), volumeLabel, 4);
+					labelWithLogo.alignment = Graphics.VCENTER;
+					label = new Pad(labelWithLogo, 4 + logo.getWidth() + volumeMaxWidth, 0);
+					cell = new Frame(label);
+					menu.addItem(cell);
+				}
+				// When this screen is entered from the settings, the last chosen level is
+				// preselected; otherwise the middle entry at 50% is.
+				menu.setSelected(updating ? selectedIndex : 2);
+
+				// Set softkey labels; the right one only when opened from the settings.
+				leftLabel = Localizer.localize("SELECT");
+				rightLabel = updating ? Localizer.localize("BACK") : null;
+			}
+			else
+			{
+				leftLabel = Localizer.localize("YES");
+				rightLabel = Localizer.localize("NO");
+				message = new TextBlock(Localizer.localize("PROMPT_SOUND"), getRenderer("menu_message"),
+						8 * canvas.getWidth() / 10, Graphics.HCENTER);
+			}
+		}
+		catch (Throwable error)
+		{
+		}
+	}
+
+	public final void exit()
+	{
+		menu = null;
+		frames = null;
+		logo = null;
+
+		Screen.background = null;
+		Screen.menubarImage = null;
+	}
+
+	public final void paint(Graphics g)
+	{
+		paintBackground(g);
+		paintMenubar(g);
+
+		if (SoundManager.isVolumeSupported())
+		{
+			menu.drawAt(g, canvas.getWidth() / 2, contentCenterY, Graphics.HCENTER | Graphics.VCENTER);
+			paintSoftkeys(g);
+		}
+		else
+		{
+			message.drawAt(g, canvas.getWidth() / 2, contentCenterY, Graphics.VCENTER | Graphics.HCENTER);
+		}
+	}
+
+	public final void keyPressed(int i)
+	{
+		if (SoundManager.isVolumeSupported())
+		{
+			// Right softkey returns to the settings.
+			if (i == Handset.keyRightSoft)
+			{
+				if (updating)
+				{
+					goTo("settings");
+				}
+			}
+			else
+			{
+				// Forward other keys to the menu.
+				menu.keyPressed(i);
+			}
+		}
+		else
+		{
+			// Either ok or cancel the dialog. Update screen accordingly. Set sound manager flags to
+			// new values.
+			if (i == Handset.keyLeftSoft)
+			{
+				SoundManager.setEnabled(true);
+				// When the screen is opened from the settings, the theme is only started if it is
+				// not already playing, so it does not restart.
+				if (updating)
+				{
+					if (!SoundManager.isPlaying("/theme.mid"))
+						SoundManager.play("/theme.mid", -1, true);
+					goTo("settings");
+				}
+				else
+				{
+					setCurrent(new SplashScreen());
+				}
+			}
+			else if (i == Handset.keyRightSoft)
+			{
+				SoundManager.setEnabled(false);
+				SoundManager.stopAll();
+				if (updating)
+				{
+					goTo("settings");
+				}
+				else
+				{
+					setCurrent(new SplashScreen());
+				}
+			}
+		}
+	}
+
+	public final void keyReleased(int i)
+	{
+		menu.keyReleased(i);
+	}
+
+	public final void onItemActivated(Widget widget)
+	{
+		selectedIndex = menu.getSelected();
+
+		// Index 0 turns sound off completely instead of playing at zero volume.
+		if (selectedIndex == 0)
+		{
+			SoundManager.setEnabled(false);
+			SoundManager.setVolume(0);
+			SoundManager.stopAll();
+		}
+		else
+		{
+			SoundManager.setEnabled(true);
+			StringBuffer percentage = new StringBuffer(volumeLabels[selectedIndex]);
+			// Strip the trailing '%'.
+			percentage.deleteCharAt(percentage.length() - 1);
+			SoundManager.setVolume(Integer.parseInt(percentage.toString()));
+			if (updating)
+			{
+				SoundManager.play("/theme.mid", -1, true);
+			}
+		}
+
+		// Go to option screen from where the volume screen has been called.
+		if (updating)
+			goTo("settings");
+		else
+			setCurrent(new SplashScreen());
+	}
+
+	public final void onResult(int a, int b)
+	{
+		// The selection is kept across setCurrent(this), which may re-enter and rebuild the menu.
+		int sel = menu.getSelected();
+		setCurrent(this);
+		menu.setSelected(sel);
+	}
+
+	/**
+	 * Loads one PNG image per volume label, using the given path prefix.
+	 */
+	private void resolveAlias(final String id)
+	{
+		try
+		{
+			this.frames = new Vector();
+			Image image = null;
+			for (int i = 0; i < VolumeScreen.volumeLabels.length; i++)
+			{
+				StringBuffer buffer = new StringBuffer(id);
+				buffer.append(VolumeScreen.volumeLabels[i]);
+				buffer.append(".png");
+				image = Image.createImage(buffer.toString());
+				this.frames.addElement(image);
+			}
+		}
+		catch (Throwable error)
+		{
+		}
+	}
+}

@@ -1,0 +1,122 @@
+package de.obrora;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class Frame extends FocusableItem implements KeyHandler {
+	public Component content;
+	
+	public static int normalBackgroundColor = -1;
+	public static int normalBorderColor = -1;
+	public static Image normalBackgroundImage = null;
+	public static int selectedBackgroundColor = -1;
+	public static int selectedBorderColor = -1;
+	public static Image selectedBackgroundImage = null;
+	public static int pressedBackgroundColor = -1;
+	public static int pressedBorderColor = -1;
+	public static Image pressedBackgroundImage = null;
+	
+	public int backgroundColor = normalBackgroundColor;
+	public int borderColor = normalBorderColor;
+	public Image backgroundImage = normalBackgroundImage;
+	public int selectedBackgroundColorInstance = selectedBackgroundColor;
+	public int selectedBorderColorInstance = selectedBorderColor;
+	public Image selectedBackgroundImageInstance = selectedBackgroundImage;
+	public int pressedBackgroundColorInstance = pressedBackgroundColor;
+	public int pressedBorderColorInstance = pressedBorderColor;
+	public Image pressedBackgroundImageInstance = pressedBackgroundImage;
+	
+	private Frame() {
+		// no public instance created this way
+	}
+	
+	public Frame(Component content) {
+		if (content == null) throw new IllegalArgumentException("Frame(...): content must not be null.");
+		this.content = content;
+		update();
+	}
+	
+	public final void onKey(int key) {
+		if(content instanceof KeyHandler) ((KeyHandler)content).onKey(key);
+	}
+	
+	public final void onKeyRepeat(int key) {
+		if(content instanceof KeyHandler) ((KeyHandler)content).onKeyRepeat(key);
+	}
+	
+	public final void activate() {
+		super.activate();
+		if (content instanceof FocusableItem) ((FocusableItem)content).activate();
+	}
+	
+	public final void setFocused(boolean hasFocus) {
+		super.setFocused(hasFocus);
+		if (content instanceof FocusableItem) ((FocusableItem)content).setFocused(hasFocus);
+	}
+	
+	/**
+	 * Enabled frames use the pressed colors when focused and the selected colors otherwise; -1 or
+	 * null skips that layer.
+	 */
+	public final void paint(Graphics g) {
+		int backgroundColor, borderColor;
+		javax.microedition.lcdui.Image backgroundImage;
+		if(enabled) {
+			if(focused) {
+				backgroundColor = pressedBackgroundColorInstance;
+				borderColor = pressedBorderColorInstance;
+				backgroundImage = pressedBackgroundImageInstance;
+			} else {
+				backgroundColor = selectedBackgroundColorInstance;
+				borderColor = selectedBorderColorInstance;
+				backgroundImage = selectedBackgroundImageInstance;
+			}
+		} else {
+			backgroundColor = this.backgroundColor;
+			borderColor = this.borderColor;
+			backgroundImage = this.backgroundImage;
+		}
+		// filled background
+		if (borderColor != -1) {
+			g.setColor(borderColor);
+			// The border color fills the whole frame first, one pixel short of the bottom, so
+			// content and outline are drawn over it.
+			g.fillRect(0,0,width,height - 1);
+		}
+		
+		// draw background overlay
+		if (backgroundImage != null) {
+			// save the current clip
+			int cx = g.getClipX(), cy = g.getClipY(), cw = g.getClipWidth(), ch = g.getClipHeight();
+			// The clip is saved and restored because tiling clips to the frame; the tiles from 0
+			// to width inclusive cover the last partial column and row.
+			int imageWidth = backgroundImage.getWidth();
+			int imageHeight = backgroundImage.getHeight();
+			// clip to the frame
+			g.setClip(0,0,width,height);
+			// tile the image over the frame's width  
+			for (int i = 0; i <= width; i += imageWidth) {
+				// and over the frame's height
+				for (int j = 0; j <= height; j += imageHeight) {
+					g.drawImage(backgroundImage,i,j, Graphics.TOP | Graphics.LEFT);
+				}
+			}
+			g.setClip(cx,cy,cw,ch);
+		}
+			
+		// Content is centred, then the outline is drawn on top so it is never covered.
+		content.render(g,width / 2, height / 2, Graphics.VCENTER | Graphics.HCENTER);
+		// draw border rect
+		if(backgroundColor != -1) {
+			g.setColor(backgroundColor);
+			g.drawRect(0,0,width-1,height-1);
+		}
+	}
+
+	public final void update() {
+		content.update();
+		// Two pixels of padding on every side leave room for the one pixel outline.
+		width = content.width + 4;
+		height = content.height + 4;
+	}
+}

@@ -1,0 +1,104 @@
+package de.obrora;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class Label extends TextWidget {
+	public javax.microedition.lcdui.Font font = defaultFont;
+	public int textColor = greyColor;
+	public int outlineColor = darkGreyColor;
+	public int shadowColor = whiteColor;
+	public int selectedTextColor = lightGreyColor;
+	/**
+	 * The fields copy the static defaults at construction, so changing a static afterwards only
+	 * affects labels created later.
+	 */
+	public int selectedOutlineColor = focusedTextColor;
+	public int selectedShadowColor = focusedOutlineColor;
+	public int pressedTextColor = yellowColor;
+	public int pressedOutlineColor = orangeColor;
+	public int pressedShadowColor = pressedColor;
+	public int shadowOffsetX = defaultShadowOffset;
+	public int shadowOffsetY = defaultOutlineOffset;
+
+	public static javax.microedition.lcdui.Font defaultFont = javax.microedition.lcdui.Font.getDefaultFont();
+	public static int greyColor = 0x808080;
+	public static int darkGreyColor = 0x404040;
+	/**
+	 * -1 means "do not draw" for shadow and outline colors, so white (0xffffffff) cannot be used
+	 * for them.
+	 */
+	public static int whiteColor = -1;
+	public static int lightGreyColor = 0xc0c0c0;
+	public static int focusedTextColor = -1;
+	public static int focusedOutlineColor = -1;
+	public static int yellowColor = 0xffff00;
+	public static int orangeColor = 0xc00000;
+	public static int pressedColor = -1;
+	public static int defaultShadowOffset = 2;
+	public static int defaultOutlineOffset = 2;
+	
+	private Label() {
+		super(null);
+	}
+	
+	public Label(String key) {
+		super(key);
+		update();
+	}
+	
+	/**
+	 * Two extra pixels in each direction leave room for the outline drawn one pixel around the
+	 * text.
+	 */
+	public final void update() {
+		super.update();
+		width = font.stringWidth(text) + 2;
+		height = font.getHeight() + 2;
+	}
+	
+	/**
+	 * Draws the text at the eight positions around the centre at (1,1), which then receives the
+	 * text itself.
+	 */
+	private void drawOutline(Graphics g, int color) {
+		g.setColor(color);
+		g.drawString(text, 1,0,0);
+		g.drawString(text, 1,2,0);
+		g.drawString(text, 2,0,0);
+		g.drawString(text, 2,2,0);
+		g.drawString(text, 2,1,0);
+		g.drawString(text, 0,0,0);
+		g.drawString(text, 0,2,0);
+		g.drawString(text, 0,1,0);
+	}
+	
+	private void drawShadow(Graphics g, int color) {
+		g.setColor(color);
+		g.drawString(text,1 + shadowOffsetX,1 + shadowOffsetY, 0);
+	}
+
+	public final void paint(Graphics g) {
+		Graphics gc = g;
+		int color;
+		g.setFont(font);
+		// setup colors
+		if (enabled) {
+			if (focused) {
+				if(pressedShadowColor != -1) drawShadow(g,pressedShadowColor);
+				if(pressedOutlineColor != -1) drawOutline(g,pressedOutlineColor);
+				color = pressedTextColor;
+			} else {
+				if(selectedShadowColor != -1) drawShadow(g,selectedShadowColor);
+				if(selectedOutlineColor != -1) drawOutline(g,selectedOutlineColor);
+				color = selectedTextColor;
+			}
+		} else {
+			if(shadowColor != -1) drawShadow(g,shadowColor);
+			if(outlineColor != -1) drawOutline(g,outlineColor);
+			color = textColor;
+		}
+		gc.setColor(color);
+		g.drawString(text,1,1,0);
+	}
+
+}

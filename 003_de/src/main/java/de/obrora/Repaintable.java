@@ -1,0 +1,7 @@
+package de.obrora;
+
+public interface Repaintable {
+
+  public abstract void repaint() throws Exception;
+
+}

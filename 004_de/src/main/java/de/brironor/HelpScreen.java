@@ -1,0 +1,133 @@
+package de.brironor;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class HelpScreen extends GameScreen
+                               implements   MenuListener
+{
+    public BorderFrame   helpScroller = null;
+    public ScrollList    helpText     = null;
+
+    public ScrollArrow   upArrow      = null,
+                         downArrow    = null;
+
+    public int           scrollOffset = 0;
+
+    /**
+     * cursorIndex is reused here as the height left under the menu bar, and scrollOffset as the
+     * top y of the text frame: below the bar, the up arrow and two gaps.
+     */
+    public final void onEnter()
+    {
+        try
+        {
+            loadMenuBar();
+
+            upArrow     = new ScrollArrow(null, 0);
+            downArrow   = new ScrollArrow(null, 1);
+
+            if (menuBar != null)
+            {
+                cursorIndex = canvas.getHeight() - menuBar.getHeight() - marginY;
+
+                scrollOffset = menuBar.getHeight() + upArrow.height + 2 * gapX + marginY;
+            }
+            else
+            {
+                cursorIndex = canvas.getHeight();
+
+                scrollOffset = upArrow.height + 2 * gapX;
+            }
+
+            // The list height is the free height minus one secondary font line, both arrows and
+            // four gaps, so the arrows fit above and below the frame.
+            helpText = new ScrollList(8 * canvas.getWidth() / 10, cursorIndex - Theme.getSecondaryFont().getHeight() - upArrow.height - downArrow.height - 4 * gapX);
+
+            upArrow.target      = helpText;
+            downArrow.target    = helpText;
+
+            helpText.add(new TextBlock(Localizer.localize("HELP_TEXT"), Theme.getSecondaryFont(), 8 * canvas.getWidth() / 10, 0));
+
+            final ScrollBar scrollBar   = new ScrollBar(helpText, canvas.getWidth() / 40, helpText.height, 0);
+
+            // A scroll bar is added only when the text is at least as tall as the visible area;
+            // shorter text is framed alone.
+            if (helpText.contentHeight >= helpText.height)
+            {
+                helpScroller    = new BorderFrame(new TwoPane(helpText, scrollBar));
+            }
+            else
+            {
+                helpScroller    = new BorderFrame(helpText);
+            }
+
+            helpScroller.currentFocusBorderColor    = Theme.unselectedColor;
+            helpScroller.currentFocusFillColor      = 0;
+        }
+        catch (Exception e)
+        {
+        }
+        
+        bottomText = Localizer.localize("BACK");
+    }
+
+    public final void onExit()
+    {
+        upArrow     = null;
+        downArrow   = null;
+
+        helpScroller    = null;
+        helpText        = null;
+    }
+
+    /**
+     * helpScroller is locked both here and in onSelect so that scrolling and painting don't
+     * overlap. If onEnter failed before creating it, the lock on null throws.
+     */
+    public final synchronized void paint(Graphics g)
+    {
+        paintBackground(g);
+
+        if (menuBar != null)
+        {
+            g.drawImage(menuBar, centerX, marginY, Graphics.TOP | Graphics.HCENTER);
+        }
+
+        synchronized (helpScroller)
+        {
+            helpScroller.paintAt(g, canvas.getWidth() / 10, scrollOffset);
+        }
+
+        // The up arrow sits gapX above the frame and the down arrow gapX below it, each drawn only
+        // when there is hidden content in its direction.
+        upArrow.paintAligned(g, canvas.getWidth() / 2, scrollOffset - gapX, Graphics.BOTTOM | Graphics.HCENTER);
+        downArrow.paintAligned(g, canvas.getWidth() / 2, scrollOffset + helpScroller.height + gapX, Graphics.TOP | Graphics.HCENTER);
+    }
+
+    public final void onSelect(int command)
+    {
+        if (command == Handset.softRightKey)
+        {
+            setScreenByName("mainmenu");
+        }
+        else
+        {
+            synchronized (helpScroller)
+            {
+                helpScroller.onSelect(command);
+            }
+        }
+    }
+    /**
+     * Cancel is handled like select, so the right soft key still leaves the screen.
+     */
+    public final void onCancel(int command)
+    {
+        onSelect(command);
+    }
+
+    public final void onChange(int command)
+    {
+        
+    }
+}

@@ -1,0 +1,190 @@
+package de.brironor;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * The penalty number is selectedCount in 0..6, which forms the localization key; for example, 3
+ * gives PENALTY_3.
+ */
+public final class PenaltyScreen2 extends GameScreen
+	implements MenuListener
+{
+	// layout coordinate
+	public int contentHeight;
+
+// text and title coordinates
+	public int titleY, textY;
+
+	// title lines
+	public Vector titleLines;
+
+	/**
+	 * Lays out penalty text and plays boom sound.
+	 */
+	public final void onEnter()
+	{
+		// setup layout and load resources
+		try
+		{
+			loadMenuBar();
+			titleY = menuBar != null ?
+				(marginY + menuBar.getHeight() + GameScreen.gapX) :
+				(GameScreen.canvas.getHeight() / 8);
+
+			// load resources
+			if (dialogImage == null)
+				dialogImage = Utility.loadCachedImage("/arrows/up.png");
+			if (iconImage == null)
+				iconImage = Utility.loadCachedImage("/arrows/down.png");
+			buffer = new StringBuffer("PENALTY_").append(selectedCount);
+
+			// wrap text
+			pendingEvents = Utility.wrapText(
+				Localizer.localize(buffer.toString()),
+				Theme.getTextFont(), 8 * GameScreen.canvas.getWidth() / 10);
+			titleLines = Utility.wrapText(
+				Localizer.localize("CHOOSE_PENALTY"),
+				Theme.getLabelFont(), 9 * GameScreen.canvas.getWidth() / 10);
+
+			// calculate content height
+			contentHeight = (titleLines.size() *
+				Theme.getLabelFont().getHeight() +
+				dialogImage.getHeight() +
+				3 * GameScreen.gapX);
+			// Centers the text block around mid-screen; integer division rounds an odd line count
+			// down, so 5 lines offset by 2 line heights.
+			textY = (GameScreen.canvas.getHeight() / 2 -
+				pendingEvents.size() / 2 *
+				Theme.getTextFont().getHeight());
+			// Never moves the text above the title, the arrow and their gaps.
+			textY = Math.max(textY, titleY + contentHeight);
+
+			// play sound
+			SoundPlayer.playLooped("/boom.amr", "audio/amr", 1);
+		}
+
+		// do nothing when loading fails
+		catch (Exception ex) { }
+
+		// setup button hints
+		topText = Localizer.localize("SELECT");
+		bottomText = Localizer.localize("MENU");
+	}
+
+	/**
+	 * Frees resources.
+	 */
+	public final void onExit()
+	{
+		// free resources
+		buffer = null;
+		// paint() reads the pending text's size, so this screen must not be painted after it
+		// exits.
+		pendingEvents = null;
+		SoundPlayer.stop();
+	}
+
+	/**
+	 * Paints title and subtitle.
+	 * @param g Graphics context to draw on.
+	 */
+	public final void paint(Graphics g)
+	{
+		// paint background
+		paintBackground(g);
+
+		// paint menu icon
+		if (menuBar != null)
+			g.drawImage(menuBar,
+				GameScreen.canvas.getWidth() / 2, marginY,
+				Graphics.HCENTER | Graphics.TOP);
+
+		// paint title
+		g.setFont(Theme.getTitleFont());
+		drawLines(g, titleLines,
+			GameScreen.canvas.getWidth() / 2, titleY,
+			Graphics.HCENTER | Graphics.TOP,
+			Theme.shadowColor, Theme.dimColor);
+
+		// paint subtitle
+		g.setFont(Theme.getTextFont());
+		drawLines(g, pendingEvents,
+			GameScreen.canvas.getWidth() / 2, textY,
+			Graphics.HCENTER | Graphics.TOP,
+			Theme.accentColor, Theme.textColor);
+
+		// paint arrow icons
+		if (dialogImage != null)
+			g.drawImage(dialogImage,
+				GameScreen.canvas.getWidth() / 2,
+				textY - GameScreen.gapX,
+				Graphics.HCENTER | Graphics.BOTTOM);
+		if (iconImage != null)
+			g.drawImage(iconImage,
+				GameScreen.canvas.getWidth() / 2,
+				textY + pendingEvents.size() *
+				Theme.getTextFont().getHeight() + GameScreen.gapX,
+				Graphics.HCENTER | Graphics.TOP);
+	}
+
+	/**
+	 * Goes to main menu or dice screen.
+	 * @param key Key code of fired key.
+	 */
+	public final void onSelect(int key)
+	{
+		// is main menu requested by user?
+		if (key == Handset.softRightKey)
+		{
+			// display main menu immediately
+			nextScreen = this;
+			// Remembered as the next screen so the main menu can return to this screen.
+			setScreenByName("mainmenu");
+			return;
+		}
+
+		// go to next screen if key fired?
+		if (key == Handset.softLeftKey ||
+			key == Handset.keyFire ||
+			key == Handset.keyDigit5)
+		{
+			// activate dice cup and reset dice state
+			GameScreen.diceCup.idle = false;
+			DiceScreen.setState(0);
+
+			// open dice screen
+			setScreenByName("dice");
+			return;
+		}
+
+		// switch selected item
+		if (key == Handset.keyUp ||
+			key == Handset.keyDigit2)
+		{
+			// wrap around backwards
+			--selectedCount;
+			// Steps through the 7 penalties in a cycle; setScreen(this) re-enters so the text is
+			// wrapped again.
+			if (selectedCount < 0)
+				selectedCount = 6;
+			setScreen(this);
+			return;
+		}
+		if (key == Handset.keyDown ||
+			key == Handset.keyDigit8)
+		{
+			// wrap around
+			++selectedCount;
+			if (selectedCount >= 7)
+				selectedCount = 0;
+			setScreen(this);
+			return;
+		}
+	}
+
+	public final void onChange(int key) { }
+
+	public final void onCancel(int key) { }
+}

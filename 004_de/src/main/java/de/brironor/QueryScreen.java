@@ -1,0 +1,102 @@
+package de.brironor;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class QueryScreen extends GameScreen
+                               implements   MenuListener,
+                                            Runnable
+{
+    /**
+     * exitRequested starts true so that input is ignored until run() sees more than one second
+     * since entry; this guards against a key press carried over from the previous screen.
+     */
+    public final void onEnter()
+    {
+        exitRequested = true;
+
+        try
+        {
+            loadMenuBar();
+
+            pendingEvents   = Utility.wrapText(Localizer.localize("QUERY"), Theme.getPrimaryFont(), 8 * canvas.getWidth() / 10);
+
+            // Integer division halves the line count before scaling, so 3 lines give an offset of
+            // one line height.
+            gapY            = canvas.getHeight() / 2 - pendingEvents.size() / 2 * Theme.getFontHeight();
+        }
+        catch (Exception e)
+        {
+        }
+
+        topText             = Localizer.localize("YES");
+        bottomText          = Localizer.localize("NO");
+
+        elapsedTime         = System.currentTimeMillis();
+    }
+
+    public final void onExit()
+    {
+        pendingEvents   = null;
+        menuBar         = null;
+    }
+
+    public final void paint(Graphics g)
+    {
+        paintBackground(g);
+
+        if (menuBar != null)
+        {
+            g.drawImage(menuBar, canvas.getWidth() / 2, marginY, Graphics.TOP | Graphics.HCENTER);
+        }
+
+        g.setFont(Theme.getPrimaryFont());
+        drawLines(g, pendingEvents, canvas.getWidth() / 2, gapY, Graphics.TOP | Graphics.HCENTER, Theme.accentColor, Theme.textColor);
+    }
+
+    public final void onSelect(int command)
+    {
+        // Commands are dropped during the one-second lockout set in onEnter.
+        if (exitRequested) return;
+
+        int     resultId;
+
+        if (command == Handset.softLeftKey || command == Handset.keyFire || command == Handset.keyDigit5)
+        {
+            SoundPlayer.playLooped("/yes.mid", "audio/midi", 1);
+
+            // "Yes" sets dice state 0 and "no" sets state 2; DiceScreen reads this after the
+            // screen switch.
+            resultId    = 0;
+        }
+        else if (command == Handset.softRightKey)
+        {
+            SoundPlayer.playLooped("/no.mid", "audio/midi", 1);
+
+            resultId    = 2;
+        }
+        else return;
+        
+        DiceScreen.setState(resultId);
+
+        setScreenByName("dice");
+    }
+    public final void onCancel(int command)
+    {
+    }
+
+    public final void onChange(int command)
+    {
+    }
+
+    /**
+     * Clears the lockout once more than 1000 ms have passed since onEnter; it is never set again
+     * while the screen stays active.
+     */
+    public final void run()
+    {
+        if (System.currentTimeMillis() - elapsedTime > 1000)
+        {
+            exitRequested = false;
+        }
+    }
+}

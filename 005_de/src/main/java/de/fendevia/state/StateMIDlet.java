@@ -1,0 +1,123 @@
+package de.fendevia.state;
+
+import de.velvinex.OptionsStore;
+import de.velvinex.LanguageScreen;
+import de.velvinex.StarField2;
+import de.velvinex.KeyCodes;
+import de.velvinex.TextItem;
+import de.velvinex.ScreenManager;
+import de.velvinex.SoundManager;
+import de.velvinex.SoundOptionScreen;
+import de.velvinex.SplashScreen;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+import javax.microedition.midlet.MIDletStateChangeException;
+
+public class StateMIDlet extends MIDlet implements Runnable {
+
+    private Thread t;
+    private boolean running = false;
+
+    /**
+     * Initialization. Sets default font and item colors, creates the
+     * background, registers the screens, shows the first one and then runs
+     * the main loop until the MIDlet is shut down.
+     */
+    public void run() {
+        SoundManager.yieldCpu();
+        TextItem.defaultFont = KeyCodes.fontTitle;
+        TextItem.defaultFocusedTextColor = 0x999999;
+        TextItem.defaultSelectedTextColor = 0xffffff;
+        TextItem.defaultSelectedOutlineColor = -1;
+        ScreenManager.backdrop = new StarField2(
+                ScreenManager.canvas.getWidth(),
+                ScreenManager.canvas.getHeight());
+        ScreenManager.computeLayout();
+        SplashScreen splash = new SplashScreen();
+        String loadState = "splash";
+        ScreenManager.registerScreen("splash", splash);
+        // The first constructor argument is the name of the screen registered just before this
+        // one.
+        ScreenManager optionscreen = new SoundOptionScreen(loadState, "options");
+        loadState = "sound";
+        ScreenManager.registerScreen("sound", optionscreen);
+        LanguageScreen languagescreen = new LanguageScreen(loadState, "options");
+        ScreenManager.registerScreen("language", languagescreen);
+        // If the options could not be loaded, display the language menu first.
+        LanguageScreen.firstRun = !OptionsStore.isLoaded();
+        if (LanguageScreen.firstRun) {
+            // When options are not loaded, the language screen is shown first instead of the sound
+            // screen.
+            optionscreen = languagescreen;
+        }
+        ScreenManager.setScreen(optionscreen);
+
+        // Exits only when shutdown clears running; while the canvas is hidden the loop sleeps 100
+        // ms per pass instead of yielding.
+        while (running) {
+            if (ScreenManager.paused) {
+                ScreenManager.refreshCurrent();
+            }
+            if (ScreenManager.canvas.isShown()) {
+                Thread.yield();
+            } else {
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException ie) {
+                }
+            }
+        }
+    }
+
+    public StateMIDlet() {
+        super();
+        ScreenManager.display = Display.getDisplay(this);
+
+        ScreenManager.midlet = this;
+        try {
+            // The canvas class is loaded by name; if that fails the constructor returns and canvas
+            // stays unset, so startApp has nothing to show.
+            ScreenManager.canvas = (Canvas) Class.forName(
+                    "de.fendevia.z").newInstance();
+        } catch (Exception e) {
+            return;
+        }
+    }
+
+    public void startApp() throws MIDletStateChangeException {
+        ScreenManager.display.setCurrent(ScreenManager.canvas);
+        // The running flag tells a first start apart from a resume, so only one loop thread is
+        // ever created.
+        if (!running) {
+            running = true;
+            t = new Thread(this);
+            t.start();
+        } else {
+            ScreenManager.pauseGame();
+        }
+    }
+
+    public void destroyApp(boolean unconditional) throws MIDletStateChangeException {
+        shutdown();
+    }
+
+    /**
+     * Tells the game loop to shut down, then waits for the thread to terminate.
+     */
+    public final void shutdown() {
+        running = false;
+        try {
+            this.t.join();
+        } catch (InterruptedException e) {
+        }
+        SoundManager.release();
+        OptionsStore.save();
+        this.notifyDestroyed();
+    }
+
+    public void pauseApp() {
+        ScreenManager.resumeGame();
+    }
+}

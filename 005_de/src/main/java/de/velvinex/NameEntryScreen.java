@@ -1,0 +1,361 @@
+package de.velvinex;
+
+import javax.microedition.lcdui.Graphics;
+
+/** Player name entry screen and interface to the player store */
+
+public final class NameEntryScreen extends ScreenManager implements KeyHandler,
+                                                                    MenuListener,
+                                                                    Task {
+    private static final String alphabet = "ABCDEFGHIJKLMNOPQRSTUVWXYZ-.";
+    private static final String[] keyLabels = { "a/A", "<--", "OK" };
+    /**
+     * Caps the name field at the width of a high-score table entry scaled to the default font, and
+     * at the shorter screen side minus room for two cursor bars.
+     */
+    private static final int fieldWidth = Math.min( HighscoreScreen.tableWidth * TextItem.defaultFont.charWidth( 'W' ) / HighscoreScreen.tableFont.charWidth( 'W' ), Math.min( canvas.getWidth(), canvas.getHeight() ) - TextItem.defaultFont.charWidth( '|' ) * 2 );
+    /**
+     * Grid is 8 columns wide with one row more than the integer division gives: 28 letters plus 3
+     * keys is 31, 31/8 + 1 = 4 rows, 32 cells.
+     */
+    private static final int rowCount = ( alphabet.length() + keyLabels.length ) / 8 + 1;
+    private static final int cellCount = rowCount * 8;
+    /**
+     * The special keys always occupy the last cells of the grid, so any padding cells sit between
+     * the letters and the keys.
+     */
+    private static final int specialStart = cellCount - keyLabels.length;
+    private static final int shiftIndex = specialStart + 0;
+    private static final int deleteIndex = specialStart + 1;
+    private static final int okIndex = specialStart + 2;
+
+    /**
+     * 0 is the main menu, 1 the name editor, 2 the player list.
+     */
+    private int state = 0;
+
+    private static Version backTarget;
+
+    private String playerName;
+    private boolean upperCase;
+    private int cursorCol, cursorRow;
+    private int textX, textY, gridX, gridY, gridWidth, gridHeight;
+    private MenuList mainMenu;
+    private TextItem newCommand;
+    private TextBlock enterLabel;
+    private TextItem chooseCommand;
+    private TextBlock emptyLabel;
+    private MenuList playerList;
+    private TextItem cancelCommand;
+    private int savedSelection;
+
+    /** Called by the menu on selected a menu item. */
+
+    public final void onItemSelected( Widget p_sender ) {
+	if ( p_sender == newCommand ) {
+	    playerName = "";
+	    upperCase  = true;
+	    cursorCol  = 0;
+	    cursorRow  = 0;
+	    state      = 1; // Launch text editor.
+	    // The editor draws its own grid in paint, so no menu screen is shown.
+	    setScreen( null );
+	    setTopText( null );
+	    if ( backTarget != null ) setBottomText( "command-back" );
+	}
+	else if ( p_sender == chooseCommand ) {
+	    state = 2;
+	    setScreen( playerList );
+	    if ( playerList == null ) setTopText( null );
+	    if ( backTarget != null ) setBottomText( "command-back" );
+	}
+	else if ( p_sender == cancelCommand ) {
+	    // Drops the overlay so the menu screen paints its normal backdrop again.
+	    overlay   = null;
+	    backTarget = null;
+	    showScreen( "menu" );
+	}
+	else if ( p_sender.tag != null ) savePlayer( (String) p_sender.tag );
+    }
+
+    /** Sets a target screen to exit to if the player name is entered correctly. */
+
+    public static void setBackTarget( Version p_screen ) {
+	// Changing the target while this screen is current would desync the labels and the Cancel item
+	// built in enter.
+	if ( getCurrentScreen() instanceof NameEntryScreen ) throw new IllegalStateException();
+	backTarget = p_screen;
+    }
+
+    /** Builds the widgets for the current state. */
+
+    public final void enter() {
+	if ( PlayerStore.isEmpty() ) {
+	    emptyLabel = new TextBlock( "player-empty", TextItem.defaultFont, canvas.getWidth(), 0x769DF2, 1 );
+	    emptyLabel.setPosition( canvas.getWidth()/2, menuCenterY, 3 );
+	}
+	else {
+	    emptyLabel = new TextBlock( "player-list", TextItem.defaultFont, canvas.getWidth(), 0x769DF2, 1 );
+	    emptyLabel.setPosition( canvas.getWidth()/2, titleImage.getHeight()  + 10, 17 );
+	    int top = emptyLabel.getHeight() * 2;
+	    playerList = new MenuList( menuHeight - top );
+	    playerList.setPosition( canvas.getWidth()/2, titleImage.getHeight() + 10 + top, 17 );
+	    playerList.alignment = 17;
+
+	    for ( int i = 0; i < PlayerStore.getCount(); i++ ) {
+		String name = PlayerStore.getPlayer( i );
+		// A name that has a translation is padded with spaces so the list shows it literally, not
+		// the translated text.
+		TextItem t = new TextItem( Localization.translate( name ) == name ? name : ' ' + name + ' ' );
+		t.tag = name;
+		t.setListener( this, 1 );
+		playerList.addItem( t );
+		if ( name.equals( PlayerStore.getPlayer() ) ) playerList.setSelected( i );
+	    }
+	    // Overrides the current-player selection with the saved one when returning to the list.
+	    if ( rememberSelection && state == 2 ) playerList.setSelected( savedSelection );
+	}
+	mainMenu = new MenuList( menuHeight );
+	mainMenu.setPosition( canvas.getWidth()/2, titleImage.getHeight() + 10, 17 );
+	mainMenu.alignment = 17;
+	newCommand = new TextItem( "player-new" );
+	newCommand.setListener( this, 1 );
+	mainMenu.addItem( new Pad( newCommand, 0, newCommand.getHeight() + 4, 2 ) );
+	chooseCommand = new TextItem( "player-choose" );
+	chooseCommand.setListener( this, 1 );
+	mainMenu.addItem( new Pad( chooseCommand, 0, chooseCommand.getHeight() + 4, 2 ) );
+	if ( backTarget != null ) {
+	    cancelCommand = new TextItem( "player-cancel" );
+	    cancelCommand.setListener( this, 1 );
+	    mainMenu.addItem( new Pad( cancelCommand, 0, cancelCommand.getHeight() + 4, 2 ) );
+	}
+	if ( rememberSelection ) switch ( state ) {
+	    case 0: mainMenu.setSelected( savedSelection ); break;
+	    // Returning from the list keeps the menu on its second item, "choose".
+	    case 2: mainMenu.setSelected( 1 );              break;
+	}
+	enterLabel = new TextBlock( "player-enter", TextItem.defaultFont, canvas.getWidth(), 0x769DF2, 1 );
+	enterLabel.setPosition( canvas.getWidth()/2, titleImage.getHeight() + 10, 17 );
+	textX  = ( canvas.getWidth()  - fieldWidth      ) / 2;
+	textY  = enterLabel.y + enterLabel.getHeight()  + 5;
+	gridY  = textY        + TextItem.defaultFont.getHeight() + 5;
+	// The grid fills the space between the text line and the bottom soft-key labels.
+	gridHeight  = canvas.getHeight() - KeyCodes.fontBrand.getHeight() - 5 - gridY;
+	gridWidth   = canvas.getWidth();
+	gridX = ( canvas.getWidth() - gridWidth ) / 2;
+
+	if ( backTarget != null ) {
+	    if ( overlay == null ) overlay = new StarField( canvas.getWidth(), canvas.getHeight() );
+	    else if ( rememberSelection ) overlay.setSize( canvas.getWidth(), canvas.getHeight() );
+	}
+	// Without remembered selection every entry starts at the main menu.
+	if ( !rememberSelection ) state = 0;
+
+	switch ( state ) {
+	    case 0:
+		setScreen( mainMenu );
+		setTopText( "command-ok" );
+                if ( cancelCommand == null ) setBottomText( "command-back" );
+		break;
+	    case 1:
+		if ( playerName.trim().length() > 0 ) setTopText( "command-ok" );
+		setBottomText( "command-back" );
+		break;
+	    case 2:
+		if ( playerList != null ) {
+		    setScreen( playerList );
+		    setTopText( "command-ok" );
+		}
+		setBottomText( "command-back" );
+		break;
+	}
+    }
+
+    /** Paints the screen. */
+
+    public final void paint( Graphics g ) {
+	if ( overlay != null ) {
+	    g.setGrayScale( 0 );
+	    g.fillRect( 0, 0, canvas.getWidth(), canvas.getHeight() );
+	}
+	else backdrop.paint( g );
+	g.drawImage( titleImage, canvas.getWidth()/2, 5, Graphics.TOP|Graphics.HCENTER );
+
+	switch ( state ) {
+	    case 0: mainMenu.drawSelf( g ); break;
+	    case 1:
+		enterLabel.drawSelf( g );
+		g.setFont( TextItem.defaultFont );
+		g.setColor( 0x999999 );
+		g.drawString( playerName, textX, textY, 0 );
+		// Blinks the cursor by toggling every 256 ms of wall-clock time.
+		if ( ( System.currentTimeMillis() & 256 ) != 0 ) {
+		    g.drawChar( '|', textX + TextItem.defaultFont.stringWidth( playerName ), textY, 0 );
+		}
+		int currentIndex = cursorCol + 8 * cursorRow;
+
+		for ( int i = 0; i < cellCount; i++ ) {
+		    if ( i == currentIndex ) g.setColor( 0xFFFFFF );
+		    // Centre of cell i: column i%8 at odd halves of gridWidth/8, e.g. column 0 of a
+		    // 240-wide grid gives x = 15.
+		    int cx = gridX + ( 2 * ( i % 8 ) + 1 ) * gridWidth / 8 / 2;
+		    int cy = gridY + ( 2 * ( i / 8 ) + 1 ) * gridHeight / rowCount / 2;
+		    if ( i < alphabet.length() ) {
+			g.setFont( i == currentIndex ? KeyCodes.fontSmall : KeyCodes.fontTitle );
+			char c = charForIndex( i );
+			g.drawChar( c,  cx - g.getFont().charWidth( c )/2,
+				    cy - g.getFont().getHeight()/2, 0 );
+		    }
+		    else if ( i >= cellCount - keyLabels.length ) {
+			g.setFont( i == currentIndex ? KeyCodes.fontTitle : KeyCodes.fontBrand );
+			g.drawString( keyLabels[i - specialStart],
+				      cx, cy - g.getFont().getHeight()/2, Graphics.TOP|Graphics.HCENTER );
+		    }
+		    if ( i == currentIndex ) g.setColor( 0x999999 );
+		}
+		break;
+  	    case 2:
+		emptyLabel.drawSelf( g );
+		if ( playerList != null ) playerList.drawSelf( g );
+ 		break;
+	}
+	if ( overlay != null ) overlay.paint( g );
+
+    }
+
+    private static void savePlayer( String p_player ) {
+	PlayerStore.setPlayer( p_player );
+	String next;
+	if ( backTarget != null ) {
+	    backTarget.setName( p_player );
+	    // The target is cleared after submitting so a later name choice does not submit the same
+	    // score again.
+	    HighscoreStore.submit( backTarget );
+	    backTarget = null;
+	    next = "highscore";
+	}
+	else next = "options";
+	showScreen( next );
+    }
+
+    /** Saves the current selection state. */
+
+    public final void exit() {
+	// Selection is saved before the widgets are dropped; getSelected needs the lists still alive.
+	if ( rememberSelection )
+	if ( state == 0 ) savedSelection = mainMenu.getSelected();
+	else if ( state == 2 && playerList != null ) savedSelection = playerList.getSelected();
+
+	mainMenu = null;
+	newCommand = null;
+	enterLabel = null;
+	chooseCommand = null;
+	emptyLabel = null;
+	playerList = null;
+	cancelCommand = null;
+    }
+
+    /**
+     * Out-of-range indices, including blank padding cells, yield a space.
+     */
+    private char charForIndex( int p_pos ) { return p_pos < 0 || p_pos >= alphabet.length() ? ' ' : upperCase ? Character.toUpperCase( alphabet.charAt( p_pos ) ) : Character.toLowerCase( alphabet.charAt( p_pos ) ); }
+
+    private void activateCell() {
+	int index = cursorCol + 8 * cursorRow;
+	// Padding cells pass this test too and append a space, which trim ignores when checking for an
+	// empty name.
+	if ( index < cellCount - keyLabels.length ) {
+	    char letter = charForIndex( index );
+	    String next = playerName + letter;
+	    // Characters that would overflow the field are silently dropped.
+	    if ( TextItem.defaultFont.stringWidth( next ) <= fieldWidth ) {
+		// The OK label appears only on the first non-blank character.
+		if ( playerName.trim().length() == 0 && letter != ' ' ) setTopText( "command-ok" );
+		playerName = next;
+	    }
+	}
+	else if ( index == shiftIndex ) upperCase = !upperCase;
+	else if ( index == deleteIndex ) {
+	    if ( playerName.length() > 0 ) {
+		playerName = playerName.substring( 0, playerName.length() - 1 );
+		if ( playerName.trim().length() == 0 ) setTopText( null );
+	    }
+	}
+	else if ( index == okIndex && playerName.trim().length() > 0 ) savePlayer( playerName );
+    }
+
+    /** Handles a key press: menu navigation, or grid navigation and text entry in the editor.
+	@param k The pressed key code. */
+
+    public final void keyPressed( int k ) {
+	switch ( state ) {
+	    case 0:
+		if ( k != KeyCodes.codeSoftRight || backTarget != null ) mainMenu.keyPressed( k );
+		else                                                     showScreen( "options" );
+		break;
+	    case 1:
+ 		// Numeric keys mirror the directions: 6 right, 4 left, 8 down, 2 up, 5 selects; row and
+ 		// column wrap around.
+ 		if ( k !=  KeyCodes.keyFire && k != KeyCodes.key6 ) {
+		    if ( k != KeyCodes.keyUp && k != KeyCodes.key4 ) {
+			if ( k !=  KeyCodes.keySoftRight && k != KeyCodes.key8 ) {
+			    if ( k !=  KeyCodes.keySoftLeft  && k != KeyCodes.key2 ) { if ( k == KeyCodes.key5 ) activateCell(); }
+			    else cursorRow = ( cursorRow + rowCount - 1 ) % rowCount;
+			}
+			else cursorRow = ( cursorRow + 1 ) % rowCount;
+		    }
+		    else cursorCol = ( cursorCol + 8 - 1 ) % 8;
+		}
+		else cursorCol = ( cursorCol + 1 ) % 8;
+		// Activation is checked after the cursor move, so it applies to the cell the cursor now
+		// sits on.
+		if ( k == KeyCodes.keyDown ) activateCell();
+		else if ( k == KeyCodes.codeSoftLeft && playerName.trim().length() > 0 ) savePlayer( playerName );
+
+		// Only the right soft key leaves the editor for the main menu.
+		if ( k != KeyCodes.codeSoftRight ) break;
+		state = 0;
+		setScreen( mainMenu );
+		if ( playerName.trim().length() == 0 ) setTopText( "command-ok" );
+		if ( backTarget != null ) setBottomText( (String) null );
+		break;
+	    case 2:
+		// With no players, down also leaves the empty list.
+		if ( k == KeyCodes.codeSoftRight || ( playerList == null && k == KeyCodes.keyDown ) ) {
+		    state = 0;
+		    setScreen( mainMenu );
+		    if ( playerList == null ) setTopText( "command-ok" );
+		    if ( backTarget != null ) setBottomText( (String) null );
+		}
+		else if ( playerList != null ) playerList.keyPressed( k );
+		break;
+	    default: return;
+	}
+    }
+
+    /** Forwards key releases to the active menu.
+	@param k The released key code. */
+
+    public final void keyReleased( int k ) {
+	switch ( state ) {
+	    case 0: mainMenu.keyReleased( k ); break;
+  	    case 2: if ( playerList != null ) playerList.keyReleased( k ); break;
+	}
+    }
+
+    /** Forwards repeated keys to the active menu.
+	@param k Repeated key code. */
+
+    public final void keyRepeated( int k ) {
+	switch ( state ) {
+	    case 0: mainMenu.keyRepeated( k ); break;
+  	    case 2: if ( playerList != null ) playerList.keyRepeated( k ); break;
+	}
+    }
+
+    /** Repaints the canvas. */
+
+    public final void execute() {
+	canvas.repaint();
+    }
+}

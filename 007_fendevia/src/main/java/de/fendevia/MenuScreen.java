@@ -1,0 +1,139 @@
+package de.fendevia;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class MenuScreen extends ScreenManager implements Drawable, KeyHandler {
+
+    private Image logoImage;
+    private Image[] iconImages = new Image[9];
+    private Image focusImage;
+    private int originX;
+    private int originY;
+    private int cellSize;
+    private int selected = 0;
+    private long lastSoundTime = System.currentTimeMillis() + 300L;
+
+    public final void onShow() {
+        this.logoImage = ImageLoader.loadImage("/logo.png");
+        for (int i = 0; i < 9; i++) {
+            this.iconImages[i] = ImageLoader.loadImage("/icon" + String.valueOf(i + 1) + ".png");
+        }
+        this.focusImage = ImageLoader.loadImage("/focus.png");
+        // Cells are one pixel wider than an icon, leaving a one-pixel gap that the focus image,
+        // drawn one pixel up and left, fills around the selection.
+        this.cellSize = this.iconImages[0].getWidth() + 1;
+        // Three columns are centred horizontally; the grid starts two pixels under the logo.
+        this.originX = (ScreenManager.canvas.getWidth() - 3 * this.cellSize) / 2;
+        this.originY = this.logoImage.getHeight() + 2;
+
+        ScreenManager.helpCommand = Strings.get("command-help");
+        ScreenManager.quitCommand = Strings.get("command-quit");
+
+        refresh();
+    }
+
+    public final void draw(Graphics g) {
+        ScreenManager.drawBackground(g);
+        g.drawImage(this.logoImage, ScreenManager.canvas.getWidth() / 2, 0, 17);
+        for (int i = 0; i < 9; i++) {
+            int row = i / 3;
+            int x = this.originX + (i % 3 + 0) * this.cellSize + 0;
+            int y = this.originY + (row + 0) * this.cellSize + 0;
+            g.drawImage(this.iconImages[i], x, y, 0);
+        }
+        int _x = this.originX + (this.selected % 3 + 0) * this.cellSize + 0;
+        int _y = this.originY + (this.selected / 3 + 0) * this.cellSize + 0;
+        g.drawImage(this.focusImage, _x - 1, _y - 1, 0);
+    }
+
+    public final void releaseImages() {
+        ;
+    }
+
+    public final void handleKey(int key) {
+        if (key == UiConstants.keyLeftSoft) {
+            ScreenManager.showScreen("info");
+            return;
+        }
+        if (key == UiConstants.keyRightSoft) {
+            ScreenManager.setScreen((ScreenManager) null);
+            return;
+        }
+        // Key code 48 is the '0' key and stops the sound; codes 49 to 57 are '1' to '9' and select
+        // icons 0 to 8.
+        if (key == 48) {
+            SoundPlayer.stop();
+            return;
+        }
+        if ((key >= 49) && (key <= 57)) {
+            selectIcon(key - 49);
+            return;
+        }
+        if (key == UiConstants.keyFire) {
+            selectIcon(this.selected);
+            return;
+        }
+        int old;
+        if (key == UiConstants.keyUp) {
+            old = this.selected;
+            // Up from the top row wraps to the bottom row one column to the left, and 0 wraps to
+            // 8, so vertical moves walk through all nine cells. Example: 1 goes to 6, 2 to 7.
+            switch (old) {
+                case 0:
+                    this.selected = 8;
+                    break;
+                case 1:
+                case 2:
+                    this.selected += 5;
+                    break;
+                default:
+                    this.selected -= 3;
+            }
+        } else if (key == UiConstants.keyDown) {
+            old = this.selected;
+            // Down mirrors up: 6 goes to 1, 7 to 2, and 8 wraps to 0.
+            switch (old) {
+                case 6:
+                case 7:
+                    this.selected -= 5;
+                    break;
+                case 8:
+                    this.selected = 0;
+                    break;
+                default:
+                    this.selected += 3;
+            }
+        } else if (key == UiConstants.keyLeft) {
+            // Adding 8 modulo 9 steps back one cell without a negative remainder, so 0 goes to 8.
+            this.selected = ((this.selected + 8) % 9);
+        } else if (key == UiConstants.keyRight) {
+            this.selected = ((this.selected + 1) % 9);
+        }
+        // Star and hash (42 and 35) change the volume in steps of 25, kept between 25 and 100.
+        if (key == 42) {
+            SoundPlayer.volume = Math.max(SoundPlayer.volume - 25, 25);
+        } else if (key == 35) {
+            SoundPlayer.volume = Math.min(SoundPlayer.volume + 25, 100);
+        }
+    }
+
+    private void selectIcon(int index) {
+        this.selected = index;
+        // A new sound starts at most once every 300 ms; presses in between only move the
+        // selection.
+        if (this.lastSoundTime < System.currentTimeMillis()) {
+            this.lastSoundTime = System.currentTimeMillis() + 300L;
+            // The digit character 49 + index gives sound1 to sound9, matching the icon number.
+            SoundPlayer.playLoop("/sound" + (char) (49 + index) + ".amr", 1);
+        }
+    }
+
+    public final void onTick(int dt) {
+        ;
+    }
+
+    public final void refresh() {
+        ScreenManager.canvas.repaint();
+    }
+}

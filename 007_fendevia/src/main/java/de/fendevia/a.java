@@ -1,0 +1,83 @@
+package de.fendevia;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+public final class a extends Canvas implements CommandListener {
+
+    private boolean visible = true;
+
+    public final void paint(Graphics g) {
+        // Painting is skipped while the canvas is hidden; hideNotify clears the flag and
+        // showNotify sets it again.
+        if (!this.visible) {
+            return;
+        }
+        // The clip is reset to the whole canvas and the translation undone so each screen paints
+        // in absolute canvas coordinates, whatever state the Graphics arrives in.
+        g.setClip(0, 0, this.getWidth(), this.getHeight());
+        g.translate(-g.getTranslateX(), -g.getTranslateY());
+        ScreenManager.paintScreen(g);
+    }
+
+    public final void keyPressed(int keyCode) {
+        ScreenManager.keyPressed(keyCode);
+    }
+
+    public final void keyRepeated(int keyCode) {
+        ScreenManager.keyRepeated(keyCode);
+    }
+
+    public final void keyReleased(int keyCode) {
+        ScreenManager.keyReleased(keyCode);
+    }
+
+    public final synchronized void pointerPressed(int x, int y) {
+        ;
+    }
+
+    public final synchronized void pointerDragged(int x, int y) {
+        ;
+    }
+
+    public final synchronized void pointerReleased(int x, int y) {
+        ;
+    }
+
+    public final void hideNotify() {
+        // Sound is stopped before the canvas loses the display, so playback does not go on while
+        // another screen or the system owns it.
+        SoundPlayer.stop();
+        this.visible = false;
+        super.hideNotify();
+    }
+
+    public final void showNotify() {
+        this.visible = true;
+    }
+
+    public final void commandAction(Command command, Displayable displayable) {
+        ;
+    }
+
+    public a() {
+        super();
+        this.setFullScreenMode(true);
+        // The canvas is passed so key codes can be read from it; the number is used as it stands.
+        UiConstants.bindKeys(11104, this);
+        // Fonts with no assignment are still requested once here, at start-up.
+        Font.getFont(64, 0, 16);
+        UiConstants.fontLargeBold = Font.getFont(64, 1, 16);
+        UiConstants.fontMedium = Font.getFont(64, 0, 0);
+        UiConstants.fontMediumBold = Font.getFont(64, 1, 0);
+        UiConstants.fontSmall = Font.getFont(64, 0, 8);
+        UiConstants.fontSmallBold = Font.getFont(64, 1, 8);
+        UiConstants.fontSmallBoldUnderlined = Font.getFont(64, 5, 8);
+        Font.getFont(64, 2, 8);
+        Font.getFont(32, 0, 16);
+    }
+}
