@@ -9,11 +9,11 @@ import javax.microedition.lcdui.Graphics;
  * Menu screen listing the languages from /locales.properties; choosing one loads its strings and
  * returns to the parent screen.
  */
-public final class LanguageScreen extends Screen
+public final class LanguageScreen extends Scene
   implements KeyHandler, ActionListener, Repaintable {
 
   private MenuList menu;
-  private Screen parent;
+  private Scene parent;
 
   /**
    * The item tag holds the strings path set in enter(); if loading fails the screen stays open.
@@ -22,8 +22,8 @@ public final class LanguageScreen extends Screen
     switch ( event ) {
       case ActionListener.ACTION_SELECTED:
         try {
-          Localizer.load( item.tag.toString() );
-          Screen.setScene( parent );
+          Strings.load( item.tag.toString() );
+          Scene.setScene( parent );
         } catch ( IOException e ) {
           return;
         }
@@ -32,7 +32,7 @@ public final class LanguageScreen extends Screen
   }
 
 
-  public LanguageScreen( Screen parent ) {
+  public LanguageScreen( Scene parent ) {
     this.parent = parent;
   }
 
@@ -42,11 +42,11 @@ public final class LanguageScreen extends Screen
   // ----------------------------------------------------------------------
 
   public final void enter() {
-    menu = new MenuList( Screen.canvas.getHeight() );
+    menu = new MenuList( Scene.canvas.getHeight() );
     menu.alignment = Graphics.VCENTER | Graphics.HCENTER;
 
     try {
-      PropertyFile locales = PropertyFile.loadResource( "/locales.properties" );
+      Properties locales = Properties.loadResource( "/locales.properties" );
 
       // preselect current language
       int id = 0;
@@ -98,8 +98,8 @@ public final class LanguageScreen extends Screen
         Pad textPad = new Pad( text, maxTextWidth + 2, height, Graphics.VCENTER | Graphics.LEFT );
 
         // button
-        HorizontalLayout layout = new HorizontalLayout( iconPad, textPad );
-        FocusableItem button = new Button( layout );
+        HorizontalGroup layout = new HorizontalGroup( iconPad, textPad );
+        FocusableItem button = new Frame( layout );
         button.tag = path;
         button.setListener( this, ActionListener.ACTION_SELECTED );
         menu.addItem( button );
@@ -108,13 +108,13 @@ public final class LanguageScreen extends Screen
       menu.select( id );
     } catch ( IOException e ) {
     }
-    Screen.leftHint = Localizer.translate( "ok" );
+    Scene.leftHint = Strings.translate( "ok" );
     repaint();
   }
 
 
   public final void render( Graphics gc ) {
-    Screen.drawBackground( gc );
+    Scene.drawBackground( gc );
     menu.render( gc, canvas.getWidth() / 2, canvas.getHeight() / 2, Graphics.VCENTER | Graphics.HCENTER );
   }
 
@@ -135,7 +135,7 @@ public final class LanguageScreen extends Screen
 
 
   public final void repaint() {
-    Screen.canvas.repaint();
+    Scene.canvas.repaint();
   }
 
 }

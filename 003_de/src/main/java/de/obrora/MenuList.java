@@ -249,13 +249,13 @@ public final class MenuList extends Component implements Scrollable, KeyHandler 
 
   public final void onKey( int key ) {
 
-      if ( key == KeyCodes.keyDown || key == KeyCodes.key8 ) {
+      if ( key == Keys.keyDown || key == Keys.key8 ) {
         // cursor down
         moveSelection( +1 );
-      } else if ( key == KeyCodes.keyUp || key == KeyCodes.key2 ) {
+      } else if ( key == Keys.keyUp || key == Keys.key2 ) {
         // cursor up
         moveSelection( -1 );
-      } else if ( key == KeyCodes.keyFire || key == KeyCodes.softKeyLeft || key == KeyCodes.key5 ) {
+      } else if ( key == Keys.keyFire || key == Keys.softKeyLeft || key == Keys.key5 ) {
         // activate currently selected FocusableItem
         ( (FocusableItem) items.elementAt( selectedIndex ) ).activate();
       } else {

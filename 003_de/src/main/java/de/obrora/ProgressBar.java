@@ -2,7 +2,7 @@ package de.obrora;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class ProgressBar extends Widget {
+public final class ProgressBar extends Component {
 
     private int progress;
 

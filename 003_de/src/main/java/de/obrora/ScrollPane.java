@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 /*
  if alignment has RIGHT all elements with lesser width will be rightaligned.
  */
-public final class ScrollPane extends Widget implements Updatable, Metrics, KeyHandler {
+public final class ScrollPane extends Component implements Updatable, Scrollable, KeyHandler {
 
     private void updateVisibleRange() {
 
@@ -20,7 +20,7 @@ public final class ScrollPane extends Widget implements Updatable, Metrics, KeyH
         // that child starts in content coordinates.
         for (i = 0; i < children.size(); i++) {
             firstOffset = offset;
-            offset += ((Widget) children.elementAt(i)).height;
+            offset += ((Component) children.elementAt(i)).height;
             if (offset > scrollY) {
                 firstVisible = i;
                 break;
@@ -31,7 +31,7 @@ public final class ScrollPane extends Widget implements Updatable, Metrics, KeyH
         // Counting starts after the first visible child, so one extra row past the pane height is
         // included and partly shown children are painted.
         for (i++; i < children.size(); i++) {
-            maxHeight += ((Widget) children.elementAt(i)).height;
+            maxHeight += ((Component) children.elementAt(i)).height;
             if (maxHeight > height) {
                 lastVisible = i + 1;
                 break;
@@ -45,7 +45,7 @@ public final class ScrollPane extends Widget implements Updatable, Metrics, KeyH
         contentHeight = 0;
         contentWidth = 0;
         for (int i = 0; i < children.size(); i++) {
-            Widget c = (Widget) children.elementAt(i);
+            Component c = (Component) children.elementAt(i);
             if (contentWidth < c.width) {
                 contentWidth = c.width;
             }
@@ -53,7 +53,7 @@ public final class ScrollPane extends Widget implements Updatable, Metrics, KeyH
         }
     }
 
-    public final void addChild(Widget child) {
+    public final void addChild(Component child) {
         if (child != null) {
             children.addElement(child);
         }
@@ -112,7 +112,7 @@ public final class ScrollPane extends Widget implements Updatable, Metrics, KeyH
 
     public final void update() {
         for (int i = 0; i < children.size(); i++) {
-            Widget w = (Widget) children.elementAt(i);
+            Component w = (Component) children.elementAt(i);
             w.update();
         }
         // Every update puts the scroll back at the top left.
@@ -132,7 +132,7 @@ public final class ScrollPane extends Widget implements Updatable, Metrics, KeyH
         // is undone before the clip is restored.
         g.translate(-scrollX, -scrollY);
         for (int i = firstVisible; i < lastVisible; i++) {
-            Widget child = (Widget) children.elementAt(i);
+            Component child = (Component) children.elementAt(i);
             switch (alignment & (Graphics.LEFT | Graphics.RIGHT | Graphics.HCENTER)) {
                 default:
                     child.render(g, 0, y, Graphics.TOP | Graphics.LEFT);

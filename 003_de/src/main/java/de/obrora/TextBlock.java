@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Word-wrapped text drawn with an optional shadow and an eight-point outline around it.
  */
-public final class TextBlock extends TextContent {
+public final class TextBlock extends TextWidget {
 
   // text data
   private Vector lines;

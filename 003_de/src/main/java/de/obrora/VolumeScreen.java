@@ -5,23 +5,23 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Menu with four volume steps that sets SoundPlayer.volume and returns to the parent screen.
  */
-public final class VolumeScreen extends Screen
+public final class VolumeScreen extends Scene
   implements KeyHandler, ActionListener, Repaintable {
 
   private MenuList list;
-  private Screen parent;
+  private Scene parent;
 
 
   public final void onAction( FocusableItem item, int event ) {
     if ( event == ActionListener.ACTION_SELECTED ) {
       // Index 0..3 maps to 25, 50, 75, 100.
       SoundPlayer.volume = ( list.getSelectedIndex() + 1 ) * 25;
-      Screen.setScene( parent );
+      Scene.setScene( parent );
     }
   }
 
 
-  public VolumeScreen( Screen parent ) {
+  public VolumeScreen( Scene parent ) {
     this.parent = parent;
   }
 
@@ -47,20 +47,20 @@ public final class VolumeScreen extends Screen
       Pad textPad = new Pad( text, maxTextWidth + 2, height, Graphics.VCENTER | Graphics.LEFT );
 
       // button
-      HorizontalLayout layout = new HorizontalLayout( iconPad, textPad );
-      Button button = new Button( layout );
+      HorizontalGroup layout = new HorizontalGroup( iconPad, textPad );
+      Frame button = new Frame( layout );
       button.setListener( this, ActionListener.ACTION_SELECTED );
       list.addItem( button );
     }
     // Preselects 100% no matter what the current volume is.
     list.select( 3 );
-    Screen.leftHint = Localizer.translate( "ok" );
+    Scene.leftHint = Strings.translate( "ok" );
     repaint();
   }
 
 
   public final void render( Graphics gc ) {
-    Screen.drawBackground( gc );
+    Scene.drawBackground( gc );
     list.render( gc, canvas.getWidth() / 2, canvas.getHeight() / 2, Graphics.VCENTER | Graphics.HCENTER );
   }
 
@@ -81,7 +81,7 @@ public final class VolumeScreen extends Screen
 
 
   public final void repaint() {
-    Screen.canvas.repaint();
+    Scene.canvas.repaint();
   }
 
 }

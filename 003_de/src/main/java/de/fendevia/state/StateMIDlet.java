@@ -29,7 +29,7 @@ public class StateMIDlet extends MIDlet implements Runnable {
             // The canvas class is loaded by name; if that fails, canvas stays null and startApp
             // and run will fail on it.
             Scene.canvas = (Canvas) Class.forName(
-                    "de.fendevia.a").newInstance();
+                    "de.obrora.GameCanvas").newInstance();
         } catch (Exception e) {
         }
     }
@@ -104,7 +104,7 @@ public class StateMIDlet extends MIDlet implements Runnable {
         // It yields while the canvas is shown and sleeps 100 ms while it is hidden, so it uses
         // little CPU in the background.
         while (running) {
-            Scene.updateCurrent();
+            Scene.repaintCurrent();
             SoundPlayer.refreshPlayback();
             if (Scene.canvas.isShown()) {
                 Thread.yield();

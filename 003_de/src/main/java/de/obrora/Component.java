@@ -2,7 +2,7 @@ package de.obrora;
 
 import javax.microedition.lcdui.Graphics;
 
-public abstract class Widget implements Updatable {
+public abstract class Component implements Updatable {
 
     public static boolean DEBUG = false;
 

@@ -5,7 +5,7 @@ package de.obrora;
  * are called Metrics
  */
 
-public interface Metrics {
+public interface Scrollable {
 
 	/**
 	 * @return width of an item
