@@ -2,7 +2,6 @@ package de.obrora;
 
 import static org.junit.Assert.assertEquals;
 
-import org.junit.After;
 import org.junit.Before;
 
 import de.fendevia.testkit.Host;
@@ -15,13 +14,6 @@ public abstract class SoundMachineTest {
     public void start() throws Exception {
         host = Host.start();
         until("LanguageScreen");
-    }
-
-    @After
-    public void stop() throws Exception {
-        if (!host.ended()) {
-            host.midlet.notifyDestroyed();
-        }
     }
 
     protected Object scene() throws Exception {
