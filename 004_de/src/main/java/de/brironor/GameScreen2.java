@@ -80,7 +80,7 @@ public final class GameScreen2 extends GameCanvas
 			case 11104:
 			case 11105:
 			case 21002:
-				GameScreen.midlet.resumeApp();
+				GameScreen.midlet.resume();
 				break;
 			default:
 				break;

@@ -10,6 +10,7 @@ public final class Handset
     public  static Properties config;
 
     public static Font  mediumBoldFont,
+                        mediumPlainFont,
                         smallPlainFont,
                         smallBoldFont,
                         largeBoldFont;
@@ -68,7 +69,7 @@ public final class Handset
     }
 
     /**
-     * Only four fonts are kept in fields; the other getFont calls discard their results, and Theme
+     * Only five fonts are kept in fields; the other getFont calls discard their results, and Theme
      * reads these fields through its getters.
      */
     private static void loadFonts()
@@ -77,7 +78,7 @@ public final class Handset
 
         largeBoldFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE);
 
-        Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
+        mediumPlainFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
 
         mediumBoldFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
 

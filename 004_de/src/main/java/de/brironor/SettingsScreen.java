@@ -74,7 +74,7 @@ public final class SettingsScreen extends GameScreen
 
                 // Every row is padded to the width of the widest label, "100%", plus the bar icon
                 // and the 4 pixel gap, so all rows have the same width.
-                final int   textWidth   = OutlinedText.font.stringWidth("100%");
+                final int   textWidth   = OutlinedText.defaultFont.stringWidth("100%");
 
                 BorderFrame.selectedBorderColor = Theme.selectedColor;
 

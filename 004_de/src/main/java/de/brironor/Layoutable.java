@@ -1,0 +1,12 @@
+package de.brironor;
+
+/**
+ * Implemented by anything that can recompute its size on request.
+ */
+public interface Layoutable {
+  
+  /**
+   * Requests that this item performs a layout.
+   */
+  public void layout();
+}
