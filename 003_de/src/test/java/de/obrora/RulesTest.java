@@ -2,13 +2,9 @@ package de.obrora;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.IOException;
-import java.lang.reflect.InvocationTargetException;
 import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.List;
@@ -32,36 +28,15 @@ public class RulesTest {
         Host.until("the canvas exists", () -> host.get("de.obrora.Keys", "plainFont"));
     }
 
-    private static Throwable thrown(Object target, String method, Object... args) throws Exception {
-        try {
-            host.call(target, method, args);
-        } catch (InvocationTargetException e) {
-            return e.getCause();
-        }
-        fail(method + " should throw");
-        return null;
-    }
-
-    private static byte[] prop(int fourcc, String... pairs) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(bytes);
-        out.writeInt(fourcc);
-        out.writeInt(pairs.length / 2);
-        for (String s : pairs) {
-            out.writeUTF(s);
-        }
-        return bytes.toByteArray();
-    }
-
     @Test
     public void propReaderTakesKeyValuePairsAndRefusesOtherData() throws Exception {
         Hashtable<?, ?> table = (Hashtable<?, ?>) host.call("de.obrora.Properties", "read",
-                new ByteArrayInputStream(prop(0x50524F50, "manual5", "Viel Spaß!", "ok", "OK")));
+                new ByteArrayInputStream(Host.prop(0x50524F50, "manual5", "Viel Spaß!", "ok", "OK")));
         assertEquals(2, table.size());
         assertEquals("Viel Spaß!", host.call(table, "getString", "manual5"));
         assertEquals(0, ((Hashtable<?, ?>) host.call("de.obrora.Properties", "read", (Object) null)).size());
-        assertTrue(thrown("de.obrora.Properties", "read", new ByteArrayInputStream(prop(0x50524F51))) instanceof IOException);
-        assertTrue(thrown("de.obrora.Properties", "loadResource", "/fr/strings.properties") instanceof IOException);
+        assertTrue(host.thrown("de.obrora.Properties", "read", new ByteArrayInputStream(Host.prop(0x50524F51))) instanceof IOException);
+        assertTrue(host.thrown("de.obrora.Properties", "loadResource", "/fr/strings.properties") instanceof IOException);
 
         host.call("de.obrora.Strings", "load", "/de/strings.properties");
         assertEquals("Zurück", host.call("de.obrora.Strings", "translate", "command-back"));
@@ -92,7 +67,7 @@ public class RulesTest {
         for (int i = 0; i < names.length; i++) {
             assertEquals(names[i], codes[i], host.get("de.obrora.Keys", names[i]));
         }
-        assertTrue(thrown("de.obrora.Keys", "loadKeys", 4711, canvas) instanceof IllegalArgumentException);
+        assertTrue(host.thrown("de.obrora.Keys", "loadKeys", 4711, canvas) instanceof IllegalArgumentException);
         assertEquals(Host.SOFT_LEFT, host.get("de.obrora.Keys", "softKeyLeft"));
     }
 }

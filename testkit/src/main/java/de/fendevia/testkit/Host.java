@@ -1,7 +1,11 @@
 package de.fendevia.testkit;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
@@ -81,6 +85,28 @@ public final class Host {
             }
         }
         throw new NoSuchMethodException(name);
+    }
+
+    /** Calls a method that must throw, and returns what it threw. */
+    public Throwable thrown(Object target, String name, Object... args) throws Exception {
+        try {
+            call(target, name, args);
+        } catch (InvocationTargetException e) {
+            return e.getCause();
+        }
+        throw new AssertionError(name + " should throw");
+    }
+
+    /** The bytes of a binary PROP file: the given FOURCC, the pair count, then the keys and values as writeUTF. */
+    public static byte[] prop(int fourcc, String... pairs) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeInt(fourcc);
+        out.writeInt(pairs.length / 2);
+        for (String s : pairs) {
+            out.writeUTF(s);
+        }
+        return bytes.toByteArray();
     }
 
     private Field field(Object target, String name) throws Exception {
