@@ -1,0 +1,94 @@
+package de.brironor;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.After;
+import org.junit.Before;
+
+import de.fendevia.testkit.Host;
+
+/** Starts the dice game in the host and walks it to the screen a job needs. */
+public abstract class DiceTest {
+    protected static final String SCREEN = "de.brironor.GameScreen";
+    protected Host host;
+
+    @Before
+    public void start() throws Exception {
+        host = Host.start();
+        // Two stages, each within the host's ten seconds: the loading up to the locales, then the rest.
+        Host.until("the locales are loaded", () -> host.get("de.brironor.LanguageScreen", "locales"));
+        until("LanguageScreen");
+    }
+
+    @After
+    public void stop() throws Exception {
+        if (!host.ended()) {
+            host.midlet.notifyDestroyed();
+        }
+    }
+
+    protected Object screen() throws Exception {
+        return host.get(SCREEN, "currentScreen");
+    }
+
+    /** Waits until the current screen is of the given class, and paints it without a fault. */
+    protected void until(final String screenClass) throws Exception {
+        Host.until(screenClass, () -> {
+            Object s = screen();
+            return s != null && s.getClass().getSimpleName().equals(screenClass);
+        });
+        host.paint();
+        assertEquals(screenClass, screen().getClass().getSimpleName());
+    }
+
+    /** Waits out the one-second input lock of the main menu and the query. */
+    protected void unlocked() throws Exception {
+        Host.until("input is unlocked", () -> !(Boolean) host.get(SCREEN, "exitRequested"));
+    }
+
+    /** English, 50 %, a key on the title splash, then the main menu once it takes input. */
+    protected void toMenu() throws Exception {
+        host.press(Host.FIRE);
+        until("SettingsScreen");
+        host.press(Host.FIRE);
+        until("SplashScreen");
+        host.press(Host.FIRE);
+        until("TitleScreen");
+        unlocked();
+    }
+
+    /** START, then the first penalty: the dice screen asks for a throw. */
+    protected void toDice() throws Exception {
+        toMenu();
+        host.press(Host.FIRE);
+        until("PenaltyScreen2");
+        host.press(Host.FIRE);
+        until("DiceScreen");
+    }
+
+    protected boolean atRest(Object cup) throws Exception {
+        return (Boolean) host.call(cup, "isAtRest");
+    }
+
+    /**
+     * Holds FIRE to shake the cup, releases it, and returns the cup once the dice rest on the dice
+     * screen; a 1+2 (Meier) goes through its penalty to a new throw.
+     */
+    protected Object throwDice() throws Exception {
+        Object cup = host.get(SCREEN, "diceCup");
+        while (true) {
+            host.down(Host.FIRE);
+            until("ShakeScreen");
+            host.up(Host.FIRE);
+            until("DiceScreen");
+            Host.until("the dice rest", () -> atRest(cup));
+            host.sync();
+            if (screen().getClass().getSimpleName().equals("DiceScreen")) {
+                return cup;
+            }
+            until("PenaltyScreen");
+            host.press(Host.FIRE);
+            until("DiceScreen");
+        }
+    }
+}
