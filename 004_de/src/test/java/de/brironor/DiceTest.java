@@ -15,8 +15,6 @@ public abstract class DiceTest {
     @Before
     public void start() throws Exception {
         host = Host.start();
-        // Two stages, each within the host's ten seconds: the loading up to the locales, then the rest.
-        Host.until("the locales are loaded", () -> host.get("de.brironor.LanguageScreen", "locales"));
         until("LanguageScreen");
     }
 

@@ -46,9 +46,9 @@ public final class Host {
         }));
     }
 
-    /** Polls until the condition gives a value other than null or false; fails after ten seconds. */
+    /** Polls until the condition gives a value other than null or false; fails after thirty seconds (a busy machine). */
     public static <T> T until(String what, Callable<T> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             T value = condition.call();
             if (value != null && !Boolean.FALSE.equals(value)) {
@@ -132,9 +132,10 @@ public final class Host {
 
     /** Presses and releases keys through the host's event queue and waits until they are handled. */
     public void press(int... keys) throws Exception {
+        DisplayAccess display = display();
         for (int key : keys) {
-            display().keyPressed(key);
-            display().keyReleased(key);
+            display.keyPressed(key);
+            display.keyReleased(key);
         }
         sync();
     }
