@@ -35,6 +35,7 @@ public final class Block {
      */
     public static final int blockWidth = images[1].getWidth();
     public static final int blockHeight = images[1].getHeight();
+    public static final int w = blockWidth, h = blockHeight;
 
     /**
      * Every constructed block adds itself here; remove and clearAll are the only ways out.
@@ -140,13 +141,13 @@ public final class Block {
         int column;
 	// Each tick moves the block down one pixel; it reaches this branch when it hits the top of the
 	// board's stacks.
-	if (++posY >= board.bottomY - board.topHeight()) {
+	if (++posY >= board.y - board.getHeight()) {
             if (!stacked) {
                 remove();
                 new Explosion(posX, posY - blockHeight / 2);
                 // Type 11 is passed along as a flag for the life check.
                 game.onLifeLost(type == 11);
-            } else if (posY >= board.bottomY
+            } else if (posY >= board.y
                                - board.columnHeight(column = posX / blockWidth)) {
                 remove();
                 // When drop refuses the block, it explodes instead of disappearing silently.
@@ -158,18 +159,18 @@ public final class Block {
             return;
 	}
 	/* Intercepting the bat. */
-	if (posY >= paddle.posY - paddle.height() - blockHeight / 2
-               && posX + (blockWidth - 1) / 2 >= paddle.posX - paddle.width() / 2
-               && posX - blockWidth / 2 <= paddle.posX + (paddle.width() - 1) / 2) {
+	if (posY >= paddle.y - paddle.getHeight() - blockHeight / 2
+               && posX + (blockWidth - 1) / 2 >= paddle.x - paddle.getWidth() / 2
+               && posX - blockWidth / 2 <= paddle.x + (paddle.getWidth() - 1) / 2) {
 		/* An extra life was caught. */
 		if (type == 11
-                        && posY <= paddle.posY - Paddle.getImageHeight()
+                        && posY <= paddle.y - Paddle.getImageHeight()
                                           + blockHeight / 2) {
 			// The extra life is caught only near the top of the paddle image; lower down it falls
 			// through like the other types.
 			remove();
 			game.triggerBonus();
-		} else if (posY <= paddle.posY - paddle.height() + blockHeight / 2) {
+		} else if (posY <= paddle.y - paddle.getHeight() + blockHeight / 2) {
                     // The block stays falling when the paddle refuses it.
                     if (paddle.push(type)) {
 			remove();

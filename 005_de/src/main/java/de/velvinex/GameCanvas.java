@@ -25,12 +25,14 @@ public class GameCanvas extends Canvas implements CommandListener {
         ScreenManager.dispatchKeyPressed( keyCode );
     }
 
+    /** The screens take a repeat as keyReleased (menus step again) and a release as keyRepeated (the bat stops). */
+
     public void keyRepeated( int keyCode ) {
-        ScreenManager.dispatchKeyRepeated( keyCode );
+        ScreenManager.dispatchKeyReleased( keyCode );
     }
 
     public void keyReleased( int keyCode ) {
-        ScreenManager.dispatchKeyReleased( keyCode );
+        ScreenManager.dispatchKeyRepeated( keyCode );
     }
 
     /** We don't use pointer handling here. */
@@ -51,11 +53,11 @@ public class GameCanvas extends Canvas implements CommandListener {
 
     /** Pauses the game when the canvas is hidden. */
 
-    public void hideNotify() { ScreenManager.pauseGame(); }
+    public void hideNotify() { ScreenManager.resumeGame(); }
 
     /** Resumes the game when the canvas is shown again. */
 
-    public void showNotify() { ScreenManager.resumeGame(); }
+    public void showNotify() { ScreenManager.pauseGame(); }
 
     /** Empty command handler. */
 

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
  * In-game screen with the falling-block simulation. Backgrounds are loaded as
  * JPG with a PNG fallback.
  */
-public final class GameScreen extends ScreenManager implements KeyHandler, FormListener, Task {
+public final class GameScreen extends ScreenManager implements KeyHandler, MenuListener, Task {
     /** Game-mode states. <kbd>-1</kbd> paused with menu, <kbd>0</kbd> initial state, <kbd>1</kbd> level presentation, <kbd>2</kbd> running, <kbd>3</kbd> level solved, <kbd>4</kbd> game over. */
     private int state = 0;
 
@@ -561,7 +561,7 @@ public final class GameScreen extends ScreenManager implements KeyHandler, FormL
         if (state != 2) {
             return;
         }
-        SoundManager.request(1);
+        SoundManager.requestTrack(1);
         // A forced loss plays the sound but keeps the life count.
         if ((!force) && (lives > 0)) {
             lives--;
@@ -572,7 +572,7 @@ public final class GameScreen extends ScreenManager implements KeyHandler, FormL
         if (state != 2) {
             return;
         }
-        SoundManager.request(2);
+        SoundManager.requestTrack(2);
         score += bricks * 10;
         // linesLeft stops at zero, where execute treats the level as solved.
         if (linesLeft > 0) {
@@ -584,7 +584,7 @@ public final class GameScreen extends ScreenManager implements KeyHandler, FormL
         if (state != 2) {
             return;
         }
-        SoundManager.request(3);
+        SoundManager.requestTrack(3);
         final int index = Math.abs(random.nextInt()) % 100;
         // Ranges: 0 to 32 deletes a row, 33 to 50 adds one, 51 to 66 reverses the paddle, 67 to 99
         // gives 100 points; 50 is caught by the second branch.

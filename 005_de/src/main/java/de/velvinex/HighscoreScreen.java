@@ -240,7 +240,7 @@ public final class HighscoreScreen
                     deleting = true;
                     // Index 1 is the "no" item, so an accidental confirm keeps the scores.
                     deleteMenu.setSelected(1); // default to "no".
-                    findScreen(deleteMenu);
+                    setSoftKeys(deleteMenu);
                     setTopText("command-ok");
                   }
                   return;

@@ -13,7 +13,7 @@ public final class NameEntryScreen extends ScreenManager implements KeyHandler,
      * Caps the name field at the width of a high-score table entry scaled to the default font, and
      * at the shorter screen side minus room for two cursor bars.
      */
-    private static final int fieldWidth = Math.min( HighscoreScreen.tableWidth * TextItem.defaultFont.charWidth( 'W' ) / HighscoreScreen.tableFont.charWidth( 'W' ), Math.min( canvas.getWidth(), canvas.getHeight() ) - TextItem.defaultFont.charWidth( '|' ) * 2 );
+    private static final int fieldWidth = Math.min( HighscoreScreen.tableWidth * TextItem.defaultFont.charWidth( 'W' ) / HighscoreScreen.font.charWidth( 'W' ), Math.min( canvas.getWidth(), canvas.getHeight() ) - TextItem.defaultFont.charWidth( '|' ) * 2 );
     /**
      * Grid is 8 columns wide with one row more than the integer division gives: 28 letters plus 3
      * keys is 31, 31/8 + 1 = 4 rows, 32 cells.
@@ -58,14 +58,14 @@ public final class NameEntryScreen extends ScreenManager implements KeyHandler,
 	    cursorCol  = 0;
 	    cursorRow  = 0;
 	    state      = 1; // Launch text editor.
-	    // The editor draws its own grid in paint, so no menu screen is shown.
-	    setScreen( null );
+	    // The editor draws its own grid in paint, so no scroll arrows are shown.
+	    setSoftKeys( null );
 	    setTopText( null );
 	    if ( backTarget != null ) setBottomText( "command-back" );
 	}
 	else if ( p_sender == chooseCommand ) {
 	    state = 2;
-	    setScreen( playerList );
+	    setSoftKeys( playerList );
 	    if ( playerList == null ) setTopText( null );
 	    if ( backTarget != null ) setBottomText( "command-back" );
 	}
@@ -153,7 +153,7 @@ public final class NameEntryScreen extends ScreenManager implements KeyHandler,
 
 	switch ( state ) {
 	    case 0:
-		setScreen( mainMenu );
+		setSoftKeys( mainMenu );
 		setTopText( "command-ok" );
                 if ( cancelCommand == null ) setBottomText( "command-back" );
 		break;
@@ -163,7 +163,7 @@ public final class NameEntryScreen extends ScreenManager implements KeyHandler,
 		break;
 	    case 2:
 		if ( playerList != null ) {
-		    setScreen( playerList );
+		    setSoftKeys( playerList );
 		    setTopText( "command-ok" );
 		}
 		setBottomText( "command-back" );
@@ -315,7 +315,7 @@ public final class NameEntryScreen extends ScreenManager implements KeyHandler,
 		// Only the right soft key leaves the editor for the main menu.
 		if ( k != KeyCodes.codeSoftRight ) break;
 		state = 0;
-		setScreen( mainMenu );
+		setSoftKeys( mainMenu );
 		if ( playerName.trim().length() == 0 ) setTopText( "command-ok" );
 		if ( backTarget != null ) setBottomText( (String) null );
 		break;
@@ -323,7 +323,7 @@ public final class NameEntryScreen extends ScreenManager implements KeyHandler,
 		// With no players, down also leaves the empty list.
 		if ( k == KeyCodes.codeSoftRight || ( playerList == null && k == KeyCodes.keyDown ) ) {
 		    state = 0;
-		    setScreen( mainMenu );
+		    setSoftKeys( mainMenu );
 		    if ( playerList == null ) setTopText( "command-ok" );
 		    if ( backTarget != null ) setBottomText( (String) null );
 		}

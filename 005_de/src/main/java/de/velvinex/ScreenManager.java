@@ -11,7 +11,8 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Base class for screens and static registry holding the single current screen. Any exception in a
- * screen sends the display to blankScreen.
+ * screen sends the display to blankScreen. Painting, key dispatch, the loop's tick and screen
+ * changes hold the class lock, so the loop thread never changes a screen while it is painted.
  */
 public abstract class ScreenManager
 {
@@ -85,7 +86,7 @@ public abstract class ScreenManager
 	 */
 	public abstract void paint(Graphics graphics) throws Exception;
 	
-	public static void refreshCurrent()
+	public static synchronized void refreshCurrent()
 	{
 		try
 		{
@@ -141,7 +142,7 @@ public abstract class ScreenManager
 		menuHeightWide = (canvas.getHeight() - wideHeight) - topHeight;
 	}
 	
-	public static void paintCurrent(Graphics graphics)
+	public static synchronized void paintCurrent(Graphics graphics)
 	{
 		// paint current screen if possible
 		if(currentScreen != null)
@@ -310,7 +311,7 @@ public abstract class ScreenManager
 	 * Exits the old screen before entering the new one and clears the soft keys and labels in
 	 * between. A null screen shuts the MIDlet down.
 	 */
-	public static final void setScreen(ScreenManager screen)
+	public static final synchronized void setScreen(ScreenManager screen)
 	{
 		try
 		{
@@ -401,7 +402,7 @@ public abstract class ScreenManager
 		setScreen(screen == null ? blankScreen : screen);
 	}
 	
-	public static void dispatchKeyPressed(int keyCode)
+	public static synchronized void dispatchKeyPressed(int keyCode)
 	{
 		try
 		{
@@ -416,7 +417,7 @@ public abstract class ScreenManager
 		}
 	}
 	
-	public static void dispatchKeyReleased(int keyCode)
+	public static synchronized void dispatchKeyReleased(int keyCode)
 	{
 		try
 		{
@@ -431,7 +432,7 @@ public abstract class ScreenManager
 		}
 	}
 	
-	public static void dispatchKeyRepeated(int keyCode)
+	public static synchronized void dispatchKeyRepeated(int keyCode)
 	{
 		try
 		{

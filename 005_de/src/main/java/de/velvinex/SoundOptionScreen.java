@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class SoundOptionScreen extends ScreenManager implements KeyHandler, MenuListener, Task
 {
-	private Sentence prompt;
+	private TextBlock prompt;
 	private MenuList menu;
 	private Widget soundOnItem;
 	private Widget soundOffItem;
@@ -101,7 +101,7 @@ public final class SoundOptionScreen extends ScreenManager implements KeyHandler
 		}
 		else
 		{
-			prompt = new Sentence("prompt-sound", TextItem.defaultFont, ScreenManager.canvas.getWidth(), 0x00FFFFFF, 1);
+			prompt = new TextBlock("prompt-sound", TextItem.defaultFont, ScreenManager.canvas.getWidth(), 0x00FFFFFF, 1);
 			
 			this.soundOnItem = new TextItem("menu-sound-on");
 			this.soundOnItem.setListener(this, 1);

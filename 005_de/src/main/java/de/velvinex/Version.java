@@ -6,20 +6,20 @@ package de.velvinex;
 public final class Version
 {
 	/** Major version number part. */
-	public int major;
+	public int points;
 	
 	/** Optional name of version number. */
-	public String name;
+	public String player;
 	
 	/** Minor version number part. */
-	public int minor;
+	public int level;
 	
 	
 	public Version(int major, String name, int minor)
 	{
-		this.major = major;
-		this.name = name;
-		this.minor = minor;
+		this.points = major;
+		this.player = name;
+		this.level = minor;
 	}
 	
 	public Version(int major, int minor)
@@ -33,12 +33,12 @@ public final class Version
 	 */
 	public final int compareTo(Version other)
 	{
-		if(this.major < other.major || (this.major == other.major && this.minor < other.minor))
+		if(this.points < other.points || (this.points == other.points && this.level < other.level))
 		{
 			return -1;
 		}
 		
-		if(this.major > other.major || (this.major == other.major && this.minor > other.minor))
+		if(this.points > other.points || (this.points == other.points && this.level > other.level))
 		{
 			return 1;
 		}
@@ -52,11 +52,11 @@ public final class Version
 	 */
 	public final void setName(String name)
 	{
-		if(this.name != null)
+		if(this.player != null)
 		{
 			throw new IllegalStateException("Name is already set.");
 		}
 		
-		this.name = name;
+		this.player = name;
 	}
 }

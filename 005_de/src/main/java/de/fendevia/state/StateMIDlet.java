@@ -55,10 +55,15 @@ public class StateMIDlet extends MIDlet implements Runnable {
         ScreenManager.setScreen(optionscreen);
 
         // Exits only when shutdown clears running; while the canvas is hidden the loop sleeps 100
-        // ms per pass instead of yielding.
-        while (running) {
-            if (ScreenManager.paused) {
-                ScreenManager.refreshCurrent();
+        // ms per pass instead of yielding. Each pass holds the screens' lock, as painting and keys do.
+        while (true) {
+            synchronized (ScreenManager.class) {
+                if (!running) {
+                    break;
+                }
+                if (ScreenManager.paused) {
+                    ScreenManager.refreshCurrent();
+                }
             }
             if (ScreenManager.canvas.isShown()) {
                 Thread.yield();
@@ -80,7 +85,7 @@ public class StateMIDlet extends MIDlet implements Runnable {
             // The canvas class is loaded by name; if that fails the constructor returns and canvas
             // stays unset, so startApp has nothing to show.
             ScreenManager.canvas = (Canvas) Class.forName(
-                    "de.fendevia.z").newInstance();
+                    "de.velvinex.GameCanvas").newInstance();
         } catch (Exception e) {
             return;
         }
@@ -104,16 +109,15 @@ public class StateMIDlet extends MIDlet implements Runnable {
     }
 
     /**
-     * Tells the game loop to shut down, then waits for the thread to terminate.
+     * Tells the game loop to shut down under the screens' lock, which the loop holds for each
+     * pass; the exit key calls this inside that lock, so it does not wait for the thread.
      */
     public final void shutdown() {
-        running = false;
-        try {
-            this.t.join();
-        } catch (InterruptedException e) {
+        synchronized (ScreenManager.class) {
+            running = false;
+            SoundManager.release();
+            OptionsStore.save();
         }
-        SoundManager.release();
-        OptionsStore.save();
         this.notifyDestroyed();
     }
 

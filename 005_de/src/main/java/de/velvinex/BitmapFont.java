@@ -7,17 +7,17 @@ import javax.microedition.lcdui.Image;
  * One character of a bitmap font, with a system font fallback
  * when its image cannot be loaded.
  */
-final public class Glyph {
+final public class BitmapFont {
 
 	public final Image image;
-	public final char code;
-	public final char alias;
-	public final int width;
-	public final int height;
+	public final char firstChar;
+	public final char lastChar;
+	public final int color;
+	public final int baseline;
 	
 	public final javax.microedition.lcdui.Font fallbackFont;
 	
-	public Glyph(String imgPath, char code, char alias, int height, int width, Font fallback) {
+	public BitmapFont(String imgPath, char firstChar, char lastChar, int baseline, int color, Font fallback) {
 		Image img = null;
 		javax.microedition.lcdui.Font systemFont = null;
 		
@@ -31,9 +31,9 @@ final public class Glyph {
 		
 		this.image = img;
 		this.fallbackFont = systemFont;
-		this.alias = alias;
-		this.code = code;
-		this.height = height;
-		this.width = width;
+		this.lastChar = lastChar;
+		this.firstChar = firstChar;
+		this.baseline = baseline;
+		this.color = color;
 	}
 }

@@ -1,0 +1,23 @@
+package de.velvinex;
+
+/**
+ * Options: sound, language and player; each entry's tag names the screen it opens.
+ */
+public final class OptionsScreen extends MainMenuScreen implements MenuListener {
+	private static final String[] tags = { "sound", "language", "player", "menu" };
+	private static final String[] keys = { "options-sound", "options-language", "options-player", "options-back" };
+
+	public final void onItemSelected(Widget item) {
+		showScreen((String) item.tag);
+	}
+
+	protected final void addItems() {
+		for (int j = 0; j < tags.length; j++) {
+			TextItem i = new TextItem(keys[j]);
+			i.tag = tags[j];
+			i.setListener(this, 1);
+			menu.addItem(new Pad(i, 0, i.getHeight() + 4, 2));
+		}
+		setTopText("command-ok");
+	}
+}
