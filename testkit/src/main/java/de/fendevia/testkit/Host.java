@@ -7,8 +7,11 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.List;
 import javax.microedition.midlet.MIDlet;
 
 import org.microemu.DisplayAccess;
@@ -39,6 +42,20 @@ public final class Host {
         return new Host(until("the MIDlet runs", () -> {
             MIDlet m = MIDletBridge.getCurrentMIDlet();
             return m != before ? m : null;
+        }));
+    }
+
+    /**
+     * Once the MIDlet has ended, starts it again from the host's launcher, as its Start command
+     * does: the same host, so the record stores are kept.
+     */
+    public Host restart() throws Exception {
+        until("the MIDlet has ended", this::ended);
+        final MIDlet launcher = MIDletBridge.getCurrentMIDlet();
+        ((CommandListener) launcher).commandAction(List.SELECT_COMMAND, (Displayable) get(launcher, "menuList"));
+        return new Host(until("the MIDlet runs again", () -> {
+            MIDlet m = MIDletBridge.getCurrentMIDlet();
+            return m != launcher && m != midlet ? m : null;
         }));
     }
 
