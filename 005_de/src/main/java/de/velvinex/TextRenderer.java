@@ -139,7 +139,8 @@ public class TextRenderer {
         if (fallbackFont != null) {
             graphics.setFont(fallbackFont);
             graphics.setColor(font.color);
-            graphics.drawString(text, x, y, anchor);
+            // A system font needs a vertical anchor; none means top, as for the bitmap font.
+            graphics.drawString(text, x, y, (anchor & (Graphics.TOP | Graphics.BOTTOM | Graphics.BASELINE)) == 0 ? anchor | Graphics.TOP : anchor);
             return;
         }
         x = Anchors.alignX(x, getStringWidth(text), anchor);
