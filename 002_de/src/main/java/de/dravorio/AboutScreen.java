@@ -77,7 +77,7 @@ public final class AboutScreen extends Screen implements CommandListener, Result
 			scrollPane.addChild(new SpacerItem(getRenderer("about_main").getHeight()));
 			scrollPane.addChild(
 					new TextBlock(
-							Localization.localize("ABOUT_TEXT_COPYRIGHT"),
+							Localizer.localize("ABOUT_TEXT_COPYRIGHT"),
 							getRenderer("about_main"),
 							width,
 							1
@@ -88,7 +88,7 @@ public final class AboutScreen extends Screen implements CommandListener, Result
 			scrollPane.addChild(new SpacerItem(getRenderer("about_main").getHeight()));
 
 			/* shorten the address if it does not fit, leave it out if it still does not fit */
-			String www = Localization.localize("ABOUT_TEXT_WEB");
+			String www = Localizer.localize("ABOUT_TEXT_WEB");
 			
 			// An address as wide as the pane or wider loses its first four characters.
 			if (getRenderer("about_url").getStringWidth(www)
@@ -115,7 +115,7 @@ public final class AboutScreen extends Screen implements CommandListener, Result
 			scrollPane.addChild(new SpacerItem(getRenderer("about_main").getHeight()));
 			scrollPane.addChild(
 					new TextBlock(
-							Localization.localize("ABOUT_TEXT_SUPPORT_HEADER"),
+							Localizer.localize("ABOUT_TEXT_SUPPORT_HEADER"),
 							getRenderer("about_main"),
 							width,
 							1
@@ -124,7 +124,7 @@ public final class AboutScreen extends Screen implements CommandListener, Result
 			
 			scrollPane.addChild(
 					new TextBlock(
-							Localization.localize("ABOUT_TEXT_SUPPORT_EMAIL"),
+							Localizer.localize("ABOUT_TEXT_SUPPORT_EMAIL"),
 							getRenderer("about_url"),
 							width,
 							1
@@ -136,7 +136,7 @@ public final class AboutScreen extends Screen implements CommandListener, Result
 			scrollPane.addChild(new SpacerItem(getRenderer("about_main").getHeight()));
 			scrollPane.addChild(
 					new TextBlock(
-							Localization.localize("ABOUT_TEXT_COPYRIGHT_THIRDPARTY"),
+							Localizer.localize("ABOUT_TEXT_COPYRIGHT_THIRDPARTY"),
 							getRenderer("about_main"),
 							width,
 							1
@@ -180,7 +180,7 @@ public final class AboutScreen extends Screen implements CommandListener, Result
 			// failed...
 		}
 		
-		rightLabel = Localization.localize("BACK");
+		rightLabel = Localizer.localize("BACK");
 	}
 
 	/**

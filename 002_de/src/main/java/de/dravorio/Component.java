@@ -38,8 +38,8 @@ public abstract class Component implements Container {
 		if (this.offsetY!=0 || this.offsetX!=0)
 			return;
 		else {
-			this.offsetX = Alignment.anchorX(x, width, anchor);
-			this.offsetY = Alignment.anchorY(y, height, anchor);
+			this.offsetX = GraphicsUtil.anchorX(x, width, anchor);
+			this.offsetY = GraphicsUtil.anchorY(y, height, anchor);
 			g.translate(offsetX, offsetY);
 		}
 	}
@@ -71,7 +71,7 @@ public abstract class Component implements Container {
 	}
 	
 	/** recomputes the component's layout state */
-	public abstract void refresh();
+	public abstract void update2();
 	public abstract void paint(Graphics g);
 	
 	/** draw with the stored position and alignment */
@@ -123,5 +123,10 @@ public abstract class Component implements Container {
 	 */
 	public int getWidth() {
 		return this.width;
+	}
+
+	/** The layout width; returns getWidth() unless a subclass overrides it. */
+	public int getWidth2() {
+		return getWidth();
 	}
 }

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class ErrorScreen extends Screen implements CommandListener {
     /** Does nothing. */
-    public final void update2() {
+    public final void enter() {
     }
 
     /** Shows that something is wrong with the game. */
@@ -41,13 +41,13 @@ public final class ErrorScreen extends Screen implements CommandListener {
     }
 
     /** Quits when the star key is pressed. */
-    public final void keyPressed9(int keyCode) {
+    public final void keyPressed(int keyCode) {
         // Setting no current screen is the quit path; every other key is ignored.
         if (keyCode == Handset.keyStar) {
             Screen.setCurrent(null);
         }
     }
 
-    public final void keyReleased10(int keyCode) {
+    public final void keyReleased(int keyCode) {
     }
 }

@@ -66,7 +66,7 @@ implements Updatable, CommandListener, ResultListener  {
                 topMargin2 = Screen.padding;
                 rightLabel = Localizer.localize("MENU");
                 // Reset softkey is offered only when something is solved, matching the guard in
-                // handleKey.
+                // keyPressed.
                 leftLabel = GalleryStore.hasAnySolved() 
                                 ? Localizer.localize("RESET") : null;
                 
@@ -253,9 +253,9 @@ implements Updatable, CommandListener, ResultListener  {
         }
     }
 
-    public void keyReleased7(int keyCode) {}
+    public void keyReleased(int keyCode) {}
 
-    public void handleKey(int key) {
+    public void keyPressed(int key) {
         if (state == STATE_NORMAL) {
             // Navigation is blocked during a slide so previousImage is not replaced mid-animation.
             if ((key == Handset.keyRight || key == Handset.keyNum6) 

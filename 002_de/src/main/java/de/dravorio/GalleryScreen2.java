@@ -25,7 +25,7 @@ public final class GalleryScreen2 extends Screen implements CommandListener, Act
 
     /**
      * Index of the motif shown, always kept within 0 to GalleryStore.getGroupCount() - 1 by the
-     * wraparound in handleKey.
+     * wraparound in keyPressed.
      */
     private int index;
 
@@ -328,7 +328,7 @@ public final class GalleryScreen2 extends Screen implements CommandListener, Act
         lastTime = System.currentTimeMillis();
     }
 
-    public final void handleKey(int keyCode) {
+    public final void keyPressed(int keyCode) {
         // New slides are accepted only while idle, so previousBackground and previousMenu are
         // never overwritten in the middle of an animation.
         if ((keyCode == Handset.keyRight || keyCode == Handset.keyNum6) && slideState == 0) {
@@ -373,7 +373,7 @@ public final class GalleryScreen2 extends Screen implements CommandListener, Act
         menu.handleKey(keyCode);
     }
 
-    public final void handleKeyRepeat(int keyCode) {
+    public final void keyReleased(int keyCode) {
         menu.handleKeyRepeat(keyCode);
     }
 

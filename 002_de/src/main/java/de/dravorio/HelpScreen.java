@@ -46,7 +46,7 @@ public final class HelpScreen extends Screen implements CommandListener, ResultL
 			int width = scrollPane.getWidth() - bottomMargin;
 			
 			StringBuffer buffer = new StringBuffer();
-			buffer.append(Localization.localize("WELCOME_TO"));
+			buffer.append(Localizer.localize("WELCOME_TO"));
 			buffer.append('\n');
 			buffer.append(midlet.getAppProperty("MIDlet-Name"));
 			
@@ -63,7 +63,7 @@ public final class HelpScreen extends Screen implements CommandListener, ResultL
 					));			
 
 			scrollPane.addChild(new TextBlock(
-					Localization.localize("HELP_TEXT"),
+					Localizer.localize("HELP_TEXT"),
 					getRenderer("help_main"),
 					width
 					));
@@ -74,28 +74,28 @@ public final class HelpScreen extends Screen implements CommandListener, ResultL
 
 			scrollPane.addChild(
 					new TextBlock(
-							Localization.localize("HELP_TEXT_CONTROLS"),
+							Localizer.localize("HELP_TEXT_CONTROLS"),
 							getRenderer("help_main"),
 							width
 					));
 
 			scrollPane.addChild(new SpacerItem(getRenderer("help_main").getHeight()/2));			
 			scrollPane.addChild(new TextBlock(
-					Localization.localize("HELP_TEXT_HIGHSCORE"),
+					Localizer.localize("HELP_TEXT_HIGHSCORE"),
 					getRenderer("help_main"),
 					width
 					));
 			
 			scrollPane.addChild(new SpacerItem(getRenderer("help_main").getHeight()/2));			
 			scrollPane.addChild(new TextBlock(
-					Localization.localize("HELP_TEXT_GALLERY"),
+					Localizer.localize("HELP_TEXT_GALLERY"),
 					getRenderer("help_main"),
 					width
 					));
 			
 			scrollPane.addChild(new SpacerItem(getRenderer("help_main").getHeight()/2));			
 			scrollPane.addChild(new TextBlock(
-					Localization.localize("HELP_TEXT_SAVED_GAME"),
+					Localizer.localize("HELP_TEXT_SAVED_GAME"),
 					getRenderer("help_main"),
 					width
 					));
@@ -103,7 +103,7 @@ public final class HelpScreen extends Screen implements CommandListener, ResultL
 			scrollPane.addChild(new SpacerItem(getRenderer("help_main").getHeight()));
 			scrollPane.addChild(
 					new TextBlock(
-							Localization.localize("HAVE_FUN"),
+							Localizer.localize("HAVE_FUN"),
 							getRenderer("help_main"),
 							width
 							)
@@ -143,7 +143,7 @@ public final class HelpScreen extends Screen implements CommandListener, ResultL
 			
 		}
 		
-		rightLabel = Localization.localize("BACK");
+		rightLabel = Localizer.localize("BACK");
 	}
 
 	/**

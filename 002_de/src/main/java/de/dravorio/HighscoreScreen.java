@@ -150,8 +150,8 @@ public final class HighscoreScreen extends Screen implements CommandListener, Re
 			
 				deletePrompt = new TextBlock("PROMPT_DELETE", getRenderer("highscore_message"), canvas.getWidth(), Graphics.HCENTER);
 				
-				softkeyRight = Localizer.localize("YES");
-				softkeyLeft = Localizer.localize("NO");
+				rightLabel = Localizer.localize("YES");
+				leftLabel = Localizer.localize("NO");
 				return;
 			}
 			
@@ -213,8 +213,8 @@ public final class HighscoreScreen extends Screen implements CommandListener, Re
 			 */
 			scrollOffset = 0;
 			
-			softkeyLeft = HighscoreTable2.getEntry(selectedTable).isEmpty() == false? Localizer.localize("DELETE"): null;
-			softkeyRight = Localizer.localize("MENU");
+			leftLabel = HighscoreTable2.getEntry(selectedTable).isEmpty() == false? Localizer.localize("DELETE"): null;
+			rightLabel = Localizer.localize("MENU");
 			
 			/*
 			 * reference time for the row reveal animation
@@ -328,9 +328,9 @@ public final class HighscoreScreen extends Screen implements CommandListener, Re
 		this.gradientImage = null;
 	}
 	
-	public final void onKeyPressed(int keyCode) {
+	public final void keyPressed(int keyCode) {
 		
-		if (	this.confirmingDelete == true && keyCode == Handset.KEY_SOFTKEY_RIGHT) {
+		if (	this.confirmingDelete == true && keyCode == Handset.keyRightSoft) {
 			this.confirmingDelete = false;
 			// Clears the table currently shown, then returns to the main menu.
 			HighscoreTable2.clearEntry(this.selectedTable);
@@ -339,7 +339,7 @@ public final class HighscoreScreen extends Screen implements CommandListener, Re
 			return;
 		}
 
-		if (	this.confirmingDelete == true && keyCode == Handset.KEY_SOFTKEY_LEFT) {
+		if (	this.confirmingDelete == true && keyCode == Handset.keyLeftSoft) {
 			
 			this.confirmingDelete = false;
 			
@@ -354,7 +354,7 @@ public final class HighscoreScreen extends Screen implements CommandListener, Re
 		if (this.confirmingDelete == true)
 			return;
 
-		if (	this.confirmingDelete == false && keyCode == Handset.KEY_SOFTKEY_LEFT) {
+		if (	this.confirmingDelete == false && keyCode == Handset.keyLeftSoft) {
 			
 			if (HighscoreTable2.getCurrent().isEmpty() == true)
 				return;
@@ -365,25 +365,25 @@ public final class HighscoreScreen extends Screen implements CommandListener, Re
 			return;
 		}
 		
-		else if (keyCode == Handset.KEY_FIRE_B || keyCode == Handset.KEY_SOFTKEY_RIGHT) {
+		else if (keyCode == Handset.keyFire || keyCode == Handset.keyRightSoft) {
 			
 			needsReload = true;
 			Screen.goTo("mainmenu");
 		}
 		
-		else if (keyCode == Handset.KEY_CURSOR_DOWN || keyCode == Handset.KEY_NUM8) {
+		else if (keyCode == Handset.keyDown || keyCode == Handset.keyNum8) {
 		
 			if (scrollOffset < HighscoreTable2.getCurrent().size() - visibleRows && visibleRows < HighscoreTable2.getCurrent().size())
 				scrollOffset++;
 		}
 		
-		else if (keyCode == Handset.KEY_CURSOR_UP || keyCode == Handset.KEY_NUM2) {
+		else if (keyCode == Handset.keyUp || keyCode == Handset.keyNum2) {
 			
 			if (scrollOffset > 0 && visibleRows < HighscoreTable2.getCurrent().size())
 				scrollOffset--;		
 		}
 		
-		else if (keyCode == Handset.KEY_CURSOR_LEFT || keyCode == Handset.KEY_NUM4) {
+		else if (keyCode == Handset.keyLeft || keyCode == Handset.keyNum4) {
 			
 			this.selectedTable--;
 			if (this.selectedTable < 0)
@@ -391,7 +391,7 @@ public final class HighscoreScreen extends Screen implements CommandListener, Re
 			
 			Screen.setCurrent(this);
 		}
-		else if (keyCode == Handset.KEY_CURSOR_RIGHT || keyCode == Handset.KEY_NUM6) {
+		else if (keyCode == Handset.keyRight || keyCode == Handset.keyNum6) {
 			
 			this.selectedTable++;
 			// Wraps forward. The left key wraps backward to the last table.
@@ -401,7 +401,7 @@ public final class HighscoreScreen extends Screen implements CommandListener, Re
 		}
 	}
 
-	public final void onKeyReleased(int keyCode) {
+	public final void keyReleased(int keyCode) {
 		
 	}
 	

@@ -65,7 +65,7 @@ public final class HighscoreTable
                 {
                     // Read the stuff
                     dis = new DataInputStream(new ByteArrayInputStream(enum2.nextRecord()));
-                    HighscoreEntry e = new HighscoreEntry(dis.readInt(), dis.readUTF(), dis.readInt());
+                    GridCell e = new GridCell(dis.readInt(), dis.readUTF(), dis.readInt());
 
                     // Store
                     if (order)
@@ -114,13 +114,13 @@ public final class HighscoreTable
     }
 
 
-    public final void insert(HighscoreEntry gridEntry)
+    public final void insert(GridCell gridEntry)
     {
         // Finds the first entry that the new one strictly beats, so ties keep the older entry
         // ahead. The last entry is dropped when the table is full.
         for (int i = 0; i < capacity;)
         {
-            if (i == entries.size() || gridEntry.compareTo((HighscoreEntry)entries.elementAt(i)) > 0)
+            if (i == entries.size() || gridEntry.compareTo((GridCell)entries.elementAt(i)) > 0)
             {
                 if (entries.size() == capacity)
                 {
@@ -169,7 +169,7 @@ public final class HighscoreTable
         {
             // Placeholder entries have row 0, so a table holding only placeholders counts as
             // empty.
-            if (((HighscoreEntry)entries.elementAt(i)).row > 0)
+            if (((GridCell)entries.elementAt(i)).row > 0)
             {
                 return false;
             }
@@ -185,9 +185,9 @@ public final class HighscoreTable
     }
 
 
-    public final HighscoreEntry get(int index)
+    public final GridCell get(int index)
     {
-        return (HighscoreEntry)entries.elementAt(index);
+        return (GridCell)entries.elementAt(index);
     }
 
 
@@ -198,7 +198,7 @@ public final class HighscoreTable
      * @param gridEntry an entry to test
      * @return true if this entry qualifies for the table.
      */
-    public final boolean qualifies(HighscoreEntry gridEntry)
+    public final boolean qualifies(GridCell gridEntry)
     {
         try
         {
@@ -209,7 +209,7 @@ public final class HighscoreTable
         }
 
         // Fast reject
-        if (entries.size() >= capacity && gridEntry.compareTo((HighscoreEntry)entries.lastElement()) <= 0)
+        if (entries.size() >= capacity && gridEntry.compareTo((GridCell)entries.lastElement()) <= 0)
         {
             return false;
         }
@@ -218,7 +218,7 @@ public final class HighscoreTable
         HighscoreTable2.setListener(gridEntry);
         for (int i = 0; i < capacity; ++i)
         {
-            if (i == entries.size() || gridEntry.compareTo((HighscoreEntry)entries.elementAt(i)) > 0)
+            if (i == entries.size() || gridEntry.compareTo((GridCell)entries.elementAt(i)) > 0)
             {
                 gridEntry.weight = i + 1;
                 return true;
@@ -256,7 +256,7 @@ public final class HighscoreTable
                 try
                 {
                     // Prepare entry
-                    HighscoreEntry dataentry = (HighscoreEntry)entries.elementAt(i);
+                    GridCell dataentry = (GridCell)entries.elementAt(i);
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     DataOutputStream dos = new DataOutputStream(baos);
 
@@ -288,7 +288,7 @@ public final class HighscoreTable
         for (int i = 0; i < capacity; ++i)
         {
             // Placeholders are inserted at the front, ahead of any entries already present.
-            entries.insertElementAt(new HighscoreEntry(0, " - - -", 0), i);
+            entries.insertElementAt(new GridCell(0, " - - -", 0), i);
         }
     }
 

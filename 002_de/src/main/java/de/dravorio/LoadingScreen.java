@@ -126,7 +126,7 @@ public final class LoadingScreen extends Screen implements Updatable, ResultList
 				HighscoreScreen.loadAssets();
 				
 				HighscoreTable2.saveAll();
-				HighscoreTable2.select(PlayfieldScreen.layoutIndex);
+				HighscoreTable2.select(PuzzleScreen.layoutIndex);
 
 				this.loadingBar.advance();
 				return;

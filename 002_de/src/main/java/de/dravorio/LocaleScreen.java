@@ -50,7 +50,7 @@ public final class LocaleScreen extends Screen implements CommandListener, Activ
             // Measures the widest locale name so that every row can be padded to the same width.
             for (int i = 0; i < localeNames.size(); ++i)
             {
-                int localeWidth = getRenderer("menu_main_focused").getStringWidth(Handset.properties.get((String)localeNames.elementAt(i)));
+                int localeWidth = getRenderer("menu_main_focused").getStringWidth(Handset.properties.getString((String)localeNames.elementAt(i)));
                 if (width < localeWidth)
                 {
                     width = localeWidth;
@@ -62,7 +62,7 @@ public final class LocaleScreen extends Screen implements CommandListener, Activ
             {
                 // Prepare item
                 Widget entry;
-                entry = new MenuItem(Handset.properties.get((String)localeNames.elementAt(i)));
+                entry = new MenuItem(Handset.properties.getString((String)localeNames.elementAt(i)));
                 entry.tag = localeNames.elementAt(i);
                 entry.setListener(this, 1);
                 PairLayout choice = new PairLayout(new SpriteWidget((Image)localeFlags.elementAt(i)), entry, Graphics.LEFT);
@@ -121,7 +121,7 @@ public final class LocaleScreen extends Screen implements CommandListener, Activ
         paintSoftkeys(g);
         // The select label is refreshed on each paint, so it follows the focused locale; it takes
         // effect on the next frame.
-        leftLabel = Handset.properties.get(new StringBuffer().append("select_").append(localeNames.elementAt(localeMenu.getSelected())).toString());
+        leftLabel = Handset.properties.getString(new StringBuffer().append("select_").append(localeNames.elementAt(localeMenu.getSelected())).toString());
     }
     
     
@@ -149,7 +149,7 @@ public final class LocaleScreen extends Screen implements CommandListener, Activ
     }
     
     
-    public void onKeyPressed(int keyCode)
+    public void keyPressed(int keyCode)
     {
         // Return to settings
         if (keyCode == Handset.keyRightSoft)
@@ -168,7 +168,7 @@ public final class LocaleScreen extends Screen implements CommandListener, Activ
     }
 
 
-    public void onKeyReleased(int keyCode)
+    public void keyReleased(int keyCode)
     {
         // Scroll repeated keys
         localeMenu.handleKeyRepeat(keyCode);
@@ -198,7 +198,7 @@ public final class LocaleScreen extends Screen implements CommandListener, Activ
     		String localeName;
             // Reads keys locale0, locale1 and so on, stopping at the first one missing, so a gap
             // in the numbering ends the list.
-            while ((localeName = Handset.properties.get(new StringBuffer().append("locale").append(localeIndex).toString())) != null)
+            while ((localeName = Handset.properties.getString(new StringBuffer().append("locale").append(localeIndex).toString())) != null)
             {
                 localeNames.addElement(localeName);
                 ++localeIndex;

@@ -30,14 +30,14 @@ public final class MainCanvas extends GameCanvas {
 
     /** Forward key-press events to the Screen layer. */
     public final void keyPressed(int keyCode) {
-        Screen.keyPressed(keyCode);
+        Screen.dispatchKeyPressed(keyCode);
 	}
 
 	/**
 	 * Repeats are routed as releases.
 	 */
 	public final void keyRepeated(int keyCode) {
-        Screen.keyReleased(keyCode);
+        Screen.dispatchKeyReleased(keyCode);
 	}
 
 	public final void keyReleased(int keyCode) {
@@ -53,7 +53,7 @@ public final class MainCanvas extends GameCanvas {
     /** Shows notify: mark visible and resume the MIDlet. */
 	public final void showNotify() {
         visible = true;
-		Screen.midlet.resumeApp();
+		Screen.midlet.resume();
 	}
 
     /** Propagate size changes to Screen. */

@@ -35,7 +35,7 @@ public final class MainMenuScreen extends Screen implements CommandListener, Act
 			
 			// The continue entry appears only when the playfield is in state 16. That shifts every
 			// later entry down by one index.
-			if (PlayfieldScreen.state == 16){
+			if (PuzzleScreen.state == 16){
 				menuText = new TextBlock(Localizer.localize("CONTINUE"), Screen.canvas.getWidth(), Graphics.HCENTER);
 				menuText.tag = "continue";
 				menuText.setListener(this, 1);
@@ -82,15 +82,15 @@ public final class MainMenuScreen extends Screen implements CommandListener, Act
 			
 		}
 
-		softkeyLeft = Localizer.localize("SELECT");
-		softkeyRight = Localizer.localize("EXIT");
+		leftLabel = Localizer.localize("SELECT");
+		rightLabel = Localizer.localize("EXIT");
 		
 		// Leaves an already running theme alone, so re-entering the menu does not restart the
 		// music from the start.
 		if (SoundManager.isPlaying("/theme.mid") == false){
 			SoundManager.play("/theme.mid", -1, true);
 		}
-		// Entry time, used by onKeyPressed to debounce the exit softkey.
+		// Entry time, used by keyPressed to debounce the exit softkey.
 		this.openedAt = System.currentTimeMillis();
 	}
 	
@@ -121,9 +121,9 @@ public final class MainMenuScreen extends Screen implements CommandListener, Act
 	}
 	
 	@Override
-	public final void onKeyPressed(int keyCode) {
+	public final void keyPressed(int keyCode) {
 		
-		if (keyCode == Handset.KEY_SOFTKEY_RIGHT) {
+		if (keyCode == Handset.keyRightSoft) {
 			
 			/*
 			 * ignore exit requests shortly after the menu was opened
@@ -142,7 +142,7 @@ public final class MainMenuScreen extends Screen implements CommandListener, Act
 	}
 	
 	@Override
-	public final void onKeyReleased(int keyCode) {
+	public final void keyReleased(int keyCode) {
 		this.menu.handleKeyRepeat(keyCode);
 	}
 	

@@ -190,11 +190,19 @@ public final class MenuList extends Component implements Scrollable, CommandList
 			// other keys go to the selected item if it handles keys itself
             Object o=items.elementAt(selected);
             // Items that take keys themselves receive the keys that are not used for navigation.
-            if (o instanceof CommandListener) ((CommandListener) o).handleKey(code);
+            if (o instanceof CommandListener) ((CommandListener) o).keyPressed(code);
         }
     }
 
     public final void handleKeyRepeat(int code) {
+        handleKey(code);
+    }
+
+    public final void keyPressed(int code) {
+        handleKey(code);
+    }
+
+    public final void keyReleased(int code) {
         handleKey(code);
     }
 

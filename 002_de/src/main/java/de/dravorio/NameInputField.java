@@ -120,14 +120,14 @@ public final class NameInputField extends Widget implements CommandListener, Upd
 	/**
 	 * @param keyCode
 	 */
-	public void onKeyPressed(int keyCode) {
+	public void keyPressed(int keyCode) {
 
-		if (keyCode == Handset.KEY_CURSOR_LEFT) {
+		if (keyCode == Handset.keyLeft) {
 			
 			// Cursor moves are clamped to the range 0 to text length.
 			this.cursorPos = Math.max(0, this.cursorPos - 1);
 		}
-		else if (keyCode == Handset.KEY_CURSOR_RIGHT){
+		else if (keyCode == Handset.keyRight){
 			
 			this.cursorPos = Math.min(this.text.length(), this.cursorPos + 1);
 		}		
@@ -157,7 +157,7 @@ public final class NameInputField extends Widget implements CommandListener, Upd
 	/**
 	 * @param keyCode
 	 */
-	public void onKeyReleased(int keyCode) {
+	public void keyReleased(int keyCode) {
 	}
 	
 	public void deleteLast() {

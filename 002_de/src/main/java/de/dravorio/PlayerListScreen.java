@@ -73,10 +73,10 @@ public final class PlayerListScreen extends Screen implements CommandListener, A
 		
 		if (this.playerList != null){
 			handleInput(this.playerList);
-			softkeyLeft = Localizer.localize("SELECT");
+			leftLabel = Localizer.localize("SELECT");
 		}
 		
-		softkeyRight = Localizer.localize("BACK");
+		rightLabel = Localizer.localize("BACK");
 	}
 	
 	@Override
@@ -109,10 +109,10 @@ public final class PlayerListScreen extends Screen implements CommandListener, A
 	}
 		
 	@Override
-	public final void onKeyPressed(int keyCode) {
+	public final void keyPressed(int keyCode) {
 	
 		// With an empty list, fire B also goes back, because no list exists to take the key.
-		if (keyCode == Handset.KEY_SOFTKEY_RIGHT || (this.playerList == null && keyCode == Handset.KEY_FIRE_B)) {
+		if (keyCode == Handset.keyRightSoft || (this.playerList == null && keyCode == Handset.keyFire)) {
 
 			Screen.goTo("player_menu");
 			return;
@@ -123,7 +123,7 @@ public final class PlayerListScreen extends Screen implements CommandListener, A
 	}
 
 	@Override
-	public final void onKeyReleased(int keyCode) {
+	public final void keyReleased(int keyCode) {
 		
 		if (this.playerList != null)
 			this.playerList.handleKeyRepeat(keyCode);

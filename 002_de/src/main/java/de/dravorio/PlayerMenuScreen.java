@@ -63,7 +63,7 @@ public final class PlayerMenuScreen extends Screen implements CommandListener, A
         
         // Set commands
         leftLabel = Localizer.localize("SELECT");
-        // With a cancel item shown, the back softkey is left unset, matching onKeyPressed, which
+        // With a cancel item shown, the back softkey is left unset, matching keyPressed, which
         // ignores the right softkey while an entry is pending.
         if (cancelItem == null)
         rightLabel = Localizer.localize("BACK");
@@ -105,7 +105,7 @@ public final class PlayerMenuScreen extends Screen implements CommandListener, A
     }
 
 
-    public void onKeyPressed(int keyCode)
+    public void keyPressed(int keyCode)
     {
         // Handle right soft key
         if (keyCode == Handset.keyRightSoft && HighscoreTable2.getListener() == null)
@@ -121,7 +121,7 @@ public final class PlayerMenuScreen extends Screen implements CommandListener, A
     }
 
 
-    public void onKeyReleased(int keyCode)
+    public void keyReleased(int keyCode)
     {
         // Scroll
         menu.handleKeyRepeat(keyCode);

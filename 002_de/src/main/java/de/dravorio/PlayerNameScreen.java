@@ -38,12 +38,12 @@ public final class PlayerNameScreen extends Screen implements CommandListener, A
 	private static int deleteKey = letterCount + 1;
 	/**
 	 * okKey lies one past the keys that are drawn, since keyCount is letterCount + 2. The cursor
-	 * clamps in onKeyPressed never let it reach okKey.
+	 * clamps in keyPressed never let it reach okKey.
 	 */
 	private static int okKey     = letterCount + 2;
 
 	/** Text display boxes. */
-	private Skin title;
+	private TextBlock title;
 
 	/** Keyboard box coordinates. */
 	private int gridX, gridY;
@@ -85,9 +85,9 @@ public final class PlayerNameScreen extends Screen implements CommandListener, A
         keyCount = characters;
 
         // Create labels
-        boxWidth = Math.min((HighScoreScreen.maxNameChars + 1) * getRenderer("player_setup_name").getCharWidth('W'),
+        boxWidth = Math.min((HighscoreScreen.maxNameChars + 1) * getRenderer("player_setup_name").getCharWidth('W'),
                             Math.min(canvas.getWidth(), canvas.getHeight()) - 2 * padding);
-        title = new Skin("PLAYER_ENTER", getRenderer("player_setup_headline"), canvas.getWidth(), 1);
+        title = new TextBlock("PLAYER_ENTER", getRenderer("player_setup_headline"), canvas.getWidth(), 1);
 
         // Place labels
         titleY = (menubarImage != null ? topMargin : padding);
@@ -107,8 +107,8 @@ public final class PlayerNameScreen extends Screen implements CommandListener, A
         // Create input box
         nameField = new NameInputField(boxWidth);
         nameField.font = getRenderer("player_setup_name");
-        nameField.setMaxLength(HighScoreScreen.maxNameChars);
-        nameField.visibleWidth = nameField.fieldWidth - 4;
+        nameField.setMaxLength(HighscoreScreen.maxNameChars);
+        nameField.visibleWidth = nameField.width3 - 4;
         nameField.setText("");
 
         // Prepare keyboard
@@ -206,7 +206,7 @@ public final class PlayerNameScreen extends Screen implements CommandListener, A
      * 
      * @param keyCode the code of the key that was pressed
      */
-    public void onKeyPressed(int keyCode)
+    public void keyPressed(int keyCode)
     {
         String action = null;
 
@@ -303,7 +303,7 @@ public final class PlayerNameScreen extends Screen implements CommandListener, A
     }
 
     
-    public void onKeyReleased(int keyCode)
+    public void keyReleased(int keyCode)
     {
     }
     

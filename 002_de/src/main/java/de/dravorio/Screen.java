@@ -1,6 +1,6 @@
 package de.dravorio;
 
-import de.fendevia.state.RachaelHaleSlidePuzzleMIDlet;
+import de.fendevia.state.StateMIDlet;
 
 import java.util.Hashtable;
 import java.util.Random;
@@ -14,7 +14,7 @@ import javax.microedition.lcdui.Image;
 
 public abstract class Screen {
     private static final int FEEDBACK_LEN = 256;
-    public static RachaelHaleSlidePuzzleMIDlet midlet;
+    public static StateMIDlet midlet;
     public static Display display;
     public static MainCanvas canvas;
     private static Hashtable stateMap;
@@ -196,7 +196,7 @@ public abstract class Screen {
         }
     }
 
-    public static void keyPressed(int keyCode) {
+    public static void dispatchKeyPressed(int keyCode) {
         // Input during a switch or before any screen exists is dropped.
         if (switching || current == null) {
             return;
@@ -210,7 +210,7 @@ public abstract class Screen {
         }
     }
 
-    public static void keyReleased(int keyCode) {
+    public static void dispatchKeyReleased(int keyCode) {
         if (switching || current == null) {
             return;
         }
@@ -260,9 +260,9 @@ public abstract class Screen {
             stateMap.put("help", new HelpScreen());
             stateMap.put("language", new LocaleScreen());
             stateMap.put("sound", new VolumeScreen());
-            stateMap.put("highscore", new HighScoreScreen());
+            stateMap.put("highscore", new HighscoreScreen());
             stateMap.put("player_menu", new PlayerMenuScreen());
-            stateMap.put("player_list", new PlayerSelectScreen());
+            stateMap.put("player_list", new PlayerListScreen());
             stateMap.put("player_input", new PlayerNameScreen());
             stateMap.put("playfield", new PuzzleScreen());
             stateMap.put("gallery", new GalleryScreen());

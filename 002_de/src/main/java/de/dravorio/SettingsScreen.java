@@ -61,7 +61,7 @@ public final class SettingsScreen extends Screen implements CommandListener, Act
         Screen.paintSoftkeys(g);
     }
 
-	public final void handleKey(int key) {
+	public final void keyPressed(int key) {
 		if (key == Handset.keyRightSoft) {
 			// Leaving resets the remembered row, so the next visit starts at the top.
 			selectedIndex = 0;
@@ -73,7 +73,7 @@ public final class SettingsScreen extends Screen implements CommandListener, Act
 		menu.handleKey(key);
 	}
 
-	public final void handleKeyRepeat(int key) {
+	public final void keyReleased(int key) {
 		menu.handleKeyRepeat(key);
 	}
 

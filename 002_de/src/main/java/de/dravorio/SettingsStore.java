@@ -50,16 +50,16 @@ import javax.microedition.rms.RecordStore;
             PuzzleScreen.state                   = dis.readInt();
             PuzzleScreen.previousState           = dis.readInt();
             PuzzleScreen.layoutIndex             = dis.readInt();
-            PuzzleScreen.theme             = dis.readInt();
+            PuzzleScreen.themeIndex             = dis.readInt();
             PuzzleScreen.difficulty             = dis.readInt();
             //hier noch schauen, ob wir ein level geladen haben
             if(PuzzleScreen.state==16){
                 for(int e = 0; e < PuzzleScreen.tiles.length; e++)
                     PuzzleScreen.tiles[e] = dis.readInt();
                 
-                PuzzleScreen.elapsed = dis.readInt();
-                PuzzleScreen.timeStr = dis.readUTF();
-                PuzzleScreen.moves = dis.readInt();
+                PuzzleScreen.elapsedSeconds = dis.readInt();
+                PuzzleScreen.elapsedText = dis.readUTF();
+                PuzzleScreen.moveCount = dis.readInt();
                 PuzzleScreen.cursor = dis.readInt();
             }
             
@@ -87,16 +87,16 @@ import javax.microedition.rms.RecordStore;
             dos.writeInt(PuzzleScreen.state);
             dos.writeInt(PuzzleScreen.previousState);
             dos.writeInt(PuzzleScreen.layoutIndex);
-            dos.writeInt(PuzzleScreen.theme);
+            dos.writeInt(PuzzleScreen.themeIndex);
             dos.writeInt(PuzzleScreen.difficulty);
             //hier noch schauen, ob wir ein level geladen haben
             if(PuzzleScreen.state==16){
                 for(int e = 0; e < PuzzleScreen.tiles.length; e++)
                     dos.writeInt(PuzzleScreen.tiles[e]);
                 
-                dos.writeInt(PuzzleScreen.elapsed);
-                dos.writeUTF(PuzzleScreen.timeStr);
-                dos.writeInt(PuzzleScreen.moves);
+                dos.writeInt(PuzzleScreen.elapsedSeconds);
+                dos.writeUTF(PuzzleScreen.elapsedText);
+                dos.writeInt(PuzzleScreen.moveCount);
                 dos.writeInt(PuzzleScreen.cursor);
             }
             

@@ -1,4 +1,4 @@
-package de.fendevia;
+package de.dravorio;
 
 import java.util.Vector;
 
@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
-public final class PlayfieldScreen extends Screen implements Updatable, CommandListener, ResultListener
+public final class PuzzleScreen extends Screen implements Updatable, CommandListener, ResultListener
 {
 	//1 playing, 2/4/8 level completed dialog, 16 game menu, 32 level menu, 64 fade out, 128 scrambling, 256 solved, 512 motif view
 	public static int state=0;
@@ -108,14 +108,14 @@ public final class PlayfieldScreen extends Screen implements Updatable, CommandL
 						buffer.append(" ");
 						buffer.append(Localizer.localize("POINTS_YOU_ARE"));
 						buffer.append(" ");
-						buffer.append(HighscoreTable2.getListener().rank);
+						buffer.append(HighscoreTable2.getListener().weight);
 						buffer.append(Localizer.localize("OF_HIGHSCORE"));
 					}
 					dialog.addChild(new TextBlock(buffer.toString(), font, dialogWidth, 1));
 					dialog.addChild(new SpacerItem(font.getHeight()/2));
 					
 					//one motif in the gallery unlocked
-					if(PlayfieldScreen.galleryUnlocked)
+					if(PuzzleScreen.galleryUnlocked)
 					{
 						dialog.addChild(new TextBlock(Localizer.localize("GALLERY_MOTIF_UNLOCKED"), font, dialogWidth, 1));
 						dialog.addChild(new SpacerItem(font.getHeight()/2));
@@ -133,7 +133,7 @@ public final class PlayfieldScreen extends Screen implements Updatable, CommandL
 						menu=new Frame(dialog);
 					}
 					menu.normalBgColor=0;
-					gradientColors[0]=gradientColors[2] = Screen.palettePrimary[PlayfieldScreen.themeIndex];
+					gradientColors[0]=gradientColors[2] = Screen.palettePrimary[PuzzleScreen.themeIndex];
 					menu.normalImage=ImageUtils.createGradient(menu.getWidth2()+fieldSpacing, menu.height, gradientColors, gradientOffsets);
 					leftLabel=Localizer.localize("OK");
 					rightLabel=null;
@@ -165,15 +165,15 @@ public final class PlayfieldScreen extends Screen implements Updatable, CommandL
 					createTileImages();
 					leftLabel=Localizer.localize("OK");
 					rightLabel=null;
-					PlayfieldScreen.galleryUnlocked=false;
-					if(!GalleryStore.solved[PlayfieldScreen.layoutIndex][PlayfieldScreen.themeIndex])
+					PuzzleScreen.galleryUnlocked=false;
+					if(!GalleryStore.solved[PuzzleScreen.layoutIndex][PuzzleScreen.themeIndex])
 					{
-						GalleryStore.solved[PlayfieldScreen.layoutIndex][PlayfieldScreen.themeIndex]=true;
+						GalleryStore.solved[PuzzleScreen.layoutIndex][PuzzleScreen.themeIndex]=true;
 						GalleryStore.save();
 						
-						if(GalleryStore.isGroupSolved(PlayfieldScreen.themeIndex))
+						if(GalleryStore.isGroupSolved(PuzzleScreen.themeIndex))
 						{
-							PlayfieldScreen.galleryUnlocked=true;
+							PuzzleScreen.galleryUnlocked=true;
 						}
 					}
 					if(tiles != null)
@@ -189,7 +189,7 @@ public final class PlayfieldScreen extends Screen implements Updatable, CommandL
 					// A half-transparent tile-sized patch covers the bottom-right square where the
 					// gap sits, marking it in the motif view.
 					puzzleImage=Image.createImage(fieldLeft, fieldTop);
-					puzzleImage.getGraphics().setColor(Screen.paletteSecondary[PlayfieldScreen.themeIndex]);
+					puzzleImage.getGraphics().setColor(Screen.paletteSecondary[PuzzleScreen.themeIndex]);
 					puzzleImage.getGraphics().fillRect(0, 0, fieldLeft, fieldTop);
 					puzzleImage=ImageUtils.withAlpha(puzzleImage, 128);
 					timerStart=System.currentTimeMillis();
@@ -244,20 +244,20 @@ public final class PlayfieldScreen extends Screen implements Updatable, CommandL
 				borderImage=Image.createImage(getBoardWidth()+2*borderWidth-1, getBoardHeight()+2*borderWidth-1);
 				Graphics g=borderImage.getGraphics();
 				
-				for(int i=0; i < PlayfieldScreen.borderWidth; i++)
+				for(int i=0; i < PuzzleScreen.borderWidth; i++)
 				{
 					// Top and left edges blend to a darker tone, bottom and right to a lighter
 					// one, giving a bevel; the weight i*256/borderWidth rises toward the inside.
-					g.setColor(GraphicsUtil.blendColor(palettePrimary[themeIndex], GraphicsUtil.blendColor(0, paletteSecondary[themeIndex], 32), i*256/PlayfieldScreen.borderWidth));
+					g.setColor(GraphicsUtil.blendColor(palettePrimary[themeIndex], GraphicsUtil.blendColor(0, paletteSecondary[themeIndex], 32), i*256/PuzzleScreen.borderWidth));
 					g.drawLine(i, i, borderImage.getWidth()-i, i);
 					g.drawLine(i, i, i, borderImage.getHeight()-i);
-					g.setColor(GraphicsUtil.blendColor(palettePrimary[themeIndex], GraphicsUtil.blendColor(0xFFFFFF, paletteSecondary[themeIndex], 64), i*256/PlayfieldScreen.borderWidth));
+					g.setColor(GraphicsUtil.blendColor(palettePrimary[themeIndex], GraphicsUtil.blendColor(0xFFFFFF, paletteSecondary[themeIndex], 64), i*256/PuzzleScreen.borderWidth));
 					g.drawLine(borderImage.getWidth()-i, i, borderImage.getWidth()-i, borderImage.getHeight()-i);
 					g.drawLine(i, borderImage.getHeight()-i, borderImage.getWidth()-i, borderImage.getHeight()-i);
 				}
 				
 				g.setColor(paletteSecondary[themeIndex]);
-				g.fillRect(PlayfieldScreen.borderWidth, PlayfieldScreen.borderWidth, getBoardWidth(), getBoardHeight());
+				g.fillRect(PuzzleScreen.borderWidth, PuzzleScreen.borderWidth, getBoardWidth(), getBoardHeight());
 			}
 		}
 		catch(Throwable e)
@@ -323,9 +323,9 @@ public final class PlayfieldScreen extends Screen implements Updatable, CommandL
 					paintTiles(graphics);
 					
 					//draw focus  rectangle
-					graphics.setColor(GraphicsUtil.blendColor(m3gHighlight[themeIndex], m3gFill[themeIndex], pulsePhase));
-					int x=PlayfieldScreen.fieldWidth+fieldLeft*(cursor % columns)+slideX;
-					int y=PlayfieldScreen.fieldHeight+fieldTop*(cursor/columns)+slideY;
+					graphics.setColor(GraphicsUtil.blendColor(paletteHighlight[themeIndex], paletteFill[themeIndex], pulsePhase));
+					int x=PuzzleScreen.fieldWidth+fieldLeft*(cursor % columns)+slideX;
+					int y=PuzzleScreen.fieldHeight+fieldTop*(cursor/columns)+slideY;
 					int thickness=Math.min(canvas.getWidth(), canvas.getHeight())/50;
 					graphics.fillRect(x-thickness, y-thickness, fieldLeft+2*thickness, thickness); //top line
 					graphics.fillRect(x-thickness, y+fieldTop, fieldLeft+2*thickness, thickness); //bottom line
@@ -562,7 +562,7 @@ public final class PlayfieldScreen extends Screen implements Updatable, CommandL
 		}
 	}
 	
-	public final void handleKey(int code)
+	public final void keyPressed(int code)
 	{
 			switch(state)
 			{
@@ -682,7 +682,7 @@ public final class PlayfieldScreen extends Screen implements Updatable, CommandL
 	}
 	
 	//key release: in game a long press of 0 ends the game, elsewhere handled like a key press
-	public final void handleKeyUp(int code)
+	public final void keyReleased(int code)
 	{
 		if(state == 1)
 		{
@@ -695,7 +695,7 @@ public final class PlayfieldScreen extends Screen implements Updatable, CommandL
 		}
 		else
 		{
-			handleKey(code);
+			keyPressed(code);
 		}
 	}
 	
@@ -750,7 +750,7 @@ public final class PlayfieldScreen extends Screen implements Updatable, CommandL
 						Image temp=Image.createImage(fieldLeft, fieldTop);
 						Graphics g=temp.getGraphics();
 						g.drawRegion(boardImage, fieldLeft*(i % columns), (i/columns)*fieldTop,
-									 PlayfieldScreen.fieldLeft, PlayfieldScreen.fieldTop,
+									 PuzzleScreen.fieldLeft, PuzzleScreen.fieldTop,
 									 Sprite.TRANS_NONE, 0, 0, 0);
 							
 						//draw shadow on top of tile
@@ -997,9 +997,9 @@ public final class PlayfieldScreen extends Screen implements Updatable, CommandL
 			
 			/*score loss formula*/
 			StringBuffer buffer=new StringBuffer();
-			for(int i=0; i < PlayfieldScreen.elapsedText.length(); i++)
-				if(PlayfieldScreen.elapsedText.charAt(i) != ':')
-					buffer.append(PlayfieldScreen.elapsedText.charAt(i));
+			for(int i=0; i < PuzzleScreen.elapsedText.length(); i++)
+				if(PuzzleScreen.elapsedText.charAt(i) != ':')
+					buffer.append(PuzzleScreen.elapsedText.charAt(i));
 			// Removing the colons makes the clock a number, so "1:02:05" counts as 10205 and costs
 			// 10205*25 points, not the real seconds.
 			score=score-Integer.parseInt(buffer.toString())*25;

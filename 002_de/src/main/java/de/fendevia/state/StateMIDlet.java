@@ -13,7 +13,7 @@ import javax.microedition.midlet.MIDletStateChangeException;
 /**
  * Dieses MIDlet bildet den Einsprungspunkt in die Anwendung.
  */
-public class RachaelHaleSlidePuzzleMIDlet extends MIDlet implements Runnable {
+public class StateMIDlet extends MIDlet implements Runnable {
 
 	public boolean running;
 	public boolean startPending;
@@ -22,7 +22,7 @@ public class RachaelHaleSlidePuzzleMIDlet extends MIDlet implements Runnable {
 	public Thread thread = null;
 
 	/** Construct the application. */
-	public RachaelHaleSlidePuzzleMIDlet() {
+	public StateMIDlet() {
 		// Shared display, MIDlet and canvas are set before startApp, which relies on them.
 		Screen.display = Display.getDisplay(this);
 		Screen.midlet = this;

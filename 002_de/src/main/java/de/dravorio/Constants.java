@@ -1,0 +1,7 @@
+package de.dravorio;
+
+/**
+ * Marker interface; it declares no members.
+ */
+public interface Constants {
+}

@@ -1,0 +1,12 @@
+package de.dravorio;
+
+/**
+ * Implemented by anything that can recompute its size on request.
+ */
+public interface Container
+{
+	/**
+	 * Requests that this item performs a layout.
+	 */
+	public void update2();
+}
