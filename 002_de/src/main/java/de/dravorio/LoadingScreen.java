@@ -150,6 +150,7 @@ public final class LoadingScreen extends Screen implements Updatable, ResultList
 			if (this.loadingBar.value == 7){
 				GalleryStore.load();
 				SaveGame.loadGame();
+				HighscoreTable2.select(PuzzleScreen.layoutIndex);
 				this.loadingBar.advance();
 				return;
 			}

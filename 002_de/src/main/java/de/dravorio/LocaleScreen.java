@@ -39,6 +39,7 @@ public final class LocaleScreen extends Screen implements CommandListener, Activ
             resolveAlias("/");
             localeMenu = new MenuList(contentHeight);
             localeMenu.alignment = Graphics.VCENTER | Graphics.HCENTER;
+            handleInput(localeMenu);
     
             // Restore state
             findState(localeMenu);

@@ -54,6 +54,7 @@ public final class PlayerMenuScreen extends Screen implements CommandListener, A
 
         // Restore state
         findState(menu);
+        handleInput(menu);
         headerText = new StringBuffer();
         headerText.append(Localizer.localize("HIGHSCORE"));
         headerText.append(":");
