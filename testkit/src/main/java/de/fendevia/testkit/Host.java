@@ -13,6 +13,7 @@ import javax.microedition.midlet.MIDlet;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
+import org.microemu.app.Common;
 import org.microemu.app.Headless;
 
 /**
@@ -26,16 +27,34 @@ public final class Host {
 
     public final MIDlet midlet;
     private final ClassLoader loader;
+    /** Taken while the MIDlet runs, so that a key which ends the MIDlet can still be waited for. */
+    private final Display midletDisplay;
 
     private Host(MIDlet midlet) {
         this.midlet = midlet;
         this.loader = midlet.getClass().getClassLoader();
+        this.midletDisplay = Display.getDisplay(midlet);
     }
 
     /** Starts the MIDlet jar and returns once the host runs it. */
     public static Host start() throws Exception {
         MIDlet before = MIDletBridge.getCurrentMIDlet();
         Headless.main(new String[] {new File(System.getProperty("midlet.jar")).toURI().toString()});
+        return running(before);
+    }
+
+    /**
+     * Starts the MIDlet jar again in the same host once the MIDlet has ended: a new MIDlet in a new
+     * class loader, which finds the record stores as the last one left them.
+     */
+    public Host restart() throws Exception {
+        until("the MIDlet has ended", this::ended);
+        MIDlet before = MIDletBridge.getCurrentMIDlet();
+        ((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
+        return running(before);
+    }
+
+    private static Host running(MIDlet before) throws Exception {
         return new Host(until("the MIDlet runs", () -> {
             MIDlet m = MIDletBridge.getCurrentMIDlet();
             return m != before ? m : null;
@@ -138,7 +157,7 @@ public final class Host {
 
     private void serially(Runnable r) throws Exception {
         final CountDownLatch done = new CountDownLatch(1);
-        Display.getDisplay(midlet).callSerially(() -> {
+        midletDisplay.callSerially(() -> {
             try {
                 r.run();
             } finally {
