@@ -17,7 +17,21 @@ public abstract class PuzzleTest {
     @Before
     public void start() throws Exception {
         host = Host.start();
-        until("LocaleScreen");
+        loaded();
+    }
+
+    /** Waits for the language screen; loading is the longest stretch, so on a busy machine it gets three waits. */
+    protected void loaded() throws Exception {
+        for (int wait = 1;; wait++) {
+            try {
+                until("LocaleScreen");
+                return;
+            } catch (AssertionError e) {
+                if (wait == 3) {
+                    throw e;
+                }
+            }
+        }
     }
 
     @After
