@@ -1,9 +1,11 @@
 package de.fenridex;
 
+import de.ui.*;
+
 /**
  * A UI control for retrieving its text from a localization table.
  */
-public abstract class LocalizedText extends Widget
+public abstract class LocalizedText extends MenuItem
 {
 	/**
 	 * Class constructor should always be called with a valid key.
@@ -26,7 +28,7 @@ public abstract class LocalizedText extends Widget
 	{
 		this.key = key;
 		// The text is cached and only changes when refresh() is called.
-		this.text = Texts.get(this.key);
+		this.text = Localization.translate(this.key);
 	}
 
 	/**
@@ -36,6 +38,6 @@ public abstract class LocalizedText extends Widget
 	{
 		// Subclasses compare the new reference with the old one to find out whether the text
 		// changed.
-		text = Texts.get(key);
+		text = Localization.translate(key);
 	}
 }

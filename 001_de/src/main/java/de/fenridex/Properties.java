@@ -1,5 +1,7 @@
 package de.fenridex;
 
+import de.ui.*;
+
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -66,10 +68,10 @@ public final class Properties extends Hashtable
 	 */
 	public static Properties loadResource(String resource) throws IOException
 	{
-		InputStream stream = Resources.openStream(resource);
+		InputStream stream = Utility.openResource(resource);
 		if (stream == null)
 		{
-			// Resources.openStream returning null is reported here as an error, whereas load(null)
+			// Utility.openResource returning null is reported here as an error, whereas load(null)
 			// would return an empty list.
 			throw new IOException("Properties.create: getResourceAsStream failed.");
 		}

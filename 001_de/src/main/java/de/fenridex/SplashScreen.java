@@ -1,12 +1,14 @@
 package de.fenridex;
 
+import de.ui.*;
+
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
  * This screen is displayed on game startup.
  */
-public final class SplashScreen extends GameContext implements KeyListener, Runnable
+public final class SplashScreen extends GameState implements Drawable2, Runnable
 {
 ///////////////////////////////////////////////////////////////////////////////////////////////
 // Members
@@ -25,7 +27,7 @@ public final class SplashScreen extends GameContext implements KeyListener, Runn
 	/**
 	 * Loads any assets used by the screen.
 	 */
-	public final void initialize()
+	public final void init()
 	{
 		try
 		{
@@ -36,7 +38,7 @@ public final class SplashScreen extends GameContext implements KeyListener, Runn
 
 			if (splashImage == null)
 			{
-				splashImage = Assets.load("/splash");
+				splashImage = ResourceLoader.load("/splash");
 			}
 		}
 		catch (Exception ex) {
@@ -47,10 +49,10 @@ public final class SplashScreen extends GameContext implements KeyListener, Runn
 		started = true;
 
 		// Passing restart as true means the theme starts again even if it is already playing.
-		SoundManager.play("/theme.mid", -1, true);
+		AudioManager.play("/theme.mid", -1, true);
 
 		// run() compares against this to leave the screen after 5000 ms.
-		splashTime = System.currentTimeMillis();
+		startTime = System.currentTimeMillis();
 	}
 
 	/**
@@ -63,12 +65,12 @@ public final class SplashScreen extends GameContext implements KeyListener, Runn
 		{
 			if (splashImage != null)
 			{
-				g.drawImage(splashImage, display.getWidth()/2, 0, Graphics.TOP | Graphics.HCENTER);
+				g.drawImage(splashImage, canvas.getWidth()/2, 0, Graphics.TOP | Graphics.HCENTER);
 			}
 
 			if (copyrightImage != null)
 			{
-				g.drawImage(copyrightImage, display.getWidth()/2, display.getHeight()-1, Graphics.BOTTOM | Graphics.HCENTER);
+				g.drawImage(copyrightImage, canvas.getWidth()/2, canvas.getHeight()-1, Graphics.BOTTOM | Graphics.HCENTER);
 			}
 		}
 		catch (Exception ex) {
@@ -76,7 +78,7 @@ public final class SplashScreen extends GameContext implements KeyListener, Runn
 	}
 
 	/// Hides the splash screen, freeing any associated resources that no longer need to be allocated.
-	public final void release()
+	public final void dispose()
 	{
 		copyrightImage = null;
 		splashImage = null;
@@ -86,26 +88,26 @@ public final class SplashScreen extends GameContext implements KeyListener, Runn
 	 * Handles key press.
 	 * @param	keyCode	The key code of the pressed key.
 	 */
-	public final void handleKeyPress(int keyCode)
+	public final void handleKey(int keyCode)
 	{
 		// Any key skips the splash screen at once.
-		show("mainmenu");
+		switchTo("mainmenu");
 	}
 
 	/**
-	 * Dummy implementation of the handleKeyRelease function.
+	 * Dummy implementation of the handleRelease function.
 	 * @param	keyCode	The key code of the released key.
 	 */
-	public final void handleKeyRelease(int keyCode) {}
+	public final void handleRelease(int keyCode) {}
 
 	/// Implementation of the run() method of Runnable.
 	public final void run()
 	{
 		// Skip splash screen after given amount of time
-		if (currentScreen() == this && System.currentTimeMillis() - splashTime > 5000)
+		if (getCurrentState() == this && System.currentTimeMillis() - startTime > 5000)
 		{
 			// Go to the main menu
-			show("mainmenu");
+			switchTo("mainmenu");
 		}
 	}
 }

@@ -1,5 +1,7 @@
 package de.fenridex;
 
+import de.ui.*;
+
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
@@ -8,7 +10,7 @@ import javax.microedition.lcdui.Image;
 /**
  * This screen is displayed on game startup.
  */
-public final class VolumeScreen extends GameContext implements KeyListener, ItemListener, Screen
+public final class VolumeScreen extends GameState implements Drawable2, ItemListener, Listener
 {
 	/// The volume icons.
 	public Vector icons = null;
@@ -17,10 +19,10 @@ public final class VolumeScreen extends GameContext implements KeyListener, Item
 	public Image icon = null;
 
 	/// Menu object for the volume control
-	public Menu menu = null;
+	public ScrollableList menu = null;
 
 	/// Text used when volume control is not available
-	private TextBlock messageBlock;
+	private Banner messageBlock;
 
 	/// Currently selected menu index.
 	public static int selectedIndex = 0;
@@ -38,80 +40,80 @@ public final class VolumeScreen extends GameContext implements KeyListener, Item
 	/**
 	 * Loads any assets used by the screen.
 	 */
-	public final void initialize()
+	public final void init()
 	{
 		// Any failure leaves the screen partly set up; paint and key handling assume menu or
 		// messageBlock exist.
 		try
 		{
 			// Looking for enable sound mode
-			if (SoundManager.isVolumeControlAvailable())
+			if (AudioManager.isVolumeControlAvailable())
 			{
 				// Icons are named after the volume labels, for example "/50%.png".
 				loadIcons("/");
-				menu = new Menu(menuFont);
-				menu.anchor = Graphics.HCENTER | Graphics.VCENTER;
+				menu = new ScrollableList(contentHeight);
+				menu.selectedIndex = Graphics.HCENTER | Graphics.VCENTER;
 
-				show(menu);
+				setMenuHandler(menu);
 
 				// The first icon's width, plus the width of the widest label "100%" plus 4, gives
 				// the x offset of every item, so all labels line up.
 				icon = ((Image)icons.elementAt(0));
-				int width = MenuItem.font.stringWidth(VOLUMES[4]);
+				int width = MenuItem2.defaultFocusedSkin.stringWidth(VOLUMES[4]);
 
-				BorderFrame.initPressedBorderColor = pressedFillColor;
+				ScreenView.initPressedBorderColor = focusColor;
 
 				for (int i = 0; i < VOLUMES.length; ++i)
 				{
 					// Create option menu item
-					MenuItem item = new MenuItem(VOLUMES[i]);
-					item.value = VOLUMES[i];
+					MenuItem2 item = new MenuItem2(VOLUMES[i]);
+					item.data = VOLUMES[i];
 					item.setListener(this, 1);
 
 					// Create image content
-					ItemView view = new ItemView(new ImageContent((Image)icons.elementAt(i)), item, Graphics.LEFT);
+					CompositeItem view = new CompositeItem(new ImageWidget((Image)icons.elementAt(i)), item, Graphics.LEFT);
 
 					// Place view at position
-					PlacedItem placed = new PlacedItem(view, 4 + icon.getWidth() + width, 0);
+					PaddedItem placed = new PaddedItem(view, 4 + icon.getWidth() + width, 0);
 
 					// Add item to menu
-					menu.add(new BorderFrame(placed));
+					menu.addItem(new ScreenView(placed));
 				}
 
 				// On first start the 50% entry (index 2) is preselected; later the last choice is
 				// restored.
-				menu.setSelected(started ? selectedIndex : 2);
+				menu.setCursor(started ? selectedIndex : 2);
 
-				leftLabel = Texts.get("SELECT");
+				leftLabel = Localization.translate("SELECT");
 				// Without a right label on first start, the right soft key does nothing on this
 				// screen.
-				rightLabel = started ? Texts.get("BACK") : null;
+				rightLabel = started ? Localization.translate("BACK") : null;
 			}
 			else
 			{
-				leftLabel = Texts.get("YES");
-				rightLabel = Texts.get("NO");
+				leftLabel = Localization.translate("YES");
+				rightLabel = Localization.translate("NO");
 				// Without volume control the screen becomes a yes/no question; the left soft key
 				// means yes.
-				messageBlock = new TextBlock(Texts.get("LIKE_SOUND"), getStyle("menu_message"), display.getWidth()*8/10, Graphics.HCENTER);
+				messageBlock = new Banner(Localization.translate("LIKE_SOUND"), getDrawable("menu_message"), canvas.getWidth()*8/10, Graphics.HCENTER);
 			}
 
-			menuTime = System.currentTimeMillis();
+			lastFrameTime = System.currentTimeMillis();
 		}
 		catch (Throwable ex) {
 		}
 	}
 
 	/**
-	 * Releases all resources claimed in #initialize().
+	 * Releases all resources claimed in #init().
 	 */
-	public final void release()
+	public final void dispose()
 	{
 		menu = null;
 		icons = null;
 		icon = null;
-		// menuHandler is cleared here but not set in initialize().
-		menuHandler = null;
+		// logoImage is cleared here but not set in init().
+		logoImage = null;
 	}
 
 	/**
@@ -120,16 +122,16 @@ public final class VolumeScreen extends GameContext implements KeyListener, Item
 	 */
 	public final void paint(Graphics g)
 	{
-		beginPaint(g);
+		drawLogo(g);
 
-		if (SoundManager.isVolumeControlAvailable())
+		if (AudioManager.isVolumeControlAvailable())
 		{
-			menu.paint(g, display.getWidth()/2, menuY, Graphics.HCENTER | Graphics.VCENTER);
-			endPaint(g);
+			menu.paintAt(g, canvas.getWidth()/2, centerY, Graphics.HCENTER | Graphics.VCENTER);
+			drawSoftkeys(g);
 		}
 		else
 		{
-			messageBlock.paintAt(g, display.getWidth()/2, menuY, Graphics.HCENTER | Graphics.VCENTER);
+			messageBlock.paintAt(g, canvas.getWidth()/2, centerY, Graphics.HCENTER | Graphics.VCENTER);
 		}
 	}
 
@@ -137,50 +139,50 @@ public final class VolumeScreen extends GameContext implements KeyListener, Item
 	 * Handles key press.
 	 * @param	keyCode	The key code of the pressed key.
 	 */
-	public final void handleKeyPress(int keyCode)
+	public final void handleKey(int keyCode)
 	{
-		if (SoundManager.isVolumeControlAvailable())
+		if (AudioManager.isVolumeControlAvailable())
 		{
-			if (keyCode != Keys.RIGHT_SOFT_KEY)
+			if (keyCode != DeviceKeys.softRight)
 			{
-				menu.handleKeyPress(keyCode);
+				menu.handleKey(keyCode);
 			}
 			else if (started)
 			{
-				show("settings");
+				switchTo("settings");
 			}
 		}
 		else
 		{
-			if (keyCode == Keys.LEFT_SOFT_KEY)
+			if (keyCode == DeviceKeys.softLeft)
 			{
-				SoundManager.setEnabled(true);
+				AudioManager.setEnabled(true);
 				if (started)
 				{
-					if (!SoundManager.isPlaying("/theme.mid"))
+					if (!AudioManager.isPlaying("/theme.mid"))
 					{
-						SoundManager.play("/theme.mid", -1, true);
+						AudioManager.play("/theme.mid", -1, true);
 					}
 
-					show("settings");
+					switchTo("settings");
 				}
 				else
 				{
-					show(new SplashScreen());
+					setState(new SplashScreen());
 				}
 			}
-			else if (keyCode == Keys.RIGHT_SOFT_KEY)
+			else if (keyCode == DeviceKeys.softRight)
 			{
-				SoundManager.setEnabled(false);
-				SoundManager.stopAll();
+				AudioManager.setEnabled(false);
+				AudioManager.stopAll();
 
 				if (started)
 				{
-					show("settings");
+					switchTo("settings");
 				}
 				else
 				{
-					show(new SplashScreen());
+					setState(new SplashScreen());
 				}
 			}
 		}
@@ -190,29 +192,29 @@ public final class VolumeScreen extends GameContext implements KeyListener, Item
 	 * Handles key release.
 	 * @param	keyCode	The key code of the released key.
 	 */
-	public final void handleKeyRelease(int keyCode)
+	public final void handleRelease(int keyCode)
 	{
 		// Without volume control menu is null; this relies on no key release arriving in that
 		// mode.
-		menu.handleKeyRelease(keyCode);
+		menu.handleRelease(keyCode);
 	}
 
 	/// Called when a menu item is selected.
-	public final void onItemSelected(Widget source)
+	public final void onItemSelected(MenuItem source)
 	{
 		// The menu index matches the VOLUMES index, so 0 is "0%".
-		selectedIndex = menu.getSelected();
+		selectedIndex = menu.getCursor();
 
 		// A volume of 0% turns the sound off
 		if (selectedIndex == 0)
 		{
-			SoundManager.setEnabled(false);
-			SoundManager.setVolume(0);
-			SoundManager.stopAll();
+			AudioManager.setEnabled(false);
+			AudioManager.setVolume(0);
+			AudioManager.stopAll();
 		}
 		else
 		{
-			SoundManager.setEnabled(true);
+			AudioManager.setEnabled(true);
 
 			// Extract numeric volume
 			StringBuffer label = new StringBuffer(VOLUMES[selectedIndex]);
@@ -220,33 +222,33 @@ public final class VolumeScreen extends GameContext implements KeyListener, Item
 			label.deleteCharAt(label.length() - 1);
 
 			// Set to player and play
-			SoundManager.setVolume(Integer.parseInt(label.toString()));
+			AudioManager.setVolume(Integer.parseInt(label.toString()));
 
 			if (started)
 			{
-				SoundManager.play("/theme.mid", -1, true);
+				AudioManager.play("/theme.mid", -1, true);
 			}
 		}
 
 		// Return to the settings, or go on to the splash screen on startup.
 		if (started)
 		{
-			show("settings");
+			switchTo("settings");
 		}
 		else
 		{
-			show(new SplashScreen());
+			setState(new SplashScreen());
 		}
 	}
 
 	/// Called when an item has been performed.
-	public final void onItemAction(int itemIndex, int position)
+	public final void onItemChanged(int itemIndex, int position)
 	{
-		int index = menu.getSelected();
+		int index = menu.getCursor();
 		// Showing the screen again may reset the menu, so the selection is saved before and
 		// restored after.
-		show(this);
-		menu.setSelected(index);
+		setState(this);
+		menu.setCursor(index);
 	}
 
 ///////////////////////////////////////////////////////////////////////////////////////////////

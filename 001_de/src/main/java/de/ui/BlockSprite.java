@@ -12,7 +12,7 @@ public final class BlockSprite
 {
 	public Sprite sprite;
 	public int kind;
-	public Board board;
+	public LevelMap board;
 	public int frame;
 	public int col = 0;
 	public int row = 0;
@@ -59,7 +59,7 @@ public final class BlockSprite
 		}
 	}
 
-	public final void init(Image image, Board board, int tileSize, int tileHeight)
+	public final void init(Image image, LevelMap board, int tileSize, int tileHeight)
 	{
 		// Frame size comes from the tile dimensions; the position is the grid cell multiplied by
 		// those dimensions.

@@ -81,7 +81,7 @@ public final class CountdownSprite {
 	public final void paint(Graphics g) {
 		// Clip sprite
 		
-		if(sprite.isVisible() && sprite.getX() > -GameState.frameSize && sprite.getX() < GameState.canvas.getWidth() &&
-			sprite.getY() > -GameState.frameSize && sprite.getY() < GameState.canvas.getHeight()) sprite.paint(g);
+		if(sprite.isVisible() && sprite.getX() > -GameState.tileSize && sprite.getX() < GameState.canvas.getWidth() &&
+			sprite.getY() > -GameState.tileSize && sprite.getY() < GameState.canvas.getHeight()) sprite.paint(g);
 	}
 }

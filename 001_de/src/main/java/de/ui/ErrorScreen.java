@@ -31,7 +31,7 @@ public final class ErrorScreen extends GameState implements Drawable2
 	{
 	}
 
-	public final void keyPressed(int k)
+	public final void handleKey(int k)
 	{
 		// Only '*' responds; a null state ends the application.
 		if (k == DeviceKeys.keyStar)
@@ -41,7 +41,7 @@ public final class ErrorScreen extends GameState implements Drawable2
 		}
 	}
 
-	public final void keyReleased(int k)
+	public final void handleRelease(int k)
 	{
 	}
 }

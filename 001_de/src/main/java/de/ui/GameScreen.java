@@ -1,5 +1,7 @@
 package de.ui;
 
+import de.fenridex.*;
+
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -30,6 +32,7 @@ public final class GameScreen extends GameState implements Runnable, Drawable2, 
     public static ArrowSprite leftBlink;
     public static ArrowSprite rightBlink;
     public static int gameState = -1;
+    public static int errorState = -1;
     public static int STATE_PLAYING = 0;
     public static int STATE_LEVEL_COMPLETED = 1;
     public static int STATE_GAME_COMPLETED = 2;
@@ -90,18 +93,18 @@ public final class GameScreen extends GameState implements Runnable, Drawable2, 
         try {
             loadImages();
             loadSounds();
-            this.gameCompleteBanner = new Banner(Localization.getString("GAME_COMPLETED"), GameState.getFont("game_message"), 8 * borderImage.getWidth() / 10, 1);
-            this.levelCompleteBanner = new Banner(Localization.getString("LEVEL_COMPLETED"), GameState.getFont("game_message"), 8 * borderImage.getWidth() / 10, 1);
-            this.gameOverBanner = new Banner(Localization.getString("GAME_OVER"), GameState.getFont("game_message"), 8 * borderImage.getWidth() / 10, 1);
+            this.gameCompleteBanner = new Banner(Localization.translate("GAME_COMPLETED"), GameState.getDrawable("game_message"), 8 * borderImage.getWidth() / 10, 1);
+            this.levelCompleteBanner = new Banner(Localization.translate("LEVEL_COMPLETED"), GameState.getDrawable("game_message"), 8 * borderImage.getWidth() / 10, 1);
+            this.gameOverBanner = new Banner(Localization.translate("GAME_OVER"), GameState.getDrawable("game_message"), 8 * borderImage.getWidth() / 10, 1);
         } catch (final Exception ex) {
         }
-        GameScreen.hudHeight = GameState.getFont("game_icons").getHeight() + 2*hudMargin;
-        this.threeDigitWidth = GameState.getFont("game_icons").stringWidth("000");
-        this.sixDigitWidth = GameState.getFont("game_icons").stringWidth("000000");
+        GameScreen.hudHeight = GameState.getDrawable("game_icons").getHeight() + 2*hudMargin;
+        this.threeDigitWidth = GameState.getDrawable("game_icons").stringWidth("000");
+        this.sixDigitWidth = GameState.getDrawable("game_icons").stringWidth("000000");
         // The cross count is measured with a leading zero, so the space reserved is one digit
         // wider than the count itself.
-        final int crossCountWidth = GameState.getFont("game_icons").stringWidth("0" + level.crossCount);
-        final int twoDigitWidth = GameState.getFont("game_icons").stringWidth("00");
+        final int crossCountWidth = GameState.getDrawable("game_icons").stringWidth("0" + level.crossCount);
+        final int twoDigitWidth = GameState.getDrawable("game_icons").stringWidth("00");
         // The width left after the score, the cross counter, the level and the lives counter is
         // split into three equal gaps. For example, on a 176 pixel canvas with digits 6 pixels
         // wide and 12 crosses, 176 - 36 - 18 - 12 - 18 - 2 = 90, so each gap is 30 pixels.
@@ -184,7 +187,7 @@ public final class GameScreen extends GameState implements Runnable, Drawable2, 
      * This clears the static images and arrow sprites, which are shared by every instance; any
      * GameScreen still painting afterwards relies on paint's catch-all.
      */
-    public final void release() {
+    public final void dispose() {
         this.gameOverBanner = null;
         this.gameCompleteBanner = null;
         this.levelCompleteBanner = null;
@@ -203,7 +206,7 @@ public final class GameScreen extends GameState implements Runnable, Drawable2, 
         GameScreen.bottomBlink = null;
         GameScreen.leftBlink = null;
         GameScreen.rightBlink = null;
-        AudioManager.releaseAll();
+        AudioManager.clearLoaded();
     }
 
     @Override
@@ -243,20 +246,20 @@ public final class GameScreen extends GameState implements Runnable, Drawable2, 
             graphics.fillRect(0, 0, ((Displayable)GameState.canvas).getWidth(), GameScreen.hudHeight);
             // The font maps the punctuation characters to icons. 20 is TOP|LEFT, 24 is TOP|RIGHT,
             // and 40 and 36 below are BOTTOM|RIGHT and BOTTOM|LEFT.
-            GameState.getFont("game_icons").drawString(graphics, "<" + GameState.score, GameScreen.hudMargin, GameScreen.hudMargin, 20);
-            GameState.getFont("game_icons").drawString(graphics, ";" + (GameScreen.level.crossCount - GameScreen.level.crossesCollected), GameScreen.hudMargin + this.sixDigitWidth + this.hudSpacing, GameScreen.hudMargin, 20);
-            GameState.getFont("game_icons").drawString(graphics, ">" + GameState.level, ((Displayable)GameState.canvas).getWidth() - GameScreen.hudMargin, GameScreen.hudMargin, 24);
+            GameState.getDrawable("game_icons").drawString(graphics, "<" + GameState.score, GameScreen.hudMargin, GameScreen.hudMargin, 20);
+            GameState.getDrawable("game_icons").drawString(graphics, ";" + (GameScreen.level.crossCount - GameScreen.level.crossesCollected), GameScreen.hudMargin + this.sixDigitWidth + this.hudSpacing, GameScreen.hudMargin, 20);
+            GameState.getDrawable("game_icons").drawString(graphics, ">" + GameState.level, ((Displayable)GameState.canvas).getWidth() - GameScreen.hudMargin, GameScreen.hudMargin, 24);
             // With no lives left the counter blinks
-            if (GameState.bonusCount != 0 || GameScreen.flashOn) {
-                GameState.getFont("game_icons").drawString(graphics, "?" + GameState.bonusCount, ((Displayable)GameState.canvas).getWidth() - GameScreen.hudMargin - this.threeDigitWidth - this.hudSpacing, GameScreen.hudMargin, 24);
+            if (GameState.lives != 0 || GameScreen.flashOn) {
+                GameState.getDrawable("game_icons").drawString(graphics, "?" + GameState.lives, ((Displayable)GameState.canvas).getWidth() - GameScreen.hudMargin - this.threeDigitWidth - this.hudSpacing, GameScreen.hudMargin, 24);
             }
             if (this.menuOpen) {
                 // The anchors 33, 17, 10 and 6 place each arrow just beyond menuOffset pixels from
                 // the screen centre: above, below, left of and right of it.
-                GameScreen.topBlink.draw(graphics, ((Displayable)GameState.canvas).getWidth() / 2, ((Displayable)GameState.canvas).getHeight() / 2 - this.menuOffset, 33);
-                GameScreen.bottomBlink.draw(graphics, ((Displayable)GameState.canvas).getWidth() / 2, ((Displayable)GameState.canvas).getHeight() / 2 + this.menuOffset, 17);
-                GameScreen.leftBlink.draw(graphics, ((Displayable)GameState.canvas).getWidth() / 2 - this.menuOffset, ((Displayable)GameState.canvas).getHeight() / 2, 10);
-                GameScreen.rightBlink.draw(graphics, ((Displayable)GameState.canvas).getWidth() / 2 + this.menuOffset, ((Displayable)GameState.canvas).getHeight() / 2, 6);
+                GameScreen.topBlink.paintAt(graphics, ((Displayable)GameState.canvas).getWidth() / 2, ((Displayable)GameState.canvas).getHeight() / 2 - this.menuOffset, 33);
+                GameScreen.bottomBlink.paintAt(graphics, ((Displayable)GameState.canvas).getWidth() / 2, ((Displayable)GameState.canvas).getHeight() / 2 + this.menuOffset, 17);
+                GameScreen.leftBlink.paintAt(graphics, ((Displayable)GameState.canvas).getWidth() / 2 - this.menuOffset, ((Displayable)GameState.canvas).getHeight() / 2, 10);
+                GameScreen.rightBlink.paintAt(graphics, ((Displayable)GameState.canvas).getWidth() / 2 + this.menuOffset, ((Displayable)GameState.canvas).getHeight() / 2, 6);
             }
             // An end-of-level, game-over or game-complete overlay is drawn on top of the
             // playfield, which stays visible underneath.
@@ -265,35 +268,35 @@ public final class GameScreen extends GameState implements Runnable, Drawable2, 
                     graphics.drawImage(GameScreen.borderImage, ((Displayable)GameState.canvas).getWidth() / 2, ((Displayable)GameState.canvas).getHeight() / 2, 3);
                 }
                 if (this.levelCompleteBanner != null) {
-                    this.levelCompleteBanner.draw(graphics, ((Displayable)GameState.canvas).getWidth() / 2, ((Displayable)GameState.canvas).getHeight() / 2, 3);
+                    this.levelCompleteBanner.paintAt(graphics, ((Displayable)GameState.canvas).getWidth() / 2, ((Displayable)GameState.canvas).getHeight() / 2, 3);
                 }
             } else if (GameScreen.gameState == GameScreen.STATE_GAME_OVER) {
                 if (GameScreen.borderImage != null) {
                     graphics.drawImage(GameScreen.borderImage, ((Displayable)GameState.canvas).getWidth() / 2, ((Displayable)GameState.canvas).getHeight() / 2, 3);
                 }
                 if (this.gameOverBanner != null) {
-                    this.gameOverBanner.draw(graphics, ((Displayable)GameState.canvas).getWidth() / 2, ((Displayable)GameState.canvas).getHeight() / 2, 3);
+                    this.gameOverBanner.paintAt(graphics, ((Displayable)GameState.canvas).getWidth() / 2, ((Displayable)GameState.canvas).getHeight() / 2, 3);
                 }
             } else if (GameScreen.gameState == GameScreen.STATE_GAME_COMPLETED) {
                 if (GameScreen.borderImage != null) {
                     graphics.drawImage(GameScreen.borderImage, ((Displayable)GameState.canvas).getWidth() / 2, ((Displayable)GameState.canvas).getHeight() / 2, 3);
                 }
                 if (this.gameCompleteBanner != null) {
-                    this.gameCompleteBanner.draw(graphics, ((Displayable)GameState.canvas).getWidth() / 2, ((Displayable)GameState.canvas).getHeight() / 2, 3);
+                    this.gameCompleteBanner.paintAt(graphics, ((Displayable)GameState.canvas).getWidth() / 2, ((Displayable)GameState.canvas).getHeight() / 2, 3);
                 }
             }
-            GameState.getFont("game_icons").drawString(graphics, "=", ((Displayable)GameState.canvas).getWidth(), ((Displayable)GameState.canvas).getHeight(), 40);
+            GameState.getDrawable("game_icons").drawString(graphics, "=", ((Displayable)GameState.canvas).getWidth(), ((Displayable)GameState.canvas).getHeight(), 40);
             if (this.menuOpen) {
-                GameState.getFont("game_icons").drawString(graphics, "A", 2, ((Displayable)GameState.canvas).getHeight(), 36);
+                GameState.getDrawable("game_icons").drawString(graphics, "A", 2, ((Displayable)GameState.canvas).getHeight(), 36);
             } else {
-                GameState.getFont("game_icons").drawString(graphics, "B", 2, ((Displayable)GameState.canvas).getHeight(), 36);
+                GameState.getDrawable("game_icons").drawString(graphics, "B", 2, ((Displayable)GameState.canvas).getHeight(), 36);
             }
         } catch (final Throwable t) {
         }
     }
 
     @Override
-	public final void keyPressed(final int key) {
+	public final void handleKey(final int key) {
         // Movement and view keys are handled only while playing. In the other states only FIRE is
         // handled, and it moves on from the banner.
         if (GameScreen.gameState == GameScreen.STATE_PLAYING) {
@@ -362,7 +365,7 @@ public final class GameScreen extends GameState implements Runnable, Drawable2, 
                 String target;
                 // A qualifying score leads to the name entry menu, otherwise back to the main
                 // menu.
-                if (HighScores.isHighScore(new ScoreRecord(GameState.score, GameState.level))) {
+                if (HighScores.qualifies(new ScoreRecord(GameState.score, GameState.level))) {
                     target = "player_menu";
                 }
                 else {
@@ -373,21 +376,21 @@ public final class GameScreen extends GameState implements Runnable, Drawable2, 
         }
     }
     
-	public final void keyRepeated(final int key) {
-		keyPressed(key);
+	public final void handleRelease(final int key) {
+		handleKey(key);
 	}
 
     public static void startLevel() {
         GameScreen.layerManager = new LayerManager();
         // Level files are numbered with three digits, for example level 7 gives "level007.pot" and
         // level 12 gives "level012.pot". Levels of 100 or more would get four digits.
-        GameScreen.level = GameScreen.levelLoader.load((GameState.level < 10) ? ("level00" + GameState.level + ".pot") : ("level0" + GameState.level + ".pot"));
+        GameScreen.level = GameScreen.levelLoader.loadLevel((GameState.level < 10) ? ("level00" + GameState.level + ".pot") : ("level0" + GameState.level + ".pot"));
         // One movement step is half a tile, so each tile is crossed in two ticks; for example, 16
         // pixel tiles move 8 pixels per tick.
         GameScreen.moveStep = GameState.tileSize / 2;
         GameScreen.mapPixelWidth = GameState.tileSize * GameScreen.level.width;
         GameScreen.mapPixelHeight = GameState.tileSize * GameScreen.level.height;
-        GameScreen.hudHeight = GameState.getFont("game_icons").getHeight() + 2*hudMargin;
+        GameScreen.hudHeight = GameState.getDrawable("game_icons").getHeight() + 2*hudMargin;
         // A map narrower than the screen is centred horizontally, for example (176 - 144) / 2 =
         // 16. A wider map starts at its left edge.
         GameScreen.offsetX = ((GameScreen.mapPixelWidth < ((Displayable)GameState.canvas).getWidth()) ? ((((Displayable)GameState.canvas).getWidth() - GameScreen.mapPixelWidth) / 2) : 0);
@@ -399,7 +402,7 @@ public final class GameScreen extends GameState implements Runnable, Drawable2, 
         GameScreen.minOffsetY = ((Displayable)GameState.canvas).getHeight() - GameScreen.mapPixelHeight;
         buildLevel();
         // Entering a level with no lives left goes straight to game over.
-        if (GameState.bonusCount == 0) {
+        if (GameState.lives == 0) {
             GameScreen.gameState = GameScreen.STATE_GAME_OVER;
             AudioManager.play("/gameover.mid", 1, true);
         }
@@ -436,25 +439,25 @@ public final class GameScreen extends GameState implements Runnable, Drawable2, 
         ((Layer)GameScreen.player).setPosition(GameScreen.playerX, GameScreen.playerY);
         GameScreen.player.setFrameSequence(GameScreen.forwardFrames);
         for (int i = 0; i < GameScreen.level.crossCount; ++i) {
-            GameScreen.level.crosses[i].setup(GameScreen.crossImage, GameScreen.level, GameState.tileSize, GameState.tileSize);
+            GameScreen.level.crosses[i].createSprite(GameScreen.crossImage, GameScreen.level, GameState.tileSize, GameState.tileSize);
         }
         for (int i = 0; i < GameScreen.level.bonusItemCount; ++i) {
             GameScreen.level.bonusItems[i].setup(GameScreen.bonusImage, GameScreen.level, GameState.tileSize, GameState.tileSize);
         }
         for (int i = 0; i < GameScreen.level.arrowCount; ++i) {
-            GameScreen.level.arrows[i].setup(GameScreen.arrowImage, GameScreen.level, GameState.tileSize, GameState.tileSize);
+            GameScreen.level.arrows[i].createSprite(GameScreen.arrowImage, GameScreen.level, GameState.tileSize, GameState.tileSize);
         }
         for (int i = 0; i < GameScreen.level.warpCount; ++i) {
             GameScreen.level.warps[i].setup(GameScreen.warpImage, GameScreen.level, GameState.tileSize, GameState.tileSize);
         }
         for (int i = 0; i < GameScreen.level.toggleWallCount; ++i) {
-            GameScreen.level.toggleWalls[i].setup(GameScreen.toggleWallImage, GameScreen.level, GameState.tileSize, GameState.tileSize);
+            GameScreen.level.toggleWalls[i].attach(GameScreen.toggleWallImage, GameScreen.level, GameState.tileSize, GameState.tileSize);
         }
         for (int i = 0; i < GameScreen.level.bonusWallCount; ++i) {
-            GameScreen.level.bonusWalls[i].setup(GameScreen.bonusWallImage, GameScreen.level, GameState.tileSize, GameState.tileSize);
+            GameScreen.level.bonusWalls[i].init(GameScreen.bonusWallImage, GameScreen.level, GameState.tileSize, GameState.tileSize);
         }
         for (int i = 0; i < GameScreen.level.rotateArrowCount; ++i) {
-            GameScreen.level.rotateArrows[i].setup(GameScreen.rotateArrowImage, GameScreen.level, GameState.tileSize, GameState.tileSize);
+            GameScreen.level.rotateArrows[i].attach(GameScreen.rotateArrowImage, GameScreen.level, GameState.tileSize, GameState.tileSize);
         }
         for (int i = 0; i < GameScreen.level.boulderCount; ++i) {
             GameScreen.level.boulders[i].init(GameScreen.boulderImage, GameScreen.level, GameState.tileSize, GameState.tileSize, GameScreen.moveStep);
@@ -573,7 +576,7 @@ public final class GameScreen extends GameState implements Runnable, Drawable2, 
     
     private static void positionTiles() {
         for (int i = 0; i < GameScreen.level.crossCount; ++i) {
-            ((Layer)GameScreen.level.crosses[i].sprite).setPosition(GameScreen.level.crosses[i].col * GameState.tileSize + GameScreen.offsetX, GameScreen.level.crosses[i].row * GameState.tileSize + GameScreen.offsetY);
+            ((Layer)GameScreen.level.crosses[i].sprite).setPosition(GameScreen.level.crosses[i].tileX * GameState.tileSize + GameScreen.offsetX, GameScreen.level.crosses[i].tileY * GameState.tileSize + GameScreen.offsetY);
             // Crosses, warps and walls advance one animation frame on every call, so scrolling in
             // view mode animates them as well.
             GameScreen.level.crosses[i].sprite.nextFrame();
@@ -586,7 +589,7 @@ public final class GameScreen extends GameState implements Runnable, Drawable2, 
             GameScreen.level.warps[i].sprite.nextFrame();
         }
         for (int i = 0; i < GameScreen.level.toggleWallCount; ++i) {
-            ((Layer)GameScreen.level.toggleWalls[i].sprite).setPosition(GameScreen.level.toggleWalls[i].col * GameState.tileSize + GameScreen.offsetX, GameScreen.level.toggleWalls[i].row * GameState.tileSize + GameScreen.offsetY);
+            ((Layer)GameScreen.level.toggleWalls[i].sprite).setPosition(GameScreen.level.toggleWalls[i].column * GameState.tileSize + GameScreen.offsetX, GameScreen.level.toggleWalls[i].row * GameState.tileSize + GameScreen.offsetY);
             GameScreen.level.toggleWalls[i].sprite.nextFrame();
         }
         for (int i = 0; i < GameScreen.level.bonusWallCount; ++i) {
@@ -594,10 +597,10 @@ public final class GameScreen extends GameState implements Runnable, Drawable2, 
             GameScreen.level.bonusWalls[i].sprite.nextFrame();
         }
         for (int i = 0; i < GameScreen.level.arrowCount; ++i) {
-            ((Layer)GameScreen.level.arrows[i].sprite).setPosition(GameScreen.level.arrows[i].col * GameState.tileSize + GameScreen.offsetX, GameScreen.level.arrows[i].row * GameState.tileSize + GameScreen.offsetY);
+            ((Layer)GameScreen.level.arrows[i].sprite).setPosition(GameScreen.level.arrows[i].tileX * GameState.tileSize + GameScreen.offsetX, GameScreen.level.arrows[i].tileY * GameState.tileSize + GameScreen.offsetY);
         }
         for (int i = 0; i < GameScreen.level.rotateArrowCount; ++i) {
-            GameScreen.level.rotateArrows[i].setPosition(GameScreen.offsetX, GameScreen.offsetY);
+            GameScreen.level.rotateArrows[i].moveTo(GameScreen.offsetX, GameScreen.offsetY);
         }
     }
     
@@ -814,7 +817,7 @@ public final class GameScreen extends GameState implements Runnable, Drawable2, 
                     stopBeforeTile(GameScreen.queuedDirection, col, row);
                     GameScreen.queuedDirection = -1;
                     final BlockSprite item = GameScreen.level.getItem(col, row);
-                    item.hit();
+                    item.clear();
                     GameState.score += 150;
                 } else if (this.currentTile >= 180 && this.currentTile <= 203) {
                     // Each hit lowers the tile code by 10; hitting the last stage ends the game
@@ -827,7 +830,7 @@ public final class GameScreen extends GameState implements Runnable, Drawable2, 
                     // from 180 to 183 ends the game at once.
                     if (this.currentTile > 183) {
                         GameScreen.level.tiles[col][row] = this.currentTile - 10;
-                        fixture.hit();
+                        fixture.advanceStage();
                     } else {
                         GameScreen.gameState = GameScreen.STATE_GAME_OVER;
                         AudioManager.play("/gameover.mid", 1, true);
@@ -863,8 +866,8 @@ public final class GameScreen extends GameState implements Runnable, Drawable2, 
                 if (GameScreen.level.crossCount == GameScreen.level.crossesCollected && GameScreen.gameState == GameScreen.STATE_PLAYING) {
                     GameScreen.gameState = GameScreen.STATE_LEVEL_COMPLETED;
                     GameState.level++;
-                    GameState.bonusCount = 3;
-                    GameState.lastScore = GameState.score;
+                    GameState.lives = 3;
+                    GameState.savedScore = GameState.score;
                     // Past the last level the counter is stepped back, so the saved level stays in
                     // range. The best level reached is saved only when the counter stays in range.
                     if (GameState.level > GameState.maxLevel) {
@@ -872,7 +875,7 @@ public final class GameScreen extends GameState implements Runnable, Drawable2, 
                         GameScreen.gameState = GameScreen.STATE_GAME_COMPLETED;
                     } else if (GameState.level > GameState.bestLevel) {
                         GameState.bestLevel = GameState.level;
-                        RecordStore2.save("FenridexLevel", String.valueOf(GameState.bestLevel));
+                        StringStorage.saveString("FenridexLevel", String.valueOf(GameState.bestLevel));
                     }
                     AudioManager.play("/level.mid", 1, true);
                 }
@@ -880,7 +883,7 @@ public final class GameScreen extends GameState implements Runnable, Drawable2, 
             }
             // This blink toggles every 256 ms and shares startTime with the view-mode arrow blink,
             // so when both run, whichever fires first resets the timer.
-            if (GameState.bonusCount == 0 && System.currentTimeMillis() - GameState.startTime > 256L) {
+            if (GameState.lives == 0 && System.currentTimeMillis() - GameState.startTime > 256L) {
                 GameScreen.flashOn = !GameScreen.flashOn;
                 GameState.startTime = System.currentTimeMillis();
             }
@@ -894,7 +897,7 @@ public final class GameScreen extends GameState implements Runnable, Drawable2, 
         } catch (Throwable t) {}
     }
 
-	public final void sizeChanged(int w, int h) {
+	public final void onItemChanged(int w, int h) {
             GameScreen.minOffsetX = w - GameScreen.mapPixelWidth;
             GameScreen.minOffsetY = h - GameScreen.mapPixelHeight;
             // The cell is taken before centerView changes the offsets. Afterwards the player is

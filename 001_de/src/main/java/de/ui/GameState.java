@@ -1,6 +1,7 @@
 package de.ui;
 
 import de.fendevia.state.StateMIDlet;
+import de.fenridex.*;
 
 import java.util.Hashtable;
 import java.util.Random;
@@ -72,6 +73,18 @@ public abstract class GameState {
 	static public int reservedF;
 	static public int cullMargin = 12;  // カリング判定マージン（px）
 
+	static public int padding;          // 余白
+	static public int tileSize;         // タイルの一辺（px）
+
+	// ゲームの進行
+	static public int level;            // 現在のレベル
+	static public int lives;            // 残りライフ
+	static public int score;            // 得点
+	static public int savedScore;       // レベル開始時の得点
+	static public int bestLevel;        // 到達した最高レベル
+	static public int maxLevel;         // 最終レベル
+	static public boolean started = false; // スプラッシュ表示済み（初回起動が終わった）
+
 	static public int reservedK;
 	static public int reservedL;
 	static public int reservedM;
@@ -81,8 +94,8 @@ public abstract class GameState {
 	static public int step = 1;
 	static public int frameRate = 30;
 
-	public static Board leftSoftkey;  // コンテンツ領域の上側に描画される要素
-	public static Board rightSoftkey; // コンテンツ領域の下側に描画される要素
+	public static ArrowSprite leftSoftkey;  // コンテンツ領域の上側に描画される要素
+	public static ArrowSprite rightSoftkey; // コンテンツ領域の下側に描画される要素
 
 	static public void registerStates() {
 		// 全画面ステートを states テーブルに登録するエントリポイント
@@ -98,7 +111,7 @@ public abstract class GameState {
 			// ヘルプ
 			states.put("help", new HelpScreen());
 			states.put("language", new LocaleSelectScreen());
-			states.put("sound", new SoundState());
+			states.put("sound", new VolumeScreen());
 			states.put("highscore", new HighscoreScreen());
 			// プレイヤー関連
 			states.put("player_menu", new PlayerMenuScreen());
@@ -372,8 +385,8 @@ public abstract class GameState {
 		MenuItem2.defaultFocusedSkin = GameState.getDrawable("menu_main_focused");
 		MenuItem2.defaultEnabledSkin = GameState.getDrawable("menu_main_enabled");
 
-		Banner.defaultFocusedSkin = GameState.getDrawable("menu_main_focused");
-		Banner.defaultEnabledSkin = GameState.getDrawable("menu_main_enabled");
+		Banner.focusedStyle = GameState.getDrawable("menu_main_focused");
+		Banner.enabledStyle = GameState.getDrawable("menu_main_enabled");
 	}
 
 	public static Drawable getDrawable(String fontName) {
@@ -404,8 +417,8 @@ public abstract class GameState {
 
 	public static void setMenuHandler(MenuHandler handler) {
 		// 上下の要素に共通のメニューハンドラを割り当てる
-		leftSoftkey.handler = handler;
-		rightSoftkey.handler = handler;
+		leftSoftkey.target = handler;
+		rightSoftkey.target = handler;
 	}
 
 	public static void drawSoftkeys(Graphics g) {

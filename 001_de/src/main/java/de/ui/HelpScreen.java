@@ -1,5 +1,7 @@
 package de.ui;
 
+import de.fenridex.*;
+
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
@@ -64,7 +66,7 @@ public final class HelpScreen extends GameState implements Drawable2, Runnable, 
 		
 		// Setup page
 		
-		content = new ScrollPanel(canvas.getWidth() * 9 / 10, viewHeight);
+		content = new ScrollPanel(canvas.getWidth() * 9 / 10, contentHeight);
 		content.alignment = Graphics.TOP | Graphics.LEFT;
 		// One scroll step equals one line height of the help font.
 		content.scrollStep = getDrawable("help_main").getHeight();
@@ -72,7 +74,7 @@ public final class HelpScreen extends GameState implements Drawable2, Runnable, 
 		
 		// The margin is subtracted so text does not run under the scroll bar, which is created
 		// with the same width.
-		int w = content.width - margin;
+		int w = content.width - padding;
 		
 		// Pages count down in source order but helpPage runs 1 to 9; the page count 9 is also
 		// hard-coded in the page label, in paint() and in handleKey().
@@ -101,10 +103,10 @@ public final class HelpScreen extends GameState implements Drawable2, Runnable, 
 				
 				if(GameScreen.warpImage == null) GameScreen.warpImage = Image.createImage("/warp.png");
 				content.addChild(new SpacerItem(getDrawable("help_main").getHeight()));
-				// Creating the Sprite with frameSize cells needs the image dimensions to be
-				// multiples of frameSize, or the Sprite constructor throws and the whole init is
+				// Creating the Sprite with tileSize cells needs the image dimensions to be
+				// multiples of tileSize, or the Sprite constructor throws and the whole init is
 				// abandoned by the catch below.
-				warpSprite = new Sprite(GameScreen.warpImage, frameSize, frameSize);
+				warpSprite = new Sprite(GameScreen.warpImage, tileSize, tileSize);
 				warpSprite.setFrameSequence(warpFrames);
 				content.addChild(new CompositeItem(
 									new SpacerItem((content.width - warpSprite.getWidth()) / 2, 0),
@@ -122,7 +124,7 @@ public final class HelpScreen extends GameState implements Drawable2, Runnable, 
 				content.addChild(new SpacerItem(getDrawable("help_main").getHeight()));
 				// The animated sprite uses the wall image while the still image above uses
 				// bonusImage, so both must be loaded before this point.
-				bonusSprite = new Sprite(GameScreen.bonusWallImage, frameSize, frameSize);
+				bonusSprite = new Sprite(GameScreen.bonusWallImage, tileSize, tileSize);
 				bonusSprite.setFrameSequence(bonusFrames);
 				content.addChild(new CompositeItem(
 									new SpacerItem((content.width - GameScreen.bonusImage.getWidth()) / 2, 0),
@@ -141,7 +143,7 @@ public final class HelpScreen extends GameState implements Drawable2, Runnable, 
 				
 				if(GameScreen.toggleWallImage == null) GameScreen.toggleWallImage = Image.createImage("/togglewall.png");
 				content.addChild(new SpacerItem(getDrawable("help_main").getHeight()));
-				toggleSprite = new Sprite(GameScreen.toggleWallImage, frameSize, frameSize);
+				toggleSprite = new Sprite(GameScreen.toggleWallImage, tileSize, tileSize);
 				toggleSprite.setFrameSequence(toggleFrames);
 				content.addChild(new CompositeItem(
 									new SpacerItem((content.width - toggleSprite.getWidth()) / 2, 0),
@@ -159,7 +161,7 @@ public final class HelpScreen extends GameState implements Drawable2, Runnable, 
 				content.addChild(new SpacerItem(getDrawable("help_main").getHeight()));
 				// The animated sprite is cut from rotateArrowImage; arrowImage is shown as a still
 				// image.
-				arrowSprite = new Sprite(GameScreen.rotateArrowImage, frameSize, frameSize);
+				arrowSprite = new Sprite(GameScreen.rotateArrowImage, tileSize, tileSize);
 				arrowSprite.setFrameSequence(arrowFrames);
 				content.addChild(new CompositeItem(
 									new SpacerItem((content.width - GameScreen.arrowImage.getWidth()) / 2, 0),
@@ -178,7 +180,7 @@ public final class HelpScreen extends GameState implements Drawable2, Runnable, 
 				
 				if(GameScreen.crossImage == null) GameScreen.crossImage = Image.createImage("/cross.png");
 				content.addChild(new SpacerItem(getDrawable("help_main").getHeight()));
-				crossSprite = new Sprite(GameScreen.crossImage, frameSize, frameSize);
+				crossSprite = new Sprite(GameScreen.crossImage, tileSize, tileSize);
 				crossSprite.setFrameSequence(crossFrames);
 				content.addChild(new CompositeItem(
 									new SpacerItem((content.width - crossSprite.getWidth()) / 2, 0),
@@ -206,7 +208,7 @@ public final class HelpScreen extends GameState implements Drawable2, Runnable, 
 				
 				if(GameScreen.playerImage == null) GameScreen.playerImage = Image.createImage("/craft.png");
 				content.addChild(new SpacerItem(getDrawable("help_main").getHeight()));
-				craftSprite = new Sprite(GameScreen.playerImage, frameSize, frameSize);
+				craftSprite = new Sprite(GameScreen.playerImage, tileSize, tileSize);
 				craftSprite.setFrameSequence(craftFrames);
 				content.addChild(new CompositeItem(
 									new SpacerItem((content.width - craftSprite.getWidth()) / 2, 0),
@@ -231,7 +233,7 @@ public final class HelpScreen extends GameState implements Drawable2, Runnable, 
 		
 		// Setup scroll bar and screen view
 		
-		scrollBar = new ScrollBar(content, margin, content.height, 0);
+		scrollBar = new ScrollBar(content, padding, content.height, 0);
 		// The scroll bar is attached only when content is at least as tall as the panel.
 		if(content.contentHeight >= content.height) {
 			view = new ScreenView(new CompositeItem(content, scrollBar));
@@ -245,8 +247,8 @@ public final class HelpScreen extends GameState implements Drawable2, Runnable, 
 		
 		// Adjust view
 		
-		view.x = textColor;
-		view.borderWidth = 0;
+		view.focusedFillColor = textColor;
+		view.focusedBorderColor = 0;
 	} catch(Throwable t) {}
 	
 	// Set outside the try so the back label exists even if page setup failed.
@@ -349,7 +351,7 @@ public final class HelpScreen extends GameState implements Drawable2, Runnable, 
 	}
 		
 	/** Handles key release. */
-	public final void handleRelease(int k) { view.keyReleased(k); }
+	public final void handleRelease(int k) { view.handleRelease(k); }
 	
 	/** Simple timer for sprite animation. */
 	public final void run() {

@@ -1,5 +1,7 @@
 package de.ui;
 
+import de.fenridex.*;
+
 import javax.microedition.lcdui.Graphics;
 
 public final class HighscoreScreen extends GameState implements Drawable2, Listener
@@ -55,9 +57,9 @@ public final class HighscoreScreen extends GameState implements Drawable2, Liste
 		{
 		}
 		// One row is subtracted for the header line.
-		visibleRows = (canvas.getHeight() - GameState.getDrawable("softkey_main").getHeight() - contentTop - upArrow.height - downArrow.height) / rowHeight - 1;
+		visibleRows = (canvas.getHeight() - GameState.getDrawable("softkey_main").getHeight() - topOffset - upArrow.height - downArrow.height) / rowHeight - 1;
 		// Narrow screens of 128 pixels or less keep 9 entries instead of 10.
-		HighScores.setMaxEntries(canvas.getWidth() <= 128 ? 9 : 10);
+		HighScores.setMaxSize(canvas.getWidth() <= 128 ? 9 : 10);
 	}
 
 	public final void init()
@@ -108,7 +110,7 @@ public final class HighscoreScreen extends GameState implements Drawable2, Liste
 			}
 			for (int player = 0; player < HighScores.size(); player++)
 			{
-				ScoreRecord highscoreRecord = HighScores.get(player);
+				ScoreRecord highscoreRecord = HighScores.getEntry(player);
 				cells[player][0] = Integer.toString(1 + player);
 				cells[player][1] = Integer.toString(highscoreRecord.score);
 				cells[player][2] = highscoreRecord.name;
@@ -141,7 +143,7 @@ public final class HighscoreScreen extends GameState implements Drawable2, Liste
 		try
 		{
 			drawLogo(g);
-			int top = contentTop;
+			int top = topOffset;
 			if (confirmDelete)
 			{
 				confirmDialog.paintAt(g, canvas.getWidth() / 2, top + (canvas.getHeight() - top) / 2, 3);
@@ -197,7 +199,7 @@ public final class HighscoreScreen extends GameState implements Drawable2, Liste
 		logoImage = null;
 	}
 
-	public final void keyPressed(int k)
+	public final void handleKey(int k)
 	{
 		if (confirmDelete)
 		{
@@ -206,7 +208,7 @@ public final class HighscoreScreen extends GameState implements Drawable2, Liste
 				confirmDelete = false;
 				// Clearing returns to the main menu because the table data built in init() is now
 				// stale.
-				HighScores.clear();
+				HighScores.reset();
 				switchTo("mainmenu");
 			}
 			else if (k == DeviceKeys.softLeft)
@@ -240,7 +242,7 @@ public final class HighscoreScreen extends GameState implements Drawable2, Liste
 		}
 	}
 
-	public final void keyReleased(int k)
+	public final void handleRelease(int k)
 	{
 	}
 
@@ -263,6 +265,6 @@ public final class HighscoreScreen extends GameState implements Drawable2, Liste
 		columnX[2] = columnX[1] + columnGap;
 		columnX[3] = width - columnGap;
 		// Recomputed with the same formula as in init2(), now using the new height.
-		visibleRows = (height - GameState.getDrawable("softkey_main").getHeight() - contentTop - upArrow.height - downArrow.height) / rowHeight - 1;
+		visibleRows = (height - GameState.getDrawable("softkey_main").getHeight() - topOffset - upArrow.height - downArrow.height) / rowHeight - 1;
 	}
 }

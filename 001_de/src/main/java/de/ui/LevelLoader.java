@@ -42,9 +42,9 @@ public final class LevelLoader {
                         value = 10;
                     if (index >= 20 && index != 20 && index != 21) {
                         if (index == 22)
-                            this.map.playerCol = value;
+                            this.map.startCol = value;
                         else if (index == 23)
-                            this.map.playerRow = value;
+                            this.map.startRow = value;
                         else if (index == 24)
                             this.map.width = value;
                         else if (index == 25) {
@@ -67,7 +67,7 @@ public final class LevelLoader {
                     index++;
                 }
                 // The player cell in the object layer is set to code 10 after parsing.
-                this.map.tiles[this.map.playerCol][this.map.playerRow] = 10;
+                this.map.tiles[this.map.startCol][this.map.startRow] = 10;
             } catch (Exception e) {
                 // Fall back to the first level
                 this.loadLevel("level001.pot");

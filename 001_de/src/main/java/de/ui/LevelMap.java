@@ -8,29 +8,29 @@ public final class LevelMap {
      */
     public int[][] floor;
     public int[][] tiles;
-    public int playerCol;
-    public int playerRow;
+    public int startCol;
+    public int startRow;
     public int width;
     public int height;
     private int tileEmpty = 161;
-    public int targetCount = 0;
-    public int doorCount = 0;
-    public int moverCount = 0;
-    public int portalCount = 0;
-    public int markerCount = 0;
-    public int fixtureCount = 0;
-    public int itemCount = 0;
-    public int hazardCount = 0;
-    public WalkSprite[] targets;
-    public GridSprite[] doors;
-    public AnimatedSprite[] movers;
-    public Portal[] portals;
-    public Marker[] markers;
-    public CountdownSprite[] fixtures;
-    public BlockSprite[] items;
-    public AnimatedTile[] hazards;
+    public int crossCount = 0;
+    public int boulderCount = 0;
+    public int arrowCount = 0;
+    public int warpCount = 0;
+    public int bonusItemCount = 0;
+    public int toggleWallCount = 0;
+    public int bonusWallCount = 0;
+    public int rotateArrowCount = 0;
+    public WalkSprite[] crosses;
+    public GridSprite[] boulders;
+    public AnimatedSprite[] arrows;
+    public Portal[] warps;
+    public Marker[] bonusItems;
+    public CountdownSprite[] toggleWalls;
+    public BlockSprite[] bonusWalls;
+    public AnimatedTile[] rotateArrows;
     public int extraTargets = 0;
-    public int totalCleared = 0;
+    public int crossesCollected = 0;
 
     public LevelMap() {
         // This runs before allocate, so width and height are still 0 and the loops do nothing.
@@ -53,53 +53,53 @@ public final class LevelMap {
         int itemIdx = 0;
         int hazardIdx = 0;
         this.extraTargets = 0;
-        this.totalCleared = 0;
+        this.crossesCollected = 0;
         // Each array is sized by a count pass over the same tile codes. The build loop must keep
         // these ranges identical, or an index overflows.
-        this.targets = new WalkSprite[this.countTargets()];
-        this.doors = new GridSprite[this.countDoors()];
-        this.movers = new AnimatedSprite[this.countMovers()];
-        this.portals = new Portal[this.countPortals()];
-        this.markers = new Marker[this.countMarkers()];
-        this.fixtures = new CountdownSprite[this.countFixtures()];
-        this.items = new BlockSprite[this.countItems()];
-        this.hazards = new AnimatedTile[this.countHazards()];
+        this.crosses = new WalkSprite[this.countTargets()];
+        this.boulders = new GridSprite[this.countDoors()];
+        this.arrows = new AnimatedSprite[this.countMovers()];
+        this.warps = new Portal[this.countPortals()];
+        this.bonusItems = new Marker[this.countMarkers()];
+        this.toggleWalls = new CountdownSprite[this.countFixtures()];
+        this.bonusWalls = new BlockSprite[this.countItems()];
+        this.rotateArrows = new AnimatedTile[this.countHazards()];
         // The names are swapped: cellX is the row and cellY is the column.
         for (int cellX = 0; cellX < this.height; cellX++) {
             for (int cellY = 0; cellY < this.width; cellY++) {
-                // Codes are matched in separate ranges: targets 20-24, doors 30, movers 50-80 in
-                // steps of 10, markers 90-110, portals 120/130, hazards 140-143, items 150-173 and
-                // fixtures 180-203.
+                // Codes are matched in separate ranges: crosses 20-24, boulders 30, arrows 50-80 in
+                // steps of 10, bonusItems 90-110, warps 120/130, rotateArrows 140-143, items 150-173 and
+                // toggleWalls 180-203.
                 if (this.tiles[cellY][cellX] >= 20 && this.tiles[cellY][cellX] <= 24) {
-                    this.targets[tileIdx] = new WalkSprite(cellY, cellX);
-                    this.targets[tileIdx++].frameIndex = this.tiles[cellY][cellX];
+                    this.crosses[tileIdx] = new WalkSprite(cellY, cellX);
+                    this.crosses[tileIdx++].frameIndex = this.tiles[cellY][cellX];
                 }
                 if (this.tiles[cellY][cellX] == 30)
-                    this.doors[doorIdx++] = new GridSprite(cellY, cellX);
+                    this.boulders[doorIdx++] = new GridSprite(cellY, cellX);
                 if (this.tiles[cellY][cellX] == 50 || this.tiles[cellY][cellX] == 60 || this.tiles[cellY][cellX] == 70
                         || this.tiles[cellY][cellX] == 80) {
-                    this.movers[moverIdx++] = new AnimatedSprite(cellY, cellX, this.tiles[cellY][cellX]);
+                    this.arrows[moverIdx++] = new AnimatedSprite(cellY, cellX, this.tiles[cellY][cellX]);
                 }
                 if (this.tiles[cellY][cellX] == 90 || this.tiles[cellY][cellX] == 100 || this.tiles[cellY][cellX] == 110)
-                    this.markers[markerIdx++] = new Marker(cellY, cellX, this.tiles[cellY][cellX]);
+                    this.bonusItems[markerIdx++] = new Marker(cellY, cellX, this.tiles[cellY][cellX]);
                 if (this.tiles[cellY][cellX] >= 180 && this.tiles[cellY][cellX] <= 203) {
-                    this.fixtures[fixtureIdx++] = new CountdownSprite(cellY, cellX, this.tiles[cellY][cellX]);
+                    this.toggleWalls[fixtureIdx++] = new CountdownSprite(cellY, cellX, this.tiles[cellY][cellX]);
                 }
                 if (this.tiles[cellY][cellX] >= 150 && this.tiles[cellY][cellX] <= 173) {
-                    this.items[itemIdx++] = new BlockSprite(cellY, cellX, this.tiles[cellY][cellX]);
+                    this.bonusWalls[itemIdx++] = new BlockSprite(cellY, cellX, this.tiles[cellY][cellX]);
                 }
                 if (this.tiles[cellY][cellX] >= 140 && this.tiles[cellY][cellX] <= 143) {
-                    this.hazards[hazardIdx++] = new AnimatedTile(cellY, cellX, this.tiles[cellY][cellX]);
+                    this.rotateArrows[hazardIdx++] = new AnimatedTile(cellY, cellX, this.tiles[cellY][cellX]);
                 }
                 if (this.tiles[cellY][cellX] == 120 || this.tiles[cellY][cellX] == 130) {
-                    this.portals[portalIdx++] = new Portal(cellY, cellX, this.tiles[cellY][cellX]);
+                    this.warps[portalIdx++] = new Portal(cellY, cellX, this.tiles[cellY][cellX]);
                     // Link to the other cell carrying the same portal code
                     for (int searchY = 0; searchY < this.height; searchY++) {
                         for (int searchX = 0; searchX < this.width; searchX++) {
                             if (this.tiles[cellY][cellX] == this.tiles[searchX][searchY]
                                     && (cellY != searchX || cellX != searchY)) {
-                                this.portals[portalIdx - 1].pairPos[0] = searchX;
-                                this.portals[portalIdx - 1].pairPos[1] = searchY;
+                                this.warps[portalIdx - 1].pairPos[0] = searchX;
+                                this.warps[portalIdx - 1].pairPos[1] = searchY;
                             }
                         }
                     }
@@ -116,8 +116,8 @@ public final class LevelMap {
                 this.tiles[j][i] = 0;
             }
         }
-        this.playerCol = 0;
-        this.playerRow = 0;
+        this.startCol = 0;
+        this.startRow = 0;
     }
 
     public final TiledLayer fillLayer(TiledLayer tiledLayer) {
@@ -136,7 +136,7 @@ public final class LevelMap {
                     i++;
             }
         }
-        this.targetCount = i;
+        this.crossCount = i;
         return i;
     }
 
@@ -148,7 +148,7 @@ public final class LevelMap {
                     i++;
             }
         }
-        this.doorCount = i;
+        this.boulderCount = i;
         return i;
     }
 
@@ -160,7 +160,7 @@ public final class LevelMap {
                     i++;
             }
         }
-        this.markerCount = i;
+        this.bonusItemCount = i;
         return i;
     }
 
@@ -173,7 +173,7 @@ public final class LevelMap {
                     i++;
             }
         }
-        this.moverCount = i;
+        this.arrowCount = i;
         return i;
     }
 
@@ -185,7 +185,7 @@ public final class LevelMap {
                     i++;
             }
         }
-        this.portalCount = i;
+        this.warpCount = i;
         return i;
     }
 
@@ -197,7 +197,7 @@ public final class LevelMap {
                     i++;
             }
         }
-        this.fixtureCount = i;
+        this.toggleWallCount = i;
         return i;
     }
 
@@ -209,7 +209,7 @@ public final class LevelMap {
                     i++;
             }
         }
-        this.itemCount = i;
+        this.bonusWallCount = i;
         return i;
     }
 
@@ -221,7 +221,7 @@ public final class LevelMap {
                     i++;
             }
         }
-        this.hazardCount = i;
+        this.rotateArrowCount = i;
         return i;
     }
 
@@ -230,10 +230,10 @@ public final class LevelMap {
      */
     public final void clearTarget(int col, int row) {
         this.tiles[col][row] = 0;
-        for (int idx = 0; idx < this.targetCount; idx++) {
-            if (this.targets[idx].tileX == col && this.targets[idx].tileY == row) {
-                this.targets[idx].sprite.setVisible(false);
-                this.totalCleared++;
+        for (int idx = 0; idx < this.crossCount; idx++) {
+            if (this.crosses[idx].tileX == col && this.crosses[idx].tileY == row) {
+                this.crosses[idx].sprite.setVisible(false);
+                this.crossesCollected++;
                 this.extraTargets++;
             }
         }
@@ -241,9 +241,9 @@ public final class LevelMap {
 
     public final void clearMarker(int col, int row) {
         this.tiles[col][row] = 0;
-        for (int idx = 0; idx < this.markerCount; idx++) {
-            if (this.markers[idx].col == col && this.markers[idx].row == row)
-                this.markers[idx].sprite.setVisible(false);
+        for (int idx = 0; idx < this.bonusItemCount; idx++) {
+            if (this.bonusItems[idx].col == col && this.bonusItems[idx].row == row)
+                this.bonusItems[idx].sprite.setVisible(false);
         }
     }
 
@@ -251,25 +251,25 @@ public final class LevelMap {
      * Returns null when no portal sits at the cell.
      */
     public final int[] getPortalPair(int col, int row) {
-        for (int idx = 0; idx < this.portalCount; idx++) {
-            if (this.portals[idx].col == col && this.portals[idx].row == row)
-                return this.portals[idx].pairPos;
+        for (int idx = 0; idx < this.warpCount; idx++) {
+            if (this.warps[idx].col == col && this.warps[idx].row == row)
+                return this.warps[idx].pairPos;
         }
         return null;
     }
 
     public final CountdownSprite getFixture(int col, int row) {
-        for (int idx = 0; idx < this.fixtureCount; idx++) {
-            if (this.fixtures[idx].column == col && this.fixtures[idx].row == row)
-                return this.fixtures[idx];
+        for (int idx = 0; idx < this.toggleWallCount; idx++) {
+            if (this.toggleWalls[idx].column == col && this.toggleWalls[idx].row == row)
+                return this.toggleWalls[idx];
         }
         return null;
     }
 
     public final BlockSprite getItem(int col, int row) {
-        for (int idx = 0; idx < this.itemCount; idx++) {
-            if (this.items[idx].col == col && this.items[idx].row == row)
-                return this.items[idx];
+        for (int idx = 0; idx < this.bonusWallCount; idx++) {
+            if (this.bonusWalls[idx].col == col && this.bonusWalls[idx].row == row)
+                return this.bonusWalls[idx];
         }
         return null;
     }

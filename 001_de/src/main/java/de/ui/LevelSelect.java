@@ -1,5 +1,7 @@
 package de.ui;
 
+import de.fenridex.*;
+
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 
@@ -9,17 +11,17 @@ public final class LevelSelect extends GameState implements Drawable2, ItemListe
     @Override
     public final void init() {
         if (GameState.logoImage == null)
-            GameState.logoImage = ImageLoader.loadImage("/background");
-        this.menu = new ScrollableList(GameState.menuFont);
+            GameState.logoImage = ResourceLoader.loadImage("/background");
+        this.menu = new ScrollableList(GameState.contentHeight);
         this.menu.selectedIndex = 3;
         GameState.setMenuHandler(this.menu);
-        for (int i = 0; i < GameState.levelCount; i++) {
+        for (int i = 0; i < GameState.bestLevel; i++) {
             MenuItem menuItem = new MenuItem2("Level " + (i + 1));
             this.menu.addItem(menuItem);
             menuItem.setListener(this, 1);
         }
         // Start with the last level highlighted
-        this.menu.setCursor(GameState.levelCount - 1);
+        this.menu.setCursor(GameState.bestLevel - 1);
         this.leftLabel = Localization.translate("SELECT");
         this.rightLabel = Localization.translate("BACK");
     }
@@ -34,7 +36,7 @@ public final class LevelSelect extends GameState implements Drawable2, ItemListe
     public final void paint(Graphics g) {
         GameState.drawLogo(g);
         // The menu is centred horizontally on the canvas.
-        this.menu.paintAt(g, ((Displayable) GameState.canvas).getWidth() / 2, GameState.menuY, 3);
+        this.menu.paintAt(g, ((Displayable) GameState.canvas).getWidth() / 2, GameState.centerY, 3);
         GameState.drawSoftkeys(g);
     }
 
@@ -48,21 +50,26 @@ public final class LevelSelect extends GameState implements Drawable2, ItemListe
         this.menu.handleKey(key);
     }
 
+    @Override
+    public final void handleRelease(int key) {
+        this.menu.handleRelease(key);
+    }
+
     public final void setSelection(int menuItemId) {
-        this.menu.setSelection(menuItemId);
+        this.menu.setCursor(menuItemId);
     }
 
     @Override
-	public final void onSelect(MenuItem menuItem) {
+	public final void onItemSelected(MenuItem menuItem) {
         GameState.score = 0;
-        GameState.bonus = 0;
+        GameState.savedScore = 0;
         GameState.lives = 3;
         // The level number is 1-based, taken from the cursor, so cursor 0 starts level 1.
-        GameState.selectedLevel = this.menu.getCursor() + 1;
+        GameState.level = this.menu.getCursor() + 1;
         // The loader is created once and reused, which keeps its map between games.
         if (GameScreen.levelLoader == null)
             GameScreen.levelLoader = new LevelLoader();
-        GameScreen.loadLevel();
+        GameScreen.startLevel();
         AudioManager.stopAll();
         GameState.switchTo("playfield");
     }

@@ -1,5 +1,7 @@
 package de.ui;
 
+import de.fenridex.*;
+
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -60,8 +62,8 @@ public final class LoadingScreen extends GameState implements Runnable, Listener
 				{
 					logoImage = ResourceLoader.loadImage("/background"); // laden
 				}
-				leftSoftkey = new SoftkeyBar(null, 1);
-				rightSoftkey = new SoftkeyBar(null, 0);
+				leftSoftkey = new ArrowSprite(null, 0);
+				rightSoftkey = new ArrowSprite(null, 1);
 				progress.advance();
 			}
 			else if (progress.value == 2)
@@ -69,11 +71,11 @@ public final class LoadingScreen extends GameState implements Runnable, Listener
 				gap = canvas.getHeight() / 100;
 				int cheight = canvas.getHeight();
 				int canvasWidth = canvas.getWidth();
-				contentTop = (logoImage != null ? logoImage.getHeight() : canvas.getHeight()) / 5;
+				topOffset = (logoImage != null ? logoImage.getHeight() : canvas.getHeight()) / 5;
 				// The menu takes the height left after the content top, the main softkey graphic,
 				// both softkey bars and four gaps.
-				menuHeight = canvas.getHeight() - contentTop - GameState.getDrawable("softkey_main").getHeight() - rightSoftkey.height - leftSoftkey.height - 4 * gap;
-				menuCenterY = contentTop + rightSoftkey.height + 2 * gap + menuHeight / 2;
+				contentHeight = canvas.getHeight() - topOffset - GameState.getDrawable("softkey_main").getHeight() - rightSoftkey.height - leftSoftkey.height - 4 * gap;
+				centerY = topOffset + rightSoftkey.height + 2 * gap + contentHeight / 2;
 				padding = Math.min(canvasWidth / 40, cheight / 40);
 				progress.advance();
 			}
@@ -85,7 +87,7 @@ public final class LoadingScreen extends GameState implements Runnable, Listener
 			}
 			else if (progress.value == 4)
 			{
-				AudioManager.play("/level.mid");
+				AudioManager.probeVolumeControl("/level.mid");
 				progress.advance();
 			}
 			else if (progress.value == 5)
@@ -95,11 +97,11 @@ public final class LoadingScreen extends GameState implements Runnable, Listener
 			}
 			else if (progress.value == 6)
 			{
-				String levelString = RecordStore2.readValue("FenridexLevel");
+				String levelString = StringStorage.loadString("FenridexLevel");
 				// Defaults to level 1 when no saved level exists; a value that is not a number
 				// throws and is swallowed below, so this step repeats.
 				int savedLevel = levelString != null ? Integer.parseInt(levelString) : 1;
-				GameState.savedLevel = savedLevel;
+				GameState.bestLevel = savedLevel;
 				GameScreen.levelLoader = new LevelLoader();
 				progress.advance();
 			}
@@ -123,6 +125,7 @@ public final class LoadingScreen extends GameState implements Runnable, Listener
 			}
 			else
 			{
+				layoutReady = true;
 				switchTo("language");
 			}
 			return;

@@ -1,5 +1,7 @@
 package de.ui;
 
+import de.fenridex.*;
+
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -10,14 +12,14 @@ public final class Localization {
     private Localization() {}
 	
 	/** Current locale. */
-	private static PropertyTable table = null;
+	private static Properties table = null;
 	
 	/** Reads translation from the given input stream. */
 	private static void readTable(InputStream is)
 		throws IOException
 	{
 		// Replaces the whole table; keys from an earlier load are not kept.
-		try { table = PropertyTable.read(is); }
+		try { table = Properties.load(is); }
 		catch(IOException e) {
 			// Only the message of the original exception is kept; its stack trace is lost.
 			throw new IOException("Locale.load(InputStream): " + 

@@ -1,5 +1,7 @@
 package de.ui;
 
+import de.fenridex.*;
+
 import javax.microedition.lcdui.Graphics;
 
 public final class MainMenuScreen extends GameState implements Drawable2, ItemListener, Listener
@@ -10,14 +12,14 @@ public final class MainMenuScreen extends GameState implements Drawable2, ItemLi
 
 	public final void init()
 	{
-		ScreenView.initialFocus = -1;
+		ScreenView.initPressedBorderColor = -1;
 		try
 		{
 			if (logoImage == null)
 			{
 				logoImage = ResourceLoader.loadImage("/background"); // laden
 			}
-			menu = new ScrollableList(menuHeight);
+			menu = new ScrollableList(contentHeight);
 			menu.selectedIndex = 3;
 			setMenuHandler(menu);
 			MenuItem currentItem;
@@ -90,11 +92,11 @@ public final class MainMenuScreen extends GameState implements Drawable2, ItemLi
 	public final void paint(Graphics g)
 	{
 		drawLogo(g);
-		menu.paintAt(g, canvas.getWidth() / 2, menuCenterY, 3);
+		menu.paintAt(g, canvas.getWidth() / 2, centerY, 3);
 		drawSoftkeys(g);
 	}
 
-	public final void keyPressed(int k)
+	public final void handleKey(int k)
 	{
 		if (k == DeviceKeys.softRight)
 		{
@@ -109,9 +111,9 @@ public final class MainMenuScreen extends GameState implements Drawable2, ItemLi
 		menu.handleKey(k);
 	}
 
-	public final void keyReleased(int k)
+	public final void handleRelease(int k)
 	{
-		menu.keyReleased(k);
+		menu.handleRelease(k);
 	}
 
 	public final void onItemSelected(MenuItem item)
@@ -120,7 +122,7 @@ public final class MainMenuScreen extends GameState implements Drawable2, ItemLi
 		String itemName = (String) item.data;
 		String targetState = itemName;
 		if (itemName.equals("continue")) {
-			AudioManager.stop();
+			AudioManager.stopAll();
 			targetState = "playfield";
 		}
 		else if (itemName.equals("restart")) {
@@ -130,28 +132,28 @@ public final class MainMenuScreen extends GameState implements Drawable2, ItemLi
 			lives--;
 			if (lives > 0)
 				score = savedScore;
-			AudioManager.stop();
+			AudioManager.stopAll();
 			// The level loader is created lazily here because it may not exist yet when this path
 			// is reached.
 			if (GameScreen.levelLoader == null)
 				GameScreen.levelLoader = new LevelLoader();
-			GameScreen.loadLevel();
+			GameScreen.startLevel();
 			targetState = "playfield";
 		}
 		else if (itemName.equals("start")) {
 			focusIndex = 0;
 			// Starting a new game from level 1 resets score, lives and level; if a later level was
 			// saved, the level list is shown instead.
-			if (savedLevel <= 1)
+			if (bestLevel <= 1)
 			{
 				score = 0;
 				savedScore = 0;
 				lives = 3;
-				currentLevel = 1;
+				level = 1;
 				if (GameScreen.levelLoader == null)
 					GameScreen.levelLoader = new LevelLoader();
-				GameScreen.loadLevel();
-				AudioManager.stop();
+				GameScreen.startLevel();
+				AudioManager.stopAll();
 				targetState = "playfield";
 			}
 			else	targetState = "level_list";

@@ -1,10 +1,12 @@
 package de.ui;
 
+import de.fenridex.*;
+
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 // MenuItem2（テキスト描画メニュー項目）
-public final class MenuItem2 extends BaseCanvasItem {
+public final class MenuItem2 extends LocalizedText {
 	
 	// デフォルトスキン（static フィールドは MIDlet 実行中は全画面で共有）
 	public static Drawable defaultFocusedSkin = // フォーカス時スキン（白文字ビットマップ）

@@ -1,5 +1,7 @@
 package de.ui;
 
+import de.fenridex.*;
+
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -23,10 +25,10 @@ public final class OptionsScreen extends GameState implements Drawable2, ItemLis
 			{
 				logoImage = ResourceLoader.loadImage("/background"); // laden
 			}
-			menu = new ScrollableList(menuHeight);
+			menu = new ScrollableList(contentHeight);
 			menu.selectedIndex = 3;
 			setMenuHandler(menu);
-			ScreenView.initialFocus = -1;
+			ScreenView.initPressedBorderColor = -1;
 			MenuItem currentItem;
 			currentItem = new Banner(Localization.translate("SOUND"), canvas.getWidth(), 1);
 			currentItem.data = "sound";
@@ -60,11 +62,11 @@ public final class OptionsScreen extends GameState implements Drawable2, ItemLis
 	public final void paint(Graphics g)
 	{
 		drawLogo(g);
-		menu.paintAt(g, canvas.getWidth() / 2, menuCenterY, 3);
+		menu.paintAt(g, canvas.getWidth() / 2, centerY, 3);
 		drawSoftkeys(g);
 	}
 
-	public final void keyPressed(int k)
+	public final void handleKey(int k)
 	{
 		if (k == DeviceKeys.softRight)
 		{
@@ -75,9 +77,9 @@ public final class OptionsScreen extends GameState implements Drawable2, ItemLis
 		menu.handleKey(k);
 	}
 
-	public final void keyReleased(int k)
+	public final void handleRelease(int k)
 	{
-		menu.keyReleased(k);
+		menu.handleRelease(k);
 	}
 
 	public final void onItemSelected(MenuItem item)

@@ -1,5 +1,7 @@
 package de.ui;
 
+import de.fenridex.*;
+
 import javax.microedition.lcdui.Graphics;
 
 public final class ScrollBar extends Widget {
@@ -28,7 +30,7 @@ public final class ScrollBar extends Widget {
      * The public constructor passes default track, thumb and border colours.
      */
     private ScrollBar(MenuHandler source, int width, int height, int orientation, int trackColor, int thumbColor, int borderColor) {
-        this.weight = width;
+        this.width = width;
         this.height = height;
         this.source = source;
         this.orientation = orientation;
@@ -59,7 +61,7 @@ public final class ScrollBar extends Widget {
     public final void paintContent(Graphics g) {
         if (this.source != null) {
             g.setColor(this.trackColor);
-            g.fillRect(0, 0, this.weight, this.height);
+            g.fillRect(0, 0, this.width, this.height);
             // The thumb is recomputed only while dirty is false. Setting dirty freezes it at its
             // last values.
             if (!this.dirty)
@@ -67,9 +69,9 @@ public final class ScrollBar extends Widget {
             switch (this.orientation) {
             default:
                 g.setColor(this.thumbColor);
-                g.fillRect(0, this.thumbPos, this.weight, this.thumbLength);
+                g.fillRect(0, this.thumbPos, this.width, this.thumbLength);
                 g.setColor(this.borderColor);
-                g.drawRect(0, this.thumbPos, this.weight - 1, this.thumbLength - 1);
+                g.drawRect(0, this.thumbPos, this.width - 1, this.thumbLength - 1);
                 break;
             case 1:
                 g.setColor(this.thumbColor);
@@ -90,7 +92,7 @@ public final class ScrollBar extends Widget {
             default:
                 this.contentHeight = this.source.getContentHeight();
                 this.viewHeight = this.source.getViewHeight();
-                this.scrollY = this.source.getScrollY();
+                this.scrollY = this.source.getOffsetY();
                 if (this.contentHeight >= this.viewHeight) {
                     // The thumb length is view/content of the bar length, never below 4 pixels.
                     // For example, view 50 over content 200 on a 100-pixel bar gives 25. When
@@ -107,12 +109,12 @@ public final class ScrollBar extends Widget {
             case 1:
                 this.contentWidth = this.source.getContentWidth();
                 this.viewWidth = this.source.getViewWidth();
-                this.scrollX = this.source.getScrollX();
+                this.scrollX = this.source.getOffsetX();
                 if (this.contentWidth >= this.viewWidth) {
                     // Unlike the vertical case, no minimum length of 4 is applied here.
-                    this.thumbLength = this.weight * ((this.viewWidth << 12) / this.contentWidth) >>> 12;
+                    this.thumbLength = this.width * ((this.viewWidth << 12) / this.contentWidth) >>> 12;
                     if (this.scrollX + this.viewWidth == this.contentWidth)
-                        this.thumbPos = this.weight - this.thumbLength;
+                        this.thumbPos = this.width - this.thumbLength;
                     else
                         this.thumbPos = this.scrollX / this.source.getScale() * this.unitHeight;
                 }

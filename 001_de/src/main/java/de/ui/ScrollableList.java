@@ -1,5 +1,7 @@
 package de.ui;
 
+import de.fenridex.*;
+
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
@@ -280,31 +282,31 @@ public final class ScrollableList extends Widget implements MenuHandler, Drawabl
 		refresh();
 	}
 
-	public final int getStepX() {
+	public final int getContentWidth() {
 		return 1;
 	}
 
-	public final int getVisibleRange() {
+	public final int getViewHeight() {
 		return lastVisible - firstVisible;
 	}
 
-	public final int getStepY() {
+	public final int getViewWidth() {
 		return 1;
 	}
 
-	public final int getMaxIndex() {
+	public final int getContentHeight() {
 		return items.size() - 1;
 	}
 
-	public final int getMinIndex() {
+	public final int getOffsetX() {
 		return 0;
 	}
 
-	public final int getFirstVisible() {
+	public final int getOffsetY() {
 		return firstVisible;
 	}
 
-	public final int getOffsetY() {
+	public final int getScale() {
 		return 0;
 	}
 

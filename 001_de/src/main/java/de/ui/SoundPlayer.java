@@ -1,5 +1,7 @@
 package de.ui;
 
+import de.fenridex.*;
+
 import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
@@ -29,7 +31,7 @@ public final class SoundPlayer implements Runnable, PlayerListener {
 	public final void play() {
 		// AudioManager に登録してバックグラウンド再生開始
 		try {
-			AudioManager.register(this);
+			AudioManager.addPlayer(this);
 			new Thread(this).start();
 		} catch (Throwable e) {}
 	}
@@ -58,7 +60,7 @@ public final class SoundPlayer implements Runnable, PlayerListener {
 			}
 
 			if (this.ready) {
-				if (AudioManager.isEnabled()) { // 音量を設定
+				if (AudioManager.isVolumeControlAvailable()) { // 音量を設定
 					VolumeControl vc = (VolumeControl)((Controllable)this.player).getControl("VolumeControl");
 					if (vc != null) vc.setLevel(AudioManager.getVolume());
 				}
@@ -88,7 +90,7 @@ public final class SoundPlayer implements Runnable, PlayerListener {
 			// リソースを開放し AudioManager から登録解除
 			release();
 			mediaTime = 0;
-			AudioManager.unregister(this);
+			AudioManager.removePlayer(this);
 		} catch (Throwable e) {}
 	}
 
@@ -130,9 +132,9 @@ public final class SoundPlayer implements Runnable, PlayerListener {
 			player.stop();
 
 			// Players for cached URLs are stopped but kept open for reuse.
-			if (AudioManager.isCached(url)) {
+			if (AudioManager.isLoaded(url)) {
 				if (player.getState() == Player.CLOSED) {
-					AudioManager.retain(this);
+					AudioManager.unload(this);
 				}
 				return;
 			}

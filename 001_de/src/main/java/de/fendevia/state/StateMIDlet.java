@@ -1,6 +1,6 @@
 package de.fendevia.state;
 
-import de.ui.AudioManager;
+import de.fenridex.AudioManager;
 import de.ui.GameCanvasView;
 import de.ui.GameState;
 
@@ -32,13 +32,13 @@ public class StateMIDlet extends MIDlet implements Runnable
 	public void destroyApp(boolean unconditional)
 			throws MIDletStateChangeException
 	{
-		AudioManager.release(); //Suljetaan saundit ohjelman kanssa
+		AudioManager.stopAll(); //Suljetaan saundit ohjelman kanssa
 		notifyDestroyed();
 	}
 
 	public void pauseApp()
 	{
-		AudioManager.pause(); //Keskeytetaan saundit
+		AudioManager.pauseAll(); //Keskeytetaan saundit
 		started = false;
 		// Pending repaints are flushed before the thread reference is dropped.
 		GameState.canvas.serviceRepaints();
@@ -58,7 +58,7 @@ public class StateMIDlet extends MIDlet implements Runnable
 			thread.start();
 		}
 
-		AudioManager.resume(); //Jatketaan saundeilla
+		AudioManager.resumeAll(); //Jatketaan saundeilla
 		GameCanvasView.visible = true;
 	}
 

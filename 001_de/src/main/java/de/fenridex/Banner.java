@@ -1,5 +1,7 @@
 package de.fenridex;
 
+import de.ui.*;
+
 import java.util.Vector;
 
 import javax.microedition.lcdui.Font;
@@ -8,20 +10,20 @@ import javax.microedition.lcdui.Graphics;
 /**
  * A class for drawing a block of word-wrapped text on a predefined width.
  */
-public final class TextBlock extends LocalizedText
+public final class Banner extends LocalizedText
 {
 ///////////////////////////////////////////////////////////////////////////////////////////////
 // Style members
 ///////////////////////////////////////////////////////////////////////////////////////////////
 
 	/// The text renderer used for text when the block is not focused.
-	public TextStyle defaultRenderer = null;
+	public Drawable defaultRenderer = null;
 
 	/// The text renderer used for text when the block is focused.
-	public TextStyle enabledRenderer = enabledStyle;
+	public Drawable enabledRenderer = enabledStyle;
 
 	/// The text renderer used for text when the block is focused and pressed.
-	public TextStyle focusedRenderer = focusedStyle;
+	public Drawable focusedRenderer = focusedStyle;
 
 	/// Alignment style flags for the block.
 	private int alignment = Graphics.TOP | Graphics.LEFT;
@@ -34,11 +36,11 @@ public final class TextBlock extends LocalizedText
 	private Vector lines;
 
 	/// Commonly used text style.
-	public static TextStyle focusedStyle = new GlyphRenderer(new ImageFont("/main_focused.png", '!', '\u00fc', 0xFFFFFF, Font.getDefaultFont()), 0);
+	public static Drawable focusedStyle = new BitmapFont(new CharGlyph("/main_focused.png", '!', '\u00fc', 0xFFFFFF, Font.getDefaultFont()), 0);
 	/**
 	 * Both styles are created at class load, so loading this class needs these images.
 	 */
-	public static TextStyle enabledStyle = new GlyphRenderer(new ImageFont("/main_enabled.png", '!', '\u00fc', 0, Font.getDefaultFont()), 0);
+	public static Drawable enabledStyle = new BitmapFont(new CharGlyph("/main_enabled.png", '!', '\u00fc', 0, Font.getDefaultFont()), 0);
 
 ///////////////////////////////////////////////////////////////////////////////////////////////
 // Rendering
@@ -48,7 +50,7 @@ public final class TextBlock extends LocalizedText
 	 * Paints the widget's line strings, depending on whether the widget is focused, pressed or a
 	 * normal button.
 	 */
-	public final void paint(Graphics g)
+	public final void paintContent(Graphics g)
 	{
 		// Calculate the block start.
 		int pos = 0;
@@ -67,9 +69,9 @@ public final class TextBlock extends LocalizedText
 
 		for (int i = 0; i < lines.size(); ++i)
 		{
-			if (focused)
+			if (enabled)
 			{
-				if (pressed)
+				if (selected)
 				{
 					if (focusedRenderer == null)
 					{
@@ -78,7 +80,7 @@ public final class TextBlock extends LocalizedText
 
 					// The one-pixel offset matches the 2-pixel margin subtracted when the text is
 					// wrapped.
-					focusedRenderer.draw(g, (String)lines.elementAt(i), pos + 1, 1 + i * focusedRenderer.getLineHeight(), alignment);
+					focusedRenderer.drawString(g, (String)lines.elementAt(i), pos + 1, 1 + i * focusedRenderer.getHeight(), alignment);
 				}
 				else
 				{
@@ -87,7 +89,7 @@ public final class TextBlock extends LocalizedText
 						continue;
 					}
 
-					enabledRenderer.draw(g, (String)lines.elementAt(i), pos + 1, 1 + i * enabledRenderer.getLineHeight(), alignment);
+					enabledRenderer.drawString(g, (String)lines.elementAt(i), pos + 1, 1 + i * enabledRenderer.getHeight(), alignment);
 				}
 			}
 			else
@@ -97,7 +99,7 @@ public final class TextBlock extends LocalizedText
 					continue;
 				}
 
-				defaultRenderer.draw(g, (String)lines.elementAt(i), pos + 1, 1 + i * defaultRenderer.getLineHeight(), alignment);
+				defaultRenderer.drawString(g, (String)lines.elementAt(i), pos + 1, 1 + i * defaultRenderer.getHeight(), alignment);
 			}
 		}
 	}
@@ -113,7 +115,7 @@ public final class TextBlock extends LocalizedText
 	 * @param	width		Width of the block.
 	 * @param	alignment	Alignment style flags.
 	 */
-	public TextBlock(String key, TextStyle renderer, int width, int alignment)
+	public Banner(String key, Drawable renderer, int width, int alignment)
 	{
 		this(key, renderer, width);
 		this.alignment = alignment;
@@ -125,13 +127,13 @@ public final class TextBlock extends LocalizedText
 	 * @param	renderer	Text style used.
 	 * @param	width		Width of the block.
 	 */
-	public TextBlock(String key, TextStyle renderer, int width)
+	public Banner(String key, Drawable renderer, int width)
 	{
 		super(key);
 
 		if (width < 1)
 		{
-			throw new IllegalArgumentException("TextBlock() : width too small");
+			throw new IllegalArgumentException("Banner() : width too small");
 		}
 
 		// Init member
@@ -152,13 +154,13 @@ public final class TextBlock extends LocalizedText
 	 * @param	width		Width of the block.
 	 * @param	alignment	Alignment style flags.
 	 */
-	public TextBlock(String key, int width, int alignment)
+	public Banner(String key, int width, int alignment)
 	{
 		super(key);
 
 		if (width < 1)
 		{
-			throw new IllegalArgumentException("TextBlock() : width too small");
+			throw new IllegalArgumentException("Banner() : width too small");
 		}
 
 		// Init member
@@ -183,9 +185,9 @@ public final class TextBlock extends LocalizedText
 		{
 			// The line layout is based on the focus state at refresh time; a change of focus later
 			// does not wrap the text again.
-			if (focused)
+			if (enabled)
 			{
-				if (pressed)
+				if (selected)
 				{
 					if (focusedRenderer == null)
 					{
@@ -196,7 +198,7 @@ public final class TextBlock extends LocalizedText
 					lines = focusedRenderer.wrap(text, width - 2);
 					// Example: 3 lines of height 10 give a height of 32, counting the 1-pixel
 					// margin at top and bottom.
-					height = lines.size() * focusedRenderer.getLineHeight() + 2;
+					height = lines.size() * focusedRenderer.getHeight() + 2;
 				}
 				else
 				{
@@ -205,7 +207,7 @@ public final class TextBlock extends LocalizedText
 						return;
 					}
 					lines = enabledRenderer.wrap(text, width - 2);
-					height = lines.size() * enabledRenderer.getLineHeight() + 2;
+					height = lines.size() * enabledRenderer.getHeight() + 2;
 				}
 			}
 			else
@@ -215,7 +217,7 @@ public final class TextBlock extends LocalizedText
 					return;
 				}
 				lines = defaultRenderer.wrap(text, width - 2);
-				height = lines.size() * defaultRenderer.getLineHeight() + 2;
+				height = lines.size() * defaultRenderer.getHeight() + 2;
 			}
 		}
 	}

@@ -1,5 +1,7 @@
 package de.fenridex;
 
+import de.ui.*;
+
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -11,7 +13,7 @@ import javax.microedition.media.control.VolumeControl;
 /**
  * The game's sound system.
  */
-public final class SoundManager
+public final class AudioManager
 {
 	/// The hash table that maps file extensions to mime types.
 	private static Hashtable mimeTypes = new Hashtable();
@@ -67,7 +69,7 @@ public final class SoundManager
 			}
 
 			// Lookup is by name, so another player on the same file also counts as playing.
-			if (isPlaying(player.name) && !restart)
+			if (isPlaying(player.url) && !restart)
 			{
 				// If the requested player is already running, return.
 				return;
@@ -121,7 +123,7 @@ public final class SoundManager
 				for (int i = 0; i < activePlayers.size(); ++i)
 				{
 					SoundPlayer contestant = (SoundPlayer)activePlayers.elementAt(i);
-					contestant.resume();
+					contestant.restart();
 				}
 			}
 			catch (Throwable ex) {
@@ -176,6 +178,15 @@ public final class SoundManager
 	}
 
 	/**
+	 * Keeps a sound player under its file name, so that play() reuses it.
+	 * @param	player	Sound player to keep.
+	 */
+	public static void addSound(SoundPlayer player)
+	{
+		players.put(player.url, player);
+	}
+
+	/**
 	 * Asks if a given sound file is being played.
 	 * @param	name	The file to check for.
 	 * @return	Returns true if a source of <i>file</i> is active.
@@ -188,7 +199,7 @@ public final class SoundManager
 			{
 				SoundPlayer contestant = (SoundPlayer)activePlayers.elementAt(i);
 
-				if (contestant.name.equals(name))
+				if (contestant.url.equals(name))
 				{
 					return true;
 				}
@@ -255,7 +266,7 @@ public final class SoundManager
 		{
 			// The MIME type is looked up from the extension, for example "theme.mid" gives
 			// "audio/midi"; an unknown extension gives null.
-			player = Manager.createPlayer(Resources.openStream(splashMidi), getMimeType(splashMidi));
+			player = Manager.createPlayer(Utility.openResource(splashMidi), getMimeType(splashMidi));
 			if (player.getState() != Player.REALIZED)
 			{
 				player.realize();

@@ -1,5 +1,7 @@
 package de.fenridex;
 
+import de.ui.*;
+
 import java.io.IOException;
 
 import javax.microedition.lcdui.Graphics;
@@ -8,10 +10,10 @@ import javax.microedition.lcdui.Image;
 /**
  * This object draws a scroll arrow.
  */
-public final class ScrollArrow extends Component
+public final class ArrowSprite extends Widget
 {
 	/// The scrollable object this arrow controls.
-	public Scrollable target;
+	public MenuHandler target;
 
 	/// The direction, the arrow signalizes.
 	private int direction;
@@ -23,11 +25,21 @@ public final class ScrollArrow extends Component
 	public boolean visible;
 
 	/**
-	 * Creates a new ScrollArrow.
+	 * Creates a shown ArrowSprite that scrolls nothing.
+	 * @param	direction	The direction: 0 up, 1 down, 2 left, 3 right.
+	 */
+	public ArrowSprite(int direction) throws IOException
+	{
+		this(null, direction);
+		visible = true;
+	}
+
+	/**
+	 * Creates a new ArrowSprite.
 	 * @param	target		The scrollable to deal with.
 	 * @param	direction	The direction: 0 up, 1 down, 2 left, 3 right.
 	 */
-	public ScrollArrow(Scrollable target, int direction) throws IOException
+	public ArrowSprite(MenuHandler target, int direction) throws IOException
 	{
 		// direction selects both the image and the visibility rule in paint(); values 0 to 3 are
 		// valid.
@@ -38,23 +50,23 @@ public final class ScrollArrow extends Component
 		switch (direction)
 		{
 			case 0:
-				this.image = Resources.loadImage("/arrows/up.png");
+				this.image = Utility.loadImage("/arrows/up.png");
 				break;
 
 			case 1:
-				this.image = Resources.loadImage("/arrows/down.png");
+				this.image = Utility.loadImage("/arrows/down.png");
 				break;
 
 			case 2:
-				this.image = Resources.loadImage("/arrows/left.png");
+				this.image = Utility.loadImage("/arrows/left.png");
 				break;
 
 			case 3:
-				this.image = Resources.loadImage("/arrows/right.png");
+				this.image = Utility.loadImage("/arrows/right.png");
 				break;
 
 			default:
-				throw new IllegalArgumentException("ScrollArrow(Scrollable, int): Direction parameter is invalid.");
+				throw new IllegalArgumentException("ArrowSprite(MenuHandler, int): Direction parameter is invalid.");
 		}
 
 		// Init rect member.
@@ -69,7 +81,7 @@ public final class ScrollArrow extends Component
 	 * Sets or erases the visibility member.
 	 * param	set	True: Arrow is shown, false: arrow is hidden.
 	 */
-	public final void setVisible(boolean set)
+	public final void setHighlighted(boolean set)
 	{
 		visible = set;
 	}
@@ -78,10 +90,10 @@ public final class ScrollArrow extends Component
 	 * Paints the arrow.
 	 * @param	g	Graphics context to draw upon.
 	 */
-	public final void paint(Graphics g)
+	public final void paintContent(Graphics g)
 	{
-		// Check visibility.
-		switch (direction)
+		// Check visibility; without a target the visibility member decides.
+		if (target != null) switch (direction)
 		{
 			case 0:
 				// Draw arrow only if there are invisible scrollable areas to its top

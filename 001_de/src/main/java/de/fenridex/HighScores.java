@@ -1,5 +1,7 @@
 package de.fenridex;
 
+import de.ui.*;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -14,9 +16,9 @@ import javax.microedition.rms.RecordStoreNotOpenException;
 /**
  * Class for accessing the highscore list.
  */
-public final class HighscoreTable
+public final class HighScores
 {
-	private HighscoreTable() {}
+	private HighScores() {}
 
 	/**
 	 * Maximum number of highscore entries.
@@ -27,7 +29,7 @@ public final class HighscoreTable
 	private static java.util.Vector entries = new Vector();
 
 	/// Currently pending high score entry.
-	public static ScoreEntry pendingEntry;
+	public static ScoreRecord pendingEntry;
 
 ///////////////////////////////////////////////////////////////////////////////////////////////
 // Loading
@@ -78,7 +80,7 @@ public final class HighscoreTable
 					int score = input.readInt();
 					String name = input.readUTF();
 					int hits = input.readInt();
-					ScoreEntry entry = new ScoreEntry(score, name, hits);
+					ScoreRecord entry = new ScoreRecord(score, name, hits);
 
 					// Insert in table
 					if (expectEnd)
@@ -134,14 +136,14 @@ public final class HighscoreTable
 	 * Inserts a high score entry.
 	 * @param	entry	The entry to insert.
 	 */
-	public static void insert(ScoreEntry entry)
+	public static void insert(ScoreRecord entry)
 	{
 		// Search insertion point
 		for (int i = 0; i < maxEntries; ++i)
 		{
 			// Reaching i == size means every existing entry ranks at least as high, so the new
 			// entry goes at the end.
-			if ((i != entries.size()) && (entry.compareTo((ScoreEntry)entries.elementAt(i)) <= 0))
+			if ((i != entries.size()) && (entry.compareTo((ScoreRecord)entries.elementAt(i)) <= 0))
 			{
 				// Other entry holds a higher or same score
 				continue;
@@ -200,13 +202,13 @@ public final class HighscoreTable
 	 * Determines if the high score list is empty or not.
 	 * @return Returns true if all the entries of the highscore list are empty, false otherwise.
 	 */
-	public static boolean hasNoScores()
+	public static boolean isEmpty()
 	{
 		// Placeholders have zero hits, so a table holding only placeholders counts as having no
 		// scores.
 		for (int i = 0; i < entries.size(); ++i)
 		{
-			if (((ScoreEntry)entries.elementAt(i)).hits > 0)
+			if (((ScoreRecord)entries.elementAt(i)).level > 0)
 			{
 				return false;
 			}
@@ -219,7 +221,7 @@ public final class HighscoreTable
 	 * Returns the highscore count.
 	 * @return Returns the current number of highscore entries.
 	 */
-	public static int getEntryCount()
+	public static int size()
 	{
 		return entries.size();
 	}
@@ -229,9 +231,9 @@ public final class HighscoreTable
 	 * @param	index	Index of the entry to return (zero-based).
 	 * @return	Returns the highscore entry at index position <i>index</i>.
 	 */
-	public static ScoreEntry getEntry(int index)
+	public static ScoreRecord getEntry(int index)
 	{
-		return (ScoreEntry)entries.elementAt(index);
+		return (ScoreRecord)entries.elementAt(index);
 	}
 
 	/**
@@ -250,7 +252,7 @@ public final class HighscoreTable
 	 * @param	entry	The entry to check.
 	 * @return	Returns true if <i>entry</i> qualifies.
 	 */
-	public static boolean qualifies(ScoreEntry entry)
+	public static boolean qualifies(ScoreRecord entry)
 	{
 		try
 		{
@@ -264,7 +266,7 @@ public final class HighscoreTable
 			// lastElement() throws on an empty list, but an empty list with maxEntries above 0 is
 			// handled by the size check first; with maxEntries of 0 the catch returns false.
 			if (entries.size() < maxEntries ||
-			    entry.compareTo((ScoreEntry)entries.lastElement()) > 0)
+			    entry.compareTo((ScoreRecord)entries.lastElement()) > 0)
 			{
 				// Remembers the entry for a later insert() call; qualifies has this side effect
 				// only when it returns true.
@@ -306,14 +308,14 @@ public final class HighscoreTable
 				// An entry that fails to serialise is skipped, and the remaining entries are still
 				// written.
 				try {
-					ScoreEntry entry = (ScoreEntry)entries.elementAt(i);
+					ScoreRecord entry = (ScoreRecord)entries.elementAt(i);
 					ByteArrayOutputStream stream = new ByteArrayOutputStream();
 					DataOutputStream outStream = new DataOutputStream(stream);
 
 					// Write score structure, arrays and strings individually
 					outStream.writeInt(entry.score);
 					outStream.writeUTF(entry.name);
-					outStream.writeInt(entry.hits);
+					outStream.writeInt(entry.level);
 
 					// Get the stream contents as a byte array
 					byte[] data = stream.toByteArray();
@@ -341,7 +343,7 @@ public final class HighscoreTable
 		for (int i = 0; i < maxEntries; ++i)
 		{
 			// Inserted at index i, so any entries already present move behind the placeholders.
-			entries.insertElementAt(new ScoreEntry(0, " - - -", 0), i);
+			entries.insertElementAt(new ScoreRecord(0, " - - -", 0), i);
 		}
 	}
 }

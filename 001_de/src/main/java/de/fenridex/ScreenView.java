@@ -1,12 +1,14 @@
 package de.fenridex;
 
+import de.ui.*;
+
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
  * A widget that draws a border frame around a widget.
  */
-public final class BorderFrame extends Widget implements KeyListener
+public final class ScreenView extends MenuItem implements Drawable2
 {
 ///////////////////////////////////////////////////////////////////////////////////////////////
 // Initializable members
@@ -40,7 +42,7 @@ public final class BorderFrame extends Widget implements KeyListener
 	public static Image initPressedImage = null;
 
 ///////////////////////////////////////////////////////////////////////////////////////////////
-// BorderFrame members
+// ScreenView members
 ///////////////////////////////////////////////////////////////////////////////////////////////
 
 	/// The border color of the border frame
@@ -75,7 +77,7 @@ public final class BorderFrame extends Widget implements KeyListener
 ///////////////////////////////////////////////////////////////////////////////////////////////
 
 	/// The content component whose border is drawn.
-	public Component content;
+	public Widget content;
 
 ///////////////////////////////////////////////////////////////////////////////////////////////
 // Construction
@@ -84,7 +86,7 @@ public final class BorderFrame extends Widget implements KeyListener
 	/**
 	 * Class constructor should always be called with a valid content component.
 	 */
-	private BorderFrame()
+	private ScreenView()
 	{
 	}
 
@@ -92,7 +94,7 @@ public final class BorderFrame extends Widget implements KeyListener
 	 * Creates a new frame for a given child component.
 	 * @param	content	Content component whose border is drawn.
 	 */
-	public BorderFrame(Component content)
+	public ScreenView(Widget content)
 	{
 		if (content == null)
 		{
@@ -105,19 +107,19 @@ public final class BorderFrame extends Widget implements KeyListener
 	}
 
 ///////////////////////////////////////////////////////////////////////////////////////////////
-// Component implementation
+// Widget implementation
 ///////////////////////////////////////////////////////////////////////////////////////////////
 
 	/**
 	 * Handles key press.
 	 * @param	keyCode	The key code of the pressed key.
 	 */
-	public final void handleKeyPress(int keyCode)
+	public final void handleKey(int keyCode)
 	{
-		if (content instanceof KeyListener)
+		if (content instanceof Drawable2)
 		{
-			KeyListener kl = (KeyListener)content;
-			kl.handleKeyPress(keyCode);
+			Drawable2 kl = (Drawable2)content;
+			kl.handleKey(keyCode);
 		}
 	}
 
@@ -125,12 +127,12 @@ public final class BorderFrame extends Widget implements KeyListener
 	 * Handles key release.
 	 * @param	keyCode	The key code of the released key.
 	 */
-	public final void handleKeyRelease(int keyCode)
+	public final void handleRelease(int keyCode)
 	{
-		if (content instanceof KeyListener)
+		if (content instanceof Drawable2)
 		{
-			KeyListener kl = (KeyListener)content;
-			kl.handleKeyRelease(keyCode);
+			Drawable2 kl = (Drawable2)content;
+			kl.handleRelease(keyCode);
 		}
 	}
 
@@ -145,17 +147,16 @@ public final class BorderFrame extends Widget implements KeyListener
 	}
 
 	/**
-	 * Releases all of the widget's content.
-	 * This is always called after all of the widgets associated with the menu that uses this widget don't use any resources anymore.
+	 * Fires the frame's action and passes it on to the content.
 	 */
-	public final void releaseContent()
+	public final void fireAction()
 	{
-		super.releaseContent();
+		super.fireAction();
 
-		if (content instanceof Widget)
+		if (content instanceof MenuItem)
 		{
-			Widget w = (Widget)content;
-			w.releaseContent();
+			MenuItem w = (MenuItem)content;
+			w.fireAction();
 		}
 	}
 
@@ -163,14 +164,14 @@ public final class BorderFrame extends Widget implements KeyListener
 	 * Sets focus propagation to the child.
 	 * @param	set	true to enable event propagation.
 	 */
-	public final void setFocusPropagated(boolean set)
+	public final void setSelected(boolean set)
 	{
-		super.setFocusPropagated(set);
+		super.setSelected(set);
 
-		if (content instanceof Widget)
+		if (content instanceof MenuItem)
 		{
-			Widget w = (Widget)content;
-			w.setFocusPropagated(set);
+			MenuItem w = (MenuItem)content;
+			w.setSelected(set);
 		}
 	}
 
@@ -178,15 +179,15 @@ public final class BorderFrame extends Widget implements KeyListener
 	 * Paints the frame's border and the content.
 	 * @param	g	Graphics context to draw upon.
 	 */
-	public final void paint(Graphics g)
+	public final void paintContent(Graphics g)
 	{
 		// Unfocused frames use the normal colours; pressed styling only applies while focused.
 		int border = borderColor, fill = fillColor;
 		Image background = backgroundImage;
 
-		if (focused)
+		if (enabled)
 		{
-			if (pressed)
+			if (selected)
 			{
 				border = pressedBorderColor;
 				fill = pressedFillColor;

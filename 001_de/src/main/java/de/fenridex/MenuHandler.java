@@ -3,7 +3,7 @@ package de.fenridex;
 /**
  * Interface to be implemented by components that can be scrolled.
  */
-public interface Scrollable
+public interface MenuHandler
 {
 	/**
 	 * Asks for horizontal scroll offset.
@@ -45,5 +45,5 @@ public interface Scrollable
 	 * Asks for the scroll step.
 	 * @return	Returns a scroll step.
 	 */
-	public abstract int getScrollStep();
+	public abstract int getScale();
 }

@@ -1,0 +1,12 @@
+package de.ui;
+
+/**
+ * Takes the keys: the states, lists and views that the current state passes them on to.
+ */
+public interface Drawable2 {
+	/** A key was pressed. */
+	void handleKey(int keyCode);
+
+	/** A key is held and repeats. */
+	void handleRelease(int keyCode);
+}
