@@ -1,0 +1,28 @@
+package de.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import org.junit.Test;
+
+import de.fendevia.testkit.Host;
+
+public class SoundTest extends MazeTest {
+    private static final String AUDIO = "de.fenridex.AudioManager";
+
+    @Test
+    public void theZeroRowSilencesTheSoundAndLeadsToTheSplash() throws Exception {
+        host.press(Host.FIRE);
+        until("VolumeScreen");
+        Object menu = host.get(state(), "menu");
+        assertEquals(5, ((java.util.Vector<?>) host.get(menu, "items")).size());
+        assertEquals(2, host.call(menu, "getCursor"));
+        host.press(Host.UP, '2');
+        assertEquals(0, host.call(menu, "getCursor"));
+        host.press(Host.FIRE);
+        until("SplashScreen");
+        assertFalse((Boolean) host.get(AUDIO, "enabled"));
+        assertEquals(0, host.call(AUDIO, "getVolume"));
+        assertFalse((Boolean) host.call(AUDIO, "isPlaying", "/theme.mid"));
+    }
+}
