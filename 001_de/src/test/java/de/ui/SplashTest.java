@@ -1,6 +1,7 @@
 package de.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -15,6 +16,7 @@ public class SplashTest extends MazeTest {
         host.press(Host.SOFT_LEFT);
         until("SplashScreen");
         long shown = System.currentTimeMillis();
+        assertNotNull(host.get(state(), "splashImage"));
         assertEquals(50, host.call("de.fenridex.AudioManager", "getVolume"));
         assertTrue((Boolean) host.get(STATE, "started"));
         assertTrue((Boolean) host.call("de.fenridex.AudioManager", "isPlaying", "/theme.mid"));
