@@ -116,8 +116,8 @@ public final class ArrowSprite extends Widget
 				break;
 		}
 
-		// paint() recomputes visible every time, so a value set through setVisible only holds
-		// until the next paint.
+		// With a target, visible is recomputed on every paint, so a value set through
+		// setHighlighted only holds until the next paint.
 		if (visible)
 		{
 			// Draw the arrow image at the origin.

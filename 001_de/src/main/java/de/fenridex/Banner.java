@@ -173,7 +173,7 @@ public final class Banner extends LocalizedText
 
 	public final void refresh()
 	{
-		// References are compared on purpose: the text is only wrapped again when Texts returns a
+		// References are compared on purpose: the text is only wrapped again when Localization returns a
 		// different string object.
 		String oldText = text;
 
