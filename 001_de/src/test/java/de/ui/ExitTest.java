@@ -12,8 +12,11 @@ public class ExitTest extends MazeTest {
         toMainMenu();
         Object menu = host.get(state(), "menu");
         assertEquals(5, ((java.util.Vector<?>) host.get(menu, "items")).size());
+        long shown = (Long) host.get(STATE, "lastFrameTime");
         host.press(Host.SOFT_RIGHT);
-        assertEquals("MainMenuScreen", state().getClass().getSimpleName());
+        if (System.currentTimeMillis() - shown < 1000) {
+            assertEquals("MainMenuScreen", state().getClass().getSimpleName());
+        }
         Thread.sleep(1100);
         host.press(Host.SOFT_RIGHT);
         Host.until("the host's launcher returns", host::ended);

@@ -30,12 +30,24 @@ public abstract class MazeTest {
         return host.get(STATE, "current");
     }
 
-    /** Waits until the current state is of the given class, and paints it without a fault. */
+    /**
+     * Waits until the current state is of the given class, and paints it without a fault. Up to
+     * three times the host's wait: loading probes the MIDI player, which is slow on a busy machine.
+     */
     protected void until(final String stateClass) throws Exception {
-        Host.until(stateClass, () -> {
-            Object s = state();
-            return s != null && s.getClass().getSimpleName().equals(stateClass);
-        });
+        for (int i = 1; ; i++) {
+            try {
+                Host.until(stateClass, () -> {
+                    Object s = state();
+                    return s != null && s.getClass().getSimpleName().equals(stateClass);
+                });
+                break;
+            } catch (AssertionError e) {
+                if (i == 3) {
+                    throw e;
+                }
+            }
+        }
         host.paint();
         assertEquals(stateClass, state().getClass().getSimpleName());
     }
