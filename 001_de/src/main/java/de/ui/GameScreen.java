@@ -723,9 +723,7 @@ public final class GameScreen extends GameState implements Runnable, Drawable2, 
         try {
             switch (GameScreen.queuedDirection) {
                 case 12: {
-                    // This condition compares playerY with the canvas width rather than its
-                    // height, in the same way as the downward case below.
-                    if (GameScreen.offsetY + GameScreen.moveStep > GameScreen.hudHeight || GameScreen.playerY >= (((Displayable)GameState.canvas).getWidth() + GameState.tileSize) / 2) {
+                    if (GameScreen.offsetY + GameScreen.moveStep > GameScreen.hudHeight || GameScreen.playerY >= (((Displayable)GameState.canvas).getHeight() + GameState.tileSize) / 2) {
                         GameScreen.playerY -= GameScreen.moveStep;
                     } else {
                         GameScreen.offsetY += GameScreen.moveStep;
@@ -744,7 +742,7 @@ public final class GameScreen extends GameState implements Runnable, Drawable2, 
                     break;
                 }
                 case 6: {
-                    if (GameScreen.offsetY - GameScreen.moveStep <= GameScreen.minOffsetY || GameScreen.playerY <= (((Displayable)GameState.canvas).getWidth() + GameState.tileSize) / 2) {
+                    if (GameScreen.offsetY - GameScreen.moveStep <= GameScreen.minOffsetY || GameScreen.playerY <= (((Displayable)GameState.canvas).getHeight() + GameState.tileSize) / 2) {
                         GameScreen.playerY += GameScreen.moveStep;
                     } else {
                         GameScreen.offsetY -= GameScreen.moveStep;
@@ -808,11 +806,17 @@ public final class GameScreen extends GameState implements Runnable, Drawable2, 
                 return;
             } else if (GameScreen.queuedDirection != -1) {
                 this.currentTile = GameScreen.level.tiles[col][row];
-                if (this.currentTile == 1 || (this.currentTile >= 20 && this.currentTile <= 24)) {
+                if (this.currentTile == 1) {
                     // Solid wall
                     stopBeforeTile(GameScreen.queuedDirection, col, row);
                     GameScreen.queuedDirection = -1;
                     this.currentTile = 0;
+                } else if (this.currentTile >= 20 && this.currentTile <= 24) {
+                    // A cross stops the player and is collected
+                    stopBeforeTile(GameScreen.queuedDirection, col, row);
+                    GameScreen.queuedDirection = -1;
+                    GameScreen.level.clearTarget(col, row);
+                    AudioManager.play("/cross.mid", 1, false);
                 } else if (this.currentTile >= 150 && this.currentTile <= 173) {
                     stopBeforeTile(GameScreen.queuedDirection, col, row);
                     GameScreen.queuedDirection = -1;

@@ -82,7 +82,7 @@ public abstract class GameState {
 	static public int score;            // 得点
 	static public int savedScore;       // レベル開始時の得点
 	static public int bestLevel;        // 到達した最高レベル
-	static public int maxLevel;         // 最終レベル
+	static public int maxLevel = 3;     // 最終レベル
 	static public boolean started = false; // スプラッシュ表示済み（初回起動が終わった）
 
 	static public int reservedK;
