@@ -15,15 +15,21 @@ import java.util.List;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import de.fendevia.testkit.Host;
 
-/** The PROP reader, the keys of handset id 1 and text wrapping, in the program's own classes. */
+/**
+ * The PROP reader, the keys of handset id 1, text wrapping, the level layout and cell codes, and the
+ * slide rules of the boulder and the craft, in the program's own classes.
+ */
 public class RulesTest {
     private static final String PROPERTIES = "de.fenridex.Properties";
+    private static final String STATE_CLASS = "de.ui.GameState";
+    private static final String GAME_CLASS = "de.ui.GameScreen";
 
     private static Host host;
 
@@ -96,5 +102,99 @@ public class RulesTest {
         assertEquals(Arrays.asList("Keys:", "", "2: up"), wrap("Keys:\n\n2: up", 200));
         assertEquals(Arrays.asList("Labyrinth-", "spiel"), wrap("Labyrinth|spiel", font.stringWidth("Labyrinth-") + 1));
         assertEquals(Arrays.asList("a", "Unbreakable", "b"), wrap("a Unbreakable b", font.stringWidth("Unbreak")));
+    }
+
+    /** A level in LevelLoader's layout: 22 bytes, start column and row, width, height, floor, objects. */
+    private static Object level(int startCol, int startRow, int width, int[] floor, int[] objects) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        bytes.write(new byte[22]);
+        bytes.write(new byte[] {(byte) startCol, (byte) startRow, (byte) width, (byte) (floor.length / width)});
+        for (int v : floor) {
+            bytes.write(v);
+        }
+        for (int v : objects) {
+            bytes.write(v);
+        }
+        Object loader = host.type("de.ui.LevelLoader").getDeclaredConstructor().newInstance();
+        host.call(loader, "parseLevel", new ByteArrayInputStream(bytes.toByteArray()));
+        return host.get(loader, "map");
+    }
+
+    private static int[][] grid(Object map, String name) throws Exception {
+        return (int[][]) host.get(map, name);
+    }
+
+    @Test
+    public void theLoaderReadsColumnsAndRowsFromTheLayoutAndFallsBackToTheFirstLevel() throws Exception {
+        Object map = level(2, 1, 3, new int[] {0, 1, 255, 0, 0, 1}, new int[] {20, 0, 255, 30, 0, 1});
+        assertEquals(Arrays.asList(2, 1, 3, 2), Arrays.asList(host.get(map, "startCol"), host.get(map, "startRow"), host.get(map, "width"), host.get(map, "height")));
+        assertEquals("[[0, 0], [1, 0], [10, 1]]", Arrays.deepToString(grid(map, "floor")));
+        assertEquals("[[20, 30], [0, 0], [10, 10]]", Arrays.deepToString(grid(map, "tiles")));
+
+        Object loader = host.type("de.ui.LevelLoader").getDeclaredConstructor().newInstance();
+        assertEquals(7, host.get(host.call(loader, "loadLevel", "level009.pot"), "width"));
+    }
+
+    @Test
+    public void eachCodeRangeBuildsItsKindOfObjectAndWarpsFindTheirPartner() throws Exception {
+        int[] codes = {20, 24, 25, 30, 50, 55, 80, 90, 110, 120, 130, 140, 143, 150, 173, 180, 203, 204, 120};
+        Object map = level(2, 0, codes.length, new int[codes.length], codes);
+        host.call(map, "buildObjects");
+        String[] counts = {"crossCount", "boulderCount", "arrowCount", "bonusItemCount", "warpCount", "rotateArrowCount", "bonusWallCount", "toggleWallCount"};
+        int[] expected = {2, 1, 2, 2, 3, 2, 2, 2};
+        for (int i = 0; i < counts.length; i++) {
+            assertEquals(counts[i], expected[i], host.get(map, counts[i]));
+        }
+        assertEquals(10, grid(map, "tiles")[2][0]);
+        assertEquals("[18, 0]", Arrays.toString((int[]) host.call(map, "getPortalPair", 9, 0)));
+        assertEquals("[9, 0]", Arrays.toString((int[]) host.call(map, "getPortalPair", 18, 0)));
+        assertEquals(3, host.get(host.call(map, "getFixture", 16, 0), "stage"));
+        assertEquals(3, host.get(host.call(map, "getItem", 14, 0), "kind"));
+    }
+
+    @Test
+    public void aBoulderSlidesOverFreeCellsAndStopsBeforeAnyOther() throws Exception {
+        Object map = level(4, 0, 8, new int[8], new int[] {1, 1, 30, 0, 0, 0, 20, 1});
+        Object boulder = host.type("de.ui.GridSprite").getConstructor(int.class, int.class).newInstance(2, 0);
+        host.call(boulder, "init", Image.createImage(16, 16), map, 16, 16, 8);
+        host.call(boulder, "reset");
+        // Two steps a cell; the host's reflection allows 15 calls of one method.
+        host.call(boulder, "setDirection", 3);
+        for (int i = 0; i < 7; i++) {
+            host.call(boulder, "setOffset", 5, 7);
+        }
+        assertEquals("[1, 1, 0, 0, 0, 30, 20, 1]", Arrays.toString(Arrays.stream(grid(map, "tiles")).mapToInt(c -> c[0]).toArray()));
+        assertEquals(-1, host.get(boulder, "pairPos"));
+        assertEquals(5 * 16 + 5, host.call(host.get(boulder, "frameSeq2"), "getX"));
+        host.call(boulder, "setDirection", 9);
+        for (int i = 0; i < 7; i++) {
+            host.call(boulder, "setOffset", 0, 0);
+        }
+        assertEquals(-1, host.get(boulder, "pairPos"));
+        assertEquals(2, host.get(boulder, "col"));
+    }
+
+    @Test
+    public void theCraftWalksToTheMiddleOfTheScreenHeightBeforeATallMapScrolls() throws Exception {
+        MazeTest.waitFor("loading is done", () -> host.get(STATE_CLASS, "layoutReady"));
+        host.set(STATE_CLASS, "level", 3);
+        host.call(GAME_CLASS, "startLevel");
+        int top = (Integer) host.get(GAME_CLASS, "offsetY");
+        int middle = (220 + 16) / 2;
+        host.set(GAME_CLASS, "queuedDirection", 6);
+        host.set(GAME_CLASS, "playerY", middle);
+        host.call(GAME_CLASS, "movePlayer");
+        assertEquals(middle + 8, host.get(GAME_CLASS, "playerY"));
+        host.call(GAME_CLASS, "movePlayer");
+        assertEquals(middle + 8, host.get(GAME_CLASS, "playerY"));
+        assertEquals(top - 8, host.get(GAME_CLASS, "offsetY"));
+
+        host.set(GAME_CLASS, "queuedDirection", 12);
+        host.set(GAME_CLASS, "playerY", middle);
+        host.call(GAME_CLASS, "movePlayer");
+        assertEquals(middle - 8, host.get(GAME_CLASS, "playerY"));
+        host.call(GAME_CLASS, "movePlayer");
+        assertEquals(middle - 8, host.get(GAME_CLASS, "playerY"));
+        assertEquals(top, host.get(GAME_CLASS, "offsetY"));
     }
 }

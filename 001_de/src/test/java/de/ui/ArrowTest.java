@@ -1,0 +1,18 @@
+package de.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+import de.fendevia.testkit.Host;
+
+public class ArrowTest extends MazeTest {
+    @Test
+    public void anArrowTurnsTheCraftIntoItsDirection() throws Exception {
+        play(2);
+        assertEquals(50, tile(4, 5));
+        slide(Host.DOWN, "6,5");
+        assertEquals(1, host.get(map(), "crossesCollected"));
+        assertEquals(50, tile(4, 5));
+    }
+}
