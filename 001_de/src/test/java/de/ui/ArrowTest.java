@@ -12,7 +12,7 @@ public class ArrowTest extends MazeTest {
         play(2);
         assertEquals(50, tile(4, 5));
         slide(Host.DOWN, "6,5");
-        assertEquals(1, host.get(map(), "crossesCollected"));
+        waitFor("the cross is taken", () -> host.get(map(), "crossesCollected").equals(1));
         assertEquals(50, tile(4, 5));
     }
 }

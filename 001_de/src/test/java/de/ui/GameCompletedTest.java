@@ -18,8 +18,8 @@ public class GameCompletedTest extends MazeTest {
 
         slide(Host.UP, "6,1");
         slide(Host.DOWN, "4,4");
+        waitFor("the bonus wall scores", () -> host.get(STATE, "score").equals(150));
         assertEquals(1, tile(4, 5));
-        assertEquals(150, host.get(STATE, "score"));
 
         slide(Host.LEFT, "1,4");
         int top = (Integer) host.get(GAME, "offsetY");

@@ -13,10 +13,10 @@ public class LevelCompletedTest extends MazeTest {
         play(1);
         Object cross = host.get(((Object[]) host.get(map(), "crosses"))[0], "sprite");
         slide(Host.RIGHT, "4,2");
+        waitFor("LEVEL COMPLETED", () -> host.get(GAME, "gameState").equals(host.get(GAME, "STATE_LEVEL_COMPLETED")));
         assertEquals(0, tile(5, 2));
         assertFalse((Boolean) host.call(cross, "isVisible"));
         assertEquals(1, host.get(map(), "crossesCollected"));
-        waitFor("LEVEL COMPLETED", () -> host.get(GAME, "gameState").equals(host.get(GAME, "STATE_LEVEL_COMPLETED")));
         assertEquals(2, host.get(STATE, "level"));
         assertEquals(2, host.get(STATE, "bestLevel"));
         assertEquals("2", host.call("de.fenridex.StringStorage", "loadString", "FenridexLevel"));
