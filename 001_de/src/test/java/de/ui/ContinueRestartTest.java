@@ -4,25 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.util.Vector;
-
 import org.junit.Test;
 
 import de.fendevia.testkit.Host;
 
 public class ContinueRestartTest extends MazeTest {
-    private void menu(int row) throws Exception {
-        host.press(Host.SOFT_RIGHT);
-        until("MainMenuScreen");
-        Object menu = host.get(state(), "menu");
-        assertEquals(7, ((Vector<?>) host.get(menu, "items")).size());
-        while ((Integer) host.call(menu, "getCursor") != row) {
-            host.press(Host.DOWN);
-        }
-        host.press(Host.FIRE);
-        until("GameScreen");
-    }
-
     @Test
     public void aBonusScoresAndBackContinueAndRestartLevelKeepOrRollBackTheGame() throws Exception {
         play(1);

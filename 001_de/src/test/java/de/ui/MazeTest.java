@@ -2,6 +2,9 @@ package de.ui;
 
 import static org.junit.Assert.assertEquals;
 
+import java.util.Arrays;
+import java.util.Vector;
+
 import org.junit.After;
 import org.junit.Before;
 
@@ -51,9 +54,31 @@ public abstract class MazeTest {
         until("MainMenuScreen");
     }
 
-    /** START from the main menu; past level 1 as if that level were saved: the level list's last row. */
+    /** Moves the cursor of the current screen's menu to the given row and selects it. */
+    protected void choose(int row) throws Exception {
+        Object menu = host.get(state(), "menu");
+        while ((Integer) host.call(menu, "getCursor") != row) {
+            host.press(Host.DOWN);
+        }
+        host.press(Host.FIRE);
+    }
+
+    /** From the game, the main menu's row: 0 CONTINUE, 1 RESTART_LEVEL. */
+    protected void menu(int row) throws Exception {
+        host.press(Host.SOFT_RIGHT);
+        until("MainMenuScreen");
+        assertEquals(7, ((Vector<?>) host.get(host.get(state(), "menu"), "items")).size());
+        choose(row);
+        until("GameScreen");
+    }
+
     protected void play(int level) throws Exception {
         toMainMenu();
+        start(level);
+    }
+
+    /** START from the main menu; past level 1 as if that level were saved: the level list's last row. */
+    protected void start(int level) throws Exception {
         if (level > 1) {
             host.set(STATE, "bestLevel", level);
             host.press(Host.FIRE);
@@ -62,6 +87,28 @@ public abstract class MazeTest {
         host.press(Host.FIRE);
         until("GameScreen");
         assertEquals(level, host.get(STATE, "level"));
+    }
+
+    /** From the main menu, the last level through to GAME COMPLETED: 150 points. */
+    protected void complete() throws Exception {
+        start(3);
+        slide(Host.RIGHT, "6,3");
+        slide(Host.UP, "6,1");
+        slide(Host.DOWN, "4,4");
+        slide(Host.LEFT, "1,4");
+        slide(Host.DOWN, "1,12");
+        Host.until("GAME COMPLETED", () -> host.get(GAME, "gameState").equals(host.get(GAME, "STATE_GAME_COMPLETED")));
+        assertEquals(150, host.get(STATE, "score"));
+    }
+
+    /** A row of the highscore table. */
+    static Object record(Host host, int score, String name, int level) throws Exception {
+        return host.type("de.ui.ScoreRecord").getConstructor(int.class, String.class, int.class).newInstance(score, name, level);
+    }
+
+    /** A row of the highscore screen: #, points, player, level. */
+    protected String shown(int row) throws Exception {
+        return Arrays.toString(((String[][]) host.get(state(), "cells"))[row]);
     }
 
     protected Object map() throws Exception {

@@ -1,11 +1,14 @@
 package de.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
@@ -16,6 +19,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordStore;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,7 +28,8 @@ import de.fendevia.testkit.Host;
 
 /**
  * The PROP reader, the keys of handset id 1, text wrapping, the level layout and cell codes, and the
- * slide rules of the boulder and the craft, in the program's own classes.
+ * slide rules of the boulder and the craft, the highscore table and the player store, in the program's own
+ * classes.
  */
 public class RulesTest {
     private static final String PROPERTIES = "de.fenridex.Properties";
@@ -196,5 +201,71 @@ public class RulesTest {
         host.call(GAME_CLASS, "movePlayer");
         assertEquals(middle - 8, host.get(GAME_CLASS, "playerY"));
         assertEquals(top, host.get(GAME_CLASS, "offsetY"));
+    }
+
+    private static final String TABLE = "de.fenridex.HighScores";
+
+    private static String names() throws Exception {
+        String names = "";
+        for (int i = 0; i < (Integer) host.call(TABLE, "size"); i++) {
+            Object entry = host.call(TABLE, "getEntry", i);
+            names += "" + host.get(entry, "name") + host.get(entry, "score") + "/" + host.get(entry, "level") + " ";
+        }
+        return names;
+    }
+
+    private static DataInputStream stored(String store, int id) throws Exception {
+        return new DataInputStream(new ByteArrayInputStream(RecordStore.openRecordStore(store, false).getRecord(id)));
+    }
+
+    @Test
+    public void theHighscoreTableKeepsTheBestTenByScoreThenLevelBetweenTwoMarkerRecords() throws Exception {
+        Host.until("loading is done", () -> host.get(STATE_CLASS, "layoutReady"));
+        host.call(TABLE, "reset");
+        assertTrue((Boolean) host.call(TABLE, "isEmpty"));
+        assertFalse((Boolean) host.call(TABLE, "qualifies", MazeTest.record(host, 0, null, 1)));
+        String[] names = {"A", "B", "C", "D"};
+        int[] scores = {100, 300, 100, 100};
+        int[] levels = {1, 1, 2, 1};
+        for (int i = 0; i < names.length; i++) {
+            host.call(TABLE, "insert", MazeTest.record(host, scores[i], names[i], levels[i]));
+        }
+        assertTrue(names().startsWith("B300/1 C100/2 A100/1 D100/1  - - -0/0 "));
+        for (int i = 0; i < 7; i++) {
+            host.call(TABLE, "insert", MazeTest.record(host, 200, "E", 3));
+        }
+        String full = names();
+        assertEquals("B300/1 E200/3 E200/3 E200/3 E200/3 E200/3 E200/3 E200/3 C100/2 A100/1 ", full);
+        assertFalse((Boolean) host.call(TABLE, "qualifies", MazeTest.record(host, 100, null, 1)));
+        Object better = MazeTest.record(host, 100, null, 2);
+        assertTrue((Boolean) host.call(TABLE, "qualifies", better));
+        assertEquals(better, host.get(TABLE, "pendingEntry"));
+        host.set(TABLE, "pendingEntry", null);
+
+        RecordStore store = RecordStore.openRecordStore("FenridexHighscore", false);
+        assertEquals(12, store.getNumRecords());
+        assertArrayEquals(new byte[] {0}, store.getRecord(1));
+        DataInputStream first = stored("FenridexHighscore", 2);
+        assertEquals(300, first.readInt());
+        assertEquals("B", first.readUTF());
+        assertEquals(1, first.readInt());
+        assertEquals(0, first.available());
+        assertArrayEquals(new byte[] {1}, store.getRecord(12));
+        host.set(TABLE, "entries", new Vector<Object>());
+        host.call(TABLE, "load");
+        assertEquals(full, names());
+    }
+
+    @Test
+    public void thePlayerStoreKeepsEachNameOnceInAlphabeticalOrderOneRecordEach() throws Exception {
+        String players = "de.ui.PlayerStore";
+        for (String name : new String[] {"zed", " Amy", "Bob", "zed", ""}) {
+            host.call(players, "setCurrentPlayer", name);
+        }
+        assertEquals("", host.call(players, "getCurrentPlayer"));
+        assertEquals("[ Amy, Bob, zed]", host.get(players, "players").toString());
+        assertEquals(3, RecordStore.openRecordStore("Players", false).getNumRecords());
+        assertEquals("zed", stored("Players", 1).readUTF());
+        assertEquals(" Amy", stored("Players", 2).readUTF());
     }
 }
