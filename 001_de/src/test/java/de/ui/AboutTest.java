@@ -14,7 +14,7 @@ public class AboutTest extends MazeTest {
         toMainMenu();
         choose(4);
         until("AboutScreen");
-        Vector<?> texts = (Vector<?>) host.get(host.get(state(), "content"), "children");
+        Vector<?> texts = (Vector<?>) host.get(host.get(screen(), "content"), "children");
         assertEquals("Maze", host.get(texts.elementAt(1), "text"));
         assertEquals("v. 1.0.0", host.get(texts.elementAt(2), "text"));
         assertEquals("A maze game: steer the craft into every cross.", host.get(texts.elementAt(4), "text"));

@@ -10,12 +10,12 @@ public class ExitTest extends MazeTest {
     @Test
     public void exitEndsTheMidletOnceTheMenuHasBeenShownForASecond() throws Exception {
         toMainMenu();
-        Object menu = host.get(state(), "menu");
+        Object menu = host.get(screen(), "menu");
         assertEquals(5, ((java.util.Vector<?>) host.get(menu, "items")).size());
         long shown = (Long) host.get(STATE, "lastFrameTime");
         host.press(Host.SOFT_RIGHT);
         if (System.currentTimeMillis() - shown < 1000) {
-            assertEquals("MainMenuScreen", state().getClass().getSimpleName());
+            assertEquals("MainMenuScreen", screen().getClass().getSimpleName());
         }
         Thread.sleep(1100);
         host.press(Host.SOFT_RIGHT);

@@ -8,11 +8,11 @@ import de.fendevia.testkit.Host;
 
 public class HelpTest extends MazeTest {
     private int page() throws Exception {
-        return (Integer) host.get(state(), "helpPage");
+        return (Integer) host.get(screen(), "helpPage");
     }
 
     private int scrolled() throws Exception {
-        return (Integer) host.get(host.get(state(), "content"), "scrollY");
+        return (Integer) host.get(host.get(screen(), "content"), "scrollY");
     }
 
     @Test
@@ -21,7 +21,7 @@ public class HelpTest extends MazeTest {
         choose(3);
         until("HelpScreen");
         host.press(Host.DOWN);
-        Object craft = host.get(state(), "craftSprite");
+        Object craft = host.get(screen(), "craftSprite");
         Host.until("the craft turns", () -> (Integer) host.call(craft, "getFrame") != 0);
         for (int page = 3; page <= 9; page++) {
             host.press('8');

@@ -18,19 +18,19 @@ public class HighscoreTest extends MazeTest {
         until("HighscoreScreen");
         assertEquals("[1, 300, ANN, 2]", shown(0));
         assertEquals("[10, 0,  - - -, 0]", shown(9));
-        assertEquals("Delete", host.get(state(), "leftLabel"));
+        assertEquals("Delete", host.get(screen(), "leftLabel"));
 
         // All ten rows fit the 220 pixels; a lower screen shows fewer and scrolls.
         host.call(host.get(STATE, "canvas"), "sizeChanged", 176, 160);
         host.press(Host.DOWN, '8');
-        assertEquals(2, host.get(state(), "scrollIndex"));
+        assertEquals(2, host.get(screen(), "scrollIndex"));
         host.paint();
         host.press(Host.UP);
-        assertEquals(1, host.get(state(), "scrollIndex"));
+        assertEquals(1, host.get(screen(), "scrollIndex"));
 
         host.press(Host.SOFT_LEFT);
-        assertEquals("No", host.get(state(), "leftLabel"));
-        assertEquals("Yes", host.get(state(), "rightLabel"));
+        assertEquals("No", host.get(screen(), "leftLabel"));
+        assertEquals("Yes", host.get(screen(), "rightLabel"));
         host.paint();
         host.press(Host.SOFT_LEFT);
         assertEquals("[1, 300, ANN, 2]", shown(0));

@@ -12,10 +12,10 @@ public class LanguageTest extends MazeTest {
         assertEquals("BACK", host.call("de.ui.Localization", "translate", "BACK"));
         host.press(Host.DOWN);
         host.paint();
-        assertEquals("Auswählen", host.get(state(), "leftLabel"));
+        assertEquals("Auswählen", host.get(screen(), "leftLabel"));
         host.press(Host.FIRE);
         until("VolumeScreen");
         assertEquals("Zurück", host.call("de.ui.Localization", "translate", "BACK"));
-        assertEquals("Auswählen", host.get(state(), "leftLabel"));
+        assertEquals("Auswählen", host.get(screen(), "leftLabel"));
     }
 }

@@ -16,7 +16,7 @@ public class LevelSelectTest extends MazeTest {
         host.set(STATE, "score", 250);
         host.press(Host.FIRE);
         until("LevelSelect");
-        Object menu = host.get(state(), "menu");
+        Object menu = host.get(screen(), "menu");
         assertEquals(3, ((Vector<?>) host.get(menu, "items")).size());
         assertEquals(2, host.call(menu, "getCursor"));
         host.press(Host.UP);

@@ -21,6 +21,6 @@ public class LoadingTest extends MazeTest {
         assertNotNull(host.get("de.ui.GameScreen", "levelLoader"));
         assertEquals(16, host.get(STATE, "tileSize"));
         assertTrue((Boolean) host.get(STATE, "layoutReady"));
-        assertEquals(2, ((java.util.Vector<?>) host.get(host.get(state(), "menu"), "items")).size());
+        assertEquals(2, ((java.util.Vector<?>) host.get(host.get(screen(), "menu"), "items")).size());
     }
 }

@@ -5,43 +5,16 @@ import static org.junit.Assert.assertEquals;
 import java.util.Arrays;
 import java.util.Vector;
 
-import org.junit.After;
-import org.junit.Before;
-
+import de.fendevia.testkit.GameTest;
 import de.fendevia.testkit.Host;
 
 /** Starts the maze game in the host and walks it to the screen a job needs. */
-public abstract class MazeTest {
+public abstract class MazeTest extends GameTest {
     protected static final String STATE = "de.ui.GameState";
     protected static final String GAME = "de.ui.GameScreen";
 
-    protected Host host;
-
-    @Before
-    public void start() throws Exception {
-        host = Host.start();
-        until("LocaleSelectScreen");
-    }
-
-    @After
-    public void stop() throws Exception {
-        if (!host.ended()) {
-            host.midlet.notifyDestroyed();
-        }
-    }
-
-    protected Object state() throws Exception {
-        return host.get(STATE, "current");
-    }
-
-    /** Waits until the current state is of the given class, and paints it without a fault. */
-    protected void until(final String stateClass) throws Exception {
-        Host.until(stateClass, () -> {
-            Object s = state();
-            return s != null && s.getClass().getSimpleName().equals(stateClass);
-        });
-        host.paint();
-        assertEquals(stateClass, state().getClass().getSimpleName());
+    protected MazeTest() {
+        super(STATE, "current", "LocaleSelectScreen");
     }
 
     /** English, then the sound screen's first choice, then a key on the splash. */
@@ -56,7 +29,7 @@ public abstract class MazeTest {
 
     /** Moves the cursor of the current screen's menu to the given row and selects it. */
     protected void choose(int row) throws Exception {
-        Object menu = host.get(state(), "menu");
+        Object menu = host.get(screen(), "menu");
         while ((Integer) host.call(menu, "getCursor") != row) {
             host.press(Host.DOWN);
         }
@@ -67,7 +40,7 @@ public abstract class MazeTest {
     protected void menu(int row) throws Exception {
         host.press(Host.SOFT_RIGHT);
         until("MainMenuScreen");
-        assertEquals(7, ((Vector<?>) host.get(host.get(state(), "menu"), "items")).size());
+        assertEquals(7, ((Vector<?>) host.get(host.get(screen(), "menu"), "items")).size());
         choose(row);
         until("GameScreen");
     }
@@ -108,7 +81,7 @@ public abstract class MazeTest {
 
     /** A row of the highscore screen: #, points, player, level. */
     protected String shown(int row) throws Exception {
-        return Arrays.toString(((String[][]) host.get(state(), "cells"))[row]);
+        return Arrays.toString(((String[][]) host.get(screen(), "cells"))[row]);
     }
 
     protected Object map() throws Exception {

@@ -15,8 +15,8 @@ public class NameEntryTest extends MazeTest {
         complete();
         host.press(Host.FIRE);
         until("PlayerMenuScreen");
-        assertEquals(3, ((Vector<?>) host.get(host.get(state(), "menu"), "items")).size());
-        assertEquals(null, host.get(state(), "rightLabel"));
+        assertEquals(3, ((Vector<?>) host.get(host.get(screen(), "menu"), "items")).size());
+        assertEquals(null, host.get(screen(), "rightLabel"));
         host.press(Host.FIRE);
         until("PlayerSetupScreen");
         host.press(Host.FIRE, Host.SOFT_RIGHT);
@@ -24,9 +24,9 @@ public class NameEntryTest extends MazeTest {
 
         host.press(Host.FIRE);
         until("PlayerSetupScreen");
-        assertEquals("", host.call(host.get(state(), "nameField"), "getText"));
+        assertEquals("", host.call(host.get(screen(), "nameField"), "getText"));
         host.press(Host.RIGHT, Host.FIRE, '5', Host.DOWN, Host.FIRE);
-        assertEquals("OK", host.get(state(), "leftLabel"));
+        assertEquals("OK", host.get(screen(), "leftLabel"));
         host.press(Host.SOFT_LEFT);
         until("HighscoreScreen");
         assertEquals("[1, 150, BBG, 3]", shown(0));

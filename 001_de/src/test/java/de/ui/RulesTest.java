@@ -4,14 +4,11 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
-import java.io.DataOutputStream;
 import java.io.IOException;
-import java.lang.reflect.InvocationTargetException;
 import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.List;
@@ -44,36 +41,15 @@ public class RulesTest {
         Host.until("the keys are loaded", () -> host.get("de.ui.DeviceKeys", "fontSmall"));
     }
 
-    private static Throwable thrown(Object target, String method, Object... args) throws Exception {
-        try {
-            host.call(target, method, args);
-        } catch (InvocationTargetException e) {
-            return e.getCause();
-        }
-        fail(method + " should throw");
-        return null;
-    }
-
-    private static byte[] prop(int fourcc, String... pairs) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(bytes);
-        out.writeInt(fourcc);
-        out.writeInt(pairs.length / 2);
-        for (String s : pairs) {
-            out.writeUTF(s);
-        }
-        return bytes.toByteArray();
-    }
-
     @Test
     public void propReaderTakesKeyValuePairsAndRefusesOtherData() throws Exception {
         Hashtable<?, ?> table = (Hashtable<?, ?>) host.call(PROPERTIES, "load",
-                new ByteArrayInputStream(prop(0x50524F50, "OK", "Gut", "BACK", "Zurück", "OK", "Jawohl")));
+                new ByteArrayInputStream(Host.prop(0x50524F50, "OK", "Gut", "BACK", "Zurück", "OK", "Jawohl")));
         assertEquals(2, table.size());
         assertEquals("Jawohl", host.call(table, "getProperty", "OK"));
         assertEquals(0, ((Hashtable<?, ?>) host.call(PROPERTIES, "load", (Object) null)).size());
-        assertTrue(thrown(PROPERTIES, "load", new ByteArrayInputStream(prop(0x50524F51))) instanceof IOException);
-        assertTrue(thrown(PROPERTIES, "loadResource", "/locale_fr.properties") instanceof IOException);
+        assertTrue(host.thrown(PROPERTIES, "load", new ByteArrayInputStream(Host.prop(0x50524F51))) instanceof IOException);
+        assertTrue(host.thrown(PROPERTIES, "loadResource", "/locale_fr.properties") instanceof IOException);
 
         host.call("de.ui.Localization", "load", "/locale_de.properties");
         assertEquals("Spiel vorbei", host.call("de.ui.Localization", "translate", "GAME_OVER"));

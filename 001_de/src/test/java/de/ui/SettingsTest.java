@@ -14,7 +14,7 @@ public class SettingsTest extends MazeTest {
         until("OptionsScreen");
         choose(0);
         until("VolumeScreen");
-        assertEquals("Back", host.get(state(), "rightLabel"));
+        assertEquals("Back", host.get(screen(), "rightLabel"));
         host.press(Host.SOFT_RIGHT);
         until("OptionsScreen");
         choose(0);
@@ -25,10 +25,10 @@ public class SettingsTest extends MazeTest {
 
         choose(1);
         until("LocaleSelectScreen");
-        assertEquals("Back", host.get(state(), "rightLabel"));
+        assertEquals("Back", host.get(screen(), "rightLabel"));
         host.press(Host.DOWN, Host.FIRE);
         until("OptionsScreen");
-        assertEquals("Zurück", host.get(state(), "rightLabel"));
+        assertEquals("Zurück", host.get(screen(), "rightLabel"));
 
         choose(2);
         until("PlayerSetupScreen");

@@ -14,7 +14,7 @@ public class SoundTest extends MazeTest {
     public void theZeroRowSilencesTheSoundAndLeadsToTheSplash() throws Exception {
         host.press(Host.FIRE);
         until("VolumeScreen");
-        Object menu = host.get(state(), "menu");
+        Object menu = host.get(screen(), "menu");
         assertEquals(5, ((java.util.Vector<?>) host.get(menu, "items")).size());
         assertEquals(2, host.call(menu, "getCursor"));
         host.press(Host.UP, '2');

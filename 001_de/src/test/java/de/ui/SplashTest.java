@@ -16,7 +16,7 @@ public class SplashTest extends MazeTest {
         host.press(Host.SOFT_LEFT);
         until("SplashScreen");
         long shown = System.currentTimeMillis();
-        assertNotNull(host.get(state(), "splashImage"));
+        assertNotNull(host.get(screen(), "splashImage"));
         assertEquals(50, host.call("de.fenridex.AudioManager", "getVolume"));
         assertTrue((Boolean) host.get(STATE, "started"));
         assertTrue((Boolean) host.call("de.fenridex.AudioManager", "isPlaying", "/theme.mid"));

@@ -30,6 +30,6 @@ public class ToggleWallTest extends MazeTest {
         // No score: nothing to name, back to the menu, which offers no game to continue.
         host.press(Host.FIRE);
         until("MainMenuScreen");
-        assertEquals(5, ((Vector<?>) host.get(host.get(state(), "menu"), "items")).size());
+        assertEquals(5, ((Vector<?>) host.get(host.get(screen(), "menu"), "items")).size());
     }
 }

@@ -1,49 +1,16 @@
 package de.dravorio;
 
-import static org.junit.Assert.assertEquals;
-
 import java.util.Vector;
 
-import org.junit.After;
-import org.junit.Before;
-
+import de.fendevia.testkit.GameTest;
 import de.fendevia.testkit.Host;
 
 /** Starts the slide puzzle in the host and walks it to the screen a job needs. */
-public abstract class PuzzleTest {
+public abstract class PuzzleTest extends GameTest {
     protected static final String GAME = "de.dravorio.PuzzleScreen";
-    protected Host host;
 
-    @Before
-    public void start() throws Exception {
-        host = Host.start();
-        loaded();
-    }
-
-    /** Waits for the language screen, the end of loading. */
-    protected void loaded() throws Exception {
-        until("LocaleScreen");
-    }
-
-    @After
-    public void stop() throws Exception {
-        if (!host.ended()) {
-            host.midlet.notifyDestroyed();
-        }
-    }
-
-    protected Object screen() throws Exception {
-        return host.get("de.dravorio.Screen", "current");
-    }
-
-    /** Waits until the current screen is of the given class, and paints it without a fault. */
-    protected void until(String screenClass) throws Exception {
-        Host.until(screenClass, () -> {
-            Object s = screen();
-            return s != null && s.getClass().getSimpleName().equals(screenClass);
-        });
-        host.paint();
-        assertEquals(screenClass, screen().getClass().getSimpleName());
+    protected PuzzleTest() {
+        super("de.dravorio.Screen", "current", "LocaleScreen");
     }
 
     protected void untilState(int state) throws Exception {

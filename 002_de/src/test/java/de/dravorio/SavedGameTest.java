@@ -25,7 +25,7 @@ public class SavedGameTest extends PuzzleTest {
         host.press(Host.SOFT_RIGHT);
 
         host = host.restart();
-        loaded();
+        until("LocaleScreen");
         toMenu();
         host.press(Host.FIRE);
         until("PuzzleScreen");

@@ -24,7 +24,7 @@ public class BoardTest extends SoundMachineTest {
     @Test
     public void digitsAndFirePlayCellsArrowsMoveZeroStopsAndStarPoundSetTheVolume() throws Exception {
         toBoard();
-        Object board = scene();
+        Object board = screen();
         sound('5', "/sound5.amr");
         assertEquals(4, host.get(board, "selected"));
         host.press(Host.RIGHT, Host.DOWN, Host.DOWN);
@@ -42,6 +42,6 @@ public class BoardTest extends SoundMachineTest {
         host.press(Host.POUND, Host.POUND, Host.POUND);
         assertEquals(100, host.get(PLAYER, "volume"));
         host.paint();
-        assertEquals(board, scene());
+        assertEquals(board, screen());
     }
 }

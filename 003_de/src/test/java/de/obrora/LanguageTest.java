@@ -9,7 +9,7 @@ import de.fendevia.testkit.Host;
 public class LanguageTest extends SoundMachineTest {
     @Test
     public void choosingGermanLoadsItsStringsAndOpensTheVolumeScreen() throws Exception {
-        Object menu = host.get(scene(), "menu");
+        Object menu = host.get(screen(), "menu");
         assertEquals(2, ((java.util.Vector<?>) host.get(menu, "items")).size());
         assertEquals(0, host.call(menu, "getSelectedIndex"));
         host.press(Host.DOWN, Host.FIRE);

@@ -13,7 +13,7 @@ public class ManualTest extends SoundMachineTest {
         toBoard();
         host.press(Host.RIGHT, Host.SOFT_LEFT);
         until("ManualScene");
-        Object pane = host.get(scene(), "list");
+        Object pane = host.get(screen(), "list");
         host.press(Host.DOWN, '8');
         assertEquals(24, host.call(pane, "getHeight"));
         host.press(Host.UP);
@@ -27,7 +27,7 @@ public class ManualTest extends SoundMachineTest {
         host.paint();
         host.press(Host.SOFT_RIGHT);
         until("IconMenuScreen");
-        assertEquals(1, host.get(scene(), "selected"));
+        assertEquals(1, host.get(screen(), "selected"));
         assertEquals(0, host.call(pane, "getHeight"));
     }
 }

@@ -14,8 +14,8 @@ public class SplashTest extends SoundMachineTest {
         host.press(Host.FIRE);
         until("SplashScene");
         host.press(Host.FIRE);
-        assertEquals("SplashScene", scene().getClass().getSimpleName());
-        final Object splash = scene();
+        assertEquals("SplashScene", screen().getClass().getSimpleName());
+        final Object splash = screen();
         Host.until("the splash has loaded", () -> host.get(splash, "footerImage") != null);
         host.press('7');
         until("IconMenuScreen");

@@ -1,42 +1,14 @@
 package de.brironor;
 
-import static org.junit.Assert.assertEquals;
-
-import org.junit.After;
-import org.junit.Before;
-
+import de.fendevia.testkit.GameTest;
 import de.fendevia.testkit.Host;
 
 /** Starts the dice game in the host and walks it to the screen a job needs. */
-public abstract class DiceTest {
+public abstract class DiceTest extends GameTest {
     protected static final String SCREEN = "de.brironor.GameScreen";
-    protected Host host;
 
-    @Before
-    public void start() throws Exception {
-        host = Host.start();
-        until("LanguageScreen");
-    }
-
-    @After
-    public void stop() throws Exception {
-        if (!host.ended()) {
-            host.midlet.notifyDestroyed();
-        }
-    }
-
-    protected Object screen() throws Exception {
-        return host.get(SCREEN, "currentScreen");
-    }
-
-    /** Waits until the current screen is of the given class, and paints it without a fault. */
-    protected void until(final String screenClass) throws Exception {
-        Host.until(screenClass, () -> {
-            Object s = screen();
-            return s != null && s.getClass().getSimpleName().equals(screenClass);
-        });
-        host.paint();
-        assertEquals(screenClass, screen().getClass().getSimpleName());
+    protected DiceTest() {
+        super(SCREEN, "currentScreen", "LanguageScreen");
     }
 
     /** Waits out the one-second input lock of the main menu and the query. */

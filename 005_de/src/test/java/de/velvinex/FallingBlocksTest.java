@@ -4,45 +4,19 @@ import static org.junit.Assert.assertEquals;
 
 import java.util.concurrent.Callable;
 
-import org.junit.After;
-import org.junit.Before;
-
+import de.fendevia.testkit.GameTest;
 import de.fendevia.testkit.Host;
 
 /** Starts the falling-block game in the host (a first run) and walks it to the screen a job needs. */
-public abstract class FallingBlocksTest {
+public abstract class FallingBlocksTest extends GameTest {
     protected static final String SCREENS = "de.velvinex.ScreenManager";
-    protected Host host;
 
-    @Before
-    public void start() throws Exception {
-        host = Host.start();
-        until("LanguageScreen");
-    }
-
-    @After
-    public void stop() throws Exception {
-        if (!host.ended()) {
-            host.midlet.notifyDestroyed();
-        }
-    }
-
-    protected Object screen() throws Exception {
-        return host.get(SCREENS, "currentScreen");
+    protected FallingBlocksTest() {
+        super(SCREENS, "currentScreen", "LanguageScreen");
     }
 
     protected String translate(String key) throws Exception {
         return (String) host.call("de.velvinex.Localization", "translate", key);
-    }
-
-    /** Waits until the current screen is of the given class, and paints it without a fault. */
-    protected void until(final String screenClass) throws Exception {
-        Host.until(screenClass, () -> {
-            Object s = screen();
-            return s != null && s.getClass().getSimpleName().equals(screenClass);
-        });
-        host.paint();
-        assertEquals(screenClass, screen().getClass().getSimpleName());
     }
 
     /** Paints the screen, as the host does on each repaint, until the condition holds. */
