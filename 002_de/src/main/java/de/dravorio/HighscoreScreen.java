@@ -356,7 +356,7 @@ public final class HighscoreScreen extends Screen implements CommandListener, Re
 
 		if (	this.confirmingDelete == false && keyCode == Handset.keyLeftSoft) {
 			
-			if (HighscoreTable2.getCurrent().isEmpty() == true)
+			if (HighscoreTable2.getEntry(this.selectedTable).isEmpty() == true)
 				return;
 			
 			this.confirmingDelete = true;

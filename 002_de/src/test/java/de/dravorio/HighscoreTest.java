@@ -25,6 +25,8 @@ public class HighscoreTest extends PuzzleTest {
         host.press(Host.RIGHT);
         assertEquals(1, host.get(screen(), "selectedTable"));
         assertEquals(null, host.get(screen(), "leftLabel"));
+        host.press(Host.SOFT_LEFT);
+        assertEquals(false, host.get(screen(), "confirmingDelete"));
         host.press(Host.LEFT, '4');
         assertEquals(2, host.get(screen(), "selectedTable"));
         host.press('6');

@@ -1,6 +1,7 @@
 package de.dravorio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import java.util.Vector;
 
@@ -16,6 +17,9 @@ public class SplashTest extends PuzzleTest {
         host.press(Host.FIRE);
         until("SplashScreen");
         assertEquals(true, host.get("de.dravorio.Screen", "updating"));
+        for (String image : new String[] {"splashImage", "menuBarImage", "copyrightImage"}) {
+            assertNotNull(image, host.get(screen(), image));
+        }
         host.press('7');
         until("MainMenuScreen");
         assertEquals(6, ((Vector<?>) host.get(host.get(screen(), "menu"), "items")).size());
