@@ -41,7 +41,9 @@ public abstract class Scene {
 	 */
 	public static void repaintCurrent() {
 		try {
-			if (current instanceof Repaintable) ((Repaintable)current).repaint();
+			// read once: a key on the event thread may clear current between two reads
+			Scene scene = current;
+			if (scene instanceof Repaintable) ((Repaintable)scene).repaint();
 		} catch (Exception e) {
 			if (fallback != null) {
 				current = null;
