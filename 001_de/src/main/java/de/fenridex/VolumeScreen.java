@@ -194,9 +194,11 @@ public final class VolumeScreen extends GameState implements Drawable2, ItemList
 	 */
 	public final void handleRelease(int keyCode)
 	{
-		// Without volume control menu is null; this relies on no key release arriving in that
-		// mode.
-		menu.handleRelease(keyCode);
+		// Without volume control there is no menu, and a held key does nothing.
+		if (AudioManager.isVolumeControlAvailable())
+		{
+			menu.handleRelease(keyCode);
+		}
 	}
 
 	/// Called when a menu item is selected.

@@ -116,9 +116,9 @@ public final class BitmapFont implements Drawable {
 		// x offset into the strip: for example, 'C' with startChar 'A' and 10 px glyphs gives 20.
 		int index = (c - spec.startChar) * glyphWidth;
 		if((style & Font.STYLE_ITALIC) != 0) {
-			// Italic draws the bottom half unshifted here; the top half is drawn shifted further
-			// below.
-			Anchor.drawClipped(g, spec.image, index, height/2, glyphWidth, height/2, x, y + height/2, jus);
+			// Italic draws the bottom half unshifted here, with the odd row of an odd height; the
+			// top half is drawn shifted further below.
+			Anchor.drawClipped(g, spec.image, index, height/2, glyphWidth, height - height/2, x, y + height/2, jus);
 		}
 		else Anchor.drawClipped(g, spec.image, index, 0, glyphWidth, height, x, y, jus);
 		

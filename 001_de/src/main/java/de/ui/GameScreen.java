@@ -675,9 +675,9 @@ public final class GameScreen extends GameState implements Runnable, Drawable2, 
         try {
             for (int i = 0; i < GameScreen.level.boulderCount; ++i) {
                 GameScreen.level.boulders[i].setOffset(GameScreen.offsetX, GameScreen.offsetY);
-                // A pairPos of -1 marks a boulder that has not yet been touched. The first contact
-                // records the push direction, steps the player back half a tile and sets a
-                // one-tick cooldown.
+                // A pairPos of -1 marks a boulder at rest. Contact with it records the push
+                // direction, steps the player back half a tile and sets a one-tick cooldown: 2,
+                // since run() takes one off at the end of this same tick.
                 if (GameScreen.level.boulders[i].pairPos == -1) {
                     if (GameScreen.player.collidesWith(GameScreen.level.boulders[i].frameSeq2, false)) {
                         GameScreen.level.boulders[i].pairPos = GameScreen.queuedDirection;
@@ -695,7 +695,7 @@ public final class GameScreen extends GameState implements Runnable, Drawable2, 
                         }
                         snapToGrid();
                         ((Layer)GameScreen.player).setPosition(GameScreen.playerX, GameScreen.playerY);
-                        this.cooldown = 1;
+                        this.cooldown = 2;
                     }
                 } else if (GameScreen.player.collidesWith(GameScreen.level.boulders[i].frameSeq2, false)) {
                     if (GameScreen.queuedDirection == 3) {

@@ -119,13 +119,12 @@ public final class SoundPlayer implements Runnable, PlayerListener {
 			if (!this.ready) return;
 			this.ready = false;
 
-			// player がまだ生成されていなければ生成して待機する
+			// player がまだ生成されていなければ生成する
+			// createPlayer runs on this thread, so no notify is left to wait for; if no player can be
+			// made, player.stop() throws and the catch ends the release.
 			synchronized(lock) {
 				if (player == null) {
 					createPlayer();
-					// Waits for the notifyAll in createPlayer. If player creation throws first, no
-					// notify occurs and this thread waits indefinitely.
-					lock.wait();
 				}
 			}
 
@@ -152,8 +151,7 @@ public final class SoundPlayer implements Runnable, PlayerListener {
 					player = Manager.createPlayer(Utility.openResource(url),
 							AudioManager.getMimeType(url));
 				}
-				// Notifies every time, even when a player already exists, to wake any release()
-				// that is waiting.
+				// Notifies every time, even when a player already exists.
 				lock.notifyAll();
 			}
 		} catch (Throwable e) {}

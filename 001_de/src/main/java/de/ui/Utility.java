@@ -49,10 +49,10 @@ public final class Utility {
 		int tr = (to & 0xff0000) >>> 16;
 		int tg = (to & 0xff00) >>> 8;
 		int tb = (to & 0xff) >>> 0;
-		fa += ((ta - fa) * alpha) >>> 8;
-		fr += ((tr - fr) * alpha) >>> 8;
-		fg += ((tg - fg) * alpha) >>> 8;
-		fb += ((tb - fb) * alpha) >>> 8;
+		fa += ((ta - fa) * alpha) >> 8;
+		fr += ((tr - fr) * alpha) >> 8;
+		fg += ((tg - fg) * alpha) >> 8;
+		fb += ((tb - fb) * alpha) >> 8;
 		int result = fa << 24 | fr << 16 | fg << 8 | fb << 0;
 		return result;
     }

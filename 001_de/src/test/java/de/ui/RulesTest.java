@@ -156,6 +156,12 @@ public class RulesTest {
     }
 
     @Test
+    public void theSoftkeyLabelsFadeChannelByChannelBetweenTheirTwoGreys() throws Exception {
+        assertEquals(0x868686, host.call("de.ui.Utility", "blendColor", 0xCCCCCC, 0x404040, 128));
+        assertEquals(0x404040, host.call("de.ui.Utility", "blendColor", 0xCCCCCC, 0x404040, 256));
+    }
+
+    @Test
     public void theCraftWalksToTheMiddleOfTheScreenHeightBeforeATallMapScrolls() throws Exception {
         Host.until("loading is done", () -> host.get(STATE_CLASS, "layoutReady"));
         host.set(STATE_CLASS, "level", 3);

@@ -2,6 +2,7 @@ package de.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 
@@ -24,5 +25,25 @@ public class SoundTest extends MazeTest {
         assertFalse((Boolean) host.get(AUDIO, "enabled"));
         assertEquals(0, host.call(AUDIO, "getVolume"));
         assertFalse((Boolean) host.call(AUDIO, "isPlaying", "/theme.mid"));
+    }
+
+    @Test
+    public void withoutVolumeControlTheScreenAsksAndNoSilencesTheSound() throws Exception {
+        host.set(AUDIO, "volumeControlAvailable", false);
+        host.press(Host.FIRE);
+        until("VolumeScreen");
+        assertNull(host.get(screen(), "menu"));
+        host.call(screen(), "handleRelease", Host.FIRE);
+        host.press(Host.SOFT_RIGHT);
+        until("SplashScreen");
+        assertFalse((Boolean) host.get(AUDIO, "enabled"));
+    }
+
+    /** The host makes no AMR players. */
+    @Test
+    public void aSoundWhosePlayerCannotBeMadeStopsAndLeavesTheList() throws Exception {
+        Object player = host.type("de.ui.SoundPlayer").getConstructor(String.class, int.class).newInstance("/theme.amr", 1);
+        host.call(player, "play");
+        Host.until("the sound has stopped", () -> !(Boolean) host.call(AUDIO, "isPlaying", "/theme.amr"));
     }
 }

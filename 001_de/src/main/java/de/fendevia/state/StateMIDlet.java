@@ -10,7 +10,7 @@ import javax.microedition.midlet.MIDletStateChangeException;
 
 public class StateMIDlet extends MIDlet implements Runnable
 {
-	public boolean started = false;
+	public volatile boolean started = false;
 	private boolean firstRun = true;
 	public Thread thread = null;
 
@@ -78,9 +78,9 @@ public class StateMIDlet extends MIDlet implements Runnable
 			}
 		}
 
-		// The loop ends once pauseApp clears started; startThread then creates a fresh thread on
-		// resume.
-		while (started)
+		// The loop ends once pauseApp clears started, or once a resume has put a fresh thread in its
+		// place, even if this thread never saw started cleared.
+		while (started && thread == Thread.currentThread())
 		{
 			/* Repaint our canvas */
 			GameState.repaintCanvas();
