@@ -16,10 +16,10 @@ public final class GraphicsUtil {
         int r = (colorA & 0xff0000) >>> 16;
         int g = (colorA & 0xff00) >>> 8;
         int b = (colorA & 0xff) >>> 0;
-        a += ((((colorB & 0xff000000) >>> 24) - a) * blendFactor >>> 8);
-        r += ((((colorB & 0xff0000) >>> 16) - r) * blendFactor >>> 8);
-        g += ((((colorB & 0xff00) >>> 8) - g) * blendFactor >>> 8);
-        b += ((((colorB & 0xff) >>> 0) - b) * blendFactor >>> 8);
+        a += ((((colorB & 0xff000000) >>> 24) - a) * blendFactor >> 8);
+        r += ((((colorB & 0xff0000) >>> 16) - r) * blendFactor >> 8);
+        g += ((((colorB & 0xff00) >>> 8) - g) * blendFactor >> 8);
+        b += ((((colorB & 0xff) >>> 0) - b) * blendFactor >> 8);
         return a << 24 | r << 16 | g << 8 | b;
     }
     

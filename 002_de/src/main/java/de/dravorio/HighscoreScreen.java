@@ -284,7 +284,7 @@ public final class HighscoreScreen extends Screen implements CommandListener, Re
 			/*
 			 * draw highscore table
 			 */	
-			for (int row = scrollOffset; row < scrollOffset + Math.min(visibleRows, HighscoreTable2.getCurrent().size()); row++) {
+			for (int row = scrollOffset; row < scrollOffset + Math.min(visibleRows, HighscoreTable2.getEntry(selectedTable).size()); row++) {
 
 				graphics.setClip(0, top + scroll, canvas.getWidth(), rowHeight - scroll);
 				for (int column = 0; column < columnCount; column++)
@@ -299,7 +299,7 @@ public final class HighscoreScreen extends Screen implements CommandListener, Re
 			 * draw lower scroll symbol
 			 */
 			graphics.setClip(0, top + scroll, canvas.getWidth(), downArrow.height - scroll);
-			if (visibleRows < HighscoreTable2.getCurrent().size() && scrollOffset < HighscoreTable2.getCurrent().size() - visibleRows)
+			if (visibleRows < HighscoreTable2.getEntry(selectedTable).size() && scrollOffset < HighscoreTable2.getEntry(selectedTable).size() - visibleRows)
 				downArrow.drawAt(graphics, canvas.getWidth() / 2, top, Graphics.HCENTER | Graphics.TOP);
 			
 			graphics.setClip(0, 0, canvas.getWidth(), canvas.getHeight());
@@ -373,13 +373,13 @@ public final class HighscoreScreen extends Screen implements CommandListener, Re
 		
 		else if (keyCode == Handset.keyDown || keyCode == Handset.keyNum8) {
 		
-			if (scrollOffset < HighscoreTable2.getCurrent().size() - visibleRows && visibleRows < HighscoreTable2.getCurrent().size())
+			if (scrollOffset < HighscoreTable2.getEntry(selectedTable).size() - visibleRows && visibleRows < HighscoreTable2.getEntry(selectedTable).size())
 				scrollOffset++;
 		}
 		
 		else if (keyCode == Handset.keyUp || keyCode == Handset.keyNum2) {
 			
-			if (scrollOffset > 0 && visibleRows < HighscoreTable2.getCurrent().size())
+			if (scrollOffset > 0 && visibleRows < HighscoreTable2.getEntry(selectedTable).size())
 				scrollOffset--;		
 		}
 		
@@ -413,7 +413,7 @@ public final class HighscoreScreen extends Screen implements CommandListener, Re
 		gap = returnResult / 64;
 		
 		// Keeps only each column's width from the last row, not the widest row.
-		for (int row = 0; row < HighscoreTable2.getCurrent().size(); row++) {
+		for (int row = 0; row < HighscoreTable2.getEntry(selectedTable).size(); row++) {
 			for (int column = 0; column < columnCount; column++)
 				columnX[column] = Math.max(digitFont.getStringWidth(headers[column]), digitFont.getStringWidth(rows[row][column]));
 		}

@@ -29,9 +29,8 @@ public final class MenuList extends Component implements Scrollable, CommandList
 	public final void setSelected(int feature) {
 		if (items.size() > 0) {
 			if (feature < 0) feature = 0;
-			// Because the check is ">" rather than ">=", feature == size() gets through here;
-			// updateFocus then clamps it.
-			if (feature > (items.size())) feature = items.size() - 1;
+			// An index past the last item selects the last item.
+			if (feature >= (items.size())) feature = items.size() - 1;
 
 			selected = feature;
 

@@ -98,10 +98,10 @@ public final class NameInputField extends Widget implements CommandListener, Upd
 			this.textX = this.padding;
 			if (this.cursorX > this.visibleWidth) {
 
-				// Once the cursor passes the visible width, the text shifts by whole pages and
-				// then back by half a page. Example: visibleWidth 90 and cursorX 200 give textX =
-				// 2 - 180 + 45 = -133.
-				this.textX -= this.visibleWidth * (this.cursorX / this.visibleWidth);
+				// Once the cursor passes the visible width, the text shifts by whole half pages and
+				// then back by half a page, so the cursor stays in the right half. Example:
+				// visibleWidth 90 and cursorX 200 give textX = 2 - 180 + 45 = -133.
+				this.textX -= this.visibleWidth / 2 * (this.cursorX / (this.visibleWidth / 2));
 				this.textX += this.visibleWidth / 2;
 			}
 			
@@ -133,25 +133,25 @@ public final class NameInputField extends Widget implements CommandListener, Upd
 		}		
 
 		else if (keyCode == Canvas.KEY_NUM0)
-			this.text.append('0');
+			insertChar('0');
 		else if (keyCode == Canvas.KEY_NUM1)
-			this.text.append('1');
+			insertChar('1');
 		else if (keyCode == Canvas.KEY_NUM2)
-			this.text.append('2');
+			insertChar('2');
 		else if (keyCode == Canvas.KEY_NUM3)
-			this.text.append('3');
+			insertChar('3');
 		else if (keyCode == Canvas.KEY_NUM4)
-			this.text.append('4');
+			insertChar('4');
 		else if (keyCode == Canvas.KEY_NUM5)
-			this.text.append('5');
+			insertChar('5');
 		else if (keyCode == Canvas.KEY_NUM6)
-			this.text.append('6');
+			insertChar('6');
 		else if (keyCode == Canvas.KEY_NUM7)
-			this.text.append('7');
+			insertChar('7');
 		else if (keyCode == Canvas.KEY_NUM8)
-			this.text.append('8');
+			insertChar('8');
 		else if (keyCode == Canvas.KEY_NUM9)
-			this.text.append('9');
+			insertChar('9');
 	}
 
 	/**
@@ -164,8 +164,8 @@ public final class NameInputField extends Widget implements CommandListener, Upd
 
 		if (this.text.length() > 0){
 			this.text.deleteCharAt(this.text.length() - 1);
-			// Deletes from the end but moves the cursor back by one, wherever the cursor was.
-			this.cursorPos--;
+			// Deletes from the end; the cursor moves back only if it stood past the new end.
+			this.cursorPos = Math.min(this.cursorPos, this.text.length());
 		}
 	}
 	
@@ -197,6 +197,7 @@ public final class NameInputField extends Widget implements CommandListener, Upd
 
 		if (this.text.length() > maxLength)
 			this.text = (StringBuffer) this.text.delete(maxLength, this.text.length());
+		this.cursorPos = Math.min(this.cursorPos, this.text.length());
 	}
 
 	public String getText(){

@@ -46,6 +46,10 @@ public final class Pad extends Widget {
      * 30 give width 40, and HCENTER gives offsetX2 (40-30)/2 = 5.
      */
     public final void update2() {
+        // Only Container content is re-laid out here; other content keeps its current size.
+        if (content instanceof Container) {
+            content.update2();
+        }
         width = Math.max(minWidth, content.getWidth2());
         height = Math.max(minHeight, content.height);
         offsetX2 = 0;
@@ -56,7 +60,7 @@ public final class Pad extends Widget {
             case Graphics.LEFT:
                 break;
             case Graphics.RIGHT:
-                offsetX2 = width;
+                offsetX2 = width - content.getWidth2();
                 break;
             case Graphics.HCENTER:
                 offsetX2 = (width - content.getWidth2()) / 2;
@@ -66,15 +70,11 @@ public final class Pad extends Widget {
             case Graphics.TOP:
                 break;
             case Graphics.BOTTOM:
-                offsetY2 = height;
+                offsetY2 = height - content.height;
                 break;
             case Graphics.VCENTER:
                 offsetY2 = (height - content.height) / 2;
                 break;
-        }
-        // Only Container content is re-laid out here; other content keeps its current size.
-        if (content instanceof Container) {
-            content.update2();
         }
     }
 

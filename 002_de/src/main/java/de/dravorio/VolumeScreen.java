@@ -169,7 +169,8 @@ public final class VolumeScreen extends Screen implements CommandListener, Activ
 
 	public final void keyReleased(int i)
 	{
-		menu.keyReleased(i);
+		if (SoundManager.isVolumeSupported())
+			menu.keyReleased(i);
 	}
 
 	public final void onItemActivated(Widget widget)

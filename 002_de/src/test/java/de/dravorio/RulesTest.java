@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.BeforeClass;
@@ -14,7 +17,10 @@ import org.junit.Test;
 
 import de.fendevia.testkit.Host;
 
-/** Slides, the solved check, the score, the highscore tables and the record stores, in a running game. */
+/**
+ * Slides, the solved check, the score, the highscore tables, the record stores, colour blends and
+ * the layout and name entry widgets, in a running game.
+ */
 public class RulesTest {
     private static final String GAME = "de.dravorio.PuzzleScreen", TABLES = "de.dravorio.HighscoreTable2";
     private static Host host;
@@ -193,5 +199,51 @@ public class RulesTest {
         assertEquals(0, empty.readInt());
         assertEquals(" - - -", empty.readUTF());
         assertArrayEquals(new byte[] {1}, scores.getRecord(12));
+    }
+
+    @Test
+    public void blendsStayInRangeAndPadsAndListsFollowTheirContent() throws Exception {
+        assertEquals(0x7F7F7F, host.call("de.dravorio.GraphicsUtil", "blendColor", 0xFFFFFF, 0, 128));
+
+        Object sprite = host.type("de.dravorio.SpriteWidget").getConstructor(Image.class).newInstance(Image.createImage(10, 5));
+        Class<?> component = host.type("de.dravorio.Component");
+        Object pad = host.type("de.dravorio.Pad").getConstructor(component, int.class, int.class, int.class)
+                .newInstance(sprite, 40, 20, Graphics.RIGHT | Graphics.BOTTOM);
+        assertEquals(30, host.get(pad, "offsetX2"));
+        assertEquals(15, host.get(pad, "offsetY2"));
+        host.call(host.get(sprite, "sprite"), "setImage", Image.createImage(50, 5), 50, 5);
+        host.call(pad, "update2");
+        assertEquals(50, host.get(pad, "width"));
+
+        Object list = host.type("de.dravorio.MenuList").getConstructor(int.class).newInstance(100);
+        host.call(list, "addItem", pad);
+        host.call(list, "setSelected", 1);
+        assertEquals(0, host.call(list, "getSelected"));
+    }
+
+    @Test
+    public void theNameFieldKeepsItsCursorInTheTextAndInView() throws Exception {
+        Object field = host.type("de.dravorio.NameInputField").getConstructor(int.class).newInstance(100);
+        host.call(field, "setText", "AB");
+        host.call(field, "keyPressed", Host.LEFT);
+        host.call(field, "keyPressed", Canvas.KEY_NUM1);
+        assertEquals("A1B", host.call(field, "getText"));
+        host.call(field, "keyPressed", Host.LEFT);
+        host.call(field, "keyPressed", Host.LEFT);
+        host.call(field, "deleteLast");
+        assertEquals(0, host.get(field, "cursorPos"));
+        host.call(field, "keyPressed", Host.RIGHT);
+        host.call(field, "keyPressed", Host.RIGHT);
+        host.call(field, "setMaxLength", 1);
+        assertEquals(1, host.get(field, "cursorPos"));
+        host.call(field, "keyPressed", Canvas.KEY_NUM2);
+        assertEquals("A", host.call(field, "getText"));
+
+        host.call(field, "setMaxLength", 64);
+        for (String text = ""; text.length() < 40; text += "W") {
+            host.call(field, "setText", text);
+            host.call(field, "paint", Image.createImage(100, 20).getGraphics());
+            assertTrue(text, (Integer) host.get(field, "textX") + (Integer) host.get(field, "cursorX") <= 100);
+        }
     }
 }
