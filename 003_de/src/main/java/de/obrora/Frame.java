@@ -77,9 +77,9 @@ public final class Frame extends FocusableItem implements KeyHandler {
 			backgroundImage = this.backgroundImage;
 		}
 		// filled background
-		if (borderColor != -1) {
-			g.setColor(borderColor);
-			// The border color fills the whole frame first, one pixel short of the bottom, so
+		if (backgroundColor != -1) {
+			g.setColor(backgroundColor);
+			// The background color fills the whole frame first, one pixel short of the bottom, so
 			// content and outline are drawn over it.
 			g.fillRect(0,0,width,height - 1);
 		}
@@ -107,8 +107,8 @@ public final class Frame extends FocusableItem implements KeyHandler {
 		// Content is centred, then the outline is drawn on top so it is never covered.
 		content.render(g,width / 2, height / 2, Graphics.VCENTER | Graphics.HCENTER);
 		// draw border rect
-		if(backgroundColor != -1) {
-			g.setColor(backgroundColor);
+		if(borderColor != -1) {
+			g.setColor(borderColor);
 			g.drawRect(0,0,width-1,height-1);
 		}
 	}

@@ -36,9 +36,8 @@ public final class HorizontalGroup extends FocusableItem implements KeyHandler {
 			break;
 		/* assume BOTTOM */
 		case Graphics.BOTTOM:
-			// For BOTTOM both children are anchored at half the height, not at the bottom edge.
-			first.render(g,0,height/2,Graphics.LEFT | Graphics.BOTTOM);
-			second.render(g,width,height/2,Graphics.RIGHT | Graphics.BOTTOM);
+			first.render(g,0,height,Graphics.LEFT | Graphics.BOTTOM);
+			second.render(g,width,height,Graphics.RIGHT | Graphics.BOTTOM);
 			break;
 		/* assume TOP */
 		default:

@@ -54,8 +54,8 @@ public final class MenuList extends Component implements Scrollable, KeyHandler 
 
 
   /**
-   * width is the widest item; height covers only the visible range, while contentHeight counts
-   * every item.
+   * width is the widest item and height the viewport, in which paint aligns the items;
+   * contentHeight counts every item.
    */
   private void recalcSize() {
     int i = 0;
@@ -69,12 +69,7 @@ public final class MenuList extends Component implements Scrollable, KeyHandler 
       contentHeight += item.height;
     }
 
-    height = 0;
-    if ( items.size() > 0 ) {
-      for ( i = firstVisible; i <= lastVisible; ++i ) {
-        height += ( (FocusableItem) items.elementAt( i ) ).height;
-      }
-    }
+    height = viewportHeight;
   }
 
 
@@ -145,7 +140,7 @@ public final class MenuList extends Component implements Scrollable, KeyHandler 
     }
 
     // paint each visible item
-    for ( int i = firstVisible; i <= lastVisible; ++i ) {
+    for ( int i = firstVisible; i <= lastVisible && i < items.size(); ++i ) {
       switch ( alignment & ( Graphics.LEFT | Graphics.RIGHT | Graphics.HCENTER ) ) {
         case Graphics.HCENTER:
           ( (FocusableItem) items.elementAt( i ) ).render( gc, this.width / 2, top, Graphics.TOP | Graphics.HCENTER );
@@ -248,6 +243,9 @@ public final class MenuList extends Component implements Scrollable, KeyHandler 
 
 
   public final void onKey( int key ) {
+      if ( items.size() == 0 ) {
+        return;
+      }
 
       if ( key == Keys.keyDown || key == Keys.key8 ) {
         // cursor down

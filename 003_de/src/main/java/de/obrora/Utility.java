@@ -178,13 +178,12 @@ public final class Utility {
 		int green2 = (background & 0x0000ff00) >>>  8;
 		int blue2 = (background & 0x000000ff) >>>  0;
 
-		// alpha is 0..256; with 128, red 0 over 200 gives 200+(-200*128>>>8). The unsigned shift
-		// of a negative product makes a large positive number, so the result is only correct when
-		// overlay >= background.
-		alpha2 += ((alpha1 - alpha2) * alpha) >>> 8;
-		red2 += ((red1 - red2) * alpha) >>> 8;
-		green2 += ((green1 - green2) * alpha) >>> 8;
-		blue2 += ((blue1 - blue2) * alpha) >>> 8;
+		// alpha is 0..256; with 128, red 0 over 200 gives 200+(-200*128>>8) = 100. The signed
+		// shift keeps a darker overlay's negative step negative.
+		alpha2 += ((alpha1 - alpha2) * alpha) >> 8;
+		red2 += ((red1 - red2) * alpha) >> 8;
+		green2 += ((green1 - green2) * alpha) >> 8;
+		blue2 += ((blue1 - blue2) * alpha) >> 8;
 
 		return alpha2 << 24 | red2 << 16 | green2 << 8 | blue2 << 0;
 	}

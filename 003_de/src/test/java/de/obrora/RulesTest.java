@@ -12,6 +12,8 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -69,5 +71,39 @@ public class RulesTest {
         }
         assertTrue(host.thrown("de.obrora.Keys", "loadKeys", 4711, canvas) instanceof IllegalArgumentException);
         assertEquals(Host.SOFT_LEFT, host.get("de.obrora.Keys", "softKeyLeft"));
+    }
+
+    private static Image black(int width, int height) {
+        Image image = Image.createImage(width, height);
+        image.getGraphics().fillRect(0, 0, width, height);
+        return image;
+    }
+
+    /** Renders the component at 0,0 on white and tells whether the pixel x,y came out black. */
+    private static boolean black(Object component, int height, int x, int y) throws Exception {
+        Image image = Image.createImage(8, height);
+        host.call(component, "render", image.getGraphics(), 0, 0, Graphics.TOP | Graphics.LEFT);
+        int[] rgb = new int[1];
+        image.getRGB(rgb, 0, 1, x, y, 1, 1);
+        return (rgb[0] & 0xFFFFFF) == 0;
+    }
+
+    @Test
+    public void bottomAlignedListsAndGroupsSitOnTheirBottomEdge() throws Exception {
+        Class<?> item = host.type("de.obrora.ImageItem"), component = host.type("de.obrora.Component");
+        Object group = host.type("de.obrora.HorizontalGroup").getConstructor(component, component)
+                .newInstance(item.getConstructor(Image.class).newInstance(black(4, 4)),
+                        item.getConstructor(Image.class).newInstance(black(4, 8)));
+        Object list = host.type("de.obrora.MenuList").getConstructor(int.class).newInstance(40);
+        host.set(list, "alignment", Graphics.BOTTOM);
+        host.call(list, "addItem", group);
+        assertTrue(black(list, 40, 0, 32) && !black(list, 40, 0, 31));
+        host.set(group, "flags", Graphics.BOTTOM);
+        assertTrue(black(group, 8, 0, 4) && !black(group, 8, 0, 3));
+    }
+
+    @Test
+    public void blendingTowardsADarkerColourCarriesNothingIntoAlpha() throws Exception {
+        assertEquals(0x868686, host.call("de.obrora.Utility", "blendColor", 0xCCCCCC, 0x404040, 128));
     }
 }

@@ -73,8 +73,8 @@ public class StateMIDlet extends MIDlet implements Runnable {
         running = false;
 
         try {
-            // If stop is called from the main thread itself, as the fatal error screen does from a
-            // key handler, the thread waits on itself and never reaches notifyDestroyed.
+            // Key handlers, such as the fatal error screen's, run on the event thread, not on the
+            // main loop thread, so the join waits for the loop to end.
             thread.join();
         } catch (InterruptedException e) {
             e.printStackTrace();
