@@ -112,8 +112,11 @@ public final class AboutScreen extends GameScreen implements MenuListener {
       g.drawImage(menuBar, centerX, marginY, Graphics.TOP | Graphics.HCENTER);
     }
     
-    // Paint and input both lock on the view; view must be non-null here, so this throws if onEnter
-    // failed before creating it.
+    // Paint and input both lock on the view; if onEnter failed before creating it, only the
+    // background and the back label are drawn.
+    if (view == null) {
+      return;
+    }
     synchronized(view) {
       view.paintAt(g, ((Displayable)canvas).getWidth() / 10, contentY);
     }

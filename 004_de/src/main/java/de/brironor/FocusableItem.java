@@ -50,7 +50,7 @@ public abstract class FocusableItem extends Widget {
 		if (changed) {
 			// Enter and exit both call onSelect; the listener tells them apart by reading
 			// selected.
-			if (selected) {
+			if (this.selected) {
 				if (0 != (eventMask & 4)) {
 					if (listener != null) {
 						listener.onSelect(this);

@@ -82,7 +82,8 @@ public final class HelpScreen extends GameScreen
 
     /**
      * helpScroller is locked both here and in onSelect so that scrolling and painting don't
-     * overlap. If onEnter failed before creating it, the lock on null throws.
+     * overlap. If onEnter failed before creating it, only the background and the back label are
+     * drawn.
      */
     public final synchronized void paint(Graphics g)
     {
@@ -91,6 +92,11 @@ public final class HelpScreen extends GameScreen
         if (menuBar != null)
         {
             g.drawImage(menuBar, centerX, marginY, Graphics.TOP | Graphics.HCENTER);
+        }
+
+        if (helpScroller == null)
+        {
+            return;
         }
 
         synchronized (helpScroller)

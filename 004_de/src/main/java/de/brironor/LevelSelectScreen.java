@@ -35,8 +35,8 @@ public final class LevelSelectScreen extends AppContext implements KeyHandler, I
     // select last level
     levelMenu.setSelectedIndex( AppContext.unlockedLevels - 1 );
     
-    leftSoftkeyText = Localizer.get( "SELECT" );
-    rightSoftkeyText = Localizer.get( "BACK" );
+    leftSoftkeyText = Localizer.localize( "SELECT" );
+    rightSoftkeyText = Localizer.localize( "BACK" );
   }
   
   public final void release( ) {

@@ -39,7 +39,7 @@ public abstract class LocalizedLabel extends Widget {
         this.key = key;
         // The text is looked up once here; layout() looks it up again so a language change takes
         // effect.
-        this.text = Localizer.get(this.key);
+        this.text = Localizer.localize(this.key);
     }
     
     /**
@@ -48,6 +48,6 @@ public abstract class LocalizedLabel extends Widget {
      * 
      */
     public void layout() {
-        this.text = Localizer.get(this.key);
+        this.text = Localizer.localize(this.key);
     }
 }

@@ -81,19 +81,19 @@ public final class SoundMenu extends AppContext implements KeyHandler, ItemListe
 		}
 		
 		if ( AppContext.started ) {
-		    leftSoftkeyText = Localizer.get( "SELECT" );
-		    rightSoftkeyText = Localizer.get( "BACK" );
+		    leftSoftkeyText = Localizer.localize( "SELECT" );
+		    rightSoftkeyText = Localizer.localize( "BACK" );
 		} else {
-		    leftSoftkeyText = Localizer.get( "SELECT" );
+		    leftSoftkeyText = Localizer.localize( "SELECT" );
 		    // Before the game has started there is no back target, so the right softkey is left
 		    // blank.
 		    rightSoftkeyText = null;
 		}
 	    } else {
-		leftSoftkeyText = Localizer.get( "YES" );
-		rightSoftkeyText = Localizer.get( "NO" );
+		leftSoftkeyText = Localizer.localize( "YES" );
+		rightSoftkeyText = Localizer.localize( "NO" );
 		// The message takes 80% of the canvas width, e.g. 192 px on a 240 px screen.
-		message = new TextBlock( Localizer.get( "LIKE_SOUND" ),
+		message = new TextBlock( Localizer.localize( "LIKE_SOUND" ),
 			AppContext.getTextStyle( "menu_message" ),
 			8 * AppContext.canvas.getWidth( ) / 10, Graphics.HCENTER );
 	    }
@@ -160,9 +160,10 @@ public final class SoundMenu extends AppContext implements KeyHandler, ItemListe
     }
     
     public final void onKeyRelease( int keyCode ) {
-	// menu is only created when sound is enabled. In the yes/no state it is null, so this call
-	// would throw.
-	menu.onKeyRelease( keyCode );
+	// menu is only created when sound is enabled; the yes/no state has none.
+	if ( menu != null ) {
+	    menu.onKeyRelease( keyCode );
+	}
     }
     
     public final void onPointer( int pointerX, int pointerY ) {
@@ -170,17 +171,21 @@ public final class SoundMenu extends AppContext implements KeyHandler, ItemListe
 	    onKey( Keys.SOFTKEY_LEFT );
 	} else if ( AppContext.rightSoftkey.visible && AppContext.rightSoftkey.contains( pointerX, pointerY ) ) {
 	    onKey( Keys.SOFTKEY_RIGHT );
-	} else {
+	} else if ( menu != null ) {
 	    menu.onPointer( pointerX, pointerY );
 	}
     }
     
     public final void onPointerDrag( int pointerX, int pointerY ) {
-	menu.onPointerDrag( pointerX, pointerY );
+	if ( menu != null ) {
+	    menu.onPointerDrag( pointerX, pointerY );
+	}
     }
     
     public final void onPointerRelease( int pointerX, int pointerY ) {
-	menu.onPointerRelease( pointerX, pointerY );
+	if ( menu != null ) {
+	    menu.onPointerRelease( pointerX, pointerY );
+	}
     }
     
     /**
@@ -221,6 +226,10 @@ public final class SoundMenu extends AppContext implements KeyHandler, ItemListe
     }
     
     public final void onPointerClick( int pointerX, int pointerY ) {
+	if ( menu == null ) {
+	    return;
+	}
+	
 	// The index is read before setScreen because re-entering rebuilds the menu and resets its
 	// selection.
 	int index = menu.getSelectedIndex( );

@@ -41,8 +41,8 @@ public final class TextBlock extends LocalizedItem {
 
             if (shadowColor != -1) {
                 g.setColor(shadowColor);
-                // Shadow ignores offsetX, so it stays at the left edge whatever the alignment.
-                g.drawString((String) lines.elementAt(i), 3, 3 + i * font.getHeight(), anchor);
+                // The shadow sits two pixels right of and below the text, at the same alignment.
+                g.drawString((String) lines.elementAt(i), 3 + offsetX, 3 + i * font.getHeight(), anchor);
             }
 
             if (outlineColor != -1) {

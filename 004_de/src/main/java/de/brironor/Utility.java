@@ -150,10 +150,10 @@ public final class Utility {
 
 		// Shifting by 8 divides by 256, so k equal to 255 gives almost, but not exactly, c1; e.g.
 		// 0 to 255 with k 255 gives 254.
-		int currentAlpha = c0Alpha + ((((c1Alpha - c0Alpha) * k) >>> 8));
-		int currentRed = r0 + ((((r1 - r0) * k) >>> 8));
-		int currentGreen = g0 + ((((g1 - g0) * k) >>> 8));
-		int currentBlue = b0 + ((((b1 - b0) * k) >>> 8));
+		int currentAlpha = c0Alpha + ((((c1Alpha - c0Alpha) * k) >> 8));
+		int currentRed = r0 + ((((r1 - r0) * k) >> 8));
+		int currentGreen = g0 + ((((g1 - g0) * k) >> 8));
+		int currentBlue = b0 + ((((b1 - b0) * k) >> 8));
 
 		return currentAlpha << 24 | currentRed << 16
 				| currentGreen << 8 | currentBlue;

@@ -74,6 +74,11 @@ public class RulesTest {
     }
 
     @Test
+    public void blendingTowardADarkerColourKeepsEveryChannelInItsOwnByte() throws Exception {
+        assertEquals(0x868686, host.call("de.brironor.Utility", "blendColor", 0xCCCCCC, 0x404040, 128));
+    }
+
+    @Test
     public void propReaderTakesKeyValuePairsAndRefusesOtherData() throws Exception {
         Hashtable<?, ?> table = (Hashtable<?, ?>) host.call("de.brironor.Properties", "load",
                 new ByteArrayInputStream(Host.prop(0x50524F50, "PENALTY_1", "Ein Lied singen", "OK", "OK", "OK", "Gut")));
