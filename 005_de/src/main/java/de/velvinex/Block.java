@@ -121,10 +121,11 @@ public final class Block {
         // Catches up on every missed tick, so a long pause makes blocks jump several pixels at
         // once; an interval of 0 or less would never leave this loop.
         while (System.currentTimeMillis() >= nextTick) {
-            // Each pass takes a fresh enumeration because step may remove blocks from the list.
-            Enumeration iterator = blocks.elements();
-            while (iterator.hasMoreElements()) {
-                ((Block) iterator.nextElement()).step();
+            // Each pass steps a copy of the list, because step may remove blocks from it.
+            Block[] all = new Block[blocks.size()];
+            blocks.copyInto(all);
+            for (int i = 0; i < all.length; i++) {
+                all[i].step();
             }
             nextTick += interval;
         }

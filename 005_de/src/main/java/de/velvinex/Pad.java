@@ -92,15 +92,14 @@ public final class Pad extends Widget
 	
         public final void layout()
           {
-		// The pad grows past the minimum when the content is larger.
-		width = Math.max(minWidth, content.getWidth());
-		height = Math.max(minHeight, content.getHeight());
-                // Content sizes are read before it is laid out, so a Layoutable is measured at its
-                // previous size.
+                // The content is laid out first, so a Layoutable is measured at its new size.
                 if (content instanceof Layoutable)
                   {
                     content.layout();
                   }
+		// The pad grows past the minimum when the content is larger.
+		width = Math.max(minWidth, content.getWidth());
+		height = Math.max(minHeight, content.getHeight());
 	  }
 
         public final void activate()

@@ -70,11 +70,9 @@ public final class SplitPanel extends Widget implements KeyHandler
 			break;
 
 		case Graphics.BOTTOM:
-                        // Both components are drawn with their bottom at mid-height, not at the
-                        // panel bottom.
-                        first.draw(g, 0, height / 2,
+                        first.draw(g, 0, height,
                                    Graphics.BOTTOM | Graphics.LEFT);
-                        second.draw(g, width, height / 2,
+                        second.draw(g, width, height,
                                     Graphics.BOTTOM | Graphics.RIGHT);
 			break;
 		

@@ -138,12 +138,12 @@ final public class Utils {
 		final int r2 = (c2 & 0x00ff0000) >>> 16; // c2 red
 		final int g2 = (c2 & 0x0000ff00) >>> 8; // c2 green
 		final int b2 = (c2 & 0x000000ff) >>> 0; // c2 blue
-		// Shifts use >>>, so when c2's channel is below c1's the product is negative and gives
-		// wrong bits instead of rounding toward c1. alpha 0 gives c1; 256 gives c2.
-		return ((a1 + ((((a2-a1) * alpha) >>> 8)) << 24) |
-				(r1 + ((((r2-r1) * alpha) >>> 8)) << 16) |
-				(g1 + ((((g2-g1) * alpha) >>> 8)) << 8) |
-				(b1 + ((((b2-b1) * alpha) >>> 8)) << 0));
+		// Shifts keep the sign, so a channel of c2 below c1's moves down. alpha 0 gives c1; 256
+		// gives c2.
+		return ((a1 + ((((a2-a1) * alpha) >> 8)) << 24) |
+				(r1 + ((((r2-r1) * alpha) >> 8)) << 16) |
+				(g1 + ((((g2-g1) * alpha) >> 8)) << 8) |
+				(b1 + ((((b2-b1) * alpha) >> 8)) << 0));
 	}
 	
 	/** Only instantiated internally for resource access. */

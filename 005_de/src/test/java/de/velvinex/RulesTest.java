@@ -3,11 +3,16 @@ package de.velvinex;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+import java.util.Arrays;
 import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -133,5 +138,41 @@ public class RulesTest {
         host.call(SCORES, "submit", entry(200, "E", 1));
         assertEquals(cap, host.call(SCORES, "count"));
         assertEquals("BECAD", players().substring(0, 5));
+    }
+
+    @Test
+    public void aBitmapFontWrapsAfterAHyphenOrAtTheFirstSpacePastTheWidth() throws Exception {
+        // 4 glyphs over the 48 pixel wide image: 12 pixels each, so 60 pixels hold 5 characters.
+        Object font = host.type("de.velvinex.BitmapFont").getConstructors()[0].newInstance("/explosion.png", 'a', 'd', 7, 0, null);
+        Object text = host.type("de.velvinex.TextRenderer").getConstructors()[0].newInstance(font, 0);
+        assertEquals(Arrays.asList("abcdefgh", "ij"), host.call(text, "wrap", "abcdefgh ij", 60));
+        assertEquals(Arrays.asList("ab-", "cdefgh", "ij"), host.call(text, "wrap", "ab-cdefgh ij", 60));
+    }
+
+    @Test
+    public void aPadTakesItsContentsNewSizeABottomSplitPanelDrawsAtItsBottomAndColoursBlendDownwards() throws Exception {
+        Object item = host.type("de.velvinex.TextItem").getConstructor(String.class).newInstance("x");
+        Class<?> component = host.type("de.velvinex.Component"), pad = host.type("de.velvinex.Pad");
+        Object box = pad.getConstructor(component, int.class, int.class).newInstance(item, 0, 0);
+        host.call(item, "setText", "a longer text");
+        host.call(box, "layout");
+        assertEquals(host.get(item, "width"), host.get(box, "width"));
+
+        Object right = host.type("de.velvinex.TextItem").getConstructor(String.class).newInstance("x");
+        Object panel = host.type("de.velvinex.SplitPanel").getConstructor(component, component)
+                .newInstance(pad.getConstructor(component, int.class, int.class).newInstance(item, 0, 40), right);
+        host.set(panel, "alignment", Graphics.BOTTOM);
+        int w = (Integer) host.get(panel, "width"), left = w - (Integer) host.get(right, "width");
+        Image image = Image.createImage(w, 40);
+        host.call(panel, "paint", image.getGraphics());
+        int[] rgb = new int[w * 40];
+        image.getRGB(rgb, 0, w, 0, 0, w, 40);
+        int lowest = 0;
+        for (int i = 0; i < rgb.length; i++) {
+            lowest = (i % w >= left && (rgb[i] & 0xffffff) != 0xffffff) ? i / w : lowest;
+        }
+        assertTrue("the right text ends at row " + lowest, lowest > 20);
+
+        assertEquals(0x868686, host.call("de.velvinex.Utils", "blend", 0xcccccc, 0x404040, 128));
     }
 }
