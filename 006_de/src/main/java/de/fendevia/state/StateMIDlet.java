@@ -17,9 +17,9 @@ public class StateMIDlet extends MIDlet
 
    /**
     * Written by startLoop and pauseApp and read by the loop thread, so clearing it ends the loop
-    * on its next pass. It is not volatile, so the loop thread may see the change late.
+    * on its next pass.
     */
-   public boolean running = false;
+   public volatile boolean running = false;
 
    private boolean firstRun = true;
    public Thread thread = null;
@@ -67,8 +67,8 @@ public class StateMIDlet extends MIDlet
    }
 
    /**
-    * startApp can be called again after a pause, so the running check keeps a second update thread
-    * from starting while the first is still alive.
+    * startApp can be called again without a pause, so the running check keeps a second update
+    * thread from starting; after a pause the old loop ends when it finds a fresh thread in its place.
     */
    public final void startLoop()
    {
@@ -100,8 +100,8 @@ public class StateMIDlet extends MIDlet
             // Exceptions during initialization are ignored
          }
       }
-      // Cycle until we are shut down
-      while (running)
+      // Cycle until we are shut down, or until a resume has put a fresh thread in our place
+      while (running && thread == Thread.currentThread())
       {
          GameContext.update();
          // Gives up the processor between updates so the event and paint threads can run.
