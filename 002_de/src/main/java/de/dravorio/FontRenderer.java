@@ -39,9 +39,9 @@ public final class FontRenderer implements LetterCell {
         }
         result = lineHeight;
         if ((flags & 4) != 0) {
-            // Underline sits two pixels below the baseline, so height grows to cover it when the
-            // image is shorter.
-            result = Math.max(result, sheet.baseline + 2);
+            // Underline sits two pixels below the baseline, so height grows to cover that row when
+            // the image is shorter.
+            result = Math.max(result, sheet.baseline + 3);
         }
         return result;
     }

@@ -275,7 +275,15 @@ public final class HighscoreTable
             database.addRecord(check, 0, check.length);
             database.closeRecordStore();
         }
-        catch (Exception exception) { }
+        catch (Exception exception)
+        {
+            // Close the store, so the next insert can delete it and write it afresh
+            try
+            {
+                database.closeRecordStore();
+            }
+            catch (Exception e) { }
+        }
     }
 
 

@@ -286,6 +286,7 @@ public final class ScrollBar extends Component implements Container {
                 vPosition = model.getScrollUp();
                 // Keine Anzeige?
                 if (vMax < vMin) {
+                    thumbOffset = 0;
                     return;
                 } 
                 
@@ -308,6 +309,7 @@ public final class ScrollBar extends Component implements Container {
                 hPosition = model.getScrollLeft();
                 // Keine Anzeige?
                 if (hMax < hMin) {
+                    thumbOffset = 0;
                     return;
                 }
                 
