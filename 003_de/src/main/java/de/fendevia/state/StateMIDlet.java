@@ -64,7 +64,7 @@ public class StateMIDlet extends MIDlet implements Runnable {
         stop();
     }
 
-    private boolean running = false;
+    private volatile boolean running = false;
 
     public final void stop() {
 

@@ -16,7 +16,7 @@ import javax.microedition.midlet.MIDletStateChangeException;
 
 public class StateMIDlet extends MIDlet implements Runnable {
 
-    private boolean running;
+    private volatile boolean running;
     public Thread thread;
 
     public void run() {
