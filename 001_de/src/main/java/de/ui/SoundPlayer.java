@@ -151,8 +151,6 @@ public final class SoundPlayer implements Runnable, PlayerListener {
 					player = Manager.createPlayer(Utility.openResource(url),
 							AudioManager.getMimeType(url));
 				}
-				// Notifies every time, even when a player already exists.
-				lock.notifyAll();
 			}
 		} catch (Throwable e) {}
 	}
