@@ -23,7 +23,6 @@ public final class AnimatedSprite {
 		this.tileX = tileX;
 		this.tileY = tileY;
 
-		// 速度パラメータに応じたフレームセット設定
 		switch (speed) {
 			// Any other speed leaves frameSet at 0, so no frame sequence is set and the sprite
 			// shows frame 0.
@@ -35,7 +34,6 @@ public final class AnimatedSprite {
 	}
 
 	final public void createSprite(Image image, LevelMap levelMap, int sizeX, int sizeY) {
-		// スプライト生成 → 初期位置をタイルグリッド座標に合わせて設定 → フレームシーケンス設定
 		sprite = new Sprite(image, sizeX, sizeY);
 		sprite.setPosition(tileX*sizeX, tileY*sizeY);
 		// The frameSet-to-frame mapping is not in order: 50 shows frame 2, 60 shows 3, 70 shows 0,

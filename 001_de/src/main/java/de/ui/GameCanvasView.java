@@ -3,10 +3,9 @@ package de.ui;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.GameCanvas;
 
-// GameCanvasView（描画・入力・イベント受信の中枢クラス＝キャンバス）
 public final class GameCanvasView extends GameCanvas {
 	
-	public static boolean visible = true; // キャンバス表示状態フラグ
+	public static boolean visible = true;
 
 	public GameCanvasView() {
 		// Passing false keeps key events delivered to keyPressed and keyRepeated.
@@ -40,7 +39,7 @@ public final class GameCanvasView extends GameCanvas {
 		super.hideNotify();
 		visible = false;
 
-		// 特定の端末では非表示時にアプリを一時停止
+		// Some handsets pause the application while it is hidden
 		switch (DeviceKeys.handsetId) {
 			case 11103:
 			case 11104:

@@ -12,138 +12,123 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-// GameState（画面ステートの基底クラス＋グローバル定数・メソッドの集約）
+// Base class of the screen states, holding the shared values and methods.
 public abstract class GameState {
 	
 	// ============================================================
-	// 状態管理（ステート管理）
+	// State management
 	// ============================================================
-	public abstract void init();     // ステートへ遷移したときに呼ばれる
-	public abstract void dispose();  // ステートから離れるときに呼ばれる
-	public abstract void paint(Graphics g); // 描画メソッド
+	public abstract void init();     // Called when the state is entered
+	public abstract void dispose();  // Called when the state is left
+	public abstract void paint(Graphics g);
 
-	// static フィールド（シーングラフ・コンテキスト）
-	public static StateMIDlet midlet; // MIDlet インスタンス
-	public static Display display;    // ディスプレイ
-	public static Canvas canvas;      // キャンバス（全描画先）
+	public static StateMIDlet midlet;
+	public static Display display;
+	public static Canvas canvas;
 
-	public static Hashtable fontsByName = new Hashtable();   // フォント管理マップ（キー=スキン名, 値=Drawable）
-	public static Hashtable fontAliases = new Hashtable();   // フォント参照用エイリアスマップ
-	private static GameState current;  // 現在稼働中のステート参照
-	private static Hashtable states;   // 実行ステート管理マップ（キー=ステート名, 値=GameState）
+	public static Hashtable fontsByName = new Hashtable();   // Fonts by skin name
+	public static Hashtable fontAliases = new Hashtable();   // Skin names standing for other skin names
+	private static GameState current;
+	private static Hashtable states;   // States by name
 
-	public static Image loadingImage;          // ロード中表示イメージ
-	public static GameState blankState = new ErrorScreen(); // 現在ステートが無いときに設定するステート
+	public static Image loadingImage;
+	public static GameState blankState = new ErrorScreen(); // Set when there is no current state
 
-	public String leftLabel; // 左ソフトキー割当
-	public String rightLabel;   // 右ソフトキー割当
+	public String leftLabel;
+	public String rightLabel;
 
-	public static boolean layoutReady = false; // true のとき onResize でレイアウトを再計算
-	public static boolean transitioning = false; // ステート遷移中フラグ（キー入力を無効化）
-	public static boolean playfieldActive = false; // プレイフィールドへの遷移中フラグ（バナー表示）
+	public static boolean layoutReady = false; // When true, onResize works out the layout again
+	public static boolean transitioning = false; // True while the state changes; keys are ignored
+	public static boolean playfieldActive = false; // True while switching to the playfield; the banner is shown
 	static public boolean running = true;
 	
-	// 乱数生成器を生成（参照は保持しない）
 	static {
 		new Random();
 	}
 	
-	// 色定数
-	static public int backColor = 0x372A93;  // 背景色
-	static public int menuColor = 0x211171;    // メニュー色
-	static public int focusColor = 0xFFE200;  // フォーカス色
-	static public int coreColor = 0xB1B9E1;   // コア色
-	static public int outlineColor = 0x211171; // 輪郭色
-	static public int panelColor = 0x100060;  // パネル色
-	static public int textColor = 0x261679;    // テキスト色
+	// Colours
+	static public int backColor = 0x372A93;
+	static public int menuColor = 0x211171;
+	static public int focusColor = 0xFFE200;
+	static public int coreColor = 0xB1B9E1;
+	static public int outlineColor = 0x211171;
+	static public int panelColor = 0x100060;
+	static public int textColor = 0x261679;
 	static public int whiteColor = 0xFFFFFF;
 
 	static public int frameCounter = 0;
-	static public Image logoImage;    // ロゴイメージ
-	static public Image bannerImage;  // バナーイメージ
+	static public Image logoImage;
+	static public Image bannerImage;
 	static public long startTime = 0;
 	static public long lastFrameTime = 0;
 	static public long pausedTime = 0;
 
-	// レイアウト
-	static public int gap;              // 各要素間のギャップ
-	static public int centerY;          // コンテンツ領域の中心Y座標
-	static public int topOffset = 0;    // 上部オフセット
-	static public int contentHeight;    // コンテンツ表示エリアの高さ
+	// Layout
+	static public int gap;              // Gap between the elements
+	static public int centerY;          // Centre y of the content area
+	static public int topOffset = 0;
+	static public int contentHeight;    // Height of the content area
 	static public int reservedF;
-	static public int cullMargin = 12;  // カリング判定マージン（px）
+	static public int cullMargin = 12;  // Culling margin in pixels
 
-	static public int padding;          // 余白
-	static public int tileSize;         // タイルの一辺（px）
+	static public int padding;
+	static public int tileSize;         // Tile edge in pixels
 
-	// ゲームの進行
-	static public int level;            // 現在のレベル
-	static public int lives;            // 残りライフ
-	static public int score;            // 得点
-	static public int savedScore;       // レベル開始時の得点
-	static public int bestLevel;        // 到達した最高レベル
-	static public int maxLevel = 3;     // 最終レベル
-	static public boolean started = false; // スプラッシュ表示済み（初回起動が終わった）
+	// Game progress
+	static public int level;
+	static public int lives;
+	static public int score;
+	static public int savedScore;       // Score at the start of the level
+	static public int bestLevel;        // Highest level reached
+	static public int maxLevel = 3;     // Last level
+	static public boolean started = false; // The splash was shown: the first start is over
 
 	static public int reservedK;
 	static public int reservedL;
 	static public int reservedM;
 
-	// 各種フラグ
 	static public int mode = 0;
 	static public int step = 1;
 	static public int frameRate = 30;
 
-	public static ArrowSprite leftSoftkey;  // コンテンツ領域の上側に描画される要素
-	public static ArrowSprite rightSoftkey; // コンテンツ領域の下側に描画される要素
+	public static ArrowSprite leftSoftkey;  // Drawn above the content area
+	public static ArrowSprite rightSoftkey; // Drawn below the content area
 
 	static public void registerStates() {
-		// 全画面ステートを states テーブルに登録するエントリポイント
 		states = new Hashtable();
-		// UI 系の各ステートを生成・登録する
-		// states テーブルのキー名と各ステートの対応を定義。
 		try {
-			// メインメニュー
 			states.put("mainmenu", new MainMenuScreen());
-			// 設定画面
 			states.put("settings", new OptionsScreen());
 			states.put("about", new AboutScreen());
-			// ヘルプ
 			states.put("help", new HelpScreen());
 			states.put("language", new LocaleSelectScreen());
 			states.put("sound", new VolumeScreen());
 			states.put("highscore", new HighscoreScreen());
-			// プレイヤー関連
 			states.put("player_menu", new PlayerMenuScreen());
 			states.put("player_list", new PlayerListScreen());
 			states.put("player_input", new PlayerSetupScreen());
-			// プレイフィールド
 			states.put("playfield", new GameScreen());
-			// レベル選択
 			states.put("level_list", new LevelSelect());
 		} catch (Exception e) {}
-		loadingImage = ResourceLoader.loadImage("/loading.png"); // ロード画面用画像を読み込む
-		setState(new LoadingScreen());  // 起動時はローディング画面を表示
+		loadingImage = ResourceLoader.loadImage("/loading.png");
+		setState(new LoadingScreen());
 	}
 
 	public static synchronized void renderCurrent(Graphics g) {
-		// メインループの描画エントリポイント。
-		// クリッピング設定 → 現ステートによる描画 → ソフトキーラベル・バナー描画 → アニメーション更新を行う。
+		// Called from the main loop: paints the state, the soft key labels and the banner, then runs
+		// the state's animation.
 		try {
-			// クリッピング領域を画面サイズに設定（毎フレームリセット）
 			g.setClip(0, 0, canvas.getWidth(), canvas.getHeight());
 
-			// 現在ステートが存在しない場合は blankState に切り替え
 			if (current == null) {
 				// The blank state is installed, but it is first painted only on the next frame.
 				GameState.setState(blankState);
 				return;
 			}
 
-			// 現在ステートによる描画
 			current.paint(g);
 
-			// 左ソフトキー：影付きでラベルを描画し、色を時間で往復させる
+			// Soft key labels are drawn with a shadow, their colour swinging back and forth over time
 			if (current.leftLabel != null) {
 				// Masking keeps the millisecond clock positive within int range, so pingPong never
 				// sees a negative time.
@@ -158,7 +143,6 @@ public abstract class GameState {
 						Graphics.BOTTOM | Graphics.LEFT);
 			}
 
-			// 右ソフトキー：同様の処理
 			if (current.rightLabel != null) {
 				int now = (int)(System.currentTimeMillis() & 0x7FFFFFL);
 				g.setFont(DeviceKeys.fontSmall);
@@ -179,7 +163,7 @@ public abstract class GameState {
 						Graphics.VCENTER | Graphics.HCENTER);
 			}
 
-			// Runnable 実装の場合は run() を呼び出してアニメーション更新
+			// A Runnable state is run once per frame
 			if (!(current instanceof Runnable)) return;
 			((Runnable)current).run();
 		} catch (Throwable t) {}
@@ -201,8 +185,7 @@ public abstract class GameState {
 	}
 
 	public final static synchronized void setState(GameState state) {
-		// 現在ステートを破棄し、指定された新ステートを初期化・稼働させる。
-		// 新ステートが null の場合はアプリケーションを終了する。
+		// Disposes the current state and starts the given one; a null state ends the application.
 		try {
 			// Key input is dropped until the new state's init finishes; if init throws, the flag
 			// stays true and keys remain blocked.
@@ -217,7 +200,6 @@ public abstract class GameState {
 				last.dispose();
 			}
 
-			// ガベージコレクションを実行してメモリを解放
 			System.gc();
 
 			if (state != null) {
@@ -235,7 +217,6 @@ public abstract class GameState {
 	}
 
 	public final static void switchTo(String gameState) {
-		// 指定したステート名に遷移する（playfield の場合は先にバナーを描画して待機）
 		try {
 			if (gameState.equals("playfield")) {
 				playfieldActive = true;
@@ -255,7 +236,6 @@ public abstract class GameState {
 	}
 
 	public static void keyDown(int keyCode) {
-		// キー押下イベントを現在ステートの Drawable2 インターフェースに転送
 		if (transitioning) return;
 
 		try {
@@ -267,7 +247,6 @@ public abstract class GameState {
 	}
 
 	public static void keyUp(int keyCode) {
-		// キーリピートイベントを現在ステートの Drawable2 インターフェースに転送
 		if (transitioning) return;
 
 		try {
@@ -279,8 +258,6 @@ public abstract class GameState {
 	}
 
 	public static void onResize(int w, int h) {
-		// 画面サイズ変更時コールバック
-		// layoutReady のとき contentHeight と centerY を再計算してレイアウトを更新する
 		try {
 			if (current == null) return;
 
@@ -291,7 +268,7 @@ public abstract class GameState {
 				// The center sits below the top board and two gaps: 0+20+8+126 gives 154 for the
 				// example above.
 				centerY = topOffset + leftSoftkey.height + 2*gap + contentHeight / 2;
-			} // レイアウト準備完了後のみ有効
+			}
 
 			if (!(current instanceof Listener)) return;
 
@@ -301,18 +278,10 @@ public abstract class GameState {
 	}
 
 	static public int pingPong(int timeInFrames, int timeInMs, int intensity) {
-		// 往復関数（0 ～ intensity の範囲で三角波状に振動）
-		// timeInFrames: 現在時刻
-		// timeInMs: 片道にかかる時間
-		// intensity: 出力の最大値
-		
-		// 往復の位相（0 ～ 2*timeInMs）
+		// A triangle wave between 0 and intensity that takes timeInMs each way.
 		int t = (timeInFrames + timeInMs) % (timeInMs * 2);
-		// 中央を 0 とした値（-timeInMs ～ timeInMs）
 		t = t - timeInMs;
-		// -intensity ～ intensity の範囲にスケール
 		t = t * intensity / timeInMs;
-		// 絶対値で返す（常に正）
 		return Math.abs(t);
 	}
 
@@ -322,10 +291,7 @@ public abstract class GameState {
 	}
 
 	public static void loadFonts() {
-		// ビットマップフォントを読み込んでフォントマップに登録する
-		// fontsByName / fontAliases テーブルに DualFont / CompositeFont / BitmapFont を登録して、
-		// ソフトキーや UI 要素がスキン名で参照できるようにする。
-		
+		// Registers the fonts under the skin names that the screens look up.
 		Vector fontImages = new Vector();
 		fontImages.addElement(new BitmapFont(new CharGlyph("/font_main_enabled_core_1.png", '!', '~', coreColor, DeviceKeys.fontMedium), 1));
 		fontImages.addElement(new BitmapFont(new CharGlyph("/font_main_enabled_core_2.png", '¡', 'ü', coreColor, DeviceKeys.fontMedium), 1));
@@ -407,22 +373,19 @@ public abstract class GameState {
 	}
 
 	public static void drawLogo(Graphics g) {
-		// ロゴイメージを画面上部（左右中央）に描画する
 		if (logoImage != null) {
 			g.drawImage(logoImage, GameState.canvas.getWidth() / 2, 0, Graphics.TOP | Graphics.HCENTER);
 			return;
 		}
-		GameState.fillBackground(g, backColor); // ロゴ未ロード時は全面背景色で塗りつぶし
+		GameState.fillBackground(g, backColor);
 	}
 
 	public static void setMenuHandler(MenuHandler handler) {
-		// 上下の要素に共通のメニューハンドラを割り当てる
 		leftSoftkey.target = handler;
 		rightSoftkey.target = handler;
 	}
 
 	public static void drawSoftkeys(Graphics g) {
-		// コンテンツ領域の上下に要素を描画する
 		leftSoftkey.paintAt(g, GameState.canvas.getWidth() / 2, GameState.centerY - GameState.contentHeight / 2 - GameState.gap, Graphics.BOTTOM | Graphics.HCENTER);
 		rightSoftkey.paintAt(g, GameState.canvas.getWidth() / 2, GameState.centerY + GameState.contentHeight / 2 + GameState.gap, Graphics.TOP | Graphics.HCENTER);
 	}

@@ -68,7 +68,7 @@ public final class HighscoreScreen extends GameState implements Drawable2, Liste
 		{
 			if (logoImage == null)
 			{
-				logoImage = ResourceLoader.loadImage("/background"); // laden
+				logoImage = ResourceLoader.loadImage("/background");
 			}
 			// While the delete confirmation is active only the dialog is built and the table is
 			// left untouched; the softkeys are swapped so the right key confirms.

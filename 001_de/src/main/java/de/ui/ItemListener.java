@@ -1,7 +1,7 @@
 package de.ui;
 
 /**
- * Eventlistener für Menupunkt-Selektion.
+ * Listener for the selection of menu items.
  */
 public interface ItemListener
 {

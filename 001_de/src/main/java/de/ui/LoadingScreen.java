@@ -60,7 +60,7 @@ public final class LoadingScreen extends GameState implements Runnable, Listener
 			{
 				if (logoImage == null)
 				{
-					logoImage = ResourceLoader.loadImage("/background"); // laden
+					logoImage = ResourceLoader.loadImage("/background");
 				}
 				leftSoftkey = new ArrowSprite(null, 0);
 				rightSoftkey = new ArrowSprite(null, 1);

@@ -17,7 +17,7 @@ public final class MainMenuScreen extends GameState implements Drawable2, ItemLi
 		{
 			if (logoImage == null)
 			{
-				logoImage = ResourceLoader.loadImage("/background"); // laden
+				logoImage = ResourceLoader.loadImage("/background");
 			}
 			menu = new ScrollableList(contentHeight);
 			menu.selectedIndex = 3;

@@ -23,7 +23,7 @@ public final class OptionsScreen extends GameState implements Drawable2, ItemLis
 		{
 			if (logoImage == null)
 			{
-				logoImage = ResourceLoader.loadImage("/background"); // laden
+				logoImage = ResourceLoader.loadImage("/background");
 			}
 			menu = new ScrollableList(contentHeight);
 			menu.selectedIndex = 3;

@@ -7,21 +7,20 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 public final class ScrollableList extends Widget implements MenuHandler, Drawable2 {
-	private int cursor; // 現在のフォーカスカーソル位置
-	private int totalHeight;   // 全アイテムの縦合計寸法
-	private int firstVisible; // 画面に表示されている最上アイテム
-	private int lastVisible;    // 画面に表示されている最下アイテム
-	private int viewHeight;   // ウィンドウ縦高さ
+	private int cursor;
+	private int totalHeight;   // Height of all items together
+	private int firstVisible; // Topmost item shown
+	private int lastVisible;    // Lowest item shown
+	private int viewHeight;   // Height of the window
 
 	/**
 	 * Holds Graphics anchor bits that paintContent masks into vertical and horizontal parts.
 	 */
-	public int selectedIndex;   // 配置フラグ（Graphics のアンカー値）
-	private Vector items;  // リストアイテム
+	public int selectedIndex;
+	private Vector items;
 
 	public final void setCursor(int index) {
 		if (items.size() > 0) {
-			// 指定インデックスをクランプ（範囲外をカバー）
 			if (index < 0) {
 				index = 0;
 			}
@@ -31,7 +30,7 @@ public final class ScrollableList extends Widget implements MenuHandler, Drawabl
 
 			cursor = index;
 
-			// カーソル位置のアイテムが有効な MenuItem でない場合、次の有効なアイテムへ移動
+			// An item that is not an enabled MenuItem passes the cursor on to the next enabled one.
 			Object focused = items.elementAt(index);
 			if (!(focused instanceof MenuItem) || !((MenuItem)focused).enabled) {
 				// If nothing is enabled, moveCursor walks a full circle and leaves the cursor back
@@ -39,10 +38,8 @@ public final class ScrollableList extends Widget implements MenuHandler, Drawabl
 				moveCursor(1);
 			}
 
-			// リストボックス内の選択状態を決定
 			updateSelection();
 
-			// カーソル移動後の可視ウィンドウ位置を修正
 			recalcWindow();
 		}
 	}
@@ -56,7 +53,6 @@ public final class ScrollableList extends Widget implements MenuHandler, Drawabl
 		totalHeight = 0;
 		this.width = 0;
 
-		// 全ての widget の最大幅 / 全高さを算出
 		for (int i = 0; i < this.items.size(); i++) {
 			// Every item must be a MenuItem, or the cast fails.
 			Widget widget = (MenuItem)this.items.elementAt(i);
@@ -67,7 +63,7 @@ public final class ScrollableList extends Widget implements MenuHandler, Drawabl
 			this.totalHeight += widget.height;
 		}
 
-		// 表示中のアイテム（firstVisible ～ lastVisible）の高さ合計
+		// The height is that of the items shown, firstVisible to lastVisible.
 		this.height = 0;
 
 		if (this.items.size() > 0) {
@@ -96,12 +92,10 @@ public final class ScrollableList extends Widget implements MenuHandler, Drawabl
 		// A cursor at or above the top edge scrolls up and keeps one item of context above it
 		// where possible.
 		if (this.cursor <= this.firstVisible) {
-			// カーソルが上端にあるときは、その 1 つ上から表示を始める
 			this.firstVisible = this.cursor - 1;
 			this.firstVisible = Math.max(0, this.firstVisible);
 
 			int i;
-			// 表示高さに収まるところまで下へ広げる
 			for (i = this.firstVisible; i < this.items.size(); i++) {
 				if (cumulative + ((MenuItem)this.items.elementAt(i)).height <= this.viewHeight) {
 					cumulative += ((MenuItem)this.items.elementAt(i)).height;
@@ -118,11 +112,10 @@ public final class ScrollableList extends Widget implements MenuHandler, Drawabl
 
 		// A cursor in the middle of the window leaves the window unchanged.
 		if (this.cursor >= this.lastVisible) {
-			// カーソルが下端にあるときは、その 1 つ下で表示を終える
+			// A cursor at or below the bottom edge keeps one item of context below it.
 			this.lastVisible = this.cursor + 1;
 			this.lastVisible = Math.min(this.items.size() - 1, this.lastVisible);
 
-			// 表示高さに収まるところまで上へ広げる
 			int i;
 			for (i = this.lastVisible; i >= 0; i--) {
 				if (cumulative + ((MenuItem)this.items.elementAt(i)).height <= this.viewHeight) {
@@ -144,7 +137,6 @@ public final class ScrollableList extends Widget implements MenuHandler, Drawabl
 			this.cursor = Math.min(this.items.size() - 1, this.cursor);
 		}
 
-		// まず全アイテムの選択を解除し、次にカーソル位置を選択
 		for (int i = 0; i < this.items.size(); i++) {
 			((MenuItem)this.items.elementAt(i)).setSelected(false);
 		}
@@ -155,12 +147,10 @@ public final class ScrollableList extends Widget implements MenuHandler, Drawabl
 	}
 
 	public final void paintContent(Graphics g) {
-		// 配置フラグに従って表示中のアイテムを縦に並べて描画
 		int startX = 0;
 
 		int startY = 0;
 
-		// 垂直方向の位置制御
 		switch (this.selectedIndex & 0x32) {
 			case Graphics.VCENTER:
 				if (this.totalHeight < this.height) {
@@ -176,7 +166,6 @@ public final class ScrollableList extends Widget implements MenuHandler, Drawabl
 		}
 
 		for (int i = this.firstVisible; i <= this.lastVisible; i++) {
-			// 水平方向の配置
 			switch (this.selectedIndex & 0xd) {
 				case Graphics.HCENTER:
 					((MenuItem)this.items.elementAt(i)).paintAt(g, this.width / 2, startY, Graphics.TOP | Graphics.HCENTER);
@@ -191,7 +180,6 @@ public final class ScrollableList extends Widget implements MenuHandler, Drawabl
 					break;
 			}
 
-			// 累積位置（下に）ずらし
 			startY += ((MenuItem)this.items.elementAt(i)).height;
 		}
 	}
@@ -208,7 +196,6 @@ public final class ScrollableList extends Widget implements MenuHandler, Drawabl
 					this.cursor = this.items.size() - 1;
 				}
 
-				// オーバーフローした場合は最初に戻す
 				this.cursor %= this.items.size();
 			} while (!((MenuItem)this.items.elementAt(this.cursor)).enabled && lastIndex != this.cursor);
 
@@ -219,7 +206,6 @@ public final class ScrollableList extends Widget implements MenuHandler, Drawabl
 	}
 
 	public final void handleKey(int keyCode) {
-		// 移動キーでカーソル移動、決定キーでアクション実行、その他はアイテムに委譲
 		if (keyCode != DeviceKeys.keyRight && keyCode != DeviceKeys.keyDigit8) {
 			if (keyCode == DeviceKeys.keyLeft || keyCode == DeviceKeys.keyDigit2) {
 				this.moveCursor(-1);
@@ -262,7 +248,6 @@ public final class ScrollableList extends Widget implements MenuHandler, Drawabl
 	}
 
 	public final void refresh() {
-		// 全アイテムと全体 / 選択状態を更新
 		for (int i = 0; i < this.items.size(); i++) {
 			((Widget)this.items.elementAt(i)).refresh();
 		}

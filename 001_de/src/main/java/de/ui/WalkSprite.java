@@ -10,9 +10,9 @@ public final class WalkSprite {
 	 */
 	private final int[] frameOrder = {0, 0, 0, 1, 1, 1, 2, 2, 2, 3, 3, 3, 2, 2, 2, 1, 1, 1};
 
-	public int tileX = 0; // タイル位置 X
-	public int tileY = 0; // タイル位置 Y
-	public int frameIndex; // 開始フレームの算出に使う値
+	public int tileX = 0;
+	public int tileY = 0;
+	public int frameIndex;
 
 	public Sprite sprite;
 	public LevelMap levelMap;
@@ -23,7 +23,6 @@ public final class WalkSprite {
 	}
 
 	final public void paint(Graphics g) {
-		// 非表示または画面外なら描画しない
 		if (!sprite.isVisible()) return;
 		if (sprite.getX() <= -GameState.cullMargin) return;
 		if (sprite.getX() >= GameState.canvas.getWidth()) return;
@@ -33,22 +32,17 @@ public final class WalkSprite {
 	}
 
 	final public void createSprite(Image image, LevelMap levelMap, int sizeX, int sizeY) {
-		// スプライト生成 → 初期位置をタイルグリッド座標に合わせて設定 → フレームシーケンス設定
-
 		sprite = new Sprite(image, sizeX, sizeY);
 
 		sprite.setPosition(tileX*sizeX, tileY*sizeY);
 
-		// フレームシーケンスを設定してアニメーション再生準備
 		sprite.setFrameSequence(frameOrder);
 
 		this.levelMap = levelMap;
 
-		// アニメーションの開始フレームを設定
 		int setValue = frameIndex % 20 * 3;
 		sprite.setFrame(setValue);
 
-		// 自身のタイル位置をマップに記録
 		this.levelMap.tiles[tileX][tileY] = 20;
 	}
 }

@@ -32,13 +32,13 @@ public class StateMIDlet extends MIDlet implements Runnable
 	public void destroyApp(boolean unconditional)
 			throws MIDletStateChangeException
 	{
-		AudioManager.stopAll(); //Suljetaan saundit ohjelman kanssa
+		AudioManager.stopAll();
 		notifyDestroyed();
 	}
 
 	public void pauseApp()
 	{
-		AudioManager.pauseAll(); //Keskeytetaan saundit
+		AudioManager.pauseAll();
 		started = false;
 		// Pending repaints are flushed before the thread reference is dropped.
 		GameState.canvas.serviceRepaints();
@@ -58,7 +58,7 @@ public class StateMIDlet extends MIDlet implements Runnable
 			thread.start();
 		}
 
-		AudioManager.resumeAll(); //Jatketaan saundeilla
+		AudioManager.resumeAll();
 		GameCanvasView.visible = true;
 	}
 
