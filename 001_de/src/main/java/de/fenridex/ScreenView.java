@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 /**
  * A widget that draws a border frame around a widget.
  */
-public final class ScreenView extends MenuItem implements Drawable2
+public final class ScreenView extends MenuItem implements KeyHandler
 {
 ///////////////////////////////////////////////////////////////////////////////////////////////
 // Initializable members
@@ -116,23 +116,23 @@ public final class ScreenView extends MenuItem implements Drawable2
 	 */
 	public final void handleKey(int keyCode)
 	{
-		if (content instanceof Drawable2)
+		if (content instanceof KeyHandler)
 		{
-			Drawable2 kl = (Drawable2)content;
+			KeyHandler kl = (KeyHandler)content;
 			kl.handleKey(keyCode);
 		}
 	}
 
 	/**
-	 * Handles key release.
-	 * @param	keyCode	The key code of the released key.
+	 * Handles key repeat.
+	 * @param	keyCode	The key code of the repeated key.
 	 */
-	public final void handleRelease(int keyCode)
+	public final void handleRepeat(int keyCode)
 	{
-		if (content instanceof Drawable2)
+		if (content instanceof KeyHandler)
 		{
-			Drawable2 kl = (Drawable2)content;
-			kl.handleRelease(keyCode);
+			KeyHandler kl = (KeyHandler)content;
+			kl.handleRepeat(keyCode);
 		}
 	}
 

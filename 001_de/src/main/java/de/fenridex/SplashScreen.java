@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 /**
  * This screen is displayed on game startup.
  */
-public final class SplashScreen extends GameState implements Drawable2, Runnable
+public final class SplashScreen extends GameState implements KeyHandler, Runnable
 {
 ///////////////////////////////////////////////////////////////////////////////////////////////
 // Members
@@ -95,10 +95,10 @@ public final class SplashScreen extends GameState implements Drawable2, Runnable
 	}
 
 	/**
-	 * Dummy implementation of the handleRelease function.
-	 * @param	keyCode	The key code of the released key.
+	 * Dummy implementation of the handleRepeat function.
+	 * @param	keyCode	The key code of the repeated key.
 	 */
-	public final void handleRelease(int keyCode) {}
+	public final void handleRepeat(int keyCode) {}
 
 	/// Implementation of the run() method of Runnable.
 	public final void run()

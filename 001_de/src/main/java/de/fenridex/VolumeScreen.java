@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
 /**
  * This screen is displayed on game startup.
  */
-public final class VolumeScreen extends GameState implements Drawable2, ItemListener, Listener
+public final class VolumeScreen extends GameState implements KeyHandler, ItemListener, Listener
 {
 	/// The volume icons.
 	public Vector icons = null;
@@ -189,15 +189,15 @@ public final class VolumeScreen extends GameState implements Drawable2, ItemList
 	}
 
 	/**
-	 * Handles key release.
-	 * @param	keyCode	The key code of the released key.
+	 * Handles key repeat.
+	 * @param	keyCode	The key code of the repeated key.
 	 */
-	public final void handleRelease(int keyCode)
+	public final void handleRepeat(int keyCode)
 	{
 		// Without volume control there is no menu, and a held key does nothing.
 		if (AudioManager.isVolumeControlAvailable())
 		{
-			menu.handleRelease(keyCode);
+			menu.handleRepeat(keyCode);
 		}
 	}
 

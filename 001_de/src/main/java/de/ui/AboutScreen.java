@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  * Shows the program's name and version from the manifest, and the about text, in a scrollable
  * view.
  */
-public final class AboutScreen extends GameState implements Drawable2, Listener {
+public final class AboutScreen extends GameState implements KeyHandler, Listener {
 
 	/** The framed view. */
 	public ScreenView view = null;
@@ -73,8 +73,8 @@ public final class AboutScreen extends GameState implements Drawable2, Listener 
 		view.handleKey(k);
 	}
 
-	public final void handleRelease(int k) {
-		view.handleRelease(k);
+	public final void handleRepeat(int k) {
+		view.handleRepeat(k);
 	}
 
 	/** Rebuilds the view for the new size, keeping the scroll position. */

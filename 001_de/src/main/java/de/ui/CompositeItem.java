@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Two widgets side by side: the first at the left edge, the second at the right edge.
  */
-public final class CompositeItem extends MenuItem implements Drawable2 {
+public final class CompositeItem extends MenuItem implements KeyHandler {
 	/** Space between the two parts. */
 	public int gap;
 
@@ -50,13 +50,13 @@ public final class CompositeItem extends MenuItem implements Drawable2 {
 	}
 
 	public final void handleKey(int keyCode) {
-		if (first instanceof Drawable2) ((Drawable2) first).handleKey(keyCode);
-		if (second instanceof Drawable2) ((Drawable2) second).handleKey(keyCode);
+		if (first instanceof KeyHandler) ((KeyHandler) first).handleKey(keyCode);
+		if (second instanceof KeyHandler) ((KeyHandler) second).handleKey(keyCode);
 	}
 
-	public final void handleRelease(int keyCode) {
-		if (first instanceof Drawable2) ((Drawable2) first).handleRelease(keyCode);
-		if (second instanceof Drawable2) ((Drawable2) second).handleRelease(keyCode);
+	public final void handleRepeat(int keyCode) {
+		if (first instanceof KeyHandler) ((KeyHandler) first).handleRepeat(keyCode);
+		if (second instanceof KeyHandler) ((KeyHandler) second).handleRepeat(keyCode);
 	}
 
 	public final void fireAction() {

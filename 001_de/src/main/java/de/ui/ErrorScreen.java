@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Class Fatal Error
  */
-public final class ErrorScreen extends GameState implements Drawable2
+public final class ErrorScreen extends GameState implements KeyHandler
 {
 	public final void init()
 	{
@@ -41,7 +41,7 @@ public final class ErrorScreen extends GameState implements Drawable2
 		}
 	}
 
-	public final void handleRelease(int k)
+	public final void handleRepeat(int k)
 	{
 	}
 }

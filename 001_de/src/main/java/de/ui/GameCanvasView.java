@@ -30,7 +30,7 @@ public final class GameCanvasView extends GameCanvas {
 	}
 
 	public final void keyRepeated(int keyCode) {
-		GameState.keyUp(keyCode);
+		GameState.keyRepeated(keyCode);
 	}
 
 	public final void keyReleased(int arg0) {}

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.game.LayerManager;
 import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.lcdui.game.TiledLayer;
 
-public final class GameScreen extends GameState implements Runnable, Drawable2, Listener {
+public final class GameScreen extends GameState implements Runnable, KeyHandler, Listener {
     public  static LevelLoader levelLoader;
     public static LevelMap level;
     public static TiledLayer mapLayer;
@@ -376,7 +376,7 @@ public final class GameScreen extends GameState implements Runnable, Drawable2, 
         }
     }
     
-	public final void handleRelease(final int key) {
+	public final void handleRepeat(final int key) {
 		handleKey(key);
 	}
 

@@ -239,21 +239,21 @@ public abstract class GameState {
 		if (transitioning) return;
 
 		try {
-			if (!(current instanceof Drawable2)) return;
+			if (!(current instanceof KeyHandler)) return;
 
-			Drawable2 keyTarget = (Drawable2)current;
+			KeyHandler keyTarget = (KeyHandler)current;
 			keyTarget.handleKey(keyCode);
 		} catch (Exception e) {}
 	}
 
-	public static void keyUp(int keyCode) {
+	public static void keyRepeated(int keyCode) {
 		if (transitioning) return;
 
 		try {
-			if (!(current instanceof Drawable2)) return;
+			if (!(current instanceof KeyHandler)) return;
 
-			Drawable2 keyTarget = (Drawable2)current;
-			keyTarget.handleRelease(keyCode);
+			KeyHandler keyTarget = (KeyHandler)current;
+			keyTarget.handleRepeat(keyCode);
 		} catch (Exception e) {}
 	}
 

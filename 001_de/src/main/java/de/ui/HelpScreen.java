@@ -9,7 +9,7 @@ import javax.microedition.lcdui.game.Sprite;
 /**
 * HelpScreen shows the help text as a series of scrollable pages.
 */
-public final class HelpScreen extends GameState implements Drawable2, Runnable, Listener {
+public final class HelpScreen extends GameState implements KeyHandler, Runnable, Listener {
 	
 	/** Current screen view. */
 	public ScreenView view = null;
@@ -350,8 +350,8 @@ public final class HelpScreen extends GameState implements Drawable2, Runnable, 
 		else view.handleKey(k);
 	}
 		
-	/** Handles key release. */
-	public final void handleRelease(int k) { view.handleRelease(k); }
+	/** Handles key repeat. */
+	public final void handleRepeat(int k) { view.handleRepeat(k); }
 	
 	/** Simple timer for sprite animation. */
 	public final void run() {

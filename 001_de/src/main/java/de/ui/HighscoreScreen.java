@@ -4,7 +4,7 @@ import de.fenridex.*;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class HighscoreScreen extends GameState implements Drawable2, Listener
+public final class HighscoreScreen extends GameState implements KeyHandler, Listener
 {
 	/** Font that is used to render view content. */
 	public static Drawable font;
@@ -242,7 +242,7 @@ public final class HighscoreScreen extends GameState implements Drawable2, Liste
 		}
 	}
 
-	public final void handleRelease(int k)
+	public final void handleRepeat(int k)
 	{
 	}
 

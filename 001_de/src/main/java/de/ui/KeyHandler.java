@@ -1,9 +1,12 @@
 package de.ui;
 
 /**
- * Anything whose size and content are worked out again on request.
+ * Takes the keys: the states, lists and views that the current state passes them on to.
  */
 public interface KeyHandler {
-	/** Recomputes the size and content. */
-	void refresh();
+	/** A key was pressed. */
+	void handleKey(int keyCode);
+
+	/** A key is held and repeats. */
+	void handleRepeat(int keyCode);
 }

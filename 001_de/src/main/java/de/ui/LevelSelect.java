@@ -5,7 +5,7 @@ import de.fenridex.*;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 
-public final class LevelSelect extends GameState implements Drawable2, ItemListener, Listener {
+public final class LevelSelect extends GameState implements KeyHandler, ItemListener, Listener {
     public ScrollableList menu = null;
 
     @Override
@@ -51,8 +51,8 @@ public final class LevelSelect extends GameState implements Drawable2, ItemListe
     }
 
     @Override
-    public final void handleRelease(int key) {
-        this.menu.handleRelease(key);
+    public final void handleRepeat(int key) {
+        this.menu.handleRepeat(key);
     }
 
     public final void setSelection(int menuItemId) {

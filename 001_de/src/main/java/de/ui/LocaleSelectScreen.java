@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Lets the user choose the language: one row per locale of /config.properties, with its flag.
  */
-public final class LocaleSelectScreen extends GameState implements Drawable2, ItemListener, Listener
+public final class LocaleSelectScreen extends GameState implements KeyHandler, ItemListener, Listener
 {
 	/** Codes of the locales, from the configuration keys locale0, locale1, ... */
 	public static Vector localeNames = null;
@@ -91,9 +91,9 @@ public final class LocaleSelectScreen extends GameState implements Drawable2, It
 		menu.handleKey(keyCode);
 	}
 
-	public final void handleRelease(int keyCode)
+	public final void handleRepeat(int keyCode)
 	{
-		menu.handleRelease(keyCode);
+		menu.handleRepeat(keyCode);
 	}
 
 	/** Loads the texts of the chosen locale; the first start goes on to the sound screen. */

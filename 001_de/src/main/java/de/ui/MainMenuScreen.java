@@ -4,7 +4,7 @@ import de.fenridex.*;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class MainMenuScreen extends GameState implements Drawable2, ItemListener, Listener
+public final class MainMenuScreen extends GameState implements KeyHandler, ItemListener, Listener
 {
 	/** Main menu */
 	public ScrollableList menu = null;
@@ -111,9 +111,9 @@ public final class MainMenuScreen extends GameState implements Drawable2, ItemLi
 		menu.handleKey(k);
 	}
 
-	public final void handleRelease(int k)
+	public final void handleRepeat(int k)
 	{
-		menu.handleRelease(k);
+		menu.handleRepeat(k);
 	}
 
 	public final void onItemSelected(MenuItem item)

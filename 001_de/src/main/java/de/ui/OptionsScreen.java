@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Class Settings
  */
-public final class OptionsScreen extends GameState implements Drawable2, ItemListener, Listener
+public final class OptionsScreen extends GameState implements KeyHandler, ItemListener, Listener
 {
 	/** Settings menu */
 	public ScrollableList menu = null;
@@ -77,9 +77,9 @@ public final class OptionsScreen extends GameState implements Drawable2, ItemLis
 		menu.handleKey(k);
 	}
 
-	public final void handleRelease(int k)
+	public final void handleRepeat(int k)
 	{
-		menu.handleRelease(k);
+		menu.handleRepeat(k);
 	}
 
 	public final void onItemSelected(MenuItem item)

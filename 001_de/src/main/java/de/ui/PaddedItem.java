@@ -68,7 +68,7 @@ public final class PaddedItem extends MenuItem
 		// The item is never smaller than its content, and is grown up to the minimum size.
 		width = Math.max(minWidth, content.width);
 		height = Math.max(minHeight, content.height);
-		if (content instanceof KeyHandler)
+		if (content instanceof Layoutable)
 		{
 			content.refresh();
 		}

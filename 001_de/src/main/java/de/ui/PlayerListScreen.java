@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * The stored players: the chosen one becomes the current player and names a waiting highscore.
  */
-public final class PlayerListScreen extends GameState implements Drawable2, ItemListener, Listener
+public final class PlayerListScreen extends GameState implements KeyHandler, ItemListener, Listener
 {
 	private Banner title;
 
@@ -84,11 +84,11 @@ public final class PlayerListScreen extends GameState implements Drawable2, Item
 		}
 	}
 
-	public final void handleRelease(int keyCode)
+	public final void handleRepeat(int keyCode)
 	{
 		if (playerList != null)
 		{
-			playerList.handleRelease(keyCode);
+			playerList.handleRepeat(keyCode);
 		}
 	}
 

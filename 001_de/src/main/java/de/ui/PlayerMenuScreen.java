@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  * Player menu: a new player, a stored player, and, only while a highscore is waiting for its
  * name, cancel.
  */
-public final class PlayerMenuScreen extends GameState implements Drawable2, ItemListener, Listener
+public final class PlayerMenuScreen extends GameState implements KeyHandler, ItemListener, Listener
 {
 	private ScrollableList menu;
 
@@ -86,9 +86,9 @@ public final class PlayerMenuScreen extends GameState implements Drawable2, Item
 		menu.handleKey(keyCode);
 	}
 
-	public final void handleRelease(int keyCode)
+	public final void handleRepeat(int keyCode)
 	{
-		menu.handleRelease(keyCode);
+		menu.handleRepeat(keyCode);
 	}
 
 	public final void onItemSelected(MenuItem item)

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  * Name entry: a grid of letter keys, a shift key and a delete key; the left soft key takes the
  * name as the current player and names a waiting highscore.
  */
-public final class PlayerSetupScreen extends GameState implements Drawable2, Runnable
+public final class PlayerSetupScreen extends GameState implements KeyHandler, Runnable
 {
 	/** Longest name. */
 	public static final int maxNameChars = 8;
@@ -155,7 +155,7 @@ public final class PlayerSetupScreen extends GameState implements Drawable2, Run
 		leftLabel = nameField.getText().trim().length() > 0 ? Localization.translate("OK") : null;
 	}
 
-	public final void handleRelease(int keyCode)
+	public final void handleRepeat(int keyCode)
 	{
 	}
 

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Stacks its children vertically and shows a scrollable window onto them.
  */
-public final class ScrollPanel extends Widget implements MenuHandler, Drawable2 {
+public final class ScrollPanel extends Widget implements MenuHandler, KeyHandler {
 	private Vector children = new Vector();
 
 	/** Size of all children together. */
@@ -121,7 +121,7 @@ public final class ScrollPanel extends Widget implements MenuHandler, Drawable2 
 	}
 
 	/** A held key goes on scrolling. */
-	public final void handleRelease(int keyCode) {
+	public final void handleRepeat(int keyCode) {
 		handleKey(keyCode);
 	}
 

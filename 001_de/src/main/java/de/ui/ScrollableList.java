@@ -6,7 +6,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class ScrollableList extends Widget implements MenuHandler, Drawable2 {
+public final class ScrollableList extends Widget implements MenuHandler, KeyHandler {
 	private int cursor;
 	private int totalHeight;   // Height of all items together
 	private int firstVisible; // Topmost item shown
@@ -220,8 +220,8 @@ public final class ScrollableList extends Widget implements MenuHandler, Drawabl
 		// keys.
 		if (keyCode != DeviceKeys.keyDown && keyCode != DeviceKeys.softLeft && keyCode != DeviceKeys.keyDigit5) {
 			Object item = this.items.elementAt(this.cursor);
-			if (item instanceof Drawable2) {
-				Drawable2 listener = (Drawable2)item;
+			if (item instanceof KeyHandler) {
+				KeyHandler listener = (KeyHandler)item;
 				listener.handleKey(keyCode);
 			}
 		} else {
@@ -229,7 +229,7 @@ public final class ScrollableList extends Widget implements MenuHandler, Drawabl
 		}
 	}
 
-	public final void handleRelease(int keyCode) {
+	public final void handleRepeat(int keyCode) {
 		// Key repeats act like presses, so a held key keeps scrolling.
 		handleKey(keyCode);
 	}

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * Base of every drawable UI element: it is drawn at an anchored position by translating the
  * graphics context.
  */
-public abstract class Widget implements KeyHandler {
+public abstract class Widget implements Layoutable {
 	/** Width in pixels. */
 	public int width;
 

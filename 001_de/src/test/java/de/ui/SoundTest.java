@@ -33,7 +33,7 @@ public class SoundTest extends MazeTest {
         host.press(Host.FIRE);
         until("VolumeScreen");
         assertNull(host.get(screen(), "menu"));
-        host.call(screen(), "handleRelease", Host.FIRE);
+        host.call(screen(), "handleRepeat", Host.FIRE);
         host.press(Host.SOFT_RIGHT);
         until("SplashScreen");
         assertFalse((Boolean) host.get(AUDIO, "enabled"));
