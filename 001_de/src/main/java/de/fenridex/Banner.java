@@ -17,13 +17,13 @@ public final class Banner extends LocalizedText
 ///////////////////////////////////////////////////////////////////////////////////////////////
 
 	/// The text renderer used for text when the block is not focused.
-	public Drawable defaultRenderer = null;
+	public GameFont defaultRenderer = null;
 
 	/// The text renderer used for text when the block is focused.
-	public Drawable enabledRenderer = enabledStyle;
+	public GameFont enabledRenderer = enabledStyle;
 
 	/// The text renderer used for text when the block is focused and pressed.
-	public Drawable focusedRenderer = focusedStyle;
+	public GameFont focusedRenderer = focusedStyle;
 
 	/// Alignment style flags for the block.
 	private int alignment = Graphics.TOP | Graphics.LEFT;
@@ -36,11 +36,11 @@ public final class Banner extends LocalizedText
 	private Vector lines;
 
 	/// Commonly used text style.
-	public static Drawable focusedStyle = new BitmapFont(new CharGlyph("/main_focused.png", '!', '\u00fc', 0xFFFFFF, Font.getDefaultFont()), 0);
+	public static GameFont focusedStyle = new BitmapFont(new CharGlyph("/main_focused.png", '!', '\u00fc', 0xFFFFFF, Font.getDefaultFont()), 0);
 	/**
 	 * Both styles are created at class load, so loading this class needs these images.
 	 */
-	public static Drawable enabledStyle = new BitmapFont(new CharGlyph("/main_enabled.png", '!', '\u00fc', 0, Font.getDefaultFont()), 0);
+	public static GameFont enabledStyle = new BitmapFont(new CharGlyph("/main_enabled.png", '!', '\u00fc', 0, Font.getDefaultFont()), 0);
 
 ///////////////////////////////////////////////////////////////////////////////////////////////
 // Rendering
@@ -115,7 +115,7 @@ public final class Banner extends LocalizedText
 	 * @param	width		Width of the block.
 	 * @param	alignment	Alignment style flags.
 	 */
-	public Banner(String key, Drawable renderer, int width, int alignment)
+	public Banner(String key, GameFont renderer, int width, int alignment)
 	{
 		this(key, renderer, width);
 		this.alignment = alignment;
@@ -127,7 +127,7 @@ public final class Banner extends LocalizedText
 	 * @param	renderer	Text style used.
 	 * @param	width		Width of the block.
 	 */
-	public Banner(String key, Drawable renderer, int width)
+	public Banner(String key, GameFont renderer, int width)
 	{
 		super(key);
 

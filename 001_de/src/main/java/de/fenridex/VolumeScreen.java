@@ -95,7 +95,7 @@ public final class VolumeScreen extends GameState implements KeyHandler, ItemLis
 				rightLabel = Localization.translate("NO");
 				// Without volume control the screen becomes a yes/no question; the left soft key
 				// means yes.
-				messageBlock = new Banner(Localization.translate("LIKE_SOUND"), getDrawable("menu_message"), canvas.getWidth()*8/10, Graphics.HCENTER);
+				messageBlock = new Banner(Localization.translate("LIKE_SOUND"), getFont("menu_message"), canvas.getWidth()*8/10, Graphics.HCENTER);
 			}
 
 			lastFrameTime = System.currentTimeMillis();

@@ -25,16 +25,16 @@ public final class AboutScreen extends GameState implements KeyHandler, Listener
 
 			content = new ScrollPanel(canvas.getWidth() * 9 / 10, contentHeight);
 			content.alignment = Graphics.TOP | Graphics.HCENTER;
-			content.scrollStep = getDrawable("about_main").getHeight();
+			content.scrollStep = getFont("about_main").getHeight();
 			setMenuHandler(content);
 
 			int w = content.width - padding;
-			content.addChild(new SpacerItem(getDrawable("about_main").getHeight() / 2));
-			content.addChild(new Banner(midlet.getAppProperty("MIDlet-Name"), getDrawable("about_main"), w, Graphics.HCENTER));
-			content.addChild(new Banner("v. " + midlet.getAppProperty("MIDlet-Version"), getDrawable("about_main"), w, Graphics.HCENTER));
-			content.addChild(new SpacerItem(getDrawable("about_main").getHeight()));
-			content.addChild(new Banner(Localization.translate("ABOUT_TEXT"), getDrawable("about_main"), w, Graphics.HCENTER));
-			content.addChild(new SpacerItem(getDrawable("about_main").getHeight() / 2));
+			content.addChild(new SpacerItem(getFont("about_main").getHeight() / 2));
+			content.addChild(new Banner(midlet.getAppProperty("MIDlet-Name"), getFont("about_main"), w, Graphics.HCENTER));
+			content.addChild(new Banner("v. " + midlet.getAppProperty("MIDlet-Version"), getFont("about_main"), w, Graphics.HCENTER));
+			content.addChild(new SpacerItem(getFont("about_main").getHeight()));
+			content.addChild(new Banner(Localization.translate("ABOUT_TEXT"), getFont("about_main"), w, Graphics.HCENTER));
+			content.addChild(new SpacerItem(getFont("about_main").getHeight() / 2));
 
 			if (content.contentHeight >= content.height) {
 				scrollBar = new ScrollBar(content, padding, content.height, 0);

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 /**
 * Font showing characters using bitmap glyphs.
 */
-public final class BitmapFont implements Drawable {
+public final class BitmapFont implements GameFont {
 	
 	/** Associated character set. */
 	public CharGlyph spec;

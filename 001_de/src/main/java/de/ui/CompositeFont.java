@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 * Font containing a set of sub-fonts, each
 * being displayed as part of the whole font.
 */
-public final class CompositeFont implements Drawable {
+public final class CompositeFont implements GameFont {
 	
 	/** Set of subfonts used. */
 	private Vector fonts;
@@ -21,8 +21,8 @@ public final class CompositeFont implements Drawable {
 		// Initialize and compute line height.
 		
 		fonts = f; for(int i=0; i<fonts.size(); i++)
-			if(lineHeight < ((Drawable)fonts.elementAt(i)).getHeight())
-				lineHeight = ((Drawable)fonts.elementAt(i)).getHeight();
+			if(lineHeight < ((GameFont)fonts.elementAt(i)).getHeight())
+				lineHeight = ((GameFont)fonts.elementAt(i)).getHeight();
 	}
 	
 	/** Gets the font height. */
@@ -34,7 +34,7 @@ public final class CompositeFont implements Drawable {
 	public final int charWidth(char ch) {
 		// Find font.
 		
-		Drawable f;
+		GameFont f;
 		// A character no subfont covers has zero width and is not drawn.
 		if((f = findFont(ch)) != null) return f.charWidth(ch);
 		else return 0;
@@ -52,7 +52,7 @@ public final class CompositeFont implements Drawable {
 	public final void drawChar(Graphics g, char ch, int x, int y, int jus) {
 		// Find font.
 		
-		Drawable f;
+		GameFont f;
 		if((f = findFont(ch)) != null) f.drawChar(g, ch, x, y, jus);
 	}
 	
@@ -77,17 +77,17 @@ public final class CompositeFont implements Drawable {
 		// every subfont; on a tie the first one wins.
 		int maxLength = 0, index = 0;
 		for(int i=0; i<fonts.size(); i++)
-			if(maxLength < ((Drawable)fonts.elementAt(i)).stringWidth(t)) {
-				maxLength = ((Drawable)fonts.elementAt(i)).stringWidth(t);
+			if(maxLength < ((GameFont)fonts.elementAt(i)).stringWidth(t)) {
+				maxLength = ((GameFont)fonts.elementAt(i)).stringWidth(t);
 				index = i;
 			}
-		return ((Drawable)fonts.elementAt(index)).wrap(t, wrapWidth);
+		return ((GameFont)fonts.elementAt(index)).wrap(t, wrapWidth);
 	}
 	
 	/** Scans through all subfonts to find that supports the given
 	 * character.
 	 */
-	private Drawable findFont(char ch) {
+	private GameFont findFont(char ch) {
 		// Space (32) always uses the first subfont, even if its range excludes it; the casts need
 		// every element to be a BitmapFont.
 		if(ch == 32) return (BitmapFont)fonts.firstElement();

@@ -8,12 +8,12 @@ import javax.microedition.lcdui.Graphics;
  * An outlined font: the outline is drawn first and the core on top of it at the same point. Text
  * is measured with the core.
  */
-public final class DualFont implements Drawable {
-	private Drawable core;
-	private Drawable outline;
+public final class DualFont implements GameFont {
+	private GameFont core;
+	private GameFont outline;
 
 	/** The third font is not used. */
-	public DualFont(Drawable core, Drawable outline, Drawable unused) {
+	public DualFont(GameFont core, GameFont outline, GameFont unused) {
 		this.core = core;
 		this.outline = outline;
 	}

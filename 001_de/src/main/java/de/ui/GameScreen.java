@@ -93,18 +93,18 @@ public final class GameScreen extends GameState implements Runnable, KeyHandler,
         try {
             loadImages();
             loadSounds();
-            this.gameCompleteBanner = new Banner(Localization.translate("GAME_COMPLETED"), GameState.getDrawable("game_message"), 8 * borderImage.getWidth() / 10, 1);
-            this.levelCompleteBanner = new Banner(Localization.translate("LEVEL_COMPLETED"), GameState.getDrawable("game_message"), 8 * borderImage.getWidth() / 10, 1);
-            this.gameOverBanner = new Banner(Localization.translate("GAME_OVER"), GameState.getDrawable("game_message"), 8 * borderImage.getWidth() / 10, 1);
+            this.gameCompleteBanner = new Banner(Localization.translate("GAME_COMPLETED"), GameState.getFont("game_message"), 8 * borderImage.getWidth() / 10, 1);
+            this.levelCompleteBanner = new Banner(Localization.translate("LEVEL_COMPLETED"), GameState.getFont("game_message"), 8 * borderImage.getWidth() / 10, 1);
+            this.gameOverBanner = new Banner(Localization.translate("GAME_OVER"), GameState.getFont("game_message"), 8 * borderImage.getWidth() / 10, 1);
         } catch (final Exception ex) {
         }
-        GameScreen.hudHeight = GameState.getDrawable("game_icons").getHeight() + 2*hudMargin;
-        this.threeDigitWidth = GameState.getDrawable("game_icons").stringWidth("000");
-        this.sixDigitWidth = GameState.getDrawable("game_icons").stringWidth("000000");
+        GameScreen.hudHeight = GameState.getFont("game_icons").getHeight() + 2*hudMargin;
+        this.threeDigitWidth = GameState.getFont("game_icons").stringWidth("000");
+        this.sixDigitWidth = GameState.getFont("game_icons").stringWidth("000000");
         // The cross count is measured with a leading zero, so the space reserved is one digit
         // wider than the count itself.
-        final int crossCountWidth = GameState.getDrawable("game_icons").stringWidth("0" + level.crossCount);
-        final int twoDigitWidth = GameState.getDrawable("game_icons").stringWidth("00");
+        final int crossCountWidth = GameState.getFont("game_icons").stringWidth("0" + level.crossCount);
+        final int twoDigitWidth = GameState.getFont("game_icons").stringWidth("00");
         // The width left after the score, the cross counter, the level and the lives counter is
         // split into three equal gaps. For example, on a 176 pixel canvas with digits 6 pixels
         // wide and 12 crosses, 176 - 36 - 18 - 12 - 18 - 2 = 90, so each gap is 30 pixels.
@@ -246,12 +246,12 @@ public final class GameScreen extends GameState implements Runnable, KeyHandler,
             graphics.fillRect(0, 0, ((Displayable)GameState.canvas).getWidth(), GameScreen.hudHeight);
             // The font maps the punctuation characters to icons. 20 is TOP|LEFT, 24 is TOP|RIGHT,
             // and 40 and 36 below are BOTTOM|RIGHT and BOTTOM|LEFT.
-            GameState.getDrawable("game_icons").drawString(graphics, "<" + GameState.score, GameScreen.hudMargin, GameScreen.hudMargin, 20);
-            GameState.getDrawable("game_icons").drawString(graphics, ";" + (GameScreen.level.crossCount - GameScreen.level.crossesCollected), GameScreen.hudMargin + this.sixDigitWidth + this.hudSpacing, GameScreen.hudMargin, 20);
-            GameState.getDrawable("game_icons").drawString(graphics, ">" + GameState.level, ((Displayable)GameState.canvas).getWidth() - GameScreen.hudMargin, GameScreen.hudMargin, 24);
+            GameState.getFont("game_icons").drawString(graphics, "<" + GameState.score, GameScreen.hudMargin, GameScreen.hudMargin, 20);
+            GameState.getFont("game_icons").drawString(graphics, ";" + (GameScreen.level.crossCount - GameScreen.level.crossesCollected), GameScreen.hudMargin + this.sixDigitWidth + this.hudSpacing, GameScreen.hudMargin, 20);
+            GameState.getFont("game_icons").drawString(graphics, ">" + GameState.level, ((Displayable)GameState.canvas).getWidth() - GameScreen.hudMargin, GameScreen.hudMargin, 24);
             // With no lives left the counter blinks
             if (GameState.lives != 0 || GameScreen.flashOn) {
-                GameState.getDrawable("game_icons").drawString(graphics, "?" + GameState.lives, ((Displayable)GameState.canvas).getWidth() - GameScreen.hudMargin - this.threeDigitWidth - this.hudSpacing, GameScreen.hudMargin, 24);
+                GameState.getFont("game_icons").drawString(graphics, "?" + GameState.lives, ((Displayable)GameState.canvas).getWidth() - GameScreen.hudMargin - this.threeDigitWidth - this.hudSpacing, GameScreen.hudMargin, 24);
             }
             if (this.menuOpen) {
                 // The anchors 33, 17, 10 and 6 place each arrow just beyond menuOffset pixels from
@@ -285,11 +285,11 @@ public final class GameScreen extends GameState implements Runnable, KeyHandler,
                     this.gameCompleteBanner.paintAt(graphics, ((Displayable)GameState.canvas).getWidth() / 2, ((Displayable)GameState.canvas).getHeight() / 2, 3);
                 }
             }
-            GameState.getDrawable("game_icons").drawString(graphics, "=", ((Displayable)GameState.canvas).getWidth(), ((Displayable)GameState.canvas).getHeight(), 40);
+            GameState.getFont("game_icons").drawString(graphics, "=", ((Displayable)GameState.canvas).getWidth(), ((Displayable)GameState.canvas).getHeight(), 40);
             if (this.menuOpen) {
-                GameState.getDrawable("game_icons").drawString(graphics, "A", 2, ((Displayable)GameState.canvas).getHeight(), 36);
+                GameState.getFont("game_icons").drawString(graphics, "A", 2, ((Displayable)GameState.canvas).getHeight(), 36);
             } else {
-                GameState.getDrawable("game_icons").drawString(graphics, "B", 2, ((Displayable)GameState.canvas).getHeight(), 36);
+                GameState.getFont("game_icons").drawString(graphics, "B", 2, ((Displayable)GameState.canvas).getHeight(), 36);
             }
         } catch (final Throwable t) {
         }
@@ -390,7 +390,7 @@ public final class GameScreen extends GameState implements Runnable, KeyHandler,
         GameScreen.moveStep = GameState.tileSize / 2;
         GameScreen.mapPixelWidth = GameState.tileSize * GameScreen.level.width;
         GameScreen.mapPixelHeight = GameState.tileSize * GameScreen.level.height;
-        GameScreen.hudHeight = GameState.getDrawable("game_icons").getHeight() + 2*hudMargin;
+        GameScreen.hudHeight = GameState.getFont("game_icons").getHeight() + 2*hudMargin;
         // A map narrower than the screen is centred horizontally, for example (176 - 144) / 2 =
         // 16. A wider map starts at its left edge.
         GameScreen.offsetX = ((GameScreen.mapPixelWidth < ((Displayable)GameState.canvas).getWidth()) ? ((((Displayable)GameState.canvas).getWidth() - GameScreen.mapPixelWidth) / 2) : 0);

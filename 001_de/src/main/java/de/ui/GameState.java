@@ -264,7 +264,7 @@ public abstract class GameState {
 			if (layoutReady) {
 				// The content area is the height minus the top offset, the softkey font height,
 				// both boards and four gaps; for example, 320-0-12-20-20-16 gives 252.
-				contentHeight = h - topOffset - GameState.getDrawable("softkey_main").getHeight() - leftSoftkey.height - rightSoftkey.height - 4*gap;
+				contentHeight = h - topOffset - GameState.getFont("softkey_main").getHeight() - leftSoftkey.height - rightSoftkey.height - 4*gap;
 				// The center sits below the top board and two gaps: 0+20+8+126 gives 154 for the
 				// example above.
 				centerY = topOffset + leftSoftkey.height + 2*gap + contentHeight / 2;
@@ -348,15 +348,15 @@ public abstract class GameState {
 		fontsByName.put("softkey_main", new BitmapFont(softkeys, 1));
 
 		// Menu items created earlier keep the bitmap skins they copied in their constructors.
-		MenuItem2.defaultFocusedSkin = GameState.getDrawable("menu_main_focused");
-		MenuItem2.defaultEnabledSkin = GameState.getDrawable("menu_main_enabled");
+		MenuItem2.defaultFocusedSkin = GameState.getFont("menu_main_focused");
+		MenuItem2.defaultEnabledSkin = GameState.getFont("menu_main_enabled");
 
-		Banner.focusedStyle = GameState.getDrawable("menu_main_focused");
-		Banner.enabledStyle = GameState.getDrawable("menu_main_enabled");
+		Banner.focusedStyle = GameState.getFont("menu_main_focused");
+		Banner.enabledStyle = GameState.getFont("menu_main_enabled");
 	}
 
-	public static Drawable getDrawable(String fontName) {
-		return (Drawable)fontsByName.get(resolveAlias(fontName));
+	public static GameFont getFont(String fontName) {
+		return (GameFont)fontsByName.get(resolveAlias(fontName));
 	}
 
 	private static String resolveAlias(String fontName) {

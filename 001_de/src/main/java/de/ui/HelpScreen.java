@@ -69,7 +69,7 @@ public final class HelpScreen extends GameState implements KeyHandler, Runnable,
 		content = new ScrollPanel(canvas.getWidth() * 9 / 10, contentHeight);
 		content.alignment = Graphics.TOP | Graphics.LEFT;
 		// One scroll step equals one line height of the help font.
-		content.scrollStep = getDrawable("help_main").getHeight();
+		content.scrollStep = getFont("help_main").getHeight();
 		setMenuHandler(content);
 		
 		// The margin is subtracted so text does not run under the scroll bar, which is created
@@ -83,18 +83,18 @@ public final class HelpScreen extends GameState implements KeyHandler, Runnable,
 			case 9:
 				// Controls
 				
-				content.addChild(new Banner(Localization.translate("HELP_TEXT_SOFTKEYS"), getDrawable("help_main"), w));
-				content.addChild(new SpacerItem(getDrawable("help_main").getHeight()));
+				content.addChild(new Banner(Localization.translate("HELP_TEXT_SOFTKEYS"), getFont("help_main"), w));
+				content.addChild(new SpacerItem(getFont("help_main").getHeight()));
 				
 				// Game Over
 				
-				content.addChild(new Banner(Localization.translate("HELP_TEXT_GAMEOVER"), getDrawable("help_main"), w));
-				content.addChild(new SpacerItem(getDrawable("help_main").getHeight()));
+				content.addChild(new Banner(Localization.translate("HELP_TEXT_GAMEOVER"), getFont("help_main"), w));
+				content.addChild(new SpacerItem(getFont("help_main").getHeight()));
 				
 				// Outro
 				
-				content.addChild(new Banner(Localization.translate("HELP_TEXT_OUTRO"), getDrawable("help_main"), w));
-				content.addChild(new SpacerItem(getDrawable("help_main").getHeight()));
+				content.addChild(new Banner(Localization.translate("HELP_TEXT_OUTRO"), getFont("help_main"), w));
+				content.addChild(new SpacerItem(getFont("help_main").getHeight()));
 				
 				break;
 		
@@ -102,7 +102,7 @@ public final class HelpScreen extends GameState implements KeyHandler, Runnable,
 				// Warp Tunnels
 				
 				if(GameScreen.warpImage == null) GameScreen.warpImage = Image.createImage("/warp.png");
-				content.addChild(new SpacerItem(getDrawable("help_main").getHeight()));
+				content.addChild(new SpacerItem(getFont("help_main").getHeight()));
 				// Creating the Sprite with tileSize cells needs the image dimensions to be
 				// multiples of tileSize, or the Sprite constructor throws and the whole init is
 				// abandoned by the catch below.
@@ -111,9 +111,9 @@ public final class HelpScreen extends GameState implements KeyHandler, Runnable,
 				content.addChild(new CompositeItem(
 									new SpacerItem((content.width - warpSprite.getWidth()) / 2, 0),
 									new ImageWidget(warpSprite)));
-				content.addChild(new SpacerItem(getDrawable("help_main").getHeight() / 2));
-				content.addChild(new Banner(Localization.translate("HELP_TEXT_WARP"), getDrawable("help_main"), w));
-				content.addChild(new SpacerItem(getDrawable("help_main").getHeight()));
+				content.addChild(new SpacerItem(getFont("help_main").getHeight() / 2));
+				content.addChild(new Banner(Localization.translate("HELP_TEXT_WARP"), getFont("help_main"), w));
+				content.addChild(new SpacerItem(getFont("help_main").getHeight()));
 				break;
 		
 			case 7:
@@ -121,7 +121,7 @@ public final class HelpScreen extends GameState implements KeyHandler, Runnable,
 				
 				if(GameScreen.bonusImage == null) GameScreen.bonusImage = Image.createImage("/bonus.png");
 				if(GameScreen.bonusWallImage == null) GameScreen.bonusWallImage = Image.createImage("/bonuswall.png");
-				content.addChild(new SpacerItem(getDrawable("help_main").getHeight()));
+				content.addChild(new SpacerItem(getFont("help_main").getHeight()));
 				// The animated sprite uses the wall image while the still image above uses
 				// bonusImage, so both must be loaded before this point.
 				bonusSprite = new Sprite(GameScreen.bonusWallImage, tileSize, tileSize);
@@ -129,28 +129,28 @@ public final class HelpScreen extends GameState implements KeyHandler, Runnable,
 				content.addChild(new CompositeItem(
 									new SpacerItem((content.width - GameScreen.bonusImage.getWidth()) / 2, 0),
 									new ImageWidget(GameScreen.bonusImage)));
-				content.addChild(new SpacerItem(getDrawable("help_main").getHeight() / 2));
+				content.addChild(new SpacerItem(getFont("help_main").getHeight() / 2));
 				content.addChild(new CompositeItem(
 									new SpacerItem((content.width - bonusSprite.getWidth()) / 2, 0),
 									new ImageWidget(bonusSprite)));
-				content.addChild(new SpacerItem(getDrawable("help_main").getHeight() / 2));
-				content.addChild(new Banner(Localization.translate("HELP_TEXT_BONUS"), getDrawable("help_main"), w));
-				content.addChild(new SpacerItem(getDrawable("help_main").getHeight()));
+				content.addChild(new SpacerItem(getFont("help_main").getHeight() / 2));
+				content.addChild(new Banner(Localization.translate("HELP_TEXT_BONUS"), getFont("help_main"), w));
+				content.addChild(new SpacerItem(getFont("help_main").getHeight()));
 				break;
 		
 			case 6:
 				// Toggle Walls
 				
 				if(GameScreen.toggleWallImage == null) GameScreen.toggleWallImage = Image.createImage("/togglewall.png");
-				content.addChild(new SpacerItem(getDrawable("help_main").getHeight()));
+				content.addChild(new SpacerItem(getFont("help_main").getHeight()));
 				toggleSprite = new Sprite(GameScreen.toggleWallImage, tileSize, tileSize);
 				toggleSprite.setFrameSequence(toggleFrames);
 				content.addChild(new CompositeItem(
 									new SpacerItem((content.width - toggleSprite.getWidth()) / 2, 0),
 									new ImageWidget(toggleSprite)));
-				content.addChild(new SpacerItem(getDrawable("help_main").getHeight() / 2));
-				content.addChild(new Banner(Localization.translate("HELP_TEXT_TOGGLEWALL"), getDrawable("help_main"), w));
-				content.addChild(new SpacerItem(getDrawable("help_main").getHeight()));
+				content.addChild(new SpacerItem(getFont("help_main").getHeight() / 2));
+				content.addChild(new Banner(Localization.translate("HELP_TEXT_TOGGLEWALL"), getFont("help_main"), w));
+				content.addChild(new SpacerItem(getFont("help_main").getHeight()));
 				break;
 		
 			case 5:
@@ -158,7 +158,7 @@ public final class HelpScreen extends GameState implements KeyHandler, Runnable,
 				
 				if(GameScreen.arrowImage == null) GameScreen.arrowImage = Image.createImage("/arrow.png");
 				if(GameScreen.rotateArrowImage == null) GameScreen.rotateArrowImage = Image.createImage("/rotatearrow.png");
-				content.addChild(new SpacerItem(getDrawable("help_main").getHeight()));
+				content.addChild(new SpacerItem(getFont("help_main").getHeight()));
 				// The animated sprite is cut from rotateArrowImage; arrowImage is shown as a still
 				// image.
 				arrowSprite = new Sprite(GameScreen.rotateArrowImage, tileSize, tileSize);
@@ -166,70 +166,70 @@ public final class HelpScreen extends GameState implements KeyHandler, Runnable,
 				content.addChild(new CompositeItem(
 									new SpacerItem((content.width - GameScreen.arrowImage.getWidth()) / 2, 0),
 									new ImageWidget(GameScreen.arrowImage)));
-				content.addChild(new SpacerItem(getDrawable("help_main").getHeight() / 2));
+				content.addChild(new SpacerItem(getFont("help_main").getHeight() / 2));
 				content.addChild(new CompositeItem(
 									new SpacerItem((content.width - arrowSprite.getWidth()) / 2, 0),
 									new ImageWidget(arrowSprite)));
-				content.addChild(new SpacerItem(getDrawable("help_main").getHeight() / 2));
-				content.addChild(new Banner(Localization.translate("HELP_TEXT_ARROWS"), getDrawable("help_main"), w));
-				content.addChild(new SpacerItem(getDrawable("help_main").getHeight()));
+				content.addChild(new SpacerItem(getFont("help_main").getHeight() / 2));
+				content.addChild(new Banner(Localization.translate("HELP_TEXT_ARROWS"), getFont("help_main"), w));
+				content.addChild(new SpacerItem(getFont("help_main").getHeight()));
 				break;
 		
 			case 4:
 				// Cross (X) Blocks
 				
 				if(GameScreen.crossImage == null) GameScreen.crossImage = Image.createImage("/cross.png");
-				content.addChild(new SpacerItem(getDrawable("help_main").getHeight()));
+				content.addChild(new SpacerItem(getFont("help_main").getHeight()));
 				crossSprite = new Sprite(GameScreen.crossImage, tileSize, tileSize);
 				crossSprite.setFrameSequence(crossFrames);
 				content.addChild(new CompositeItem(
 									new SpacerItem((content.width - crossSprite.getWidth()) / 2, 0),
 									new ImageWidget(crossSprite)));
-				content.addChild(new SpacerItem(getDrawable("help_main").getHeight() / 2));
-				content.addChild(new Banner(Localization.translate("HELP_TEXT_CROSS"), getDrawable("help_main"), w));
-				content.addChild(new SpacerItem(getDrawable("help_main").getHeight()));
+				content.addChild(new SpacerItem(getFont("help_main").getHeight() / 2));
+				content.addChild(new Banner(Localization.translate("HELP_TEXT_CROSS"), getFont("help_main"), w));
+				content.addChild(new SpacerItem(getFont("help_main").getHeight()));
 				break;
 		
 			case 3:
 				// Boulders
 				
 				if(GameScreen.boulderImage == null) GameScreen.boulderImage = Image.createImage("/boulder.png");
-				content.addChild(new SpacerItem(getDrawable("help_main").getHeight()));
+				content.addChild(new SpacerItem(getFont("help_main").getHeight()));
 				content.addChild(new CompositeItem(
 									new SpacerItem((content.width - GameScreen.boulderImage.getWidth()) / 2, 0),
 									new ImageWidget(GameScreen.boulderImage)));
-				content.addChild(new SpacerItem(getDrawable("help_main").getHeight() / 2));
-				content.addChild(new Banner(Localization.translate("HELP_TEXT_BOULDER"), getDrawable("help_main"), w));
-				content.addChild(new SpacerItem(getDrawable("help_main").getHeight()));
+				content.addChild(new SpacerItem(getFont("help_main").getHeight() / 2));
+				content.addChild(new Banner(Localization.translate("HELP_TEXT_BOULDER"), getFont("help_main"), w));
+				content.addChild(new SpacerItem(getFont("help_main").getHeight()));
 				break;
 			
 			case 2:
 				// Craft
 				
 				if(GameScreen.playerImage == null) GameScreen.playerImage = Image.createImage("/craft.png");
-				content.addChild(new SpacerItem(getDrawable("help_main").getHeight()));
+				content.addChild(new SpacerItem(getFont("help_main").getHeight()));
 				craftSprite = new Sprite(GameScreen.playerImage, tileSize, tileSize);
 				craftSprite.setFrameSequence(craftFrames);
 				content.addChild(new CompositeItem(
 									new SpacerItem((content.width - craftSprite.getWidth()) / 2, 0),
 									new ImageWidget(craftSprite)));
-				content.addChild(new SpacerItem(getDrawable("help_main").getHeight() / 2));
-				content.addChild(new Banner(Localization.translate("HELP_TEXT_CRAFT"), getDrawable("help_main"), w));
-				content.addChild(new SpacerItem(getDrawable("help_main").getHeight()));
+				content.addChild(new SpacerItem(getFont("help_main").getHeight() / 2));
+				content.addChild(new Banner(Localization.translate("HELP_TEXT_CRAFT"), getFont("help_main"), w));
+				content.addChild(new SpacerItem(getFont("help_main").getHeight()));
 				break;
 				
 			case 1:
 			 	// Intro
 				
-				content.addChild(new Banner(Localization.translate("HELP_TEXT_INTRO"), getDrawable("help_main"), w));
-				content.addChild(new SpacerItem(getDrawable("help_main").getHeight()));
+				content.addChild(new Banner(Localization.translate("HELP_TEXT_INTRO"), getFont("help_main"), w));
+				content.addChild(new SpacerItem(getFont("help_main").getHeight()));
 				break;
 		}
 		
 		// Page number
 		
-		content.addChild(new Banner(helpPage + "/" + 9, getDrawable("help_main"), w, Graphics.HCENTER));
-		content.addChild(new SpacerItem(getDrawable("help_main").getHeight()));
+		content.addChild(new Banner(helpPage + "/" + 9, getFont("help_main"), w, Graphics.HCENTER));
+		content.addChild(new SpacerItem(getFont("help_main").getHeight()));
 		
 		// Setup scroll bar and screen view
 		

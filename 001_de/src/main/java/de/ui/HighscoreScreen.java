@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 public final class HighscoreScreen extends GameState implements KeyHandler, Listener
 {
 	/** Font that is used to render view content. */
-	public static Drawable font;
+	public static GameFont font;
 	/** Number of columns in the table. */
 	public static int columns = 4;
 	/** Space between the columns. */
@@ -42,7 +42,7 @@ public final class HighscoreScreen extends GameState implements KeyHandler, List
 
 	public static void init2()
 	{
-		font = GameState.getDrawable("highscore_entry");
+		font = GameState.getFont("highscore_entry");
 		columnGap = canvas.getWidth() / 64;
 		rowHeight = font.getHeight();
 		// Leaves room for the column gaps and for a margin ten digits wide within the smaller
@@ -57,7 +57,7 @@ public final class HighscoreScreen extends GameState implements KeyHandler, List
 		{
 		}
 		// One row is subtracted for the header line.
-		visibleRows = (canvas.getHeight() - GameState.getDrawable("softkey_main").getHeight() - topOffset - upArrow.height - downArrow.height) / rowHeight - 1;
+		visibleRows = (canvas.getHeight() - GameState.getFont("softkey_main").getHeight() - topOffset - upArrow.height - downArrow.height) / rowHeight - 1;
 		// Narrow screens of 128 pixels or less keep 9 entries instead of 10.
 		HighScores.setMaxSize(canvas.getWidth() <= 128 ? 9 : 10);
 	}
@@ -74,7 +74,7 @@ public final class HighscoreScreen extends GameState implements KeyHandler, List
 			// left untouched; the softkeys are swapped so the right key confirms.
 			if (confirmDelete)
 			{
-				confirmDialog = new Banner("HIGHSCORE_DELETE", GameState.getDrawable("highscore_message"), canvas.getWidth(), 1);
+				confirmDialog = new Banner("HIGHSCORE_DELETE", GameState.getFont("highscore_message"), canvas.getWidth(), 1);
 				rightLabel = Localization.translate("YES");
 				leftLabel = Localization.translate("NO");
 				return;
@@ -87,15 +87,15 @@ public final class HighscoreScreen extends GameState implements KeyHandler, List
 			headers[0] = "#";
 			headers[1] = Localization.translate("HIGHSCORE_POINTS");
 			int width = canvas.getWidth()
-					- GameState.getDrawable("highscore_headline").stringWidth(headers[0])
-					- GameState.getDrawable("highscore_headline").stringWidth(headers[1])
-					- GameState.getDrawable("highscore_headline").stringWidth(Localization.translate("HIGHSCORE_LEVEL")) - columnGap * (columns + 1);
-			if (GameState.getDrawable("highscore_headline").stringWidth(Localization.translate("HIGHSCORE_PLAYER")) > width)
+					- GameState.getFont("highscore_headline").stringWidth(headers[0])
+					- GameState.getFont("highscore_headline").stringWidth(headers[1])
+					- GameState.getFont("highscore_headline").stringWidth(Localization.translate("HIGHSCORE_LEVEL")) - columnGap * (columns + 1);
+			if (GameState.getFont("highscore_headline").stringWidth(Localization.translate("HIGHSCORE_PLAYER")) > width)
 			{
 				StringBuffer buffer = new StringBuffer();
 				// Truncates the player header to fit the remaining width, measured in 'W' widths,
 				// and reserves one character for the trailing dot.
-				buffer.append(Localization.translate("HIGHSCORE_PLAYER").substring(0, width / GameState.getDrawable("highscore_headline").charWidth('W') - 1));
+				buffer.append(Localization.translate("HIGHSCORE_PLAYER").substring(0, width / GameState.getFont("highscore_headline").charWidth('W') - 1));
 				buffer.append('.');
 				headers[2] = buffer.toString();
 			}
@@ -151,7 +151,7 @@ public final class HighscoreScreen extends GameState implements KeyHandler, List
 			}
 			for (int column = 0; column < columns; column++)
 			{
-				GameState.getDrawable("highscore_headline").drawString(g, headers[column], columnX[column], top, columnAlign[column] | 0x10);
+				GameState.getFont("highscore_headline").drawString(g, headers[column], columnX[column], top, columnAlign[column] | 0x10);
 			}
 			top += rowHeight + gap;
 			// clipTop falls linearly from rowHeight to 0 over the 2000 ms. For example, with 1000
@@ -265,6 +265,6 @@ public final class HighscoreScreen extends GameState implements KeyHandler, List
 		columnX[2] = columnX[1] + columnGap;
 		columnX[3] = width - columnGap;
 		// Recomputed with the same formula as in init2(), now using the new height.
-		visibleRows = (height - GameState.getDrawable("softkey_main").getHeight() - topOffset - upArrow.height - downArrow.height) / rowHeight - 1;
+		visibleRows = (height - GameState.getFont("softkey_main").getHeight() - topOffset - upArrow.height - downArrow.height) / rowHeight - 1;
 	}
 }

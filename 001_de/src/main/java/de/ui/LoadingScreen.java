@@ -74,7 +74,7 @@ public final class LoadingScreen extends GameState implements Runnable, Listener
 				topOffset = (logoImage != null ? logoImage.getHeight() : canvas.getHeight()) / 5;
 				// The menu takes the height left after the content top, the main softkey graphic,
 				// both softkey bars and four gaps.
-				contentHeight = canvas.getHeight() - topOffset - GameState.getDrawable("softkey_main").getHeight() - rightSoftkey.height - leftSoftkey.height - 4 * gap;
+				contentHeight = canvas.getHeight() - topOffset - GameState.getFont("softkey_main").getHeight() - rightSoftkey.height - leftSoftkey.height - 4 * gap;
 				centerY = topOffset + rightSoftkey.height + 2 * gap + contentHeight / 2;
 				padding = Math.min(canvasWidth / 40, cheight / 40);
 				progress.advance();

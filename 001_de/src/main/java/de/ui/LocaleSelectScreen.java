@@ -37,7 +37,7 @@ public final class LocaleSelectScreen extends GameState implements KeyHandler, I
 			for (int i = 0; i < localeNames.size(); ++i)
 			{
 				flags.addElement(Image.createImage("/" + localeNames.elementAt(i) + ".png"));
-				width = Math.max(width, getDrawable("menu_main_focused").stringWidth(localeName(i)));
+				width = Math.max(width, getFont("menu_main_focused").stringWidth(localeName(i)));
 			}
 			for (int i = 0; i < localeNames.size(); ++i)
 			{

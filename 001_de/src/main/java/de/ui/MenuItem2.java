@@ -8,20 +8,20 @@ import javax.microedition.lcdui.Graphics;
 // A menu item that draws its text.
 public final class MenuItem2 extends LocalizedText {
 	
-	public static Drawable defaultFocusedSkin =
+	public static GameFont defaultFocusedSkin =
 			new BitmapFont(new CharGlyph(
 					"/main_focused.png", '!', '\u00fc', 0xFFFFFF, Font.getDefaultFont()), 0);
 	/**
 	 * Both static skins are replaced by loadFonts(), so only items built after that call pick up
 	 * the loaded menu fonts.
 	 */
-	public static Drawable defaultEnabledSkin =
+	public static GameFont defaultEnabledSkin =
 			new BitmapFont(new CharGlyph(
 					"/main_enabled.png", '!', '\u00fc', 0x000000, Font.getDefaultFont()), 0);
 	
-	public Drawable defaultSkin; // Skin while disabled
-	public Drawable enabledSkin;
-	public Drawable focusedSkin;
+	public GameFont defaultSkin; // Skin while disabled
+	public GameFont enabledSkin;
+	public GameFont focusedSkin;
 	
 	public MenuItem2(String label) {
 		super(label);

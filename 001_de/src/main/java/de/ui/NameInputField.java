@@ -13,7 +13,7 @@ public final class NameInputField extends Widget implements Runnable {
 	public int backgroundColor = 0xFFFFFF;
 
 	/** Font of the text. */
-	public Drawable font;
+	public GameFont font;
 
 	/** Beyond this width of text the text scrolls. */
 	public int visibleWidth;
@@ -24,7 +24,7 @@ public final class NameInputField extends Widget implements Runnable {
 	private long lastBlinkTime = 0;
 	private boolean cursorVisible = false;
 
-	public NameInputField(int width, Drawable font) {
+	public NameInputField(int width, GameFont font) {
 		this.width = width;
 		this.visibleWidth = 9 * width / 10;
 		this.font = font;

@@ -24,11 +24,11 @@ public final class PlayerListScreen extends GameState implements KeyHandler, Ite
 		leftLabel = null;
 		if (PlayerStore.isEmpty())
 		{
-			title = new Banner("PLAYER_LIST_EMPTY", getDrawable("menu_message"), canvas.getWidth(), Graphics.HCENTER);
+			title = new Banner("PLAYER_LIST_EMPTY", getFont("menu_message"), canvas.getWidth(), Graphics.HCENTER);
 		}
 		else
 		{
-			title = new Banner("PLAYER_LIST_HEADER", getDrawable("player_setup_headline"), canvas.getWidth(), Graphics.HCENTER);
+			title = new Banner("PLAYER_LIST_HEADER", getFont("player_setup_headline"), canvas.getWidth(), Graphics.HCENTER);
 			playerList = new ScrollableList(contentHeight - title.height);
 			playerList.selectedIndex = Graphics.TOP | Graphics.HCENTER;
 			setMenuHandler(playerList);

@@ -27,8 +27,8 @@ public final class PlayerMenuScreen extends GameState implements KeyHandler, Ite
 		{
 			logoImage = ResourceLoader.loadImage("/background");
 		}
-		listHeight = contentHeight - getDrawable("player_setup_headline").getHeight();
-		listY = centerY + getDrawable("player_setup_headline").getHeight();
+		listHeight = contentHeight - getFont("player_setup_headline").getHeight();
+		listY = centerY + getFont("player_setup_headline").getHeight();
 		menu = new ScrollableList(listHeight);
 		menu.selectedIndex = Graphics.TOP | Graphics.HCENTER;
 		setMenuHandler(menu);
@@ -68,7 +68,7 @@ public final class PlayerMenuScreen extends GameState implements KeyHandler, Ite
 	public final void paint(Graphics g)
 	{
 		drawLogo(g);
-		getDrawable("player_setup_headline").drawString(g, header, canvas.getWidth() / 2,
+		getFont("player_setup_headline").drawString(g, header, canvas.getWidth() / 2,
 				listY - listHeight / 2 - 2 * gap - leftSoftkey.height, Graphics.BOTTOM | Graphics.HCENTER);
 		menu.paintAt(g, canvas.getWidth() / 2, listY, Graphics.HCENTER | Graphics.VCENTER);
 		leftSoftkey.paintAt(g, canvas.getWidth() / 2, listY - listHeight / 2 - gap, Graphics.BOTTOM | Graphics.HCENTER);

@@ -38,18 +38,18 @@ public final class PlayerSetupScreen extends GameState implements KeyHandler, Ru
 		{
 			logoImage = ResourceLoader.loadImage("/background");
 		}
-		int boxWidth = Math.min((maxNameChars + 1) * getDrawable("player_setup_name").charWidth('W'),
+		int boxWidth = Math.min((maxNameChars + 1) * getFont("player_setup_name").charWidth('W'),
 				Math.min(canvas.getWidth(), canvas.getHeight()) - 2 * padding);
-		title = new Banner("PLAYER_ENTER", getDrawable("player_setup_headline"), canvas.getWidth(), Graphics.HCENTER);
+		title = new Banner("PLAYER_ENTER", getFont("player_setup_headline"), canvas.getWidth(), Graphics.HCENTER);
 		titleY = padding;
 		boxX = (canvas.getWidth() - boxWidth) / 2;
 		boxY = titleY + title.height;
-		gridY = boxY + getDrawable("player_setup_name").getHeight() + canvas.getHeight() / 64;
-		gridHeight = canvas.getHeight() - getDrawable("softkey_main").getHeight() - gridY;
+		gridY = boxY + getFont("player_setup_name").getHeight() + canvas.getHeight() / 64;
+		gridHeight = canvas.getHeight() - getFont("softkey_main").getHeight() - gridY;
 		gridWidth = canvas.getWidth();
 		gridX = 0;
 
-		nameField = new NameInputField(boxWidth, getDrawable("player_setup_name"));
+		nameField = new NameInputField(boxWidth, getFont("player_setup_name"));
 		nameField.setMaxLength(maxNameChars);
 		nameField.setText("");
 		upperCase = true;
@@ -76,7 +76,7 @@ public final class PlayerSetupScreen extends GameState implements KeyHandler, Ru
 			// Each key is centred in its cell of the grid.
 			int x = gridX + gridWidth * (2 * (key % columns) + 1) / (2 * columns);
 			int y = gridY + gridHeight * (2 * (key / columns) + 1) / (2 * rows);
-			Drawable font = getDrawable(key == cursorIndex ? "player_setup_letter_focused" : "player_setup_letter_enabled");
+			GameFont font = getFont(key == cursorIndex ? "player_setup_letter_focused" : "player_setup_letter_enabled");
 			String label = key < letterCount ? String.valueOf(letter(key)) : specialKeys[key - letterCount];
 			font.drawString(g, label, x, y - font.getHeight() / 2, Graphics.TOP | Graphics.HCENTER);
 		}

@@ -11,7 +11,7 @@ import org.junit.Test;
 public class LoadingTest extends MazeTest {
     @Test
     public void loadingRunsEveryStepAndShowsTheLanguages() throws Exception {
-        assertNotNull(host.call(STATE, "getDrawable", "softkey_main"));
+        assertNotNull(host.call(STATE, "getFont", "softkey_main"));
         assertEquals(0, host.get(host.get(STATE, "leftSoftkey"), "direction"));
         assertEquals(1, host.get(host.get(STATE, "rightSoftkey"), "direction"));
         assertEquals(10, host.call("de.fenridex.HighScores", "size"));

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * A font: measures, draws and wraps text.
  */
-public interface Drawable {
+public interface GameFont {
 	/** Height of a line. */
 	int getHeight();
 
