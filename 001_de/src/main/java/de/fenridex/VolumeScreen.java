@@ -54,7 +54,7 @@ public final class VolumeScreen extends GameState implements KeyHandler, ItemLis
 				menu = new ScrollableList(contentHeight);
 				menu.selectedIndex = Graphics.HCENTER | Graphics.VCENTER;
 
-				setMenuHandler(menu);
+				setScrollTarget(menu);
 
 				// The first icon's width, plus the width of the widest label "100%" plus 4, gives
 				// the x offset of every item, so all labels line up.
@@ -127,7 +127,7 @@ public final class VolumeScreen extends GameState implements KeyHandler, ItemLis
 		if (AudioManager.isVolumeControlAvailable())
 		{
 			menu.paintAt(g, canvas.getWidth()/2, centerY, Graphics.HCENTER | Graphics.VCENTER);
-			drawSoftkeys(g);
+			drawArrows(g);
 		}
 		else
 		{

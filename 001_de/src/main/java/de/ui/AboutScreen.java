@@ -26,7 +26,7 @@ public final class AboutScreen extends GameState implements KeyHandler, Listener
 			content = new ScrollPanel(canvas.getWidth() * 9 / 10, contentHeight);
 			content.alignment = Graphics.TOP | Graphics.HCENTER;
 			content.scrollStep = getFont("about_main").getHeight();
-			setMenuHandler(content);
+			setScrollTarget(content);
 
 			int w = content.width - padding;
 			content.addChild(new SpacerItem(getFont("about_main").getHeight() / 2));
@@ -60,8 +60,8 @@ public final class AboutScreen extends GameState implements KeyHandler, Listener
 		try {
 			drawLogo(g);
 			view.paintAt(g, canvas.getWidth() / 2, centerY, Graphics.HCENTER | Graphics.VCENTER);
-			leftSoftkey.paintAt(g, canvas.getWidth() / 2, centerY - view.height / 2 - gap, Graphics.HCENTER | Graphics.BOTTOM);
-			rightSoftkey.paintAt(g, canvas.getWidth() / 2, centerY + view.height / 2 + gap + 1, Graphics.HCENTER | Graphics.TOP);
+			topArrow.paintAt(g, canvas.getWidth() / 2, centerY - view.height / 2 - gap, Graphics.HCENTER | Graphics.BOTTOM);
+			bottomArrow.paintAt(g, canvas.getWidth() / 2, centerY + view.height / 2 + gap + 1, Graphics.HCENTER | Graphics.TOP);
 		} catch (Throwable t) {}
 	}
 

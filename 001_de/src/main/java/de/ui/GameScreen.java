@@ -27,10 +27,10 @@ public final class GameScreen extends GameState implements Runnable, KeyHandler,
     public static Image bonusWallImage;
     public static Image rotateArrowImage;
     public static Sprite player;
-    public static ArrowSprite topBlink;
-    public static ArrowSprite bottomBlink;
-    public static ArrowSprite leftBlink;
-    public static ArrowSprite rightBlink;
+    public static ScrollArrow topBlink;
+    public static ScrollArrow bottomBlink;
+    public static ScrollArrow leftBlink;
+    public static ScrollArrow rightBlink;
     public static int gameState = -1;
     public static int errorState = -1;
     public static int STATE_PLAYING = 0;
@@ -160,16 +160,16 @@ public final class GameScreen extends GameState implements Runnable, KeyHandler,
                 GameScreen.borderImage = Image.createImage("/border.png");
             }
             if (GameScreen.bottomBlink == null) {
-                GameScreen.bottomBlink = new ArrowSprite(1);
+                GameScreen.bottomBlink = new ScrollArrow(1);
             }
             if (GameScreen.topBlink == null) {
-                GameScreen.topBlink = new ArrowSprite(0);
+                GameScreen.topBlink = new ScrollArrow(0);
             }
             if (GameScreen.leftBlink == null) {
-                GameScreen.leftBlink = new ArrowSprite(2);
+                GameScreen.leftBlink = new ScrollArrow(2);
             }
             if (GameScreen.rightBlink == null) {
-                GameScreen.rightBlink = new ArrowSprite(3);
+                GameScreen.rightBlink = new ScrollArrow(3);
             }
 
         } catch (Throwable t) {

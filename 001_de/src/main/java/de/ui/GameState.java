@@ -91,8 +91,8 @@ public abstract class GameState {
 	static public int step = 1;
 	static public int frameRate = 30;
 
-	public static ArrowSprite leftSoftkey;  // Drawn above the content area
-	public static ArrowSprite rightSoftkey; // Drawn below the content area
+	public static ScrollArrow topArrow;  // Drawn above the content area
+	public static ScrollArrow bottomArrow; // Drawn below the content area
 
 	static public void registerStates() {
 		states = new Hashtable();
@@ -263,11 +263,11 @@ public abstract class GameState {
 
 			if (layoutReady) {
 				// The content area is the height minus the top offset, the softkey font height,
-				// both boards and four gaps; for example, 320-0-12-20-20-16 gives 252.
-				contentHeight = h - topOffset - GameState.getFont("softkey_main").getHeight() - leftSoftkey.height - rightSoftkey.height - 4*gap;
-				// The center sits below the top board and two gaps: 0+20+8+126 gives 154 for the
+				// both arrows and four gaps; for example, 320-0-12-20-20-16 gives 252.
+				contentHeight = h - topOffset - GameState.getFont("softkey_main").getHeight() - topArrow.height - bottomArrow.height - 4*gap;
+				// The center sits below the top arrow and two gaps: 0+20+8+126 gives 154 for the
 				// example above.
-				centerY = topOffset + leftSoftkey.height + 2*gap + contentHeight / 2;
+				centerY = topOffset + topArrow.height + 2*gap + contentHeight / 2;
 			}
 
 			if (!(current instanceof Listener)) return;
@@ -380,13 +380,13 @@ public abstract class GameState {
 		GameState.fillBackground(g, backColor);
 	}
 
-	public static void setMenuHandler(MenuHandler handler) {
-		leftSoftkey.target = handler;
-		rightSoftkey.target = handler;
+	public static void setScrollTarget(Scrollable target) {
+		topArrow.target = target;
+		bottomArrow.target = target;
 	}
 
-	public static void drawSoftkeys(Graphics g) {
-		leftSoftkey.paintAt(g, GameState.canvas.getWidth() / 2, GameState.centerY - GameState.contentHeight / 2 - GameState.gap, Graphics.BOTTOM | Graphics.HCENTER);
-		rightSoftkey.paintAt(g, GameState.canvas.getWidth() / 2, GameState.centerY + GameState.contentHeight / 2 + GameState.gap, Graphics.TOP | Graphics.HCENTER);
+	public static void drawArrows(Graphics g) {
+		topArrow.paintAt(g, GameState.canvas.getWidth() / 2, GameState.centerY - GameState.contentHeight / 2 - GameState.gap, Graphics.BOTTOM | Graphics.HCENTER);
+		bottomArrow.paintAt(g, GameState.canvas.getWidth() / 2, GameState.centerY + GameState.contentHeight / 2 + GameState.gap, Graphics.TOP | Graphics.HCENTER);
 	}
 }

@@ -21,7 +21,7 @@ public final class HelpScreen extends GameState implements KeyHandler, Runnable,
 	public ScrollBar scrollBar = null;
 	
 	/** Prev/Next arrow animations */
-	public ArrowSprite prevArrow = null, nextArrow = null;
+	public ScrollArrow prevArrow = null, nextArrow = null;
 	
 	/** Animation sprite. */
 	public Sprite craftSprite, crossSprite, arrowSprite, toggleSprite, bonusSprite, warpSprite;
@@ -61,8 +61,8 @@ public final class HelpScreen extends GameState implements KeyHandler, Runnable,
 		if(logoImage == null) logoImage = ResourceLoader.load("/background");
 		// The arrows survive page changes because init() runs again on every page turn; only
 		// dispose() clears them.
-		if(prevArrow == null) prevArrow = new ArrowSprite(0);
-		if(nextArrow == null) nextArrow = new ArrowSprite(1);
+		if(prevArrow == null) prevArrow = new ScrollArrow(0);
+		if(nextArrow == null) nextArrow = new ScrollArrow(1);
 		
 		// Setup page
 		
@@ -70,7 +70,7 @@ public final class HelpScreen extends GameState implements KeyHandler, Runnable,
 		content.alignment = Graphics.TOP | Graphics.LEFT;
 		// One scroll step equals one line height of the help font.
 		content.scrollStep = getFont("help_main").getHeight();
-		setMenuHandler(content);
+		setScrollTarget(content);
 		
 		// The margin is subtracted so text does not run under the scroll bar, which is created
 		// with the same width.
@@ -283,13 +283,13 @@ public final class HelpScreen extends GameState implements KeyHandler, Runnable,
 		
 		view.paintAt(g, canvas.getWidth() / 2, centerY, Graphics.HCENTER | Graphics.VCENTER);
 		
-		// Draw labels
+		// Draw the panel's scroll arrows
 		
-		leftSoftkey.paintAt(g, canvas.getWidth() / 2, centerY - view.height / 2 - gap, Graphics.HCENTER | Graphics.BOTTOM);
-		// The extra pixel keeps the lower label from touching the view's bottom edge.
-		rightSoftkey.paintAt(g, canvas.getWidth() / 2, centerY + view.height / 2 + gap + 1, Graphics.HCENTER | Graphics.TOP);
+		topArrow.paintAt(g, canvas.getWidth() / 2, centerY - view.height / 2 - gap, Graphics.HCENTER | Graphics.BOTTOM);
+		// The extra pixel keeps the lower arrow from touching the view's bottom edge.
+		bottomArrow.paintAt(g, canvas.getWidth() / 2, centerY + view.height / 2 + gap + 1, Graphics.HCENTER | Graphics.TOP);
 		
-		// Draw scroll arrows
+		// Draw the page arrows
 		
 		 if(helpPage > 1 && prevArrow != null) prevArrow.paintAt(g, canvas.getWidth() / 2, centerY - view.height / 2 - gap, Graphics.HCENTER | Graphics.BOTTOM);
 		 // The next arrow is drawn only below the last page, 9; the previous arrow only above page

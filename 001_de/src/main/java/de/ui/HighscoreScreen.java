@@ -24,9 +24,9 @@ public final class HighscoreScreen extends GameState implements KeyHandler, List
 		Graphics.RIGHT, Graphics.RIGHT, Graphics.LEFT, Graphics.RIGHT
 	};
 	/** Arrow pointing upwards. */
-	private static ArrowSprite upArrow;
+	private static ScrollArrow upArrow;
 	/** Arrow pointing downwards. */
-	private static ArrowSprite downArrow;
+	private static ScrollArrow downArrow;
 	/** Index of the topmost visible row. */
 	private int scrollIndex;
 	/** The column headers. */
@@ -50,8 +50,8 @@ public final class HighscoreScreen extends GameState implements KeyHandler, List
 		tableWidth = Math.min(canvas.getWidth(), canvas.getHeight()) - columnGap * (columns + 1) - font.charWidth('0') * 10;
 		try
 		{
-			upArrow = new ArrowSprite(0);
-			downArrow = new ArrowSprite(1);
+			upArrow = new ScrollArrow(0);
+			downArrow = new ScrollArrow(1);
 		}
 		catch (Throwable ex)
 		{
@@ -79,8 +79,8 @@ public final class HighscoreScreen extends GameState implements KeyHandler, List
 				leftLabel = Localization.translate("NO");
 				return;
 			}
-			upArrow = new ArrowSprite(0);
-			downArrow = new ArrowSprite(1);
+			upArrow = new ScrollArrow(0);
+			downArrow = new ScrollArrow(1);
 			cells = new String[HighScores.size()][columns];
 			columnX = new int[columns];
 			headers = new String[columns];

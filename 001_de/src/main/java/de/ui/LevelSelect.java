@@ -14,7 +14,7 @@ public final class LevelSelect extends GameState implements KeyHandler, ItemList
             GameState.logoImage = ResourceLoader.loadImage("/background");
         this.menu = new ScrollableList(GameState.contentHeight);
         this.menu.selectedIndex = 3;
-        GameState.setMenuHandler(this.menu);
+        GameState.setScrollTarget(this.menu);
         for (int i = 0; i < GameState.bestLevel; i++) {
             MenuItem menuItem = new MenuItem2("Level " + (i + 1));
             this.menu.addItem(menuItem);
@@ -37,7 +37,7 @@ public final class LevelSelect extends GameState implements KeyHandler, ItemList
         GameState.drawLogo(g);
         // The menu is centred horizontally on the canvas.
         this.menu.paintAt(g, ((Displayable) GameState.canvas).getWidth() / 2, GameState.centerY, 3);
-        GameState.drawSoftkeys(g);
+        GameState.drawArrows(g);
     }
 
     @Override

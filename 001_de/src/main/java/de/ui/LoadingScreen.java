@@ -62,8 +62,8 @@ public final class LoadingScreen extends GameState implements Runnable, Listener
 				{
 					logoImage = ResourceLoader.loadImage("/background");
 				}
-				leftSoftkey = new ArrowSprite(null, 0);
-				rightSoftkey = new ArrowSprite(null, 1);
+				topArrow = new ScrollArrow(null, 0);
+				bottomArrow = new ScrollArrow(null, 1);
 				progress.advance();
 			}
 			else if (progress.value == 2)
@@ -73,9 +73,9 @@ public final class LoadingScreen extends GameState implements Runnable, Listener
 				int canvasWidth = canvas.getWidth();
 				topOffset = (logoImage != null ? logoImage.getHeight() : canvas.getHeight()) / 5;
 				// The menu takes the height left after the content top, the main softkey graphic,
-				// both softkey bars and four gaps.
-				contentHeight = canvas.getHeight() - topOffset - GameState.getFont("softkey_main").getHeight() - rightSoftkey.height - leftSoftkey.height - 4 * gap;
-				centerY = topOffset + rightSoftkey.height + 2 * gap + contentHeight / 2;
+				// both scroll arrows and four gaps.
+				contentHeight = canvas.getHeight() - topOffset - GameState.getFont("softkey_main").getHeight() - bottomArrow.height - topArrow.height - 4 * gap;
+				centerY = topOffset + bottomArrow.height + 2 * gap + contentHeight / 2;
 				padding = Math.min(canvasWidth / 40, cheight / 40);
 				progress.advance();
 			}

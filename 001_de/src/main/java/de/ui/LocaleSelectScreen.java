@@ -28,7 +28,7 @@ public final class LocaleSelectScreen extends GameState implements KeyHandler, I
 			}
 			menu = new ScrollableList(contentHeight);
 			menu.selectedIndex = Graphics.HCENTER | Graphics.VCENTER;
-			setMenuHandler(menu);
+			setScrollTarget(menu);
 			ScreenView.initPressedBorderColor = focusColor;
 
 			// Every row is padded to the first flag plus the widest name, so the rows line up.
@@ -73,7 +73,7 @@ public final class LocaleSelectScreen extends GameState implements KeyHandler, I
 	{
 		drawLogo(g);
 		menu.paintAt(g, canvas.getWidth() / 2, centerY, Graphics.HCENTER | Graphics.VCENTER);
-		drawSoftkeys(g);
+		drawArrows(g);
 		// The select label follows the focused locale, in its own language.
 		leftLabel = DeviceKeys.properties.getProperty("select_" + localeNames.elementAt(menu.getCursor()));
 	}

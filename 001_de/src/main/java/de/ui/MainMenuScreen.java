@@ -21,7 +21,7 @@ public final class MainMenuScreen extends GameState implements KeyHandler, ItemL
 			}
 			menu = new ScrollableList(contentHeight);
 			menu.selectedIndex = 3;
-			setMenuHandler(menu);
+			setScrollTarget(menu);
 			MenuItem currentItem;
 			// CONTINUE and RESTART are added only while a game is in progress, so the indices of
 			// the later entries shift by two.
@@ -93,7 +93,7 @@ public final class MainMenuScreen extends GameState implements KeyHandler, ItemL
 	{
 		drawLogo(g);
 		menu.paintAt(g, canvas.getWidth() / 2, centerY, 3);
-		drawSoftkeys(g);
+		drawArrows(g);
 	}
 
 	public final void handleKey(int k)

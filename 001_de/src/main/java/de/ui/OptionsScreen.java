@@ -27,7 +27,7 @@ public final class OptionsScreen extends GameState implements KeyHandler, ItemLi
 			}
 			menu = new ScrollableList(contentHeight);
 			menu.selectedIndex = 3;
-			setMenuHandler(menu);
+			setScrollTarget(menu);
 			ScreenView.initPressedBorderColor = -1;
 			MenuItem currentItem;
 			currentItem = new Banner(Localization.translate("SOUND"), canvas.getWidth(), 1);
@@ -63,7 +63,7 @@ public final class OptionsScreen extends GameState implements KeyHandler, ItemLi
 	{
 		drawLogo(g);
 		menu.paintAt(g, canvas.getWidth() / 2, centerY, 3);
-		drawSoftkeys(g);
+		drawArrows(g);
 	}
 
 	public final void handleKey(int k)

@@ -31,7 +31,7 @@ public final class PlayerListScreen extends GameState implements KeyHandler, Ite
 			title = new Banner("PLAYER_LIST_HEADER", getFont("player_setup_headline"), canvas.getWidth(), Graphics.HCENTER);
 			playerList = new ScrollableList(contentHeight - title.height);
 			playerList.selectedIndex = Graphics.TOP | Graphics.HCENTER;
-			setMenuHandler(playerList);
+			setScrollTarget(playerList);
 			for (int i = 0; i < PlayerStore.getPlayerCount(); i++)
 			{
 				String playerName = PlayerStore.getPlayer(i);
@@ -65,10 +65,10 @@ public final class PlayerListScreen extends GameState implements KeyHandler, Ite
 		if (playerList != null)
 		{
 			int top = topOffset + title.height + gap;
-			leftSoftkey.paintAt(g, canvas.getWidth() / 2, top, Graphics.TOP | Graphics.HCENTER);
-			top += leftSoftkey.height + gap;
+			topArrow.paintAt(g, canvas.getWidth() / 2, top, Graphics.TOP | Graphics.HCENTER);
+			top += topArrow.height + gap;
 			playerList.paintAt(g, canvas.getWidth() / 2, top, Graphics.TOP | Graphics.HCENTER);
-			rightSoftkey.paintAt(g, canvas.getWidth() / 2, top + playerList.height + gap, Graphics.TOP | Graphics.HCENTER);
+			bottomArrow.paintAt(g, canvas.getWidth() / 2, top + playerList.height + gap, Graphics.TOP | Graphics.HCENTER);
 		}
 	}
 

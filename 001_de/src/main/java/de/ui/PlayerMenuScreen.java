@@ -31,7 +31,7 @@ public final class PlayerMenuScreen extends GameState implements KeyHandler, Ite
 		listY = centerY + getFont("player_setup_headline").getHeight();
 		menu = new ScrollableList(listHeight);
 		menu.selectedIndex = Graphics.TOP | Graphics.HCENTER;
-		setMenuHandler(menu);
+		setScrollTarget(menu);
 		addItem("PLAYER_NEW", "player_input");
 		addItem("PLAYER_CHOOSE", "player_list");
 		if (HighScores.pendingEntry != null)
@@ -69,10 +69,10 @@ public final class PlayerMenuScreen extends GameState implements KeyHandler, Ite
 	{
 		drawLogo(g);
 		getFont("player_setup_headline").drawString(g, header, canvas.getWidth() / 2,
-				listY - listHeight / 2 - 2 * gap - leftSoftkey.height, Graphics.BOTTOM | Graphics.HCENTER);
+				listY - listHeight / 2 - 2 * gap - topArrow.height, Graphics.BOTTOM | Graphics.HCENTER);
 		menu.paintAt(g, canvas.getWidth() / 2, listY, Graphics.HCENTER | Graphics.VCENTER);
-		leftSoftkey.paintAt(g, canvas.getWidth() / 2, listY - listHeight / 2 - gap, Graphics.BOTTOM | Graphics.HCENTER);
-		rightSoftkey.paintAt(g, canvas.getWidth() / 2, listY + listHeight / 2 + gap, Graphics.TOP | Graphics.HCENTER);
+		topArrow.paintAt(g, canvas.getWidth() / 2, listY - listHeight / 2 - gap, Graphics.BOTTOM | Graphics.HCENTER);
+		bottomArrow.paintAt(g, canvas.getWidth() / 2, listY + listHeight / 2 + gap, Graphics.TOP | Graphics.HCENTER);
 	}
 
 	public final void handleKey(int keyCode)

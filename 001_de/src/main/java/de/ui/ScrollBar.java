@@ -5,7 +5,7 @@ import de.fenridex.*;
 import javax.microedition.lcdui.Graphics;
 
 public final class ScrollBar extends Widget {
-    private MenuHandler source;
+    private Scrollable source;
     private int orientation;
     private int trackColor;
     private int thumbColor;
@@ -22,14 +22,14 @@ public final class ScrollBar extends Widget {
     public int unitHeight;
     public boolean dirty = false;
 
-    public ScrollBar(MenuHandler list, int w, int h, int orient) {
+    public ScrollBar(Scrollable list, int w, int h, int orient) {
         this(list, w, h, orient, 6316128, 16777215, 0);
     }
 
     /**
      * The public constructor passes default track, thumb and border colours.
      */
-    private ScrollBar(MenuHandler source, int width, int height, int orientation, int trackColor, int thumbColor, int borderColor) {
+    private ScrollBar(Scrollable source, int width, int height, int orientation, int trackColor, int thumbColor, int borderColor) {
         this.width = width;
         this.height = height;
         this.source = source;

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Stacks its children vertically and shows a scrollable window onto them.
  */
-public final class ScrollPanel extends Widget implements MenuHandler, KeyHandler {
+public final class ScrollPanel extends Widget implements Scrollable, KeyHandler {
 	private Vector children = new Vector();
 
 	/** Size of all children together. */

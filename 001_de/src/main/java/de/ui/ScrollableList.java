@@ -6,7 +6,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class ScrollableList extends Widget implements MenuHandler, KeyHandler {
+public final class ScrollableList extends Widget implements Scrollable, KeyHandler {
 	private int cursor;
 	private int totalHeight;   // Height of all items together
 	private int firstVisible; // Topmost item shown

@@ -12,8 +12,8 @@ public class LoadingTest extends MazeTest {
     @Test
     public void loadingRunsEveryStepAndShowsTheLanguages() throws Exception {
         assertNotNull(host.call(STATE, "getFont", "softkey_main"));
-        assertEquals(0, host.get(host.get(STATE, "leftSoftkey"), "direction"));
-        assertEquals(1, host.get(host.get(STATE, "rightSoftkey"), "direction"));
+        assertEquals(0, host.get(host.get(STATE, "topArrow"), "direction"));
+        assertEquals(1, host.get(host.get(STATE, "bottomArrow"), "direction"));
         assertEquals(10, host.call("de.fenridex.HighScores", "size"));
         assertTrue((Boolean) host.call("de.fenridex.AudioManager", "isVolumeControlAvailable"));
         assertEquals(Arrays.asList("en", "de"), host.get("de.ui.LocaleSelectScreen", "localeNames"));

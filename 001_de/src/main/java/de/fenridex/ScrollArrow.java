@@ -10,10 +10,10 @@ import javax.microedition.lcdui.Image;
 /**
  * This object draws a scroll arrow.
  */
-public final class ArrowSprite extends Widget
+public final class ScrollArrow extends Widget
 {
 	/// The scrollable object this arrow controls.
-	public MenuHandler target;
+	public Scrollable target;
 
 	/// The direction, the arrow signalizes.
 	private int direction;
@@ -25,21 +25,21 @@ public final class ArrowSprite extends Widget
 	public boolean visible;
 
 	/**
-	 * Creates a shown ArrowSprite that scrolls nothing.
+	 * Creates a shown ScrollArrow that scrolls nothing.
 	 * @param	direction	The direction: 0 up, 1 down, 2 left, 3 right.
 	 */
-	public ArrowSprite(int direction) throws IOException
+	public ScrollArrow(int direction) throws IOException
 	{
 		this(null, direction);
 		visible = true;
 	}
 
 	/**
-	 * Creates a new ArrowSprite.
+	 * Creates a new ScrollArrow.
 	 * @param	target		The scrollable to deal with.
 	 * @param	direction	The direction: 0 up, 1 down, 2 left, 3 right.
 	 */
-	public ArrowSprite(MenuHandler target, int direction) throws IOException
+	public ScrollArrow(Scrollable target, int direction) throws IOException
 	{
 		// direction selects both the image and the visibility rule in paint(); values 0 to 3 are
 		// valid.
@@ -66,7 +66,7 @@ public final class ArrowSprite extends Widget
 				break;
 
 			default:
-				throw new IllegalArgumentException("ArrowSprite(MenuHandler, int): Direction parameter is invalid.");
+				throw new IllegalArgumentException("ScrollArrow(Scrollable, int): Direction parameter is invalid.");
 		}
 
 		// Init rect member.

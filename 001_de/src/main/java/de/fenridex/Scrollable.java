@@ -3,7 +3,7 @@ package de.fenridex;
 /**
  * Interface to be implemented by components that can be scrolled.
  */
-public interface MenuHandler
+public interface Scrollable
 {
 	/**
 	 * Asks for horizontal scroll offset.
