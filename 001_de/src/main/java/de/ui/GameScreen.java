@@ -675,12 +675,12 @@ public final class GameScreen extends GameState implements Runnable, KeyHandler,
         try {
             for (int i = 0; i < GameScreen.level.boulderCount; ++i) {
                 GameScreen.level.boulders[i].setOffset(GameScreen.offsetX, GameScreen.offsetY);
-                // A pairPos of -1 marks a boulder at rest. Contact with it records the push
+                // A direction of -1 marks a boulder at rest. Contact with it records the push
                 // direction, steps the player back half a tile and sets a one-tick cooldown: 2,
                 // since run() takes one off at the end of this same tick.
-                if (GameScreen.level.boulders[i].pairPos == -1) {
-                    if (GameScreen.player.collidesWith(GameScreen.level.boulders[i].frameSeq2, false)) {
-                        GameScreen.level.boulders[i].pairPos = GameScreen.queuedDirection;
+                if (GameScreen.level.boulders[i].direction == -1) {
+                    if (GameScreen.player.collidesWith(GameScreen.level.boulders[i].sprite, false)) {
+                        GameScreen.level.boulders[i].direction = GameScreen.queuedDirection;
                         if (GameScreen.queuedDirection == 3) {
                             GameScreen.playerX -= GameScreen.moveStep;
                         }
@@ -697,7 +697,7 @@ public final class GameScreen extends GameState implements Runnable, KeyHandler,
                         ((Layer)GameScreen.player).setPosition(GameScreen.playerX, GameScreen.playerY);
                         this.cooldown = 2;
                     }
-                } else if (GameScreen.player.collidesWith(GameScreen.level.boulders[i].frameSeq2, false)) {
+                } else if (GameScreen.player.collidesWith(GameScreen.level.boulders[i].sprite, false)) {
                     if (GameScreen.queuedDirection == 3) {
                         GameScreen.playerX -= GameScreen.moveStep;
                     }

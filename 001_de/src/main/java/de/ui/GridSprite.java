@@ -15,10 +15,10 @@ public final class GridSprite {
 	public int mapX, mapY;
 
 	/** The sprite, also used for the collision with the craft. */
-	public Sprite frameSeq2;
+	public Sprite sprite;
 
 	/** Direction of the slide as a clock position (3, 6, 9, 12); -1 at rest. */
-	public int pairPos = -1;
+	public int direction = -1;
 
 	private LevelMap map;
 	private int cellWidth, cellHeight, step;
@@ -29,7 +29,7 @@ public final class GridSprite {
 	}
 
 	public final void init(Image image, LevelMap map, int cellWidth, int cellHeight, int step) {
-		frameSeq2 = new Sprite(image, cellWidth, cellHeight);
+		sprite = new Sprite(image, cellWidth, cellHeight);
 		this.map = map;
 		this.cellWidth = cellWidth;
 		this.cellHeight = cellHeight;
@@ -40,27 +40,27 @@ public final class GridSprite {
 	public final void reset() {
 		mapX = col * cellWidth;
 		mapY = row * cellHeight;
-		pairPos = -1;
+		direction = -1;
 	}
 
 	public final void setPosition(int x, int y) {
-		frameSeq2.setPosition(x, y);
+		sprite.setPosition(x, y);
 	}
 
 	/** Starts a slide in the given direction; -1 stops it. */
 	public final void setDirection(int direction) {
-		pairPos = direction;
+		this.direction = direction;
 	}
 
 	/** One tick: slides a step while moving, then places the sprite under the map offset. */
 	public final void setOffset(int offsetX, int offsetY) {
-		if (pairPos != -1 && mapX % cellWidth == 0 && mapY % cellHeight == 0) {
+		if (direction != -1 && mapX % cellWidth == 0 && mapY % cellHeight == 0) {
 			// On a cell boundary the slide goes on only into a free cell, which takes the code 30.
-			int nextCol = mapX / cellWidth + (pairPos == 3 ? 1 : pairPos == 9 ? -1 : 0);
-			int nextRow = mapY / cellHeight + (pairPos == 6 ? 1 : pairPos == 12 ? -1 : 0);
+			int nextCol = mapX / cellWidth + (direction == 3 ? 1 : direction == 9 ? -1 : 0);
+			int nextRow = mapY / cellHeight + (direction == 6 ? 1 : direction == 12 ? -1 : 0);
 			int next = map.tiles[nextCol][nextRow];
 			if (next != 0 && next != 10) {
-				pairPos = -1;
+				direction = -1;
 			} else {
 				map.tiles[col][row] = 0;
 				map.tiles[nextCol][nextRow] = 30;
@@ -68,17 +68,17 @@ public final class GridSprite {
 				row = nextRow;
 			}
 		}
-		if (pairPos == 3) mapX += step;
-		if (pairPos == 9) mapX -= step;
-		if (pairPos == 6) mapY += step;
-		if (pairPos == 12) mapY -= step;
+		if (direction == 3) mapX += step;
+		if (direction == 9) mapX -= step;
+		if (direction == 6) mapY += step;
+		if (direction == 12) mapY -= step;
 		setPosition(mapX + offsetX, mapY + offsetY);
 	}
 
 	public final void paint(Graphics g) {
-		if (frameSeq2.isVisible() && frameSeq2.getX() > -GameState.tileSize && frameSeq2.getX() < GameState.canvas.getWidth()
-				&& frameSeq2.getY() > -GameState.tileSize && frameSeq2.getY() < GameState.canvas.getHeight()) {
-			frameSeq2.paint(g);
+		if (sprite.isVisible() && sprite.getX() > -GameState.tileSize && sprite.getX() < GameState.canvas.getWidth()
+				&& sprite.getY() > -GameState.tileSize && sprite.getY() < GameState.canvas.getHeight()) {
+			sprite.paint(g);
 		}
 	}
 }

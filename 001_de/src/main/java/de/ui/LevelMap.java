@@ -21,9 +21,9 @@ public final class LevelMap {
     public int toggleWallCount = 0;
     public int bonusWallCount = 0;
     public int rotateArrowCount = 0;
-    public WalkSprite[] crosses;
+    public CrossSprite[] crosses;
     public GridSprite[] boulders;
-    public AnimatedSprite[] arrows;
+    public ArrowSprite[] arrows;
     public Portal[] warps;
     public Marker[] bonusItems;
     public CountdownSprite[] toggleWalls;
@@ -56,9 +56,9 @@ public final class LevelMap {
         this.crossesCollected = 0;
         // Each array is sized by a count pass over the same tile codes. The build loop must keep
         // these ranges identical, or an index overflows.
-        this.crosses = new WalkSprite[this.countTargets()];
+        this.crosses = new CrossSprite[this.countTargets()];
         this.boulders = new GridSprite[this.countDoors()];
-        this.arrows = new AnimatedSprite[this.countMovers()];
+        this.arrows = new ArrowSprite[this.countMovers()];
         this.warps = new Portal[this.countPortals()];
         this.bonusItems = new Marker[this.countMarkers()];
         this.toggleWalls = new CountdownSprite[this.countFixtures()];
@@ -71,14 +71,14 @@ public final class LevelMap {
                 // steps of 10, bonusItems 90-110, warps 120/130, rotateArrows 140-143, items 150-173 and
                 // toggleWalls 180-203.
                 if (this.tiles[cellY][cellX] >= 20 && this.tiles[cellY][cellX] <= 24) {
-                    this.crosses[tileIdx] = new WalkSprite(cellY, cellX);
-                    this.crosses[tileIdx++].frameIndex = this.tiles[cellY][cellX];
+                    this.crosses[tileIdx] = new CrossSprite(cellY, cellX);
+                    this.crosses[tileIdx++].tileValue = this.tiles[cellY][cellX];
                 }
                 if (this.tiles[cellY][cellX] == 30)
                     this.boulders[doorIdx++] = new GridSprite(cellY, cellX);
                 if (this.tiles[cellY][cellX] == 50 || this.tiles[cellY][cellX] == 60 || this.tiles[cellY][cellX] == 70
                         || this.tiles[cellY][cellX] == 80) {
-                    this.arrows[moverIdx++] = new AnimatedSprite(cellY, cellX, this.tiles[cellY][cellX]);
+                    this.arrows[moverIdx++] = new ArrowSprite(cellY, cellX, this.tiles[cellY][cellX]);
                 }
                 if (this.tiles[cellY][cellX] == 90 || this.tiles[cellY][cellX] == 100 || this.tiles[cellY][cellX] == 110)
                     this.bonusItems[markerIdx++] = new Marker(cellY, cellX, this.tiles[cellY][cellX]);

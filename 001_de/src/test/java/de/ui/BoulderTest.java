@@ -10,7 +10,7 @@ public class BoulderTest extends MazeTest {
     private Object boulder;
 
     private String boulder() throws Exception {
-        return host.get(boulder, "col") + "," + host.get(boulder, "row") + ((Integer) host.get(boulder, "pairPos") == -1 ? "" : " moving");
+        return host.get(boulder, "col") + "," + host.get(boulder, "row") + ((Integer) host.get(boulder, "direction") == -1 ? "" : " moving");
     }
 
     @Test
@@ -22,7 +22,7 @@ public class BoulderTest extends MazeTest {
         Host.until("the boulder rests before the wall", () -> boulder().equals("7,3"));
         assertEquals(0, tile(5, 3));
         assertEquals(30, tile(7, 3));
-        assertEquals(7 * 16 + (Integer) host.get(GAME, "offsetX"), host.call(host.get(boulder, "frameSeq2"), "getX"));
+        assertEquals(7 * 16 + (Integer) host.get(GAME, "offsetX"), host.call(host.get(boulder, "sprite"), "getX"));
 
         slide(Host.RIGHT, "6,3");
         Host.until("the boulder stays", () -> boulder().equals("7,3"));

@@ -145,13 +145,13 @@ public class RulesTest {
             host.call(boulder, "setOffset", 5, 7);
         }
         assertEquals("[1, 1, 0, 0, 0, 30, 20, 1]", Arrays.toString(Arrays.stream(grid(map, "tiles")).mapToInt(c -> c[0]).toArray()));
-        assertEquals(-1, host.get(boulder, "pairPos"));
-        assertEquals(5 * 16 + 5, host.call(host.get(boulder, "frameSeq2"), "getX"));
+        assertEquals(-1, host.get(boulder, "direction"));
+        assertEquals(5 * 16 + 5, host.call(host.get(boulder, "sprite"), "getX"));
         host.call(boulder, "setDirection", 9);
         for (int i = 0; i < 7; i++) {
             host.call(boulder, "setOffset", 0, 0);
         }
-        assertEquals(-1, host.get(boulder, "pairPos"));
+        assertEquals(-1, host.get(boulder, "direction"));
         assertEquals(2, host.get(boulder, "col"));
     }
 

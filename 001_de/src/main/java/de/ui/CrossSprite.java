@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
-public final class WalkSprite {
+public final class CrossSprite {
 	/**
 	 * Each frame is held three ticks, playing 0-1-2-3 and back over 18 steps.
 	 */
@@ -12,12 +12,12 @@ public final class WalkSprite {
 
 	public int tileX = 0;
 	public int tileY = 0;
-	public int frameIndex;
+	public int tileValue;
 
 	public Sprite sprite;
 	public LevelMap levelMap;
 	
-	public WalkSprite(int tileX, int tileY) {
+	public CrossSprite(int tileX, int tileY) {
 		this.tileX = tileX;
 		this.tileY = tileY;
 	}
@@ -40,7 +40,7 @@ public final class WalkSprite {
 
 		this.levelMap = levelMap;
 
-		int setValue = frameIndex % 20 * 3;
+		int setValue = tileValue % 20 * 3;
 		sprite.setFrame(setValue);
 
 		this.levelMap.tiles[tileX][tileY] = 20;

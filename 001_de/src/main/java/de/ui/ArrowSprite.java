@@ -4,9 +4,9 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
-public final class AnimatedSprite {
+public final class ArrowSprite {
 	/**
-	 * Single-frame sequences: each speed shows one fixed tile of the strip.
+	 * Single-frame sequences: each arrow code shows one fixed tile of the strip.
 	 */
 	private final int[] frames3 = {0};
 	private final int[] frames6 = {2};
@@ -19,12 +19,12 @@ public final class AnimatedSprite {
 	public int tileY = 0;
 	public int frameSet;
 
-	public AnimatedSprite(int tileX, int tileY, int speed) {
+	public ArrowSprite(int tileX, int tileY, int tileValue) {
 		this.tileX = tileX;
 		this.tileY = tileY;
 
-		switch (speed) {
-			// Any other speed leaves frameSet at 0, so no frame sequence is set and the sprite
+		switch (tileValue) {
+			// Any other code leaves frameSet at 0, so no frame sequence is set and the sprite
 			// shows frame 0.
 			case 50: frameSet = 3; break;
 			case 60: frameSet = 6; break;
