@@ -59,14 +59,14 @@ public final class VolumeScreen extends GameState implements KeyHandler, ItemLis
 				// The first icon's width, plus the width of the widest label "100%" plus 4, gives
 				// the x offset of every item, so all labels line up.
 				icon = ((Image)icons.elementAt(0));
-				int width = MenuItem2.defaultFocusedSkin.stringWidth(VOLUMES[4]);
+				int width = TextItem.defaultFocusedSkin.stringWidth(VOLUMES[4]);
 
-				ScreenView.initPressedBorderColor = focusColor;
+				Frame.initPressedBorderColor = focusColor;
 
 				for (int i = 0; i < VOLUMES.length; ++i)
 				{
 					// Create option menu item
-					MenuItem2 item = new MenuItem2(VOLUMES[i]);
+					TextItem item = new TextItem(VOLUMES[i]);
 					item.data = VOLUMES[i];
 					item.setListener(this, 1);
 
@@ -77,7 +77,7 @@ public final class VolumeScreen extends GameState implements KeyHandler, ItemLis
 					PaddedItem placed = new PaddedItem(view, 4 + icon.getWidth() + width, 0);
 
 					// Add item to menu
-					menu.addItem(new ScreenView(placed));
+					menu.addItem(new Frame(placed));
 				}
 
 				// On first start the 50% entry (index 2) is preselected; later the last choice is

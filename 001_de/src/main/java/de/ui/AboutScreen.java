@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
 public final class AboutScreen extends GameState implements KeyHandler, Listener {
 
 	/** The framed view. */
-	public ScreenView view = null;
+	public Frame view = null;
 
 	/** Panel holding the texts. */
 	public ScrollPanel content = null;
@@ -38,9 +38,9 @@ public final class AboutScreen extends GameState implements KeyHandler, Listener
 
 			if (content.contentHeight >= content.height) {
 				scrollBar = new ScrollBar(content, padding, content.height, 0);
-				view = new ScreenView(new CompositeItem(content, scrollBar));
+				view = new Frame(new CompositeItem(content, scrollBar));
 			} else {
-				view = new ScreenView(content);
+				view = new Frame(content);
 			}
 			view.focusedFillColor = textColor;
 			view.focusedBorderColor = 0;

@@ -348,8 +348,8 @@ public abstract class GameState {
 		fontsByName.put("softkey_main", new BitmapFont(softkeys, 1));
 
 		// Menu items created earlier keep the bitmap skins they copied in their constructors.
-		MenuItem2.defaultFocusedSkin = GameState.getFont("menu_main_focused");
-		MenuItem2.defaultEnabledSkin = GameState.getFont("menu_main_enabled");
+		TextItem.defaultFocusedSkin = GameState.getFont("menu_main_focused");
+		TextItem.defaultEnabledSkin = GameState.getFont("menu_main_enabled");
 
 		Banner.focusedStyle = GameState.getFont("menu_main_focused");
 		Banner.enabledStyle = GameState.getFont("menu_main_enabled");

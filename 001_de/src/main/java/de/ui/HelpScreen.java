@@ -12,7 +12,7 @@ import javax.microedition.lcdui.game.Sprite;
 public final class HelpScreen extends GameState implements KeyHandler, Runnable, Listener {
 	
 	/** Current screen view. */
-	public ScreenView view = null;
+	public Frame view = null;
 	
 	/** Panel holding the page content. */
 	public ScrollPanel content = null;
@@ -236,12 +236,12 @@ public final class HelpScreen extends GameState implements KeyHandler, Runnable,
 		scrollBar = new ScrollBar(content, padding, content.height, 0);
 		// The scroll bar is attached only when content is at least as tall as the panel.
 		if(content.contentHeight >= content.height) {
-			view = new ScreenView(new CompositeItem(content, scrollBar));
+			view = new Frame(new CompositeItem(content, scrollBar));
 			// On going back a page the view starts scrolled to the bottom, so pressing up
 			// continues smoothly from the page below.
 			if(keepScroll) content.setScroll(0, content.contentHeight - content.height);
 		}
-		else view = new ScreenView(content);
+		else view = new Frame(content);
 		// Cleared so only the next rebuild after a backward page turn starts at the bottom.
 		keepScroll = false;
 		

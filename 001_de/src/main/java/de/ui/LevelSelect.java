@@ -16,7 +16,7 @@ public final class LevelSelect extends GameState implements KeyHandler, ItemList
         this.menu.selectedIndex = 3;
         GameState.setScrollTarget(this.menu);
         for (int i = 0; i < GameState.bestLevel; i++) {
-            MenuItem menuItem = new MenuItem2("Level " + (i + 1));
+            MenuItem menuItem = new TextItem("Level " + (i + 1));
             this.menu.addItem(menuItem);
             menuItem.setListener(this, 1);
         }

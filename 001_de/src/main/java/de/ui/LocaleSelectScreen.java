@@ -29,7 +29,7 @@ public final class LocaleSelectScreen extends GameState implements KeyHandler, I
 			menu = new ScrollableList(contentHeight);
 			menu.selectedIndex = Graphics.HCENTER | Graphics.VCENTER;
 			setScrollTarget(menu);
-			ScreenView.initPressedBorderColor = focusColor;
+			Frame.initPressedBorderColor = focusColor;
 
 			// Every row is padded to the first flag plus the widest name, so the rows line up.
 			Vector flags = new Vector();
@@ -41,12 +41,12 @@ public final class LocaleSelectScreen extends GameState implements KeyHandler, I
 			}
 			for (int i = 0; i < localeNames.size(); ++i)
 			{
-				MenuItem2 entry = new MenuItem2(localeName(i));
+				TextItem entry = new TextItem(localeName(i));
 				entry.data = localeNames.elementAt(i);
 				entry.setListener(this, 1);
 				CompositeItem choice = new CompositeItem(new ImageWidget((Image) flags.elementAt(i)), entry, Graphics.LEFT);
 				choice.alignment = Graphics.VCENTER;
-				menu.addItem(new ScreenView(new PaddedItem(choice, 4 + ((Image) flags.elementAt(0)).getWidth() + width, 0)));
+				menu.addItem(new Frame(new PaddedItem(choice, 4 + ((Image) flags.elementAt(0)).getWidth() + width, 0)));
 			}
 			menu.setCursor(0);
 		}

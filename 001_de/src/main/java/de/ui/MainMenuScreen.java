@@ -12,7 +12,7 @@ public final class MainMenuScreen extends GameState implements KeyHandler, ItemL
 
 	public final void init()
 	{
-		ScreenView.initPressedBorderColor = -1;
+		Frame.initPressedBorderColor = -1;
 		try
 		{
 			if (logoImage == null)
@@ -30,32 +30,32 @@ public final class MainMenuScreen extends GameState implements KeyHandler, ItemL
 				currentItem = new Banner(Localization.translate("CONTINUE"), canvas.getWidth(), 1);
 				currentItem.data = "continue";
 				currentItem.setListener(this, 1);
-				menu.addItem(new ScreenView(currentItem));
+				menu.addItem(new Frame(currentItem));
 				currentItem = new Banner(Localization.translate("RESTART_LEVEL"), canvas.getWidth(), 1);
 				currentItem.data = "restart";
 				currentItem.setListener(this, 1);
-				menu.addItem(new ScreenView(currentItem));
+				menu.addItem(new Frame(currentItem));
 			}
 			currentItem = new Banner(Localization.translate("START"), canvas.getWidth(), 1);
 			currentItem.data = "start";
 			currentItem.setListener(this, 1);
-			menu.addItem(new ScreenView(currentItem));
+			menu.addItem(new Frame(currentItem));
 			currentItem = new Banner(Localization.translate("SETTINGS"), canvas.getWidth(), 1);
 			currentItem.data = "settings";
 			currentItem.setListener(this, 1);
-			menu.addItem(new ScreenView(currentItem));
+			menu.addItem(new Frame(currentItem));
 			currentItem = new Banner(Localization.translate("HIGHSCORE"), canvas.getWidth(), 1);
 			currentItem.data = "highscore";
 			currentItem.setListener(this, 1);
-			menu.addItem(new ScreenView(currentItem));
+			menu.addItem(new Frame(currentItem));
 			currentItem = new Banner(Localization.translate("HELP"), canvas.getWidth(), 1);
 			currentItem.data = "help";
 			currentItem.setListener(this, 1);
-			menu.addItem(new ScreenView(currentItem));
+			menu.addItem(new Frame(currentItem));
 			currentItem = new Banner(Localization.translate("ABOUT"), canvas.getWidth(), 1);
 			currentItem.data = "about";
 			currentItem.setListener(this, 1);
-			menu.addItem(new ScreenView(currentItem));
+			menu.addItem(new Frame(currentItem));
 			menu.setCursor(focusIndex);
 		}
 		catch (Exception ex)

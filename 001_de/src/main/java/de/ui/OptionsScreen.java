@@ -28,20 +28,20 @@ public final class OptionsScreen extends GameState implements KeyHandler, ItemLi
 			menu = new ScrollableList(contentHeight);
 			menu.selectedIndex = 3;
 			setScrollTarget(menu);
-			ScreenView.initPressedBorderColor = -1;
+			Frame.initPressedBorderColor = -1;
 			MenuItem currentItem;
 			currentItem = new Banner(Localization.translate("SOUND"), canvas.getWidth(), 1);
 			currentItem.data = "sound";
 			currentItem.setListener(this, 1);
-			menu.addItem(new ScreenView(currentItem));
+			menu.addItem(new Frame(currentItem));
 			currentItem = new Banner(Localization.translate("LANGUAGE"), canvas.getWidth(), 1);
 			currentItem.data = "language";
 			currentItem.setListener(this, 1);
-			menu.addItem(new ScreenView(currentItem));
+			menu.addItem(new Frame(currentItem));
 			currentItem = new Banner(Localization.translate("PLAYER_SETUP"), canvas.getWidth(), 1);
 			currentItem.data = "player_input";
 			currentItem.setListener(this, 1);
-			menu.addItem(new ScreenView(currentItem));
+			menu.addItem(new Frame(currentItem));
 		}
 		catch (Exception ex)
 		{

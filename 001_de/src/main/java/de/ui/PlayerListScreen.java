@@ -37,7 +37,7 @@ public final class PlayerListScreen extends GameState implements KeyHandler, Ite
 				String playerName = PlayerStore.getPlayer(i);
 				// A name that is also a text key is padded, so that it is shown as it is.
 				String itemName = Localization.translate(playerName) != playerName ? " " + playerName + " " : playerName;
-				MenuItem2 item = new MenuItem2(itemName);
+				TextItem item = new TextItem(itemName);
 				item.data = playerName;
 				item.setListener(this, 1);
 				playerList.addItem(item);

@@ -52,7 +52,7 @@ public final class PlayerMenuScreen extends GameState implements KeyHandler, Ite
 
 	private void addItem(String key, String next)
 	{
-		MenuItem2 item = new MenuItem2(key);
+		TextItem item = new TextItem(key);
 		item.data = next;
 		item.setListener(this, 1);
 		menu.addItem(new PaddedItem(item, 0, item.height + 4, Graphics.VCENTER));

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 /**
  * A widget that draws a border frame around a widget.
  */
-public final class ScreenView extends MenuItem implements KeyHandler
+public final class Frame extends MenuItem implements KeyHandler
 {
 ///////////////////////////////////////////////////////////////////////////////////////////////
 // Initializable members
@@ -42,7 +42,7 @@ public final class ScreenView extends MenuItem implements KeyHandler
 	public static Image initPressedImage = null;
 
 ///////////////////////////////////////////////////////////////////////////////////////////////
-// ScreenView members
+// Style members
 ///////////////////////////////////////////////////////////////////////////////////////////////
 
 	/// The border color of the border frame
@@ -86,7 +86,7 @@ public final class ScreenView extends MenuItem implements KeyHandler
 	/**
 	 * Class constructor should always be called with a valid content component.
 	 */
-	private ScreenView()
+	private Frame()
 	{
 	}
 
@@ -94,7 +94,7 @@ public final class ScreenView extends MenuItem implements KeyHandler
 	 * Creates a new frame for a given child component.
 	 * @param	content	Content component whose border is drawn.
 	 */
-	public ScreenView(Widget content)
+	public Frame(Widget content)
 	{
 		if (content == null)
 		{

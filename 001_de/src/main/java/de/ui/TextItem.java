@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 // A menu item that draws its text.
-public final class MenuItem2 extends LocalizedText {
+public final class TextItem extends LocalizedText {
 	
 	public static GameFont defaultFocusedSkin =
 			new BitmapFont(new CharGlyph(
@@ -23,12 +23,12 @@ public final class MenuItem2 extends LocalizedText {
 	public GameFont enabledSkin;
 	public GameFont focusedSkin;
 	
-	public MenuItem2(String label) {
+	public TextItem(String label) {
 		super(label);
 		
 		this.defaultSkin = null;
-		this.enabledSkin = MenuItem2.defaultEnabledSkin;
-		this.focusedSkin = MenuItem2.defaultFocusedSkin;
+		this.enabledSkin = TextItem.defaultEnabledSkin;
+		this.focusedSkin = TextItem.defaultFocusedSkin;
 		
 		// refresh() reads focusedSkin, so the skins must be assigned before this call or it throws
 		// on null.
