@@ -21,23 +21,23 @@ public final class BitmapFont implements GameFont {
 	private int style, height, glyphWidth, advance;
 	
 	/** Constructor. */
-	public BitmapFont(CharGlyph cs, int s) {
-		spec = cs;
+	public BitmapFont(CharGlyph glyphs, int fontStyle) {
+		spec = glyphs;
 		
 		if(spec.font != null) {
 			// A native font ignores the glyph strip; only its face and size come from spec, with
 			// the style given here.
-			font = Font.getFont(spec.font.getFace(), s, spec.font.getSize());
+			font = Font.getFont(spec.font.getFace(), fontStyle, spec.font.getSize());
 			return;
 		}
 		
-		style = s;
+		style = fontStyle;
 		height = spec.image.getHeight();
 		// The strip holds one equal-width cell per character; for example, a 950 px strip for 95
 		// chars gives 10 px glyphs.
 		glyphWidth = spec.image.getWidth() / (spec.endChar - spec.startChar + 1);
 		// Bold adds one pixel of advance for the duplicated glyph.
-		advance = (s & Font.STYLE_BOLD) != 0 ? glyphWidth + 1 : glyphWidth;
+		advance = (fontStyle & Font.STYLE_BOLD) != 0 ? glyphWidth + 1 : glyphWidth;
 	}
 	
 	/** Gets the font height. */
@@ -65,8 +65,8 @@ public final class BitmapFont implements GameFont {
 	public final void drawChar(Graphics g, char ch, int x, int y, int jus) {
 		if(font != null) {
 			g.setFont(font);
-			// In native mode the colour is taken from spec.spacing.
-			g.setColor(spec.spacing);
+			// In native mode the colour is taken from spec.color.
+			g.setColor(spec.color);
 			g.drawChar(ch, x, y, jus);
 			return;
 		}
@@ -78,7 +78,7 @@ public final class BitmapFont implements GameFont {
 		
 		if((style & Font.STYLE_UNDERLINED) != 0) {
 			int oc = g.getColor();
-			g.setColor(spec.spacing);
+			g.setColor(spec.color);
 			g.drawLine(x, y + spec.ascent + 2, x + charWidth(ch), y + spec.ascent + 2);
 			g.setColor(oc);
 		}
@@ -89,7 +89,7 @@ public final class BitmapFont implements GameFont {
 	public final void drawString(Graphics g, String s, int x, int y, int jus) {
 		if(font != null) {
 			g.setFont(font);
-			g.setColor(spec.spacing);
+			g.setColor(spec.color);
 			g.drawString(s, x, y, jus);
 			return;
 		}
@@ -99,7 +99,7 @@ public final class BitmapFont implements GameFont {
 		
 		if((style & Font.STYLE_UNDERLINED) != 0) {
 			int oc = g.getColor();
-			g.setColor(spec.spacing);
+			g.setColor(spec.color);
 			g.drawLine(x, y + spec.ascent + 2, x + stringWidth(s), y + spec.ascent + 2);
 			g.setColor(oc);
 		}

@@ -8,11 +8,11 @@ public final class CharGlyph {
     public final Font font;
     public final char startChar;
     public final char endChar;
-    public final int spacing;
+    public final int color;
     public final int ascent;
 
     // Uses the glyph image if it loads, otherwise falls back to the given font
-    public CharGlyph(String imagePath, char first, char last, int spacing, Font font) {
+    public CharGlyph(String imagePath, char first, char last, int color, Font font) {
         Image glyphImage = null;
         Font fallbackFont = null;
         try {
@@ -25,7 +25,7 @@ public final class CharGlyph {
         this.font = fallbackFont;
         this.startChar = first;
         this.endChar = last;
-        this.spacing = spacing;
+        this.color = color;
         // With an image, the ascent is four fifths of its height. For example, height 10 gives 8.
         this.ascent = (this.image != null ? 4 * this.image.getHeight() / 5 : font.getBaselinePosition());
     }

@@ -334,8 +334,8 @@ public abstract class GameState {
 		fontAliases.put("highscore_entry", "highscore_headline");
 		fontAliases.put("game_message", "menu_message");
 		// This glyph range runs from '0' to 'B' in numbers_icons.png.
-		CharGlyph loadingFont2 = new CharGlyph("/numbers_icons.png", '0', 'B', 0x00FFFFFF, DeviceKeys.fontSmallBold);
-		fontsByName.put("game_icons", new BitmapFont(loadingFont2, 1));
+		CharGlyph iconGlyphs = new CharGlyph("/numbers_icons.png", '0', 'B', 0x00FFFFFF, DeviceKeys.fontSmallBold);
+		fontsByName.put("game_icons", new BitmapFont(iconGlyphs, 1));
 
 		Vector aboutImages = new Vector();
 		aboutImages.addElement(new BitmapFont(new CharGlyph("/font_help_about_main_core_1.png", '!', '~', whiteColor, DeviceKeys.fontSmall), 0));
