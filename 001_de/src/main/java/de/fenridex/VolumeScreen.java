@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
 /**
  * This screen is displayed on game startup.
  */
-public final class VolumeScreen extends GameState implements KeyHandler, ItemListener, Listener
+public final class VolumeScreen extends GameState implements KeyHandler, ItemListener, ResizeListener
 {
 	/// The volume icons.
 	public Vector icons = null;
@@ -243,8 +243,8 @@ public final class VolumeScreen extends GameState implements KeyHandler, ItemLis
 		}
 	}
 
-	/// Called when an item has been performed.
-	public final void onItemChanged(int itemIndex, int position)
+	/// Called when the canvas size changes.
+	public final void sizeChanged(int width, int height)
 	{
 		int index = menu.getCursor();
 		// Showing the screen again may reset the menu, so the selection is saved before and

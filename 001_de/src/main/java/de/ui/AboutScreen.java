@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  * Shows the program's name and version from the manifest, and the about text, in a scrollable
  * view.
  */
-public final class AboutScreen extends GameState implements KeyHandler, Listener {
+public final class AboutScreen extends GameState implements KeyHandler, ResizeListener {
 
 	/** The framed view. */
 	public Frame view = null;
@@ -78,7 +78,7 @@ public final class AboutScreen extends GameState implements KeyHandler, Listener
 	}
 
 	/** Rebuilds the view for the new size, keeping the scroll position. */
-	public final void onItemChanged(int width, int height) {
+	public final void sizeChanged(int width, int height) {
 		int x = content != null ? content.scrollX : 0;
 		int y = content != null ? content.scrollY : 0;
 		setState(this);

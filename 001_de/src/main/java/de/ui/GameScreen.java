@@ -10,7 +10,7 @@ import javax.microedition.lcdui.game.LayerManager;
 import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.lcdui.game.TiledLayer;
 
-public final class GameScreen extends GameState implements Runnable, KeyHandler, Listener {
+public final class GameScreen extends GameState implements Runnable, KeyHandler, ResizeListener {
     public  static LevelLoader levelLoader;
     public static LevelMap level;
     public static TiledLayer mapLayer;
@@ -901,7 +901,7 @@ public final class GameScreen extends GameState implements Runnable, KeyHandler,
         } catch (Throwable t) {}
     }
 
-	public final void onItemChanged(int w, int h) {
+	public final void sizeChanged(int w, int h) {
             GameScreen.minOffsetX = w - GameScreen.mapPixelWidth;
             GameScreen.minOffsetY = h - GameScreen.mapPixelHeight;
             // The cell is taken before centerView changes the offsets. Afterwards the player is

@@ -270,10 +270,10 @@ public abstract class GameState {
 				centerY = topOffset + topArrow.height + 2*gap + contentHeight / 2;
 			}
 
-			if (!(current instanceof Listener)) return;
+			if (!(current instanceof ResizeListener)) return;
 
-			Listener sizeListener = (Listener)current;
-			sizeListener.onItemChanged(w, h);
+			ResizeListener resizeListener = (ResizeListener)current;
+			resizeListener.sizeChanged(w, h);
 		} catch (Exception e) {}
 	}
 

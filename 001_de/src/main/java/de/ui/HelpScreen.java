@@ -9,7 +9,7 @@ import javax.microedition.lcdui.game.Sprite;
 /**
 * HelpScreen shows the help text as a series of scrollable pages.
 */
-public final class HelpScreen extends GameState implements KeyHandler, Runnable, Listener {
+public final class HelpScreen extends GameState implements KeyHandler, Runnable, ResizeListener {
 	
 	/** Current screen view. */
 	public Frame view = null;
@@ -375,8 +375,8 @@ public final class HelpScreen extends GameState implements KeyHandler, Runnable,
 		}
 	}
 	
-	/** Called during list item changed. */
-	public final void onItemChanged(int index, int k) {
+	/** Called when the canvas size changes. */
+	public final void sizeChanged(int width, int height) {
 		// Rebuild the page, keeping the scroll position
 		
 		int x = content != null ? content.scrollX : 0;

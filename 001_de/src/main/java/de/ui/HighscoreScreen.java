@@ -4,7 +4,7 @@ import de.fenridex.*;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class HighscoreScreen extends GameState implements KeyHandler, Listener
+public final class HighscoreScreen extends GameState implements KeyHandler, ResizeListener
 {
 	/** Font that is used to render view content. */
 	public static GameFont font;
@@ -246,7 +246,7 @@ public final class HighscoreScreen extends GameState implements KeyHandler, List
 	{
 	}
 
-	public final void onItemChanged(int width, int height)
+	public final void sizeChanged(int width, int height)
 	{
 		columnGap = width / 64;
 		for (int column = 0; column < columns; column++)

@@ -5,7 +5,7 @@ import de.fenridex.*;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 
-public final class LevelSelect extends GameState implements KeyHandler, ItemListener, Listener {
+public final class LevelSelect extends GameState implements KeyHandler, ItemListener, ResizeListener {
     public ScrollableList menu = null;
 
     @Override
@@ -74,7 +74,7 @@ public final class LevelSelect extends GameState implements KeyHandler, ItemList
         GameState.switchTo("playfield");
     }
 
-    public final void onItemChanged(int itemId, int value) {
+    public final void sizeChanged(int width, int height) {
         int selIdx = this.menu.getCursor();
         // Re-entering the state rebuilds the menu and resets the cursor, so the cursor is read
         // first and put back afterwards.

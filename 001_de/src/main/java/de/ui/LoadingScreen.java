@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Displays the laoding screen.
  */
-public final class LoadingScreen extends GameState implements Runnable, Listener
+public final class LoadingScreen extends GameState implements Runnable, ResizeListener
 {
 	public ProgressBar progress = null;
 
@@ -136,7 +136,7 @@ public final class LoadingScreen extends GameState implements Runnable, Listener
 		}
 	}
 
-	public final void onItemChanged(int width, int height)
+	public final void sizeChanged(int width, int height)
 	{
 		progress.width = 8 * width / 10;
 		progress.height = height / 20;

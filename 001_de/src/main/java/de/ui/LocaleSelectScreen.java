@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Lets the user choose the language: one row per locale of /config.properties, with its flag.
  */
-public final class LocaleSelectScreen extends GameState implements KeyHandler, ItemListener, Listener
+public final class LocaleSelectScreen extends GameState implements KeyHandler, ItemListener, ResizeListener
 {
 	/** Codes of the locales, from the configuration keys locale0, locale1, ... */
 	public static Vector localeNames = null;
@@ -109,7 +109,7 @@ public final class LocaleSelectScreen extends GameState implements KeyHandler, I
 		switchTo(started ? "settings" : "sound");
 	}
 
-	public final void onItemChanged(int width, int height)
+	public final void sizeChanged(int width, int height)
 	{
 		int cursor = menu.getCursor();
 		setState(this);

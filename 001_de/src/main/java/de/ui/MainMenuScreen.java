@@ -4,7 +4,7 @@ import de.fenridex.*;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class MainMenuScreen extends GameState implements KeyHandler, ItemListener, Listener
+public final class MainMenuScreen extends GameState implements KeyHandler, ItemListener, ResizeListener
 {
 	/** Main menu */
 	public ScrollableList menu = null;
@@ -164,7 +164,7 @@ public final class MainMenuScreen extends GameState implements KeyHandler, ItemL
 		switchTo(targetState);
 	}
 
-	public final void onItemChanged(int width, int height)
+	public final void sizeChanged(int width, int height)
 	{
 		int menuCursor = menu.getCursor();
 		setState(this);

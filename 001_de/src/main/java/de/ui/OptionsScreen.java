@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Class Settings
  */
-public final class OptionsScreen extends GameState implements KeyHandler, ItemListener, Listener
+public final class OptionsScreen extends GameState implements KeyHandler, ItemListener, ResizeListener
 {
 	/** Settings menu */
 	public ScrollableList menu = null;
@@ -91,7 +91,7 @@ public final class OptionsScreen extends GameState implements KeyHandler, ItemLi
 		switchTo((String) item.data);
 	}
 
-	public final void onItemChanged(int width, int height)
+	public final void sizeChanged(int width, int height)
 	{
 		int menuCursor = menu.getCursor();
 		// Rebuilds the screen for the new size; the cursor is saved first and restored afterwards

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * The stored players: the chosen one becomes the current player and names a waiting highscore.
  */
-public final class PlayerListScreen extends GameState implements KeyHandler, ItemListener, Listener
+public final class PlayerListScreen extends GameState implements KeyHandler, ItemListener, ResizeListener
 {
 	private Banner title;
 
@@ -110,7 +110,7 @@ public final class PlayerListScreen extends GameState implements KeyHandler, Ite
 		}
 	}
 
-	public final void onItemChanged(int width, int height)
+	public final void sizeChanged(int width, int height)
 	{
 		int cursor = playerList != null ? playerList.getCursor() : 0;
 		setState(this);

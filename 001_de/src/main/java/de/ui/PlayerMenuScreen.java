@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  * Player menu: a new player, a stored player, and, only while a highscore is waiting for its
  * name, cancel.
  */
-public final class PlayerMenuScreen extends GameState implements KeyHandler, ItemListener, Listener
+public final class PlayerMenuScreen extends GameState implements KeyHandler, ItemListener, ResizeListener
 {
 	private ScrollableList menu;
 
@@ -102,7 +102,7 @@ public final class PlayerMenuScreen extends GameState implements KeyHandler, Ite
 		switchTo((String) item.data);
 	}
 
-	public final void onItemChanged(int width, int height)
+	public final void sizeChanged(int width, int height)
 	{
 		int cursor = menu.getCursor();
 		setState(this);
