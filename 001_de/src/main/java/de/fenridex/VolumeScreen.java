@@ -52,7 +52,7 @@ public final class VolumeScreen extends GameState implements KeyHandler, ItemLis
 				// Icons are named after the volume labels, for example "/50%.png".
 				loadIcons("/");
 				menu = new ScrollableList(contentHeight);
-				menu.selectedIndex = Graphics.HCENTER | Graphics.VCENTER;
+				menu.alignment = Graphics.HCENTER | Graphics.VCENTER;
 
 				setScrollTarget(menu);
 

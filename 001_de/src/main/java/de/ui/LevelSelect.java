@@ -13,7 +13,7 @@ public final class LevelSelect extends GameState implements KeyHandler, ItemList
         if (GameState.logoImage == null)
             GameState.logoImage = ResourceLoader.loadImage("/background");
         this.menu = new ScrollableList(GameState.contentHeight);
-        this.menu.selectedIndex = 3;
+        this.menu.alignment = 3;
         GameState.setScrollTarget(this.menu);
         for (int i = 0; i < GameState.bestLevel; i++) {
             MenuItem menuItem = new TextItem("Level " + (i + 1));

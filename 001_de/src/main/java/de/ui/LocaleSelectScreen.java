@@ -27,7 +27,7 @@ public final class LocaleSelectScreen extends GameState implements KeyHandler, I
 				logoImage = ResourceLoader.loadImage("/background");
 			}
 			menu = new ScrollableList(contentHeight);
-			menu.selectedIndex = Graphics.HCENTER | Graphics.VCENTER;
+			menu.alignment = Graphics.HCENTER | Graphics.VCENTER;
 			setScrollTarget(menu);
 			Frame.initPressedBorderColor = focusColor;
 

@@ -20,7 +20,7 @@ public final class MainMenuScreen extends GameState implements KeyHandler, ItemL
 				logoImage = ResourceLoader.loadImage("/background");
 			}
 			menu = new ScrollableList(contentHeight);
-			menu.selectedIndex = 3;
+			menu.alignment = 3;
 			setScrollTarget(menu);
 			MenuItem currentItem;
 			// CONTINUE and RESTART are added only while a game is in progress, so the indices of

@@ -26,7 +26,7 @@ public final class OptionsScreen extends GameState implements KeyHandler, ItemLi
 				logoImage = ResourceLoader.loadImage("/background");
 			}
 			menu = new ScrollableList(contentHeight);
-			menu.selectedIndex = 3;
+			menu.alignment = 3;
 			setScrollTarget(menu);
 			Frame.initPressedBorderColor = -1;
 			MenuItem currentItem;

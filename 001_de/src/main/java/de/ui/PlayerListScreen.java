@@ -30,7 +30,7 @@ public final class PlayerListScreen extends GameState implements KeyHandler, Ite
 		{
 			title = new Banner("PLAYER_LIST_HEADER", getFont("player_setup_headline"), canvas.getWidth(), Graphics.HCENTER);
 			playerList = new ScrollableList(contentHeight - title.height);
-			playerList.selectedIndex = Graphics.TOP | Graphics.HCENTER;
+			playerList.alignment = Graphics.TOP | Graphics.HCENTER;
 			setScrollTarget(playerList);
 			for (int i = 0; i < PlayerStore.getPlayerCount(); i++)
 			{

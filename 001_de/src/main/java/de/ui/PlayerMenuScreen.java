@@ -30,7 +30,7 @@ public final class PlayerMenuScreen extends GameState implements KeyHandler, Ite
 		listHeight = contentHeight - getFont("player_setup_headline").getHeight();
 		listY = centerY + getFont("player_setup_headline").getHeight();
 		menu = new ScrollableList(listHeight);
-		menu.selectedIndex = Graphics.TOP | Graphics.HCENTER;
+		menu.alignment = Graphics.TOP | Graphics.HCENTER;
 		setScrollTarget(menu);
 		addItem("PLAYER_NEW", "player_input");
 		addItem("PLAYER_CHOOSE", "player_list");

@@ -16,7 +16,7 @@ public final class ScrollableList extends Widget implements Scrollable, KeyHandl
 	/**
 	 * Holds Graphics anchor bits that paintContent masks into vertical and horizontal parts.
 	 */
-	public int selectedIndex;
+	public int alignment;
 	private Vector items;
 
 	public final void setCursor(int index) {
@@ -151,7 +151,7 @@ public final class ScrollableList extends Widget implements Scrollable, KeyHandl
 
 		int startY = 0;
 
-		switch (this.selectedIndex & 0x32) {
+		switch (this.alignment & 0x32) {
 			case Graphics.VCENTER:
 				if (this.totalHeight < this.height) {
 					startY = startX + (this.height - this.totalHeight) / 2;
@@ -166,7 +166,7 @@ public final class ScrollableList extends Widget implements Scrollable, KeyHandl
 		}
 
 		for (int i = this.firstVisible; i <= this.lastVisible; i++) {
-			switch (this.selectedIndex & 0xd) {
+			switch (this.alignment & 0xd) {
 				case Graphics.HCENTER:
 					((MenuItem)this.items.elementAt(i)).paintAt(g, this.width / 2, startY, Graphics.TOP | Graphics.HCENTER);
 					break;
