@@ -7,9 +7,6 @@ import javax.microedition.lcdui.Font;
 
 /**
  * The handset: its configuration, fonts and key codes.
- *
- * The list and screen code reads the direction keys under these names: keyLeft is the code of
- * UP, keyRight the code of DOWN and keyDown the code of FIRE.
  */
 public final class DeviceKeys {
 	public static int handsetId;
@@ -23,9 +20,9 @@ public final class DeviceKeys {
 
 	public static int softLeft;
 	public static int softRight;
-	public static int keyLeft;
-	public static int keyRight;
+	public static int keyUp;
 	public static int keyDown;
+	public static int keyFire;
 	public static int keyDigit2;
 	public static int keyDigit5;
 	public static int keyDigit8;
@@ -57,9 +54,9 @@ public final class DeviceKeys {
 	private static void loadKeys(Canvas canvas) {
 		softLeft = -6;
 		softRight = -7;
-		keyLeft = canvas.getKeyCode(Canvas.UP);
-		keyRight = canvas.getKeyCode(Canvas.DOWN);
-		keyDown = canvas.getKeyCode(Canvas.FIRE);
+		keyUp = canvas.getKeyCode(Canvas.UP);
+		keyDown = canvas.getKeyCode(Canvas.DOWN);
+		keyFire = canvas.getKeyCode(Canvas.FIRE);
 		keyDigit2 = Canvas.KEY_NUM2;
 		keyDigit5 = Canvas.KEY_NUM5;
 		keyDigit8 = Canvas.KEY_NUM8;

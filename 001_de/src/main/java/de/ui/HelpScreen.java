@@ -311,7 +311,7 @@ public final class HelpScreen extends GameState implements KeyHandler, Runnable,
 		
 		// Scrolling up past the top goes to the previous page
 		
-		if((k == DeviceKeys.keyLeft || k == DeviceKeys.keyDigit2)) {
+		if((k == DeviceKeys.keyUp || k == DeviceKeys.keyDigit2)) {
 			// Paging back happens at scroll top or when nothing scrolls; at page 1 the key is
 			// consumed with no effect.
 			if(content.scrollY == 0 || content.contentHeight <= content.height) {
@@ -330,7 +330,7 @@ public final class HelpScreen extends GameState implements KeyHandler, Runnable,
 		
 		// Scrolling down past the bottom goes to the next page
 		
-		else if((k == DeviceKeys.keyRight || k == DeviceKeys.keyDigit8)) {
+		else if((k == DeviceKeys.keyDown || k == DeviceKeys.keyDigit8)) {
 			// At the bottom the scroll offset equals contentHeight - height; any other offset
 			// scrolls instead.
 			if(content.scrollY == (content.contentHeight - content.height) || content.contentHeight <= content.height) {

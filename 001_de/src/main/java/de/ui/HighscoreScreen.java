@@ -225,18 +225,18 @@ public final class HighscoreScreen extends GameState implements KeyHandler, Resi
 				setState(this);
 			}
 		}
-		else if (k == DeviceKeys.keyDown || k == DeviceKeys.softRight)
+		else if (k == DeviceKeys.keyFire || k == DeviceKeys.softRight)
 		{
 			switchTo("mainmenu");
 		}
-		else if (k == DeviceKeys.keyRight || k == DeviceKeys.keyDigit8)
+		else if (k == DeviceKeys.keyDown || k == DeviceKeys.keyDigit8)
 		{
 			if (scrollIndex < HighScores.size() - visibleRows && visibleRows < HighScores.size())
 			{
 				scrollIndex += 1;
 			}
 		}
-		else if ((k == DeviceKeys.keyLeft || k == DeviceKeys.keyDigit2) && scrollIndex > 0 && visibleRows < HighScores.size())
+		else if ((k == DeviceKeys.keyUp || k == DeviceKeys.keyDigit2) && scrollIndex > 0 && visibleRows < HighScores.size())
 		{
 			scrollIndex -= 1;
 		}

@@ -113,9 +113,9 @@ public final class ScrollPanel extends Widget implements Scrollable, KeyHandler 
 
 	/** Up and 2 scroll up, down and 8 scroll down. */
 	public final void handleKey(int keyCode) {
-		if (keyCode == DeviceKeys.keyLeft || keyCode == DeviceKeys.keyDigit2) {
+		if (keyCode == DeviceKeys.keyUp || keyCode == DeviceKeys.keyDigit2) {
 			setScroll(scrollX, scrollY - scrollStep);
-		} else if (keyCode == DeviceKeys.keyRight || keyCode == DeviceKeys.keyDigit8) {
+		} else if (keyCode == DeviceKeys.keyDown || keyCode == DeviceKeys.keyDigit8) {
 			setScroll(scrollX, scrollY + scrollStep);
 		}
 	}

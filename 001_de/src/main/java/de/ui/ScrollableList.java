@@ -206,8 +206,8 @@ public final class ScrollableList extends Widget implements Scrollable, KeyHandl
 	}
 
 	public final void handleKey(int keyCode) {
-		if (keyCode != DeviceKeys.keyRight && keyCode != DeviceKeys.keyDigit8) {
-			if (keyCode == DeviceKeys.keyLeft || keyCode == DeviceKeys.keyDigit2) {
+		if (keyCode != DeviceKeys.keyDown && keyCode != DeviceKeys.keyDigit8) {
+			if (keyCode == DeviceKeys.keyUp || keyCode == DeviceKeys.keyDigit2) {
 				this.moveCursor(-1);
 				return;
 			}
@@ -216,9 +216,9 @@ public final class ScrollableList extends Widget implements Scrollable, KeyHandl
 			return;
 		}
 
-		// Down, the left softkey and 5 trigger the item; other keys go to the item if it handles
+		// Fire, the left softkey and 5 trigger the item; other keys go to the item if it handles
 		// keys.
-		if (keyCode != DeviceKeys.keyDown && keyCode != DeviceKeys.softLeft && keyCode != DeviceKeys.keyDigit5) {
+		if (keyCode != DeviceKeys.keyFire && keyCode != DeviceKeys.softLeft && keyCode != DeviceKeys.keyDigit5) {
 			Object item = this.items.elementAt(this.cursor);
 			if (item instanceof KeyHandler) {
 				KeyHandler listener = (KeyHandler)item;

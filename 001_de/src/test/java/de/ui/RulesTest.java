@@ -59,7 +59,7 @@ public class RulesTest {
     @Test
     public void handsetOneTakesTheHostsKeysUnderTheNamesTheScreensRead() throws Exception {
         assertEquals(1, host.get("de.ui.DeviceKeys", "handsetId"));
-        String[] names = {"keyLeft", "keyRight", "keyDown", "softLeft", "softRight", "keyDigit2", "keyDigit5", "keyDigit8", "keyStar"};
+        String[] names = {"keyUp", "keyDown", "keyFire", "softLeft", "softRight", "keyDigit2", "keyDigit5", "keyDigit8", "keyStar"};
         int[] codes = {Host.UP, Host.DOWN, Host.FIRE, Host.SOFT_LEFT, Host.SOFT_RIGHT, '2', '5', '8', Host.STAR};
         for (int i = 0; i < names.length; i++) {
             assertEquals(names[i], codes[i], host.get("de.ui.DeviceKeys", names[i]));
