@@ -38,7 +38,7 @@ public final class GameScreen extends GameState implements Runnable, KeyHandler,
     public static int STATE_GAME_COMPLETED = 2;
     public static int STATE_GAME_OVER = 3;
     // Movement direction as a clock position: 3 right, 6 down, 9 left, 12 up; -1 while standing still.
-    public static int queuedDirection = -1;
+    public static int moveDirection = -1;
     public static int offsetX;
     public static int offsetY;
     public static int minOffsetX;
@@ -63,29 +63,29 @@ public final class GameScreen extends GameState implements Runnable, KeyHandler,
     public int cellOffsetY;
     public static int moveStep;
 
-    public boolean menuOpen;
+    public boolean viewMode;
     public static boolean flashOn;
-    public boolean menuBlinkOn;
+    public boolean viewBlinkOn;
     private int hudSpacing;
     private int threeDigitWidth;
     private int sixDigitWidth;
     private static int hudMargin = 1;
     private static int hudHeight = 12;
-    private int menuOffset;
+    private int viewArrowOffset;
 
     private Banner levelCompleteBanner;
 
     private Banner gameCompleteBanner;
 
     private Banner gameOverBanner;
-    public long lastFrameTime2;
+    public long lastAnimationTime;
     
     public GameScreen() {
         this.currentTile = 0;
         this.cooldown = 0;
-        this.menuOpen = false;
-        this.menuBlinkOn = false;
-        this.lastFrameTime2 = 0L;
+        this.viewMode = false;
+        this.viewBlinkOn = false;
+        this.lastAnimationTime = 0L;
     }
 
     @Override
@@ -110,11 +110,11 @@ public final class GameScreen extends GameState implements Runnable, KeyHandler,
         // wide and 12 crosses, 176 - 36 - 18 - 12 - 18 - 2 = 90, so each gap is 30 pixels.
         this.hudSpacing = ((Displayable)GameState.canvas).getWidth() - this.sixDigitWidth - crossCountWidth - twoDigitWidth - this.threeDigitWidth - 2 * hudMargin;
         this.hudSpacing /= 3;
-        this.menuOffset = Math.min(((Displayable)GameState.canvas).getHeight() / 5, ((Displayable)GameState.canvas).getWidth() / 5);
+        this.viewArrowOffset = Math.min(((Displayable)GameState.canvas).getHeight() / 5, ((Displayable)GameState.canvas).getWidth() / 5);
         GameState.playfieldActive = false;
         GameState.startTime = System.currentTimeMillis();
-        GameState.pausedTime = System.currentTimeMillis();
-        this.lastFrameTime2 = System.currentTimeMillis();
+        GameState.lastMoveTime = System.currentTimeMillis();
+        this.lastAnimationTime = System.currentTimeMillis();
     }
 
     private static void loadImages() {
@@ -253,13 +253,13 @@ public final class GameScreen extends GameState implements Runnable, KeyHandler,
             if (GameState.lives != 0 || GameScreen.flashOn) {
                 GameState.getFont("game_icons").drawString(graphics, "?" + GameState.lives, ((Displayable)GameState.canvas).getWidth() - GameScreen.hudMargin - this.threeDigitWidth - this.hudSpacing, GameScreen.hudMargin, 24);
             }
-            if (this.menuOpen) {
-                // The anchors 33, 17, 10 and 6 place each arrow just beyond menuOffset pixels from
+            if (this.viewMode) {
+                // The anchors 33, 17, 10 and 6 place each arrow just beyond viewArrowOffset pixels from
                 // the screen centre: above, below, left of and right of it.
-                GameScreen.topBlink.paintAt(graphics, ((Displayable)GameState.canvas).getWidth() / 2, ((Displayable)GameState.canvas).getHeight() / 2 - this.menuOffset, 33);
-                GameScreen.bottomBlink.paintAt(graphics, ((Displayable)GameState.canvas).getWidth() / 2, ((Displayable)GameState.canvas).getHeight() / 2 + this.menuOffset, 17);
-                GameScreen.leftBlink.paintAt(graphics, ((Displayable)GameState.canvas).getWidth() / 2 - this.menuOffset, ((Displayable)GameState.canvas).getHeight() / 2, 10);
-                GameScreen.rightBlink.paintAt(graphics, ((Displayable)GameState.canvas).getWidth() / 2 + this.menuOffset, ((Displayable)GameState.canvas).getHeight() / 2, 6);
+                GameScreen.topBlink.paintAt(graphics, ((Displayable)GameState.canvas).getWidth() / 2, ((Displayable)GameState.canvas).getHeight() / 2 - this.viewArrowOffset, 33);
+                GameScreen.bottomBlink.paintAt(graphics, ((Displayable)GameState.canvas).getWidth() / 2, ((Displayable)GameState.canvas).getHeight() / 2 + this.viewArrowOffset, 17);
+                GameScreen.leftBlink.paintAt(graphics, ((Displayable)GameState.canvas).getWidth() / 2 - this.viewArrowOffset, ((Displayable)GameState.canvas).getHeight() / 2, 10);
+                GameScreen.rightBlink.paintAt(graphics, ((Displayable)GameState.canvas).getWidth() / 2 + this.viewArrowOffset, ((Displayable)GameState.canvas).getHeight() / 2, 6);
             }
             // An end-of-level, game-over or game-complete overlay is drawn on top of the
             // playfield, which stays visible underneath.
@@ -286,7 +286,7 @@ public final class GameScreen extends GameState implements Runnable, KeyHandler,
                 }
             }
             GameState.getFont("game_icons").drawString(graphics, "=", ((Displayable)GameState.canvas).getWidth(), ((Displayable)GameState.canvas).getHeight(), 40);
-            if (this.menuOpen) {
+            if (this.viewMode) {
                 GameState.getFont("game_icons").drawString(graphics, "A", 2, ((Displayable)GameState.canvas).getHeight(), 36);
             } else {
                 GameState.getFont("game_icons").drawString(graphics, "B", 2, ((Displayable)GameState.canvas).getHeight(), 36);
@@ -303,10 +303,10 @@ public final class GameScreen extends GameState implements Runnable, KeyHandler,
             if (key == Keys.BACK) {
                 GameState.switchTo("mainmenu");
             } else if (key == Keys.TOGGLE_VIEW) {
-                this.menuOpen = !this.menuOpen;
+                this.viewMode = !this.viewMode;
             }
             // In view mode the direction keys scroll the map instead of moving the player
-            if (this.menuOpen && GameScreen.queuedDirection == -1) {
+            if (this.viewMode && GameScreen.moveDirection == -1) {
                 if (key == Keys.UP || key == Keys.UP_ALT) {
                     // Scrolling up stops when the map top reaches the HUD bottom. A step that
                     // would overshoot is shortened to land exactly on hudHeight.
@@ -341,18 +341,18 @@ public final class GameScreen extends GameState implements Runnable, KeyHandler,
                     GameScreen.level.boulders[i].setPosition(GameScreen.level.boulders[i].mapX + GameScreen.offsetX, GameScreen.level.boulders[i].mapY + GameScreen.offsetY);
                 }
                 ((Layer)GameScreen.player).setPosition(GameScreen.playerX, GameScreen.playerY);
-            } else if (GameScreen.queuedDirection == -1 && this.cooldown == 0) {
+            } else if (GameScreen.moveDirection == -1 && this.cooldown == 0) {
                 if (key == Keys.UP || key == Keys.UP_ALT) {
-                    GameScreen.queuedDirection = 12;
+                    GameScreen.moveDirection = 12;
                 } else if (key == Keys.DOWN || key == Keys.DOWN_ALT) {
-                    GameScreen.queuedDirection = 6;
+                    GameScreen.moveDirection = 6;
                 } else if (key == Keys.LEFT || key == Keys.LEFT_ALT) {
-                    GameScreen.queuedDirection = 9;
+                    GameScreen.moveDirection = 9;
                     // Moving left plays the player animation in reverse, and moving right plays it
                     // forward; vertical moves keep the current sequence.
                     GameScreen.player.setFrameSequence(GameScreen.backwardFrames);
                 } else if (key == Keys.RIGHT || key == Keys.RIGHT_ALT) {
-                    GameScreen.queuedDirection = 3;
+                    GameScreen.moveDirection = 3;
                     GameScreen.player.setFrameSequence(GameScreen.forwardFrames);
                 }
             }
@@ -542,7 +542,7 @@ public final class GameScreen extends GameState implements Runnable, KeyHandler,
         GameScreen.playerX = col * GameState.tileSize + GameScreen.offsetX;
         GameScreen.playerY = row * GameState.tileSize + GameScreen.offsetY;
         // Snapping always ends the current move.
-        GameScreen.queuedDirection = -1;
+        GameScreen.moveDirection = -1;
     }
     
     // Places the player on the tile next to (col, row), on the side it came from
@@ -617,7 +617,7 @@ public final class GameScreen extends GameState implements Runnable, KeyHandler,
             // Tile effects fire only while the player is moving, within one step of the cell's
             // top-left corner and outside the boulder cooldown, so each cell triggers once per
             // pass.
-            if (this.cellOffsetX < GameScreen.moveStep && this.cellOffsetY < GameScreen.moveStep && this.cooldown == 0 && GameScreen.queuedDirection != -1) {
+            if (this.cellOffsetX < GameScreen.moveStep && this.cellOffsetY < GameScreen.moveStep && this.cooldown == 0 && GameScreen.moveDirection != -1) {
                 // Arrow tiles 50, 60, 70 and 80 turn the player right, down, left and up. Codes
                 // between those values snap the player to the cell without turning it.
                 if (tile >= 50 && tile <= 80) {
@@ -625,10 +625,10 @@ public final class GameScreen extends GameState implements Runnable, KeyHandler,
                     GameScreen.playerY = this.cellY * GameState.tileSize + GameScreen.offsetY;
                     ((Layer)GameScreen.player).setPosition(GameScreen.playerX, GameScreen.playerY);
                     switch (tile) {
-                        case 80: {GameScreen.queuedDirection = 12;break;}
-                        case 50: {GameScreen.queuedDirection = 3;GameScreen.player.setFrameSequence(GameScreen.forwardFrames);break;}
-                        case 60: {GameScreen.queuedDirection = 6;break;}
-                        case 70: {GameScreen.queuedDirection = 9;GameScreen.player.setFrameSequence(GameScreen.backwardFrames);break;}
+                        case 80: {GameScreen.moveDirection = 12;break;}
+                        case 50: {GameScreen.moveDirection = 3;GameScreen.player.setFrameSequence(GameScreen.forwardFrames);break;}
+                        case 60: {GameScreen.moveDirection = 6;break;}
+                        case 70: {GameScreen.moveDirection = 9;GameScreen.player.setFrameSequence(GameScreen.backwardFrames);break;}
                     }
                 }
                 // Tiles 140 to 143 turn the player right, down, left and up in that order.
@@ -637,19 +637,19 @@ public final class GameScreen extends GameState implements Runnable, KeyHandler,
                     GameScreen.playerY = this.cellY * GameState.tileSize + GameScreen.offsetY;
                     ((Layer)GameScreen.player).setPosition(GameScreen.playerX, GameScreen.playerY);
                     switch (tile) {
-                        case 140: {GameScreen.queuedDirection = 3;GameScreen.player.setFrameSequence(GameScreen.forwardFrames);break;}
-                        case 141: {GameScreen.queuedDirection = 6;break;}
-                        case 142: {GameScreen.queuedDirection = 9;GameScreen.player.setFrameSequence(GameScreen.backwardFrames);break;}
-                        case 143: {GameScreen.queuedDirection = 12;break;}
+                        case 140: {GameScreen.moveDirection = 3;GameScreen.player.setFrameSequence(GameScreen.forwardFrames);break;}
+                        case 141: {GameScreen.moveDirection = 6;break;}
+                        case 142: {GameScreen.moveDirection = 9;GameScreen.player.setFrameSequence(GameScreen.backwardFrames);break;}
+                        case 143: {GameScreen.moveDirection = 12;break;}
                     }
                 }
                 if ((tile == 120 || tile == 130)) {
-                    final int[] portalPair = GameScreen.level.getPortalPair(this.cellX, this.cellY);
+                    final int[] warpPair = GameScreen.level.getWarpPair(this.cellX, this.cellY);
                     // The player warps only when the partner cell holds something other than 30.
                     // The target is computed like a start position and then re-centred.
-                    if (portalPair != null && GameScreen.level.tiles[portalPair[0]][portalPair[1]] != 30) {
-                        GameScreen.playerX = portalPair[0] * GameState.tileSize;
-                        GameScreen.playerY = portalPair[1] * GameState.tileSize + GameScreen.hudHeight;
+                    if (warpPair != null && GameScreen.level.tiles[warpPair[0]][warpPair[1]] != 30) {
+                        GameScreen.playerX = warpPair[0] * GameState.tileSize;
+                        GameScreen.playerY = warpPair[1] * GameState.tileSize + GameScreen.hudHeight;
                         if (GameScreen.offsetX > 0) {
                             GameScreen.playerX += GameScreen.offsetX;
                         }
@@ -661,7 +661,7 @@ public final class GameScreen extends GameState implements Runnable, KeyHandler,
                 // Tiles 90, 100 and 110 are bonus markers: each is cleared and is worth 100
                 // points.
                 if (tile == 90 || tile == 100 || tile == 110) {
-                    GameScreen.level.clearMarker(this.cellX, this.cellY);
+                    GameScreen.level.clearBonusItem(this.cellX, this.cellY);
                     GameState.score += 100;
                     AudioManager.play("/bonus.mid", 1, false);
                 }
@@ -680,17 +680,17 @@ public final class GameScreen extends GameState implements Runnable, KeyHandler,
                 // since run() takes one off at the end of this same tick.
                 if (GameScreen.level.boulders[i].direction == -1) {
                     if (GameScreen.player.collidesWith(GameScreen.level.boulders[i].sprite, false)) {
-                        GameScreen.level.boulders[i].direction = GameScreen.queuedDirection;
-                        if (GameScreen.queuedDirection == 3) {
+                        GameScreen.level.boulders[i].direction = GameScreen.moveDirection;
+                        if (GameScreen.moveDirection == 3) {
                             GameScreen.playerX -= GameScreen.moveStep;
                         }
-                        if (GameScreen.queuedDirection == 9) {
+                        if (GameScreen.moveDirection == 9) {
                             GameScreen.playerX += GameScreen.moveStep;
                         }
-                        if (GameScreen.queuedDirection == 12) {
+                        if (GameScreen.moveDirection == 12) {
                             GameScreen.playerY += GameScreen.moveStep;
                         }
-                        if (GameScreen.queuedDirection == 6) {
+                        if (GameScreen.moveDirection == 6) {
                             GameScreen.playerY -= GameScreen.moveStep;
                         }
                         snapToGrid();
@@ -698,20 +698,20 @@ public final class GameScreen extends GameState implements Runnable, KeyHandler,
                         this.cooldown = 2;
                     }
                 } else if (GameScreen.player.collidesWith(GameScreen.level.boulders[i].sprite, false)) {
-                    if (GameScreen.queuedDirection == 3) {
+                    if (GameScreen.moveDirection == 3) {
                         GameScreen.playerX -= GameScreen.moveStep;
                     }
-                    if (GameScreen.queuedDirection == 9) {
+                    if (GameScreen.moveDirection == 9) {
                         GameScreen.playerX += GameScreen.moveStep;
                     }
-                    if (GameScreen.queuedDirection == 12) {
+                    if (GameScreen.moveDirection == 12) {
                         GameScreen.playerY += GameScreen.moveStep;
                     }
-                    if (GameScreen.queuedDirection == 6) {
+                    if (GameScreen.moveDirection == 6) {
                         GameScreen.playerY -= GameScreen.moveStep;
                     }
                     snapToGrid();
-                    GameScreen.level.boulders[i].setDirection(GameScreen.queuedDirection);
+                    GameScreen.level.boulders[i].setDirection(GameScreen.moveDirection);
                     ((Layer)GameScreen.player).setPosition(GameScreen.playerX, GameScreen.playerY);
                 }
             }
@@ -721,7 +721,7 @@ public final class GameScreen extends GameState implements Runnable, KeyHandler,
     // Advances the player one step, scrolling the map instead while the player is past the middle
     private static void movePlayer() {
         try {
-            switch (GameScreen.queuedDirection) {
+            switch (GameScreen.moveDirection) {
                 case 12: {
                     if (GameScreen.offsetY + GameScreen.moveStep > GameScreen.hudHeight || GameScreen.playerY >= (((Displayable)GameState.canvas).getHeight() + GameState.tileSize) / 2) {
                         GameScreen.playerY -= GameScreen.moveStep;
@@ -767,12 +767,12 @@ public final class GameScreen extends GameState implements Runnable, KeyHandler,
     private void checkCollisions() {
         try {
             // Nothing ahead is checked while the player stands still.
-            if (GameScreen.queuedDirection == -1) {
+            if (GameScreen.moveDirection == -1) {
                 return;
             }
             int col = 0;
             int row = 0;
-            switch (GameScreen.queuedDirection) {
+            switch (GameScreen.moveDirection) {
                 case 3: {
                     // Moving right or down, the cell ahead is the current cell plus one. Moving
                     // left or up subtracts one pixel first, so a player exactly on a cell boundary
@@ -800,33 +800,33 @@ public final class GameScreen extends GameState implements Runnable, KeyHandler,
             // A position left of or above the map origin stops the move and sets the player to the
             // cell's raw pixel position, without adding the offset.
             if (GameScreen.playerX - GameScreen.offsetX < 0 || GameScreen.playerY - GameScreen.offsetY < 0) {
-                GameScreen.queuedDirection = -1;
+                GameScreen.moveDirection = -1;
                 GameScreen.playerX = col * GameState.tileSize;
                 GameScreen.playerY = row * GameState.tileSize;
                 return;
-            } else if (GameScreen.queuedDirection != -1) {
+            } else if (GameScreen.moveDirection != -1) {
                 this.currentTile = GameScreen.level.tiles[col][row];
                 if (this.currentTile == 1) {
                     // Solid wall
-                    stopBeforeTile(GameScreen.queuedDirection, col, row);
-                    GameScreen.queuedDirection = -1;
+                    stopBeforeTile(GameScreen.moveDirection, col, row);
+                    GameScreen.moveDirection = -1;
                     this.currentTile = 0;
                 } else if (this.currentTile >= 20 && this.currentTile <= 24) {
                     // A cross stops the player and is collected
-                    stopBeforeTile(GameScreen.queuedDirection, col, row);
-                    GameScreen.queuedDirection = -1;
-                    GameScreen.level.clearTarget(col, row);
+                    stopBeforeTile(GameScreen.moveDirection, col, row);
+                    GameScreen.moveDirection = -1;
+                    GameScreen.level.clearCross(col, row);
                     AudioManager.play("/cross.mid", 1, false);
                 } else if (this.currentTile >= 150 && this.currentTile <= 173) {
-                    stopBeforeTile(GameScreen.queuedDirection, col, row);
-                    GameScreen.queuedDirection = -1;
-                    final BlockSprite item = GameScreen.level.getItem(col, row);
-                    item.clear();
+                    stopBeforeTile(GameScreen.moveDirection, col, row);
+                    GameScreen.moveDirection = -1;
+                    final BlockSprite bonusWall = GameScreen.level.getBonusWall(col, row);
+                    bonusWall.clear();
                     GameState.score += 150;
                 } else if (this.currentTile >= 180 && this.currentTile <= 203) {
                     // Each hit lowers the tile code by 10; hitting the last stage ends the game
-                    stopBeforeTile(GameScreen.queuedDirection, col, row);
-                    final CountdownSprite fixture = GameScreen.level.getFixture(col, row);
+                    stopBeforeTile(GameScreen.moveDirection, col, row);
+                    final CountdownSprite toggleWall = GameScreen.level.getToggleWall(col, row);
                     if(GameState.running){
                         GameState.display.vibrate(40);
                     }
@@ -834,12 +834,12 @@ public final class GameScreen extends GameState implements Runnable, KeyHandler,
                     // from 180 to 183 ends the game at once.
                     if (this.currentTile > 183) {
                         GameScreen.level.tiles[col][row] = this.currentTile - 10;
-                        fixture.advanceStage();
+                        toggleWall.advanceStage();
                     } else {
                         GameScreen.gameState = GameScreen.STATE_GAME_OVER;
                         AudioManager.play("/gameover.mid", 1, true);
                     }
-                    GameScreen.queuedDirection = -1;
+                    GameScreen.moveDirection = -1;
                 }
             }
             ((Layer)GameScreen.player).setPosition(GameScreen.playerX, GameScreen.playerY);
@@ -850,13 +850,13 @@ public final class GameScreen extends GameState implements Runnable, KeyHandler,
         try {
             // The player animation advances at most once every 64 ms, independent of the 32 ms
             // movement tick below.
-            if (System.currentTimeMillis() - this.lastFrameTime2 > 64L) {
+            if (System.currentTimeMillis() - this.lastAnimationTime > 64L) {
                 GameScreen.player.nextFrame();
-                this.lastFrameTime2 = System.currentTimeMillis();
+                this.lastAnimationTime = System.currentTimeMillis();
             }
             // The order within a tick matters: the player moves first, then reacts to the tile it
             // reached, then to walls ahead, then to boulders.
-            if (System.currentTimeMillis() - GameState.pausedTime > 32L) {
+            if (System.currentTimeMillis() - GameState.lastMoveTime > 32L) {
                 movePlayer();
                 checkTileUnderPlayer();
                 checkCollisions();
@@ -883,7 +883,7 @@ public final class GameScreen extends GameState implements Runnable, KeyHandler,
                     }
                     AudioManager.play("/level.mid", 1, true);
                 }
-                GameState.pausedTime = System.currentTimeMillis();
+                GameState.lastMoveTime = System.currentTimeMillis();
             }
             // This blink toggles every 256 ms and shares startTime with the view-mode arrow blink,
             // so when both run, whichever fires first resets the timer.
@@ -891,11 +891,11 @@ public final class GameScreen extends GameState implements Runnable, KeyHandler,
                 GameScreen.flashOn = !GameScreen.flashOn;
                 GameState.startTime = System.currentTimeMillis();
             }
-            if (this.menuOpen && System.currentTimeMillis() - GameState.startTime > 256L) {
-                GameScreen.topBlink.setHighlighted(this.menuBlinkOn = !this.menuBlinkOn);
-                GameScreen.bottomBlink.setHighlighted(this.menuBlinkOn);
-                GameScreen.leftBlink.setHighlighted(this.menuBlinkOn);
-                GameScreen.rightBlink.setHighlighted(this.menuBlinkOn);
+            if (this.viewMode && System.currentTimeMillis() - GameState.startTime > 256L) {
+                GameScreen.topBlink.setHighlighted(this.viewBlinkOn = !this.viewBlinkOn);
+                GameScreen.bottomBlink.setHighlighted(this.viewBlinkOn);
+                GameScreen.leftBlink.setHighlighted(this.viewBlinkOn);
+                GameScreen.rightBlink.setHighlighted(this.viewBlinkOn);
                 GameState.startTime = System.currentTimeMillis();
             }
         } catch (Throwable t) {}

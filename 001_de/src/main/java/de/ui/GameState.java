@@ -61,7 +61,7 @@ public abstract class GameState {
 	static public Image bannerImage;
 	static public long startTime = 0;
 	static public long lastFrameTime = 0;
-	static public long pausedTime = 0;
+	static public long lastMoveTime = 0;
 
 	// Layout
 	static public int gap;              // Gap between the elements

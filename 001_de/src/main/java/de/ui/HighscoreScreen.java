@@ -40,7 +40,7 @@ public final class HighscoreScreen extends GameState implements KeyHandler, Resi
 	private boolean confirmDelete;
 	private Banner confirmDialog;
 
-	public static void init2()
+	public static void initTable()
 	{
 		font = GameState.getFont("highscore_entry");
 		columnGap = canvas.getWidth() / 64;
@@ -264,7 +264,7 @@ public final class HighscoreScreen extends GameState implements KeyHandler, Resi
 		columnX[1] += columnGap + columnX[0];
 		columnX[2] = columnX[1] + columnGap;
 		columnX[3] = width - columnGap;
-		// Recomputed with the same formula as in init2(), now using the new height.
+		// Recomputed with the same formula as in initTable(), now using the new height.
 		visibleRows = (height - GameState.getFont("softkey_main").getHeight() - topOffset - upArrow.height - downArrow.height) / rowHeight - 1;
 	}
 }

@@ -26,8 +26,8 @@ public final class LevelLoader {
     // Bytes 22-25 hold player position and map size, followed by the floor layer and the object layer
     private void parseLevel(InputStream stream) {
         int index = 0;
-        int board = 1000;
-        int tiles = 10000;
+        int floorEnd = 1000;
+        int objectsEnd = 10000;
         this.map.reset();
         try {
             try {
@@ -35,7 +35,7 @@ public final class LevelLoader {
                     int value;
                     // The limit starts large and is tightened once the size is known at byte 25.
                     // The cell bytes end at 26 + 2·w·h.
-                    if ((value = stream.read()) < 0 || index > tiles)
+                    if ((value = stream.read()) < 0 || index > objectsEnd)
                         break;
                     // Byte value 255 is read as 10 here, so the later 255 checks never match.
                     if (value == 255)
@@ -52,15 +52,15 @@ public final class LevelLoader {
                             this.map.allocate();
                             // For example, a 10x8 map has the floor at 26-105 and objects at
                             // 106-185.
-                            board = 26 + this.map.height * this.map.width;
-                            tiles = 26 + this.map.height * this.map.width * 2;
-                        } else if (index > 25 && index < board) {
+                            floorEnd = 26 + this.map.height * this.map.width;
+                            objectsEnd = 26 + this.map.height * this.map.width * 2;
+                        } else if (index > 25 && index < floorEnd) {
                             int row = (index - 26) / this.map.width;
                             int col = (index - 26) % this.map.width;
                             this.map.floor[col][row] = ((value == 255) ? 10 : value);
-                        } else if (index >= board && index < tiles) {
-                            int row = (index - board) / this.map.width;
-                            int col = (index - board) % this.map.width;
+                        } else if (index >= floorEnd && index < objectsEnd) {
+                            int row = (index - floorEnd) / this.map.width;
+                            int col = (index - floorEnd) % this.map.width;
                             this.map.tiles[col][row] = ((value == 255) ? 10 : value);
                         }
                     }

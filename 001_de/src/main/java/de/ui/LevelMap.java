@@ -44,62 +44,61 @@ public final class LevelMap {
 
     // Creates one game object per tile code found in the object layer
     public final void buildObjects() {
-        int tileIdx = 0;
-        int doorIdx = 0;
-        int moverIdx = 0;
-        int portalIdx = 0;
-        int markerIdx = 0;
-        int fixtureIdx = 0;
-        int itemIdx = 0;
-        int hazardIdx = 0;
+        int crossIdx = 0;
+        int boulderIdx = 0;
+        int arrowIdx = 0;
+        int warpIdx = 0;
+        int bonusItemIdx = 0;
+        int toggleWallIdx = 0;
+        int bonusWallIdx = 0;
+        int rotateArrowIdx = 0;
         this.extraTargets = 0;
         this.crossesCollected = 0;
         // Each array is sized by a count pass over the same tile codes. The build loop must keep
         // these ranges identical, or an index overflows.
-        this.crosses = new CrossSprite[this.countTargets()];
-        this.boulders = new GridSprite[this.countDoors()];
-        this.arrows = new ArrowSprite[this.countMovers()];
-        this.warps = new Portal[this.countPortals()];
-        this.bonusItems = new Marker[this.countMarkers()];
-        this.toggleWalls = new CountdownSprite[this.countFixtures()];
-        this.bonusWalls = new BlockSprite[this.countItems()];
-        this.rotateArrows = new AnimatedTile[this.countHazards()];
-        // The names are swapped: cellX is the row and cellY is the column.
-        for (int cellX = 0; cellX < this.height; cellX++) {
-            for (int cellY = 0; cellY < this.width; cellY++) {
+        this.crosses = new CrossSprite[this.countCrosses()];
+        this.boulders = new GridSprite[this.countBoulders()];
+        this.arrows = new ArrowSprite[this.countArrows()];
+        this.warps = new Portal[this.countWarps()];
+        this.bonusItems = new Marker[this.countBonusItems()];
+        this.toggleWalls = new CountdownSprite[this.countToggleWalls()];
+        this.bonusWalls = new BlockSprite[this.countBonusWalls()];
+        this.rotateArrows = new AnimatedTile[this.countRotateArrows()];
+        for (int row = 0; row < this.height; row++) {
+            for (int col = 0; col < this.width; col++) {
                 // Codes are matched in separate ranges: crosses 20-24, boulders 30, arrows 50-80 in
-                // steps of 10, bonusItems 90-110, warps 120/130, rotateArrows 140-143, items 150-173 and
+                // steps of 10, bonusItems 90-110, warps 120/130, rotateArrows 140-143, bonusWalls 150-173 and
                 // toggleWalls 180-203.
-                if (this.tiles[cellY][cellX] >= 20 && this.tiles[cellY][cellX] <= 24) {
-                    this.crosses[tileIdx] = new CrossSprite(cellY, cellX);
-                    this.crosses[tileIdx++].tileValue = this.tiles[cellY][cellX];
+                if (this.tiles[col][row] >= 20 && this.tiles[col][row] <= 24) {
+                    this.crosses[crossIdx] = new CrossSprite(col, row);
+                    this.crosses[crossIdx++].tileValue = this.tiles[col][row];
                 }
-                if (this.tiles[cellY][cellX] == 30)
-                    this.boulders[doorIdx++] = new GridSprite(cellY, cellX);
-                if (this.tiles[cellY][cellX] == 50 || this.tiles[cellY][cellX] == 60 || this.tiles[cellY][cellX] == 70
-                        || this.tiles[cellY][cellX] == 80) {
-                    this.arrows[moverIdx++] = new ArrowSprite(cellY, cellX, this.tiles[cellY][cellX]);
+                if (this.tiles[col][row] == 30)
+                    this.boulders[boulderIdx++] = new GridSprite(col, row);
+                if (this.tiles[col][row] == 50 || this.tiles[col][row] == 60 || this.tiles[col][row] == 70
+                        || this.tiles[col][row] == 80) {
+                    this.arrows[arrowIdx++] = new ArrowSprite(col, row, this.tiles[col][row]);
                 }
-                if (this.tiles[cellY][cellX] == 90 || this.tiles[cellY][cellX] == 100 || this.tiles[cellY][cellX] == 110)
-                    this.bonusItems[markerIdx++] = new Marker(cellY, cellX, this.tiles[cellY][cellX]);
-                if (this.tiles[cellY][cellX] >= 180 && this.tiles[cellY][cellX] <= 203) {
-                    this.toggleWalls[fixtureIdx++] = new CountdownSprite(cellY, cellX, this.tiles[cellY][cellX]);
+                if (this.tiles[col][row] == 90 || this.tiles[col][row] == 100 || this.tiles[col][row] == 110)
+                    this.bonusItems[bonusItemIdx++] = new Marker(col, row, this.tiles[col][row]);
+                if (this.tiles[col][row] >= 180 && this.tiles[col][row] <= 203) {
+                    this.toggleWalls[toggleWallIdx++] = new CountdownSprite(col, row, this.tiles[col][row]);
                 }
-                if (this.tiles[cellY][cellX] >= 150 && this.tiles[cellY][cellX] <= 173) {
-                    this.bonusWalls[itemIdx++] = new BlockSprite(cellY, cellX, this.tiles[cellY][cellX]);
+                if (this.tiles[col][row] >= 150 && this.tiles[col][row] <= 173) {
+                    this.bonusWalls[bonusWallIdx++] = new BlockSprite(col, row, this.tiles[col][row]);
                 }
-                if (this.tiles[cellY][cellX] >= 140 && this.tiles[cellY][cellX] <= 143) {
-                    this.rotateArrows[hazardIdx++] = new AnimatedTile(cellY, cellX, this.tiles[cellY][cellX]);
+                if (this.tiles[col][row] >= 140 && this.tiles[col][row] <= 143) {
+                    this.rotateArrows[rotateArrowIdx++] = new AnimatedTile(col, row, this.tiles[col][row]);
                 }
-                if (this.tiles[cellY][cellX] == 120 || this.tiles[cellY][cellX] == 130) {
-                    this.warps[portalIdx++] = new Portal(cellY, cellX, this.tiles[cellY][cellX]);
+                if (this.tiles[col][row] == 120 || this.tiles[col][row] == 130) {
+                    this.warps[warpIdx++] = new Portal(col, row, this.tiles[col][row]);
                     // Link to the other cell carrying the same portal code
                     for (int searchY = 0; searchY < this.height; searchY++) {
                         for (int searchX = 0; searchX < this.width; searchX++) {
-                            if (this.tiles[cellY][cellX] == this.tiles[searchX][searchY]
-                                    && (cellY != searchX || cellX != searchY)) {
-                                this.warps[portalIdx - 1].pairPos[0] = searchX;
-                                this.warps[portalIdx - 1].pairPos[1] = searchY;
+                            if (this.tiles[col][row] == this.tiles[searchX][searchY]
+                                    && (col != searchX || row != searchY)) {
+                                this.warps[warpIdx - 1].pairPos[0] = searchX;
+                                this.warps[warpIdx - 1].pairPos[1] = searchY;
                             }
                         }
                     }
@@ -128,7 +127,7 @@ public final class LevelMap {
         return tiledLayer;
     }
 
-    private int countTargets() {
+    private int countCrosses() {
         int i = 0;
         for (int row = 0; row < this.height; row++) {
             for (int col = 0; col < this.width; col++) {
@@ -140,7 +139,7 @@ public final class LevelMap {
         return i;
     }
 
-    private int countDoors() {
+    private int countBoulders() {
         int i = 0;
         for (int row = 0; row < this.height; row++) {
             for (int col = 0; col < this.width; col++) {
@@ -152,7 +151,7 @@ public final class LevelMap {
         return i;
     }
 
-    private int countMarkers() {
+    private int countBonusItems() {
         int i = 0;
         for (int row = 0; row < this.height; row++) {
             for (int col = 0; col < this.width; col++) {
@@ -164,7 +163,7 @@ public final class LevelMap {
         return i;
     }
 
-    private int countMovers() {
+    private int countArrows() {
         int i = 0;
         for (int row = 0; row < this.height; row++) {
             for (int col = 0; col < this.width; col++) {
@@ -177,7 +176,7 @@ public final class LevelMap {
         return i;
     }
 
-    private int countPortals() {
+    private int countWarps() {
         int i = 0;
         for (int row = 0; row < this.height; row++) {
             for (int col = 0; col < this.width; col++) {
@@ -189,7 +188,7 @@ public final class LevelMap {
         return i;
     }
 
-    private int countFixtures() {
+    private int countToggleWalls() {
         int i = 0;
         for (int row = 0; row < this.height; row++) {
             for (int col = 0; col < this.width; col++) {
@@ -201,7 +200,7 @@ public final class LevelMap {
         return i;
     }
 
-    private int countItems() {
+    private int countBonusWalls() {
         int i = 0;
         for (int row = 0; row < this.height; row++) {
             for (int col = 0; col < this.width; col++) {
@@ -213,7 +212,7 @@ public final class LevelMap {
         return i;
     }
 
-    private int countHazards() {
+    private int countRotateArrows() {
         int i = 0;
         for (int row = 0; row < this.height; row++) {
             for (int col = 0; col < this.width; col++) {
@@ -226,9 +225,9 @@ public final class LevelMap {
     }
 
     /**
-     * Zeroes the tile and hides every target at that cell. Each match increments both counters.
+     * Zeroes the tile and hides every cross at that cell. Each match increments both counters.
      */
-    public final void clearTarget(int col, int row) {
+    public final void clearCross(int col, int row) {
         this.tiles[col][row] = 0;
         for (int idx = 0; idx < this.crossCount; idx++) {
             if (this.crosses[idx].tileX == col && this.crosses[idx].tileY == row) {
@@ -239,7 +238,7 @@ public final class LevelMap {
         }
     }
 
-    public final void clearMarker(int col, int row) {
+    public final void clearBonusItem(int col, int row) {
         this.tiles[col][row] = 0;
         for (int idx = 0; idx < this.bonusItemCount; idx++) {
             if (this.bonusItems[idx].col == col && this.bonusItems[idx].row == row)
@@ -250,7 +249,7 @@ public final class LevelMap {
     /**
      * Returns null when no portal sits at the cell.
      */
-    public final int[] getPortalPair(int col, int row) {
+    public final int[] getWarpPair(int col, int row) {
         for (int idx = 0; idx < this.warpCount; idx++) {
             if (this.warps[idx].col == col && this.warps[idx].row == row)
                 return this.warps[idx].pairPos;
@@ -258,7 +257,7 @@ public final class LevelMap {
         return null;
     }
 
-    public final CountdownSprite getFixture(int col, int row) {
+    public final CountdownSprite getToggleWall(int col, int row) {
         for (int idx = 0; idx < this.toggleWallCount; idx++) {
             if (this.toggleWalls[idx].column == col && this.toggleWalls[idx].row == row)
                 return this.toggleWalls[idx];
@@ -266,7 +265,7 @@ public final class LevelMap {
         return null;
     }
 
-    public final BlockSprite getItem(int col, int row) {
+    public final BlockSprite getBonusWall(int col, int row) {
         for (int idx = 0; idx < this.bonusWallCount; idx++) {
             if (this.bonusWalls[idx].col == col && this.bonusWalls[idx].row == row)
                 return this.bonusWalls[idx];

@@ -81,7 +81,7 @@ public final class LoadingScreen extends GameState implements Runnable, ResizeLi
 			}
 			else if (progress.value == 3)
 			{
-				HighscoreScreen.init2();
+				HighscoreScreen.initTable();
 				HighScores.load();
 				progress.advance();
 			}

@@ -97,7 +97,7 @@ public abstract class MazeTest extends GameTest {
         int size = (Integer) host.get(STATE, "tileSize");
         int col = ((Integer) host.get(GAME, "playerX") - (Integer) host.get(GAME, "offsetX")) / size;
         int row = ((Integer) host.get(GAME, "playerY") - (Integer) host.get(GAME, "offsetY")) / size;
-        return col + "," + row + ((Integer) host.get(GAME, "queuedDirection") == -1 ? "" : " moving");
+        return col + "," + row + ((Integer) host.get(GAME, "moveDirection") == -1 ? "" : " moving");
     }
 
     /** Presses a key and waits until the craft rests on the given cell. */

@@ -127,10 +127,10 @@ public class RulesTest {
             assertEquals(counts[i], expected[i], host.get(map, counts[i]));
         }
         assertEquals(10, grid(map, "tiles")[2][0]);
-        assertEquals("[18, 0]", Arrays.toString((int[]) host.call(map, "getPortalPair", 9, 0)));
-        assertEquals("[9, 0]", Arrays.toString((int[]) host.call(map, "getPortalPair", 18, 0)));
-        assertEquals(3, host.get(host.call(map, "getFixture", 16, 0), "stage"));
-        assertEquals(3, host.get(host.call(map, "getItem", 14, 0), "kind"));
+        assertEquals("[18, 0]", Arrays.toString((int[]) host.call(map, "getWarpPair", 9, 0)));
+        assertEquals("[9, 0]", Arrays.toString((int[]) host.call(map, "getWarpPair", 18, 0)));
+        assertEquals(3, host.get(host.call(map, "getToggleWall", 16, 0), "stage"));
+        assertEquals(3, host.get(host.call(map, "getBonusWall", 14, 0), "kind"));
     }
 
     @Test
@@ -168,7 +168,7 @@ public class RulesTest {
         host.call(GAME_CLASS, "startLevel");
         int top = (Integer) host.get(GAME_CLASS, "offsetY");
         int middle = (220 + 16) / 2;
-        host.set(GAME_CLASS, "queuedDirection", 6);
+        host.set(GAME_CLASS, "moveDirection", 6);
         host.set(GAME_CLASS, "playerY", middle);
         host.call(GAME_CLASS, "movePlayer");
         assertEquals(middle + 8, host.get(GAME_CLASS, "playerY"));
@@ -176,7 +176,7 @@ public class RulesTest {
         assertEquals(middle + 8, host.get(GAME_CLASS, "playerY"));
         assertEquals(top - 8, host.get(GAME_CLASS, "offsetY"));
 
-        host.set(GAME_CLASS, "queuedDirection", 12);
+        host.set(GAME_CLASS, "moveDirection", 12);
         host.set(GAME_CLASS, "playerY", middle);
         host.call(GAME_CLASS, "movePlayer");
         assertEquals(middle - 8, host.get(GAME_CLASS, "playerY"));

@@ -15,7 +15,7 @@ public class ViewTest extends MazeTest {
         int top = (Integer) host.get(GAME, "offsetY");
         int y = (Integer) host.get(GAME, "playerY");
         host.press(Host.SOFT_LEFT);
-        assertTrue((Boolean) host.get(screen(), "menuOpen"));
+        assertTrue((Boolean) host.get(screen(), "viewMode"));
         Object arrow = host.get(GAME, "topBlink");
         boolean shown = (Boolean) host.get(arrow, "visible");
         Host.until("the arrows blink", () -> (Boolean) host.get(arrow, "visible") != shown);
@@ -29,7 +29,7 @@ public class ViewTest extends MazeTest {
         assertEquals(top - 8, host.get(GAME, "offsetY"));
 
         host.press(Host.SOFT_LEFT);
-        assertFalse((Boolean) host.get(screen(), "menuOpen"));
+        assertFalse((Boolean) host.get(screen(), "viewMode"));
         slide(Host.DOWN, "1,12");
     }
 }
