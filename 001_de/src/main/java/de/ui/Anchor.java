@@ -50,12 +50,12 @@ public final class Anchor {
     }
 
     /**
-     * Treats x as a vertical axis: width is used as the span, and baseline shifts by height.
+     * Like anchorY, but BASELINE shifts y up by the baseline offset.
      */
-    public static int anchorXFlip(int x, int width, int height, int anchor) {
+    public static int anchorBaselineY(int y, int height, int baseline, int anchor) {
 		anchor &= ~(1 | 4 | 8);
 		if (anchor == 64)
-		    return x - height;
-		return anchorY(x, width, anchor);
+		    return y - baseline;
+		return anchorY(y, height, anchor);
     }
 }

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
 /**
-* Represents an animated boulder tile that cycles
+* Represents a rotating arrow tile that cycles
 * through four states on the map.
 */
 public final class AnimatedTile {

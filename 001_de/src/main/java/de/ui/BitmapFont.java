@@ -74,7 +74,7 @@ public final class BitmapFont implements GameFont {
 		// Draw character
 		
 		x = Anchor.anchorX(x, charWidth(ch), jus);
-		y = Anchor.anchorXFlip(y, getHeight(), spec.ascent, jus);
+		y = Anchor.anchorBaselineY(y, getHeight(), spec.ascent, jus);
 		
 		if((style & Font.STYLE_UNDERLINED) != 0) {
 			int oc = g.getColor();
@@ -95,7 +95,7 @@ public final class BitmapFont implements GameFont {
 		}
 		
 		x = Anchor.anchorX(x, stringWidth(s), jus);
-		y = Anchor.anchorXFlip(y, getHeight(), spec.ascent, jus);
+		y = Anchor.anchorBaselineY(y, getHeight(), spec.ascent, jus);
 		
 		if((style & Font.STYLE_UNDERLINED) != 0) {
 			int oc = g.getColor();
@@ -161,57 +161,57 @@ public final class BitmapFont implements GameFont {
 		
 		// Break the text into lines at word boundaries
 		
-		char[] ai = t.toCharArray();
+		char[] chars = t.toCharArray();
 		boolean hasSplit = false;
 		StringBuffer line = new StringBuffer(), word = new StringBuffer();
-		int atlineWidth = 0, atWordWidth = 0;
+		int lineWidth = 0, wordWidth = 0;
 		Vector v = new Vector();
-		for(int i=0; i<ai.length; i++) {
-			if(ai[i] != ' ' && ai[i] != '\n' && ai[i] != '\t' &&
-				ai[i] != '|') { word.append(ai[i]); atWordWidth += advance; }
-			if(ai[i]==' '||ai[i]=='-'||ai[i]=='|'||ai[i]=='\n'||ai[i]=='\t'
-				||i==ai.length-1) {
+		for(int i=0; i<chars.length; i++) {
+			if(chars[i] != ' ' && chars[i] != '\n' && chars[i] != '\t' &&
+				chars[i] != '|') { word.append(chars[i]); wordWidth += advance; }
+			if(chars[i]==' '||chars[i]=='-'||chars[i]=='|'||chars[i]=='\n'||chars[i]=='\t'
+				||i==chars.length-1) {
 					
 				// A bar reserves room for the hyphen added
 				// when the line is split there
 				
-				if(ai[i] == '|') atWordWidth += advance;
+				if(chars[i] == '|') wordWidth += advance;
 				
 				// Try to break.
 				
-				if(atlineWidth + atWordWidth > wrapWidth) {
+				if(lineWidth + wordWidth > wrapWidth) {
 					// hasSplit tells whether the previous word ended at a bar, so the line just
 					// closed gets the hyphen.
 					if(hasSplit) line.append('-');
 					String s = line.toString().trim();
 					if(s.length() > 0) v.addElement(s);
 					line.delete(0, line.length());
-					atlineWidth = 0;
+					lineWidth = 0;
 				}
 				
 				// Accept word.
 				
-				hasSplit = ai[i] == '|';
+				hasSplit = chars[i] == '|';
 				line.append(word.toString());
-				atlineWidth += atWordWidth;
+				lineWidth += wordWidth;
 				
 				// Spaces and tabs are added to the line as well
 				
-				if(ai[i] == ' ') { line.append(' '); atlineWidth += advance; }
-				if(ai[i] == '\t') {
+				if(chars[i] == ' ') { line.append(' '); lineWidth += advance; }
+				if(chars[i] == '\t') {
 					line.append(' '); line.append(' ');
 					line.append(' '); line.append(' ');
-					atlineWidth += advance * 4;
+					lineWidth += advance * 4;
 				}
 				
 				word.delete(0, word.length());
-				atWordWidth = 0;
+				wordWidth = 0;
 			}
 			// A newline always ends the line, even an empty one, so blank lines are kept.
-			if(ai[i] == '\n') {
+			if(chars[i] == '\n') {
 				v.addElement(line.toString().trim());
 				line.delete(0, line.length());
-				atlineWidth = 0;
+				lineWidth = 0;
 			}
 		}
 		

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.game.Sprite;
 
 /**
  * A block sprite. Wraps a Sprite with some logic to work
- * with the Board class, like picking the correct animation frame set etc.
+ * with the LevelMap class, like picking the correct animation frame set etc.
  */
 public final class BlockSprite
 {
@@ -38,24 +38,24 @@ public final class BlockSprite
 	 * Codes 150–153, 160–163 and 170–173 select kind 1, 2 or 3, and the last digit gives the start
 	 * frame. Any other code leaves kind at 0 and frame at 0.
 	 */
-	public BlockSprite(int i, int j, int k)
+	public BlockSprite(int tileCol, int tileRow, int tileValue)
 	{
-		col = i;
-		row = j;
-		if (k >= 150 && k <= 153)
+		col = tileCol;
+		row = tileRow;
+		if (tileValue >= 150 && tileValue <= 153)
 		{
 			kind = 1;
-			frame = k - 150;
+			frame = tileValue - 150;
 		}
-		if (k >= 160 && k <= 163)
+		if (tileValue >= 160 && tileValue <= 163)
 		{
 			kind = 2;
-			frame = k - 160;
+			frame = tileValue - 160;
 		}
-		if (k >= 170 && k <= 173)
+		if (tileValue >= 170 && tileValue <= 173)
 		{
 			kind = 3;
-			frame = k - 170;
+			frame = tileValue - 170;
 		}
 	}
 

@@ -41,9 +41,9 @@ public final class CompositeFont implements GameFont {
 	}
 	
 	/** Gets the width of a piece of text. */
-	public final int stringWidth(String ch) {
+	public final int stringWidth(String s) {
 		int width = 0;
-		char ar[] = ch.toCharArray();
+		char ar[] = s.toCharArray();
 		for(int i=0; i<ar.length; i++) width += charWidth(ar[i]);
 		return width;
 	}
@@ -57,11 +57,11 @@ public final class CompositeFont implements GameFont {
 	}
 	
 	/** Draws a piece of text. */
-	public final void drawString(Graphics g, String ch, int x, int y, int jus) {
-		char ar[]= ch.toCharArray();
+	public final void drawString(Graphics g, String s, int x, int y, int jus) {
+		char ar[]= s.toCharArray();
 		// The string is anchored once as a whole; each character is then drawn top-left at its
 		// running x.
-		x = Anchor.anchorX(x, stringWidth(ch), jus);
+		x = Anchor.anchorX(x, stringWidth(s), jus);
 		y = Anchor.anchorY(y, lineHeight, jus);
 		for(int i=0; i<ar.length; i++) {
 			drawChar(g, ar[i], x, y, 0); x+=charWidth(ar[i]);

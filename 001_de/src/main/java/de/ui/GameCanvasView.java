@@ -33,7 +33,7 @@ public final class GameCanvasView extends GameCanvas {
 		GameState.keyRepeated(keyCode);
 	}
 
-	public final void keyReleased(int arg0) {}
+	public final void keyReleased(int keyCode) {}
 
 	public final void hideNotify() {
 		super.hideNotify();

@@ -277,9 +277,9 @@ public abstract class GameState {
 		} catch (Exception e) {}
 	}
 
-	static public int pingPong(int timeInFrames, int timeInMs, int intensity) {
+	static public int pingPong(int time, int timeInMs, int intensity) {
 		// A triangle wave between 0 and intensity that takes timeInMs each way.
-		int t = (timeInFrames + timeInMs) % (timeInMs * 2);
+		int t = (time + timeInMs) % (timeInMs * 2);
 		t = t - timeInMs;
 		t = t * intensity / timeInMs;
 		return Math.abs(t);

@@ -38,13 +38,13 @@ public final class Marker {
     }
 
     // Paints only when the sprite lies within the screen plus a margin
-    public final void paint(Graphics graphics2D) {
+    public final void paint(Graphics g) {
         // The left and top edges allow cullMargin pixels off-screen; the right and bottom edges
         // allow none.
         if (this.sprite.isVisible() && this.sprite.getX() > -GameState.cullMargin
                 && this.sprite.getX() < ((Displayable) GameState.canvas).getWidth() && this.sprite.getY() > -GameState.cullMargin
                 && this.sprite.getY() < ((Displayable) GameState.canvas).getHeight())
-            this.sprite.paint(graphics2D);
+            this.sprite.paint(g);
     }
 
     /**

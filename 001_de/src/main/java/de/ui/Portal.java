@@ -44,10 +44,10 @@ public final class Portal {
     }
 
     // Paints only when the sprite lies within the screen plus a margin
-    public final void paint(Graphics graphics2D) {
+    public final void paint(Graphics g) {
         if (this.sprite.isVisible() && this.sprite.getX() > -GameState.cullMargin
                 && this.sprite.getX() < ((Displayable) GameState.canvas).getWidth() && this.sprite.getY() > -GameState.cullMargin
                 && this.sprite.getY() < ((Displayable) GameState.canvas).getHeight())
-            this.sprite.paint(graphics2D);
+            this.sprite.paint(g);
     }
 }

@@ -143,7 +143,7 @@ public final class SoundPlayer implements Runnable, PlayerListener {
 		} catch (Throwable e) {}
 	}
 
-	public final void playerUpdate(Player playr, String event, Object arg2) {
+	public final void playerUpdate(Player source, String event, Object eventData) {
 		if (event.equals("endOfMedia") && loopCount == 1) stop();
 	}
 
