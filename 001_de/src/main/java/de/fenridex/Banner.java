@@ -36,11 +36,11 @@ public final class Banner extends LocalizedText
 	private Vector lines;
 
 	/// Commonly used text style.
-	public static GameFont focusedStyle = new BitmapFont(new CharGlyph("/main_focused.png", '!', '\u00fc', 0xFFFFFF, Font.getDefaultFont()), 0);
+	public static GameFont focusedStyle = new BitmapFont(new CharGlyph("/main_focused.png", '!', '\u00fc', 0xFFFFFF, Font.getDefaultFont()), Font.STYLE_PLAIN);
 	/**
 	 * Both styles are created at class load, so loading this class needs these images.
 	 */
-	public static GameFont enabledStyle = new BitmapFont(new CharGlyph("/main_enabled.png", '!', '\u00fc', 0, Font.getDefaultFont()), 0);
+	public static GameFont enabledStyle = new BitmapFont(new CharGlyph("/main_enabled.png", '!', '\u00fc', 0, Font.getDefaultFont()), Font.STYLE_PLAIN);
 
 ///////////////////////////////////////////////////////////////////////////////////////////////
 // Rendering

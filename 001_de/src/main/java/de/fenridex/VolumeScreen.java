@@ -71,7 +71,7 @@ public final class VolumeScreen extends GameState implements KeyHandler, ItemLis
 					item.setListener(this, 1);
 
 					// Create image content
-					CompositeItem view = new CompositeItem(new ImageWidget((Image)icons.elementAt(i)), item, Graphics.LEFT);
+					CompositeItem view = new CompositeItem(new ImageWidget((Image)icons.elementAt(i)), item, 4);
 
 					// Place view at position
 					PaddedItem placed = new PaddedItem(view, 4 + icon.getWidth() + width, 0);

@@ -26,12 +26,12 @@ public final class Anchor {
     public static int anchorX(int x, int width, int anchor) {
 		// Vertical bits are masked off. HCENTER shifts by half the width and RIGHT by the full
 		// width; LEFT or no bits leave x as it is.
-		anchor &= ~(2 | 16 | 32 | 64);
-		if (anchor == 1)
+		anchor &= ~(Graphics.VCENTER | Graphics.TOP | Graphics.BOTTOM | Graphics.BASELINE);
+		if (anchor == Graphics.HCENTER)
             return x - (width / 2);
-		if (anchor == 8)
+		if (anchor == Graphics.RIGHT)
 		    return x - width;
-		if ((anchor & ~4) == 0)
+		if ((anchor & ~Graphics.LEFT) == 0)
 	        return x;
 		throw new IllegalArgumentException("Illegal anchor: " + anchor);
     }
@@ -39,12 +39,12 @@ public final class Anchor {
     public static int anchorY(int y, int height, int anchor) {
 		// Horizontal bits are masked off. VCENTER shifts by half and BOTTOM by the full height.
 		// TOP, 0, or BASELINE (64) in combination is rejected unless handled first.
-		anchor &= ~(1 | 4 | 8);
-		if (anchor == 2)
+		anchor &= ~(Graphics.HCENTER | Graphics.LEFT | Graphics.RIGHT);
+		if (anchor == Graphics.VCENTER)
 		    return y - (height / 2);
-		if (anchor == 32)
+		if (anchor == Graphics.BOTTOM)
 		    return y - height;
-		if ((anchor & ~16) == 0)
+		if ((anchor & ~Graphics.TOP) == 0)
 		    return y;
 		throw new IllegalArgumentException("Illegal anchor: " + anchor);
     }
@@ -53,8 +53,8 @@ public final class Anchor {
      * Like anchorY, but BASELINE shifts y up by the baseline offset.
      */
     public static int anchorBaselineY(int y, int height, int baseline, int anchor) {
-		anchor &= ~(1 | 4 | 8);
-		if (anchor == 64)
+		anchor &= ~(Graphics.HCENTER | Graphics.LEFT | Graphics.RIGHT);
+		if (anchor == Graphics.BASELINE)
 		    return y - baseline;
 		return anchorY(y, height, anchor);
     }

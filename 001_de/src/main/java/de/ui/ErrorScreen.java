@@ -23,8 +23,8 @@ public final class ErrorScreen extends GameState implements KeyHandler
 		}
 		int logoOffset = loadingImage != null ? loadingImage.getHeight() / 2 : 0;
 		g.setColor(0);
-		g.drawString("FATAL ERROR!", canvas.getWidth() / 2, canvas.getHeight() / 2 + logoOffset + 2, 17);
-		g.drawString("press '*' to quit", canvas.getWidth() / 2, canvas.getHeight() / 2 + logoOffset + g.getFont().getHeight() + 4, 17);
+		g.drawString("FATAL ERROR!", canvas.getWidth() / 2, canvas.getHeight() / 2 + logoOffset + 2, Graphics.TOP | Graphics.HCENTER);
+		g.drawString("press '*' to quit", canvas.getWidth() / 2, canvas.getHeight() / 2 + logoOffset + g.getFont().getHeight() + 4, Graphics.TOP | Graphics.HCENTER);
 	}
 
 	public final void dispose()

@@ -93,9 +93,9 @@ public final class GameScreen extends GameState implements Runnable, KeyHandler,
         try {
             loadImages();
             loadSounds();
-            this.gameCompleteBanner = new Banner(Localization.translate("GAME_COMPLETED"), GameState.getFont("game_message"), 8 * borderImage.getWidth() / 10, 1);
-            this.levelCompleteBanner = new Banner(Localization.translate("LEVEL_COMPLETED"), GameState.getFont("game_message"), 8 * borderImage.getWidth() / 10, 1);
-            this.gameOverBanner = new Banner(Localization.translate("GAME_OVER"), GameState.getFont("game_message"), 8 * borderImage.getWidth() / 10, 1);
+            this.gameCompleteBanner = new Banner(Localization.translate("GAME_COMPLETED"), GameState.getFont("game_message"), 8 * borderImage.getWidth() / 10, Graphics.HCENTER);
+            this.levelCompleteBanner = new Banner(Localization.translate("LEVEL_COMPLETED"), GameState.getFont("game_message"), 8 * borderImage.getWidth() / 10, Graphics.HCENTER);
+            this.gameOverBanner = new Banner(Localization.translate("GAME_OVER"), GameState.getFont("game_message"), 8 * borderImage.getWidth() / 10, Graphics.HCENTER);
         } catch (final Exception ex) {
         }
         GameScreen.hudHeight = GameState.getFont("game_icons").getHeight() + 2*hudMargin;
@@ -244,52 +244,51 @@ public final class GameScreen extends GameState implements Runnable, KeyHandler,
             // colour shifts from frame to frame.
             graphics.setColor(GameState.frameCounter);
             graphics.fillRect(0, 0, ((Displayable)GameState.canvas).getWidth(), GameScreen.hudHeight);
-            // The font maps the punctuation characters to icons. 20 is TOP|LEFT, 24 is TOP|RIGHT,
-            // and 40 and 36 below are BOTTOM|RIGHT and BOTTOM|LEFT.
-            GameState.getFont("game_icons").drawString(graphics, "<" + GameState.score, GameScreen.hudMargin, GameScreen.hudMargin, 20);
-            GameState.getFont("game_icons").drawString(graphics, ";" + (GameScreen.level.crossCount - GameScreen.level.crossesCollected), GameScreen.hudMargin + this.sixDigitWidth + this.hudSpacing, GameScreen.hudMargin, 20);
-            GameState.getFont("game_icons").drawString(graphics, ">" + GameState.level, ((Displayable)GameState.canvas).getWidth() - GameScreen.hudMargin, GameScreen.hudMargin, 24);
+            // The font maps the punctuation characters to icons.
+            GameState.getFont("game_icons").drawString(graphics, "<" + GameState.score, GameScreen.hudMargin, GameScreen.hudMargin, Graphics.TOP | Graphics.LEFT);
+            GameState.getFont("game_icons").drawString(graphics, ";" + (GameScreen.level.crossCount - GameScreen.level.crossesCollected), GameScreen.hudMargin + this.sixDigitWidth + this.hudSpacing, GameScreen.hudMargin, Graphics.TOP | Graphics.LEFT);
+            GameState.getFont("game_icons").drawString(graphics, ">" + GameState.level, ((Displayable)GameState.canvas).getWidth() - GameScreen.hudMargin, GameScreen.hudMargin, Graphics.TOP | Graphics.RIGHT);
             // With no lives left the counter blinks
             if (GameState.lives != 0 || GameScreen.flashOn) {
-                GameState.getFont("game_icons").drawString(graphics, "?" + GameState.lives, ((Displayable)GameState.canvas).getWidth() - GameScreen.hudMargin - this.threeDigitWidth - this.hudSpacing, GameScreen.hudMargin, 24);
+                GameState.getFont("game_icons").drawString(graphics, "?" + GameState.lives, ((Displayable)GameState.canvas).getWidth() - GameScreen.hudMargin - this.threeDigitWidth - this.hudSpacing, GameScreen.hudMargin, Graphics.TOP | Graphics.RIGHT);
             }
             if (this.viewMode) {
-                // The anchors 33, 17, 10 and 6 place each arrow just beyond viewArrowOffset pixels from
+                // The anchors place each arrow just beyond viewArrowOffset pixels from
                 // the screen centre: above, below, left of and right of it.
-                GameScreen.topBlink.paintAt(graphics, ((Displayable)GameState.canvas).getWidth() / 2, ((Displayable)GameState.canvas).getHeight() / 2 - this.viewArrowOffset, 33);
-                GameScreen.bottomBlink.paintAt(graphics, ((Displayable)GameState.canvas).getWidth() / 2, ((Displayable)GameState.canvas).getHeight() / 2 + this.viewArrowOffset, 17);
-                GameScreen.leftBlink.paintAt(graphics, ((Displayable)GameState.canvas).getWidth() / 2 - this.viewArrowOffset, ((Displayable)GameState.canvas).getHeight() / 2, 10);
-                GameScreen.rightBlink.paintAt(graphics, ((Displayable)GameState.canvas).getWidth() / 2 + this.viewArrowOffset, ((Displayable)GameState.canvas).getHeight() / 2, 6);
+                GameScreen.topBlink.paintAt(graphics, ((Displayable)GameState.canvas).getWidth() / 2, ((Displayable)GameState.canvas).getHeight() / 2 - this.viewArrowOffset, Graphics.BOTTOM | Graphics.HCENTER);
+                GameScreen.bottomBlink.paintAt(graphics, ((Displayable)GameState.canvas).getWidth() / 2, ((Displayable)GameState.canvas).getHeight() / 2 + this.viewArrowOffset, Graphics.TOP | Graphics.HCENTER);
+                GameScreen.leftBlink.paintAt(graphics, ((Displayable)GameState.canvas).getWidth() / 2 - this.viewArrowOffset, ((Displayable)GameState.canvas).getHeight() / 2, Graphics.VCENTER | Graphics.RIGHT);
+                GameScreen.rightBlink.paintAt(graphics, ((Displayable)GameState.canvas).getWidth() / 2 + this.viewArrowOffset, ((Displayable)GameState.canvas).getHeight() / 2, Graphics.VCENTER | Graphics.LEFT);
             }
             // An end-of-level, game-over or game-complete overlay is drawn on top of the
             // playfield, which stays visible underneath.
             if (GameScreen.gameState == GameScreen.STATE_LEVEL_COMPLETED) {
                 if (GameScreen.borderImage != null) {
-                    graphics.drawImage(GameScreen.borderImage, ((Displayable)GameState.canvas).getWidth() / 2, ((Displayable)GameState.canvas).getHeight() / 2, 3);
+                    graphics.drawImage(GameScreen.borderImage, ((Displayable)GameState.canvas).getWidth() / 2, ((Displayable)GameState.canvas).getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
                 }
                 if (this.levelCompleteBanner != null) {
-                    this.levelCompleteBanner.paintAt(graphics, ((Displayable)GameState.canvas).getWidth() / 2, ((Displayable)GameState.canvas).getHeight() / 2, 3);
+                    this.levelCompleteBanner.paintAt(graphics, ((Displayable)GameState.canvas).getWidth() / 2, ((Displayable)GameState.canvas).getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
                 }
             } else if (GameScreen.gameState == GameScreen.STATE_GAME_OVER) {
                 if (GameScreen.borderImage != null) {
-                    graphics.drawImage(GameScreen.borderImage, ((Displayable)GameState.canvas).getWidth() / 2, ((Displayable)GameState.canvas).getHeight() / 2, 3);
+                    graphics.drawImage(GameScreen.borderImage, ((Displayable)GameState.canvas).getWidth() / 2, ((Displayable)GameState.canvas).getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
                 }
                 if (this.gameOverBanner != null) {
-                    this.gameOverBanner.paintAt(graphics, ((Displayable)GameState.canvas).getWidth() / 2, ((Displayable)GameState.canvas).getHeight() / 2, 3);
+                    this.gameOverBanner.paintAt(graphics, ((Displayable)GameState.canvas).getWidth() / 2, ((Displayable)GameState.canvas).getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
                 }
             } else if (GameScreen.gameState == GameScreen.STATE_GAME_COMPLETED) {
                 if (GameScreen.borderImage != null) {
-                    graphics.drawImage(GameScreen.borderImage, ((Displayable)GameState.canvas).getWidth() / 2, ((Displayable)GameState.canvas).getHeight() / 2, 3);
+                    graphics.drawImage(GameScreen.borderImage, ((Displayable)GameState.canvas).getWidth() / 2, ((Displayable)GameState.canvas).getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
                 }
                 if (this.gameCompleteBanner != null) {
-                    this.gameCompleteBanner.paintAt(graphics, ((Displayable)GameState.canvas).getWidth() / 2, ((Displayable)GameState.canvas).getHeight() / 2, 3);
+                    this.gameCompleteBanner.paintAt(graphics, ((Displayable)GameState.canvas).getWidth() / 2, ((Displayable)GameState.canvas).getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
                 }
             }
-            GameState.getFont("game_icons").drawString(graphics, "=", ((Displayable)GameState.canvas).getWidth(), ((Displayable)GameState.canvas).getHeight(), 40);
+            GameState.getFont("game_icons").drawString(graphics, "=", ((Displayable)GameState.canvas).getWidth(), ((Displayable)GameState.canvas).getHeight(), Graphics.BOTTOM | Graphics.RIGHT);
             if (this.viewMode) {
-                GameState.getFont("game_icons").drawString(graphics, "A", 2, ((Displayable)GameState.canvas).getHeight(), 36);
+                GameState.getFont("game_icons").drawString(graphics, "A", 2, ((Displayable)GameState.canvas).getHeight(), Graphics.BOTTOM | Graphics.LEFT);
             } else {
-                GameState.getFont("game_icons").drawString(graphics, "B", 2, ((Displayable)GameState.canvas).getHeight(), 36);
+                GameState.getFont("game_icons").drawString(graphics, "B", 2, ((Displayable)GameState.canvas).getHeight(), Graphics.BOTTOM | Graphics.LEFT);
             }
         } catch (final Throwable t) {
         }

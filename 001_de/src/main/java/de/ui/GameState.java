@@ -9,6 +9,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -293,21 +294,21 @@ public abstract class GameState {
 	public static void loadFonts() {
 		// Registers the fonts under the skin names that the screens look up.
 		Vector fontImages = new Vector();
-		fontImages.addElement(new BitmapFont(new CharGlyph("/font_main_enabled_core_1.png", '!', '~', coreColor, DeviceKeys.fontMedium), 1));
-		fontImages.addElement(new BitmapFont(new CharGlyph("/font_main_enabled_core_2.png", '¡', 'ü', coreColor, DeviceKeys.fontMedium), 1));
+		fontImages.addElement(new BitmapFont(new CharGlyph("/font_main_enabled_core_1.png", '!', '~', coreColor, DeviceKeys.fontMedium), Font.STYLE_BOLD));
+		fontImages.addElement(new BitmapFont(new CharGlyph("/font_main_enabled_core_2.png", '¡', 'ü', coreColor, DeviceKeys.fontMedium), Font.STYLE_BOLD));
 
 		Vector focusedImages = new Vector();
-		focusedImages.addElement(new BitmapFont(new CharGlyph("/font_main_focused_core_1.png", '!', '~', focusColor, DeviceKeys.fontMedium), 1));
-		focusedImages.addElement(new BitmapFont(new CharGlyph("/font_main_focused_core_2.png", '¡', 'ü', focusColor, DeviceKeys.fontMedium), 1));
+		focusedImages.addElement(new BitmapFont(new CharGlyph("/font_main_focused_core_1.png", '!', '~', focusColor, DeviceKeys.fontMedium), Font.STYLE_BOLD));
+		focusedImages.addElement(new BitmapFont(new CharGlyph("/font_main_focused_core_2.png", '¡', 'ü', focusColor, DeviceKeys.fontMedium), Font.STYLE_BOLD));
 
 		Vector enabledOutlineImages = new Vector();
-		enabledOutlineImages.addElement(new BitmapFont(new CharGlyph("/font_main_enabled_outline_1.png", '!', '~', outlineColor, DeviceKeys.fontMedium), 1));
-		enabledOutlineImages.addElement(new BitmapFont(new CharGlyph("/font_main_enabled_outline_2.png", '¡', 'ü', outlineColor, DeviceKeys.fontMedium), 1));
+		enabledOutlineImages.addElement(new BitmapFont(new CharGlyph("/font_main_enabled_outline_1.png", '!', '~', outlineColor, DeviceKeys.fontMedium), Font.STYLE_BOLD));
+		enabledOutlineImages.addElement(new BitmapFont(new CharGlyph("/font_main_enabled_outline_2.png", '¡', 'ü', outlineColor, DeviceKeys.fontMedium), Font.STYLE_BOLD));
 
 		Vector focusedOutlineImages = new Vector();
 		// The focused outline reuses the enabled outline images, recolored with menuColor.
-		focusedOutlineImages.addElement(new BitmapFont(new CharGlyph("/font_main_enabled_outline_1.png", '!', '~', menuColor, DeviceKeys.fontMedium), 1));
-		focusedOutlineImages.addElement(new BitmapFont(new CharGlyph("/font_main_enabled_outline_2.png", '\u00a1', '\u00fc', menuColor, DeviceKeys.fontMedium), 1));
+		focusedOutlineImages.addElement(new BitmapFont(new CharGlyph("/font_main_enabled_outline_1.png", '!', '~', menuColor, DeviceKeys.fontMedium), Font.STYLE_BOLD));
+		focusedOutlineImages.addElement(new BitmapFont(new CharGlyph("/font_main_enabled_outline_2.png", '\u00a1', '\u00fc', menuColor, DeviceKeys.fontMedium), Font.STYLE_BOLD));
 
 		DualFont mainOutlined = new DualFont(new CompositeFont(fontImages), new CompositeFont(enabledOutlineImages), null);
 
@@ -322,12 +323,12 @@ public abstract class GameState {
 		fontAliases.put("player_setup_letter_enabled", "menu_main_enabled");
 
 		Vector highscoreImages = new Vector();
-		highscoreImages.addElement(new BitmapFont(new CharGlyph("/font_highscore_main_core_1.png", '!', '~', coreColor, DeviceKeys.fontSmallBold), 1));
-		highscoreImages.addElement(new BitmapFont(new CharGlyph("/font_highscore_main_core_2.png", '¡', 'ü', coreColor, DeviceKeys.fontSmallBold), 1));
+		highscoreImages.addElement(new BitmapFont(new CharGlyph("/font_highscore_main_core_1.png", '!', '~', coreColor, DeviceKeys.fontSmallBold), Font.STYLE_BOLD));
+		highscoreImages.addElement(new BitmapFont(new CharGlyph("/font_highscore_main_core_2.png", '¡', 'ü', coreColor, DeviceKeys.fontSmallBold), Font.STYLE_BOLD));
 
 		Vector outlineImages = new Vector();
-		outlineImages.addElement(new BitmapFont(new CharGlyph("/font_highscore_main_outline_1.png", '!', '~', outlineColor, DeviceKeys.fontSmallBold), 1));
-		outlineImages.addElement(new BitmapFont(new CharGlyph("/font_highscore_main_outline_2.png", '¡', 'ü', outlineColor, DeviceKeys.fontSmallBold), 1));
+		outlineImages.addElement(new BitmapFont(new CharGlyph("/font_highscore_main_outline_1.png", '!', '~', outlineColor, DeviceKeys.fontSmallBold), Font.STYLE_BOLD));
+		outlineImages.addElement(new BitmapFont(new CharGlyph("/font_highscore_main_outline_2.png", '¡', 'ü', outlineColor, DeviceKeys.fontSmallBold), Font.STYLE_BOLD));
 
 		fontsByName.put("highscore_headline", new DualFont(new CompositeFont(highscoreImages), new CompositeFont(outlineImages), null));
 		fontAliases.put("highscore_message", "menu_message");
@@ -335,17 +336,17 @@ public abstract class GameState {
 		fontAliases.put("game_message", "menu_message");
 		// This glyph range runs from '0' to 'B' in numbers_icons.png.
 		CharGlyph iconGlyphs = new CharGlyph("/numbers_icons.png", '0', 'B', 0x00FFFFFF, DeviceKeys.fontSmallBold);
-		fontsByName.put("game_icons", new BitmapFont(iconGlyphs, 1));
+		fontsByName.put("game_icons", new BitmapFont(iconGlyphs, Font.STYLE_BOLD));
 
 		Vector aboutImages = new Vector();
-		aboutImages.addElement(new BitmapFont(new CharGlyph("/font_help_about_main_core_1.png", '!', '~', whiteColor, DeviceKeys.fontSmall), 0));
-		aboutImages.addElement(new BitmapFont(new CharGlyph("/font_help_about_main_core_2.png", '¡', 'ü', whiteColor, DeviceKeys.fontSmall), 0));
+		aboutImages.addElement(new BitmapFont(new CharGlyph("/font_help_about_main_core_1.png", '!', '~', whiteColor, DeviceKeys.fontSmall), Font.STYLE_PLAIN));
+		aboutImages.addElement(new BitmapFont(new CharGlyph("/font_help_about_main_core_2.png", '¡', 'ü', whiteColor, DeviceKeys.fontSmall), Font.STYLE_PLAIN));
 		fontsByName.put("help_main", new CompositeFont(aboutImages));
 		fontAliases.put("about_main", "help_main");
 
 
 		CharGlyph softkeys = new CharGlyph("/font_softkey_main_core.png", '!', '\u00fc', 0x00000000, DeviceKeys.fontSmallBold);
-		fontsByName.put("softkey_main", new BitmapFont(softkeys, 1));
+		fontsByName.put("softkey_main", new BitmapFont(softkeys, Font.STYLE_BOLD));
 
 		// Menu items created earlier keep the bitmap skins they copied in their constructors.
 		TextItem.defaultFocusedSkin = GameState.getFont("menu_main_focused");

@@ -74,7 +74,7 @@ public final class HighscoreScreen extends GameState implements KeyHandler, Resi
 			// left untouched; the softkeys are swapped so the right key confirms.
 			if (confirmDelete)
 			{
-				confirmDialog = new Banner("HIGHSCORE_DELETE", GameState.getFont("highscore_message"), canvas.getWidth(), 1);
+				confirmDialog = new Banner("HIGHSCORE_DELETE", GameState.getFont("highscore_message"), canvas.getWidth(), Graphics.HCENTER);
 				rightLabel = Localization.translate("YES");
 				leftLabel = Localization.translate("NO");
 				return;
@@ -146,12 +146,12 @@ public final class HighscoreScreen extends GameState implements KeyHandler, Resi
 			int top = topOffset;
 			if (confirmDelete)
 			{
-				confirmDialog.paintAt(g, canvas.getWidth() / 2, top + (canvas.getHeight() - top) / 2, 3);
+				confirmDialog.paintAt(g, canvas.getWidth() / 2, top + (canvas.getHeight() - top) / 2, Graphics.HCENTER | Graphics.VCENTER);
 				return;
 			}
 			for (int column = 0; column < columns; column++)
 			{
-				GameState.getFont("highscore_headline").drawString(g, headers[column], columnX[column], top, columnAlign[column] | 0x10);
+				GameState.getFont("highscore_headline").drawString(g, headers[column], columnX[column], top, columnAlign[column] | Graphics.TOP);
 			}
 			top += rowHeight + gap;
 			// clipTop falls linearly from rowHeight to 0 over the 2000 ms. For example, with 1000
@@ -161,7 +161,7 @@ public final class HighscoreScreen extends GameState implements KeyHandler, Resi
 			g.setClip(0, top + clipTop, canvas.getWidth(), upArrow.height - clipTop);
 			if (scrollIndex > 0)
 			{
-				upArrow.paintAt(g, canvas.getWidth() / 2, top, 17);
+				upArrow.paintAt(g, canvas.getWidth() / 2, top, Graphics.TOP | Graphics.HCENTER);
 			}
 			top += upArrow.height + gap;
 			// At most visibleRows rows are drawn, starting at scrollIndex.
@@ -170,7 +170,7 @@ public final class HighscoreScreen extends GameState implements KeyHandler, Resi
 				g.setClip(0, top + clipTop, canvas.getWidth(), rowHeight - clipTop);
 				for (int column = 0; column < columns; column++)
 				{
-					font.drawString(g, cells[row][column], columnX[column], top, columnAlign[column] | 0x10);
+					font.drawString(g, cells[row][column], columnX[column], top, columnAlign[column] | Graphics.TOP);
 				}
 				top += rowHeight;
 			}
@@ -179,7 +179,7 @@ public final class HighscoreScreen extends GameState implements KeyHandler, Resi
 			// The down arrow is shown only when more rows exist below the visible window.
 			if (visibleRows < HighScores.size() && scrollIndex < HighScores.size() - visibleRows)
 			{
-				downArrow.paintAt(g, canvas.getWidth() / 2, top, 17);
+				downArrow.paintAt(g, canvas.getWidth() / 2, top, Graphics.TOP | Graphics.HCENTER);
 			}
 			g.setClip(0, 0, canvas.getWidth(), canvas.getHeight());
 		}

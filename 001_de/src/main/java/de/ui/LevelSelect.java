@@ -13,7 +13,7 @@ public final class LevelSelect extends GameState implements KeyHandler, ItemList
         if (GameState.logoImage == null)
             GameState.logoImage = ResourceLoader.loadImage("/background");
         this.menu = new ScrollableList(GameState.contentHeight);
-        this.menu.alignment = 3;
+        this.menu.alignment = Graphics.HCENTER | Graphics.VCENTER;
         GameState.setScrollTarget(this.menu);
         for (int i = 0; i < GameState.bestLevel; i++) {
             MenuItem menuItem = new TextItem("Level " + (i + 1));
@@ -36,7 +36,7 @@ public final class LevelSelect extends GameState implements KeyHandler, ItemList
     public final void paint(Graphics g) {
         GameState.drawLogo(g);
         // The menu is centred horizontally on the canvas.
-        this.menu.paintAt(g, ((Displayable) GameState.canvas).getWidth() / 2, GameState.centerY, 3);
+        this.menu.paintAt(g, ((Displayable) GameState.canvas).getWidth() / 2, GameState.centerY, Graphics.HCENTER | Graphics.VCENTER);
         GameState.drawArrows(g);
     }
 

@@ -31,11 +31,11 @@ public final class LoadingScreen extends GameState implements Runnable, ResizeLi
 		if (loadingImage != null)
 		{
 			g.drawImage(loadingImage, canvas.getWidth() / 2, canvas.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
-			progress.paintAt(g, canvas.getWidth() / 2, canvas.getHeight() / 2 + loadingImage.getHeight() / 2 + canvas.getHeight() / 30, 17);
+			progress.paintAt(g, canvas.getWidth() / 2, canvas.getHeight() / 2 + loadingImage.getHeight() / 2 + canvas.getHeight() / 30, Graphics.TOP | Graphics.HCENTER);
 		}
 		else
 		{
-			progress.paintAt(g, canvas.getWidth() / 2, canvas.getHeight() / 2 - progress.height / 2, 17);
+			progress.paintAt(g, canvas.getWidth() / 2, canvas.getHeight() / 2 - progress.height / 2, Graphics.TOP | Graphics.HCENTER);
 		}
 	}
 

@@ -44,7 +44,7 @@ public final class LocaleSelectScreen extends GameState implements KeyHandler, I
 				TextItem entry = new TextItem(localeName(i));
 				entry.data = localeNames.elementAt(i);
 				entry.setListener(this, 1);
-				CompositeItem choice = new CompositeItem(new ImageWidget((Image) flags.elementAt(i)), entry, Graphics.LEFT);
+				CompositeItem choice = new CompositeItem(new ImageWidget((Image) flags.elementAt(i)), entry, 4);
 				choice.alignment = Graphics.VCENTER;
 				menu.addItem(new Frame(new PaddedItem(choice, 4 + ((Image) flags.elementAt(0)).getWidth() + width, 0)));
 			}

@@ -20,39 +20,39 @@ public final class MainMenuScreen extends GameState implements KeyHandler, ItemL
 				logoImage = ResourceLoader.loadImage("/background");
 			}
 			menu = new ScrollableList(contentHeight);
-			menu.alignment = 3;
+			menu.alignment = Graphics.HCENTER | Graphics.VCENTER;
 			setScrollTarget(menu);
 			MenuItem currentItem;
 			// CONTINUE and RESTART are added only while a game is in progress, so the indices of
 			// the later entries shift by two.
 			if (GameScreen.gameState == GameScreen.STATE_PLAYING)
 			{
-				currentItem = new Banner(Localization.translate("CONTINUE"), canvas.getWidth(), 1);
+				currentItem = new Banner(Localization.translate("CONTINUE"), canvas.getWidth(), Graphics.HCENTER);
 				currentItem.data = "continue";
 				currentItem.setListener(this, 1);
 				menu.addItem(new Frame(currentItem));
-				currentItem = new Banner(Localization.translate("RESTART_LEVEL"), canvas.getWidth(), 1);
+				currentItem = new Banner(Localization.translate("RESTART_LEVEL"), canvas.getWidth(), Graphics.HCENTER);
 				currentItem.data = "restart";
 				currentItem.setListener(this, 1);
 				menu.addItem(new Frame(currentItem));
 			}
-			currentItem = new Banner(Localization.translate("START"), canvas.getWidth(), 1);
+			currentItem = new Banner(Localization.translate("START"), canvas.getWidth(), Graphics.HCENTER);
 			currentItem.data = "start";
 			currentItem.setListener(this, 1);
 			menu.addItem(new Frame(currentItem));
-			currentItem = new Banner(Localization.translate("SETTINGS"), canvas.getWidth(), 1);
+			currentItem = new Banner(Localization.translate("SETTINGS"), canvas.getWidth(), Graphics.HCENTER);
 			currentItem.data = "settings";
 			currentItem.setListener(this, 1);
 			menu.addItem(new Frame(currentItem));
-			currentItem = new Banner(Localization.translate("HIGHSCORE"), canvas.getWidth(), 1);
+			currentItem = new Banner(Localization.translate("HIGHSCORE"), canvas.getWidth(), Graphics.HCENTER);
 			currentItem.data = "highscore";
 			currentItem.setListener(this, 1);
 			menu.addItem(new Frame(currentItem));
-			currentItem = new Banner(Localization.translate("HELP"), canvas.getWidth(), 1);
+			currentItem = new Banner(Localization.translate("HELP"), canvas.getWidth(), Graphics.HCENTER);
 			currentItem.data = "help";
 			currentItem.setListener(this, 1);
 			menu.addItem(new Frame(currentItem));
-			currentItem = new Banner(Localization.translate("ABOUT"), canvas.getWidth(), 1);
+			currentItem = new Banner(Localization.translate("ABOUT"), canvas.getWidth(), Graphics.HCENTER);
 			currentItem.data = "about";
 			currentItem.setListener(this, 1);
 			menu.addItem(new Frame(currentItem));
@@ -92,7 +92,7 @@ public final class MainMenuScreen extends GameState implements KeyHandler, ItemL
 	public final void paint(Graphics g)
 	{
 		drawLogo(g);
-		menu.paintAt(g, canvas.getWidth() / 2, centerY, 3);
+		menu.paintAt(g, canvas.getWidth() / 2, centerY, Graphics.HCENTER | Graphics.VCENTER);
 		drawArrows(g);
 	}
 

@@ -26,19 +26,19 @@ public final class OptionsScreen extends GameState implements KeyHandler, ItemLi
 				logoImage = ResourceLoader.loadImage("/background");
 			}
 			menu = new ScrollableList(contentHeight);
-			menu.alignment = 3;
+			menu.alignment = Graphics.HCENTER | Graphics.VCENTER;
 			setScrollTarget(menu);
 			Frame.initPressedBorderColor = -1;
 			MenuItem currentItem;
-			currentItem = new Banner(Localization.translate("SOUND"), canvas.getWidth(), 1);
+			currentItem = new Banner(Localization.translate("SOUND"), canvas.getWidth(), Graphics.HCENTER);
 			currentItem.data = "sound";
 			currentItem.setListener(this, 1);
 			menu.addItem(new Frame(currentItem));
-			currentItem = new Banner(Localization.translate("LANGUAGE"), canvas.getWidth(), 1);
+			currentItem = new Banner(Localization.translate("LANGUAGE"), canvas.getWidth(), Graphics.HCENTER);
 			currentItem.data = "language";
 			currentItem.setListener(this, 1);
 			menu.addItem(new Frame(currentItem));
-			currentItem = new Banner(Localization.translate("PLAYER_SETUP"), canvas.getWidth(), 1);
+			currentItem = new Banner(Localization.translate("PLAYER_SETUP"), canvas.getWidth(), Graphics.HCENTER);
 			currentItem.data = "player_input";
 			currentItem.setListener(this, 1);
 			menu.addItem(new Frame(currentItem));
@@ -62,7 +62,7 @@ public final class OptionsScreen extends GameState implements KeyHandler, ItemLi
 	public final void paint(Graphics g)
 	{
 		drawLogo(g);
-		menu.paintAt(g, canvas.getWidth() / 2, centerY, 3);
+		menu.paintAt(g, canvas.getWidth() / 2, centerY, Graphics.HCENTER | Graphics.VCENTER);
 		drawArrows(g);
 	}
 

@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Graphics;
 public final class PaddedItem extends MenuItem
 {
 	/** Alignment of the content. */
-	private int alignment = 20;
+	private int alignment = Graphics.TOP | Graphics.LEFT;
 	/** Minimum width. */
 	private int minWidth;
 	/** Minimum height. */

@@ -151,7 +151,7 @@ public final class ScrollableList extends Widget implements Scrollable, KeyHandl
 
 		int startY = 0;
 
-		switch (this.alignment & 0x32) {
+		switch (this.alignment & (Graphics.TOP | Graphics.VCENTER | Graphics.BOTTOM)) {
 			case Graphics.VCENTER:
 				if (this.totalHeight < this.height) {
 					startY = startX + (this.height - this.totalHeight) / 2;
@@ -166,7 +166,7 @@ public final class ScrollableList extends Widget implements Scrollable, KeyHandl
 		}
 
 		for (int i = this.firstVisible; i <= this.lastVisible; i++) {
-			switch (this.alignment & 0xd) {
+			switch (this.alignment & (Graphics.LEFT | Graphics.HCENTER | Graphics.RIGHT)) {
 				case Graphics.HCENTER:
 					((MenuItem)this.items.elementAt(i)).paintAt(g, this.width / 2, startY, Graphics.TOP | Graphics.HCENTER);
 					break;

@@ -144,7 +144,7 @@ public final class SoundPlayer implements Runnable, PlayerListener {
 	}
 
 	public final void playerUpdate(Player source, String event, Object eventData) {
-		if (event.equals("endOfMedia") && loopCount == 1) stop();
+		if (event.equals(PlayerListener.END_OF_MEDIA) && loopCount == 1) stop();
 	}
 
 }

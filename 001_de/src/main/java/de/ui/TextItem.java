@@ -10,14 +10,14 @@ public final class TextItem extends LocalizedText {
 	
 	public static GameFont defaultFocusedSkin =
 			new BitmapFont(new CharGlyph(
-					"/main_focused.png", '!', '\u00fc', 0xFFFFFF, Font.getDefaultFont()), 0);
+					"/main_focused.png", '!', '\u00fc', 0xFFFFFF, Font.getDefaultFont()), Font.STYLE_PLAIN);
 	/**
 	 * Both static skins are replaced by loadFonts(), so only items built after that call pick up
 	 * the loaded menu fonts.
 	 */
 	public static GameFont defaultEnabledSkin =
 			new BitmapFont(new CharGlyph(
-					"/main_enabled.png", '!', '\u00fc', 0x000000, Font.getDefaultFont()), 0);
+					"/main_enabled.png", '!', '\u00fc', 0x000000, Font.getDefaultFont()), Font.STYLE_PLAIN);
 	
 	public GameFont defaultSkin; // Skin while disabled
 	public GameFont enabledSkin;
