@@ -5,7 +5,6 @@ import de.ui.*;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
@@ -275,7 +274,7 @@ public final class AudioManager
 				Thread.yield();
 			}
 
-			control = (VolumeControl)((Controllable)player).getControl("VolumeControl");
+			control = (VolumeControl)player.getControl("VolumeControl");
 			if (control != null)
 			{
 				// The player is only closed when a control is found; on the other paths it is left

@@ -36,7 +36,7 @@ public final class ErrorScreen extends GameState implements KeyHandler
 		// Only '*' responds; a null state ends the application.
 		if (k == DeviceKeys.keyStar)
 		{
-			setState((GameState) null);
+			setState(null);
 			return;
 		}
 	}

@@ -2,10 +2,8 @@ package de.ui;
 
 import de.fenridex.*;
 
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.game.Layer;
 import javax.microedition.lcdui.game.LayerManager;
 import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.lcdui.game.TiledLayer;
@@ -108,9 +106,9 @@ public final class GameScreen extends GameState implements Runnable, KeyHandler,
         // The width left after the score, the cross counter, the level and the lives counter is
         // split into three equal gaps. For example, on a 176 pixel canvas with digits 6 pixels
         // wide and 12 crosses, 176 - 36 - 18 - 12 - 18 - 2 = 90, so each gap is 30 pixels.
-        this.hudSpacing = ((Displayable)GameState.canvas).getWidth() - this.sixDigitWidth - crossCountWidth - twoDigitWidth - this.threeDigitWidth - 2 * hudMargin;
+        this.hudSpacing = GameState.canvas.getWidth() - this.sixDigitWidth - crossCountWidth - twoDigitWidth - this.threeDigitWidth - 2 * hudMargin;
         this.hudSpacing /= 3;
-        this.viewArrowOffset = Math.min(((Displayable)GameState.canvas).getHeight() / 5, ((Displayable)GameState.canvas).getWidth() / 5);
+        this.viewArrowOffset = Math.min(GameState.canvas.getHeight() / 5, GameState.canvas.getWidth() / 5);
         GameState.playfieldActive = false;
         GameState.startTime = System.currentTimeMillis();
         GameState.lastMoveTime = System.currentTimeMillis();
@@ -213,7 +211,7 @@ public final class GameScreen extends GameState implements Runnable, KeyHandler,
 	public final void paint(final Graphics graphics) {
         try {
             graphics.setColor(0);
-            graphics.fillRect(0, 0, ((Displayable)GameState.canvas).getWidth(), ((Displayable)GameState.canvas).getHeight());
+            graphics.fillRect(0, 0, GameState.canvas.getWidth(), GameState.canvas.getHeight());
             GameScreen.layerManager.paint(graphics, 0, 0);
             for (int i = 0; i < GameScreen.level.arrowCount; ++i) {
                 GameScreen.level.arrows[i].paint(graphics);
@@ -243,52 +241,52 @@ public final class GameScreen extends GameState implements Runnable, KeyHandler,
             // The HUD strip is filled with the running frame counter used as a colour, so its
             // colour shifts from frame to frame.
             graphics.setColor(GameState.frameCounter);
-            graphics.fillRect(0, 0, ((Displayable)GameState.canvas).getWidth(), GameScreen.hudHeight);
+            graphics.fillRect(0, 0, GameState.canvas.getWidth(), GameScreen.hudHeight);
             // The font maps the punctuation characters to icons.
             GameState.getFont("game_icons").drawString(graphics, "<" + GameState.score, GameScreen.hudMargin, GameScreen.hudMargin, Graphics.TOP | Graphics.LEFT);
             GameState.getFont("game_icons").drawString(graphics, ";" + (GameScreen.level.crossCount - GameScreen.level.crossesCollected), GameScreen.hudMargin + this.sixDigitWidth + this.hudSpacing, GameScreen.hudMargin, Graphics.TOP | Graphics.LEFT);
-            GameState.getFont("game_icons").drawString(graphics, ">" + GameState.level, ((Displayable)GameState.canvas).getWidth() - GameScreen.hudMargin, GameScreen.hudMargin, Graphics.TOP | Graphics.RIGHT);
+            GameState.getFont("game_icons").drawString(graphics, ">" + GameState.level, GameState.canvas.getWidth() - GameScreen.hudMargin, GameScreen.hudMargin, Graphics.TOP | Graphics.RIGHT);
             // With no lives left the counter blinks
             if (GameState.lives != 0 || GameScreen.flashOn) {
-                GameState.getFont("game_icons").drawString(graphics, "?" + GameState.lives, ((Displayable)GameState.canvas).getWidth() - GameScreen.hudMargin - this.threeDigitWidth - this.hudSpacing, GameScreen.hudMargin, Graphics.TOP | Graphics.RIGHT);
+                GameState.getFont("game_icons").drawString(graphics, "?" + GameState.lives, GameState.canvas.getWidth() - GameScreen.hudMargin - this.threeDigitWidth - this.hudSpacing, GameScreen.hudMargin, Graphics.TOP | Graphics.RIGHT);
             }
             if (this.viewMode) {
                 // The anchors place each arrow just beyond viewArrowOffset pixels from
                 // the screen centre: above, below, left of and right of it.
-                GameScreen.topBlink.paintAt(graphics, ((Displayable)GameState.canvas).getWidth() / 2, ((Displayable)GameState.canvas).getHeight() / 2 - this.viewArrowOffset, Graphics.BOTTOM | Graphics.HCENTER);
-                GameScreen.bottomBlink.paintAt(graphics, ((Displayable)GameState.canvas).getWidth() / 2, ((Displayable)GameState.canvas).getHeight() / 2 + this.viewArrowOffset, Graphics.TOP | Graphics.HCENTER);
-                GameScreen.leftBlink.paintAt(graphics, ((Displayable)GameState.canvas).getWidth() / 2 - this.viewArrowOffset, ((Displayable)GameState.canvas).getHeight() / 2, Graphics.VCENTER | Graphics.RIGHT);
-                GameScreen.rightBlink.paintAt(graphics, ((Displayable)GameState.canvas).getWidth() / 2 + this.viewArrowOffset, ((Displayable)GameState.canvas).getHeight() / 2, Graphics.VCENTER | Graphics.LEFT);
+                GameScreen.topBlink.paintAt(graphics, GameState.canvas.getWidth() / 2, GameState.canvas.getHeight() / 2 - this.viewArrowOffset, Graphics.BOTTOM | Graphics.HCENTER);
+                GameScreen.bottomBlink.paintAt(graphics, GameState.canvas.getWidth() / 2, GameState.canvas.getHeight() / 2 + this.viewArrowOffset, Graphics.TOP | Graphics.HCENTER);
+                GameScreen.leftBlink.paintAt(graphics, GameState.canvas.getWidth() / 2 - this.viewArrowOffset, GameState.canvas.getHeight() / 2, Graphics.VCENTER | Graphics.RIGHT);
+                GameScreen.rightBlink.paintAt(graphics, GameState.canvas.getWidth() / 2 + this.viewArrowOffset, GameState.canvas.getHeight() / 2, Graphics.VCENTER | Graphics.LEFT);
             }
             // An end-of-level, game-over or game-complete overlay is drawn on top of the
             // playfield, which stays visible underneath.
             if (GameScreen.gameState == GameScreen.STATE_LEVEL_COMPLETED) {
                 if (GameScreen.borderImage != null) {
-                    graphics.drawImage(GameScreen.borderImage, ((Displayable)GameState.canvas).getWidth() / 2, ((Displayable)GameState.canvas).getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
+                    graphics.drawImage(GameScreen.borderImage, GameState.canvas.getWidth() / 2, GameState.canvas.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
                 }
                 if (this.levelCompleteBanner != null) {
-                    this.levelCompleteBanner.paintAt(graphics, ((Displayable)GameState.canvas).getWidth() / 2, ((Displayable)GameState.canvas).getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
+                    this.levelCompleteBanner.paintAt(graphics, GameState.canvas.getWidth() / 2, GameState.canvas.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
                 }
             } else if (GameScreen.gameState == GameScreen.STATE_GAME_OVER) {
                 if (GameScreen.borderImage != null) {
-                    graphics.drawImage(GameScreen.borderImage, ((Displayable)GameState.canvas).getWidth() / 2, ((Displayable)GameState.canvas).getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
+                    graphics.drawImage(GameScreen.borderImage, GameState.canvas.getWidth() / 2, GameState.canvas.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
                 }
                 if (this.gameOverBanner != null) {
-                    this.gameOverBanner.paintAt(graphics, ((Displayable)GameState.canvas).getWidth() / 2, ((Displayable)GameState.canvas).getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
+                    this.gameOverBanner.paintAt(graphics, GameState.canvas.getWidth() / 2, GameState.canvas.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
                 }
             } else if (GameScreen.gameState == GameScreen.STATE_GAME_COMPLETED) {
                 if (GameScreen.borderImage != null) {
-                    graphics.drawImage(GameScreen.borderImage, ((Displayable)GameState.canvas).getWidth() / 2, ((Displayable)GameState.canvas).getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
+                    graphics.drawImage(GameScreen.borderImage, GameState.canvas.getWidth() / 2, GameState.canvas.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
                 }
                 if (this.gameCompleteBanner != null) {
-                    this.gameCompleteBanner.paintAt(graphics, ((Displayable)GameState.canvas).getWidth() / 2, ((Displayable)GameState.canvas).getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
+                    this.gameCompleteBanner.paintAt(graphics, GameState.canvas.getWidth() / 2, GameState.canvas.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
                 }
             }
-            GameState.getFont("game_icons").drawString(graphics, "=", ((Displayable)GameState.canvas).getWidth(), ((Displayable)GameState.canvas).getHeight(), Graphics.BOTTOM | Graphics.RIGHT);
+            GameState.getFont("game_icons").drawString(graphics, "=", GameState.canvas.getWidth(), GameState.canvas.getHeight(), Graphics.BOTTOM | Graphics.RIGHT);
             if (this.viewMode) {
-                GameState.getFont("game_icons").drawString(graphics, "A", 2, ((Displayable)GameState.canvas).getHeight(), Graphics.BOTTOM | Graphics.LEFT);
+                GameState.getFont("game_icons").drawString(graphics, "A", 2, GameState.canvas.getHeight(), Graphics.BOTTOM | Graphics.LEFT);
             } else {
-                GameState.getFont("game_icons").drawString(graphics, "B", 2, ((Displayable)GameState.canvas).getHeight(), Graphics.BOTTOM | Graphics.LEFT);
+                GameState.getFont("game_icons").drawString(graphics, "B", 2, GameState.canvas.getHeight(), Graphics.BOTTOM | Graphics.LEFT);
             }
         } catch (final Throwable t) {
         }
@@ -334,12 +332,12 @@ public final class GameScreen extends GameState implements Runnable, KeyHandler,
                 		GameScreen.playerX -= GameScreen.moveStep;
                 	}
                 }
-                ((Layer)GameScreen.mapLayer).setPosition(GameScreen.offsetX, GameScreen.offsetY);
+                GameScreen.mapLayer.setPosition(GameScreen.offsetX, GameScreen.offsetY);
                 positionTiles();
                 for (int i = 0; i < GameScreen.level.boulderCount; ++i) {
                     GameScreen.level.boulders[i].setPosition(GameScreen.level.boulders[i].mapX + GameScreen.offsetX, GameScreen.level.boulders[i].mapY + GameScreen.offsetY);
                 }
-                ((Layer)GameScreen.player).setPosition(GameScreen.playerX, GameScreen.playerY);
+                GameScreen.player.setPosition(GameScreen.playerX, GameScreen.playerY);
             } else if (GameScreen.moveDirection == -1 && this.cooldown == 0) {
                 if (key == Keys.UP || key == Keys.UP_ALT) {
                     GameScreen.moveDirection = 12;
@@ -392,13 +390,13 @@ public final class GameScreen extends GameState implements Runnable, KeyHandler,
         GameScreen.hudHeight = GameState.getFont("game_icons").getHeight() + 2*hudMargin;
         // A map narrower than the screen is centred horizontally, for example (176 - 144) / 2 =
         // 16. A wider map starts at its left edge.
-        GameScreen.offsetX = ((GameScreen.mapPixelWidth < ((Displayable)GameState.canvas).getWidth()) ? ((((Displayable)GameState.canvas).getWidth() - GameScreen.mapPixelWidth) / 2) : 0);
+        GameScreen.offsetX = ((GameScreen.mapPixelWidth < GameState.canvas.getWidth()) ? ((GameState.canvas.getWidth() - GameScreen.mapPixelWidth) / 2) : 0);
         // Vertically, the map always starts just below the HUD.
         GameScreen.offsetY = GameScreen.hudHeight;
         // These are the most negative offsets allowed, the ones at which the right or bottom map
         // edge meets the screen edge. They are positive when the map is smaller than the screen.
-        GameScreen.minOffsetX = ((Displayable)GameState.canvas).getWidth() - GameScreen.mapPixelWidth;
-        GameScreen.minOffsetY = ((Displayable)GameState.canvas).getHeight() - GameScreen.mapPixelHeight;
+        GameScreen.minOffsetX = GameState.canvas.getWidth() - GameScreen.mapPixelWidth;
+        GameScreen.minOffsetY = GameState.canvas.getHeight() - GameScreen.mapPixelHeight;
         buildLevel();
         // Entering a level with no lives left goes straight to game over.
         if (GameState.lives == 0) {
@@ -422,20 +420,20 @@ public final class GameScreen extends GameState implements Runnable, KeyHandler,
         }
         // fillLayer receives the newly created layer and its result replaces mapLayer.
         GameScreen.mapLayer = GameScreen.level.fillLayer(GameScreen.mapLayer);
-        ((Layer)GameScreen.mapLayer).setPosition(GameScreen.offsetX, GameScreen.offsetY);
+        GameScreen.mapLayer.setPosition(GameScreen.offsetX, GameScreen.offsetY);
         GameScreen.player = new Sprite(GameScreen.playerImage, GameState.tileSize, GameState.tileSize);
         GameScreen.player.defineCollisionRectangle(0, 0, GameState.tileSize, GameState.tileSize);
         GameScreen.playerX = GameScreen.level.startCol * GameState.tileSize;
         // The start position is in screen pixels, shifted down by the HUD. The horizontal centring
         // margin is added only when the map is narrower than the screen.
         GameScreen.playerY = GameScreen.level.startRow * GameState.tileSize + GameScreen.hudHeight;
-        if (GameScreen.mapPixelWidth < ((Displayable)GameState.canvas).getWidth()) {
+        if (GameScreen.mapPixelWidth < GameState.canvas.getWidth()) {
             GameScreen.playerX += GameScreen.offsetX;
         }
         // centerView may change both offsets and the player position, so the sprites below are
         // placed only after it has run.
         centerView();
-        ((Layer)GameScreen.player).setPosition(GameScreen.playerX, GameScreen.playerY);
+        GameScreen.player.setPosition(GameScreen.playerX, GameScreen.playerY);
         GameScreen.player.setFrameSequence(GameScreen.forwardFrames);
         for (int i = 0; i < GameScreen.level.crossCount; ++i) {
             GameScreen.level.crosses[i].createSprite(GameScreen.crossImage, GameScreen.level, GameState.tileSize, GameState.tileSize);
@@ -478,20 +476,20 @@ public final class GameScreen extends GameState implements Runnable, KeyHandler,
         try {
             // These are the screen positions that put a tile-sized player in the centre, for
             // example (176 - 16) / 2 = 80.
-            final int centerX = (((Displayable)GameState.canvas).getWidth() - GameState.tileSize) / 2;
-            final int centerY = (((Displayable)GameState.canvas).getHeight() - GameState.tileSize) / 2;
+            final int centerX = (GameState.canvas.getWidth() - GameState.tileSize) / 2;
+            final int centerY = (GameState.canvas.getHeight() - GameState.tileSize) / 2;
             // The player is past the centre but still on the first screen, so no scroll is needed.
-            if (GameScreen.playerX > centerX && GameScreen.playerX < ((Displayable)GameState.canvas).getWidth()) {
-                GameScreen.offsetX = ((GameScreen.mapPixelWidth < ((Displayable)GameState.canvas).getWidth()) ? ((((Displayable)GameState.canvas).getWidth() - GameScreen.mapPixelWidth) / 2) : 0);
-            } else if (GameScreen.playerX > centerX && GameScreen.playerX >= ((Displayable)GameState.canvas).getWidth()) {
+            if (GameScreen.playerX > centerX && GameScreen.playerX < GameState.canvas.getWidth()) {
+                GameScreen.offsetX = ((GameScreen.mapPixelWidth < GameState.canvas.getWidth()) ? ((GameState.canvas.getWidth() - GameScreen.mapPixelWidth) / 2) : 0);
+            } else if (GameScreen.playerX > centerX && GameScreen.playerX >= GameState.canvas.getWidth()) {
                 // This scrolls so the player sits at the centre, unless that would reveal space
                 // past the right map edge; in that case the map is pinned to its right edge.
                 if (GameScreen.playerX + centerX < GameScreen.mapPixelWidth) {
                     GameScreen.offsetX = -(GameScreen.playerX - centerX);
                     GameScreen.playerX = centerX;
                 } else {
-                    GameScreen.playerX -= GameScreen.mapPixelWidth - ((Displayable)GameState.canvas).getWidth();
-                    GameScreen.offsetX = ((Displayable)GameState.canvas).getWidth() - GameScreen.mapPixelWidth;
+                    GameScreen.playerX -= GameScreen.mapPixelWidth - GameState.canvas.getWidth();
+                    GameScreen.offsetX = GameState.canvas.getWidth() - GameScreen.mapPixelWidth;
                 }
             } else {
                 if (GameScreen.playerX < 0) {
@@ -499,16 +497,16 @@ public final class GameScreen extends GameState implements Runnable, KeyHandler,
                     // scroll, so it is added back before the offset is reset.
                     GameScreen.playerX += Math.abs(GameScreen.offsetX);
                 }
-                GameScreen.offsetX = ((GameScreen.mapPixelWidth < ((Displayable)GameState.canvas).getWidth()) ? ((((Displayable)GameState.canvas).getWidth() - GameScreen.mapPixelWidth) / 2) : 0);
+                GameScreen.offsetX = ((GameScreen.mapPixelWidth < GameState.canvas.getWidth()) ? ((GameState.canvas.getWidth() - GameScreen.mapPixelWidth) / 2) : 0);
             }
             // The vertical logic mirrors the horizontal one, with the HUD height kept as the top
             // margin of the map.
-            if (GameScreen.playerY > centerY && GameScreen.playerY < ((Displayable)GameState.canvas).getHeight() - GameScreen.hudHeight) {
+            if (GameScreen.playerY > centerY && GameScreen.playerY < GameState.canvas.getHeight() - GameScreen.hudHeight) {
                 GameScreen.offsetY = GameScreen.hudHeight;
-            } else if (GameScreen.playerY > centerY && GameScreen.playerY >= ((Displayable)GameState.canvas).getHeight() - GameScreen.hudHeight) {
+            } else if (GameScreen.playerY > centerY && GameScreen.playerY >= GameState.canvas.getHeight() - GameScreen.hudHeight) {
                 if (GameScreen.playerY + centerY >= GameScreen.mapPixelHeight) {
-                    GameScreen.playerY -= GameScreen.mapPixelHeight - ((Displayable)GameState.canvas).getHeight();
-                    GameScreen.offsetY = ((Displayable)GameState.canvas).getHeight() - GameScreen.mapPixelHeight + GameScreen.hudHeight;
+                    GameScreen.playerY -= GameScreen.mapPixelHeight - GameState.canvas.getHeight();
+                    GameScreen.offsetY = GameState.canvas.getHeight() - GameScreen.mapPixelHeight + GameScreen.hudHeight;
                 } else {
                     GameScreen.offsetY = -(GameScreen.playerY - centerY) + GameScreen.hudHeight;
                     GameScreen.playerY = centerY;
@@ -575,28 +573,28 @@ public final class GameScreen extends GameState implements Runnable, KeyHandler,
     
     private static void positionTiles() {
         for (int i = 0; i < GameScreen.level.crossCount; ++i) {
-            ((Layer)GameScreen.level.crosses[i].sprite).setPosition(GameScreen.level.crosses[i].tileX * GameState.tileSize + GameScreen.offsetX, GameScreen.level.crosses[i].tileY * GameState.tileSize + GameScreen.offsetY);
+            GameScreen.level.crosses[i].sprite.setPosition(GameScreen.level.crosses[i].tileX * GameState.tileSize + GameScreen.offsetX, GameScreen.level.crosses[i].tileY * GameState.tileSize + GameScreen.offsetY);
             // Crosses, warps and walls advance one animation frame on every call, so scrolling in
             // view mode animates them as well.
             GameScreen.level.crosses[i].sprite.nextFrame();
         }
         for (int i = 0; i < GameScreen.level.bonusItemCount; ++i) {
-            ((Layer)GameScreen.level.bonusItems[i].sprite).setPosition(GameScreen.level.bonusItems[i].col * GameState.tileSize + GameScreen.offsetX, GameScreen.level.bonusItems[i].row * GameState.tileSize + GameScreen.offsetY);
+            GameScreen.level.bonusItems[i].sprite.setPosition(GameScreen.level.bonusItems[i].col * GameState.tileSize + GameScreen.offsetX, GameScreen.level.bonusItems[i].row * GameState.tileSize + GameScreen.offsetY);
         }
         for (int i = 0; i < GameScreen.level.warpCount; ++i) {
-            ((Layer)GameScreen.level.warps[i].sprite).setPosition(GameScreen.level.warps[i].col * GameState.tileSize + GameScreen.offsetX, GameScreen.level.warps[i].row * GameState.tileSize + GameScreen.offsetY);
+            GameScreen.level.warps[i].sprite.setPosition(GameScreen.level.warps[i].col * GameState.tileSize + GameScreen.offsetX, GameScreen.level.warps[i].row * GameState.tileSize + GameScreen.offsetY);
             GameScreen.level.warps[i].sprite.nextFrame();
         }
         for (int i = 0; i < GameScreen.level.toggleWallCount; ++i) {
-            ((Layer)GameScreen.level.toggleWalls[i].sprite).setPosition(GameScreen.level.toggleWalls[i].column * GameState.tileSize + GameScreen.offsetX, GameScreen.level.toggleWalls[i].row * GameState.tileSize + GameScreen.offsetY);
+            GameScreen.level.toggleWalls[i].sprite.setPosition(GameScreen.level.toggleWalls[i].column * GameState.tileSize + GameScreen.offsetX, GameScreen.level.toggleWalls[i].row * GameState.tileSize + GameScreen.offsetY);
             GameScreen.level.toggleWalls[i].sprite.nextFrame();
         }
         for (int i = 0; i < GameScreen.level.bonusWallCount; ++i) {
-            ((Layer)GameScreen.level.bonusWalls[i].sprite).setPosition(GameScreen.level.bonusWalls[i].col * GameState.tileSize + GameScreen.offsetX, GameScreen.level.bonusWalls[i].row * GameState.tileSize + GameScreen.offsetY);
+            GameScreen.level.bonusWalls[i].sprite.setPosition(GameScreen.level.bonusWalls[i].col * GameState.tileSize + GameScreen.offsetX, GameScreen.level.bonusWalls[i].row * GameState.tileSize + GameScreen.offsetY);
             GameScreen.level.bonusWalls[i].sprite.nextFrame();
         }
         for (int i = 0; i < GameScreen.level.arrowCount; ++i) {
-            ((Layer)GameScreen.level.arrows[i].sprite).setPosition(GameScreen.level.arrows[i].tileX * GameState.tileSize + GameScreen.offsetX, GameScreen.level.arrows[i].tileY * GameState.tileSize + GameScreen.offsetY);
+            GameScreen.level.arrows[i].sprite.setPosition(GameScreen.level.arrows[i].tileX * GameState.tileSize + GameScreen.offsetX, GameScreen.level.arrows[i].tileY * GameState.tileSize + GameScreen.offsetY);
         }
         for (int i = 0; i < GameScreen.level.rotateArrowCount; ++i) {
             GameScreen.level.rotateArrows[i].moveTo(GameScreen.offsetX, GameScreen.offsetY);
@@ -622,7 +620,7 @@ public final class GameScreen extends GameState implements Runnable, KeyHandler,
                 if (tile >= 50 && tile <= 80) {
                     GameScreen.playerX = this.cellX * GameState.tileSize + GameScreen.offsetX;
                     GameScreen.playerY = this.cellY * GameState.tileSize + GameScreen.offsetY;
-                    ((Layer)GameScreen.player).setPosition(GameScreen.playerX, GameScreen.playerY);
+                    GameScreen.player.setPosition(GameScreen.playerX, GameScreen.playerY);
                     switch (tile) {
                         case 80: {GameScreen.moveDirection = 12;break;}
                         case 50: {GameScreen.moveDirection = 3;GameScreen.player.setFrameSequence(GameScreen.forwardFrames);break;}
@@ -634,7 +632,7 @@ public final class GameScreen extends GameState implements Runnable, KeyHandler,
                 if (tile >= 140 && tile <= 143) {
                     GameScreen.playerX = this.cellX * GameState.tileSize + GameScreen.offsetX;
                     GameScreen.playerY = this.cellY * GameState.tileSize + GameScreen.offsetY;
-                    ((Layer)GameScreen.player).setPosition(GameScreen.playerX, GameScreen.playerY);
+                    GameScreen.player.setPosition(GameScreen.playerX, GameScreen.playerY);
                     switch (tile) {
                         case 140: {GameScreen.moveDirection = 3;GameScreen.player.setFrameSequence(GameScreen.forwardFrames);break;}
                         case 141: {GameScreen.moveDirection = 6;break;}
@@ -653,7 +651,7 @@ public final class GameScreen extends GameState implements Runnable, KeyHandler,
                             GameScreen.playerX += GameScreen.offsetX;
                         }
                         centerView();
-                        ((Layer)GameScreen.player).setPosition(GameScreen.playerX, GameScreen.playerY);
+                        GameScreen.player.setPosition(GameScreen.playerX, GameScreen.playerY);
                         AudioManager.play("/warp.mid", 1, false);
                     }
                 }
@@ -693,7 +691,7 @@ public final class GameScreen extends GameState implements Runnable, KeyHandler,
                             GameScreen.playerY -= GameScreen.moveStep;
                         }
                         snapToGrid();
-                        ((Layer)GameScreen.player).setPosition(GameScreen.playerX, GameScreen.playerY);
+                        GameScreen.player.setPosition(GameScreen.playerX, GameScreen.playerY);
                         this.cooldown = 2;
                     }
                 } else if (GameScreen.player.collidesWith(GameScreen.level.boulders[i].sprite, false)) {
@@ -711,7 +709,7 @@ public final class GameScreen extends GameState implements Runnable, KeyHandler,
                     }
                     snapToGrid();
                     GameScreen.level.boulders[i].setDirection(GameScreen.moveDirection);
-                    ((Layer)GameScreen.player).setPosition(GameScreen.playerX, GameScreen.playerY);
+                    GameScreen.player.setPosition(GameScreen.playerX, GameScreen.playerY);
                 }
             }
         } catch (Throwable t) {}
@@ -722,7 +720,7 @@ public final class GameScreen extends GameState implements Runnable, KeyHandler,
         try {
             switch (GameScreen.moveDirection) {
                 case 12: {
-                    if (GameScreen.offsetY + GameScreen.moveStep > GameScreen.hudHeight || GameScreen.playerY >= (((Displayable)GameState.canvas).getHeight() + GameState.tileSize) / 2) {
+                    if (GameScreen.offsetY + GameScreen.moveStep > GameScreen.hudHeight || GameScreen.playerY >= (GameState.canvas.getHeight() + GameState.tileSize) / 2) {
                         GameScreen.playerY -= GameScreen.moveStep;
                     } else {
                         GameScreen.offsetY += GameScreen.moveStep;
@@ -733,7 +731,7 @@ public final class GameScreen extends GameState implements Runnable, KeyHandler,
                     // The player walks across the screen until it passes the centre. After that
                     // the map scrolls instead, until minOffsetX is reached and the player walks
                     // again.
-                    if (GameScreen.offsetX - GameScreen.moveStep <= GameScreen.minOffsetX || GameScreen.playerX <= (((Displayable)GameState.canvas).getWidth() + GameState.tileSize) / 2) {
+                    if (GameScreen.offsetX - GameScreen.moveStep <= GameScreen.minOffsetX || GameScreen.playerX <= (GameState.canvas.getWidth() + GameState.tileSize) / 2) {
                         GameScreen.playerX += GameScreen.moveStep;
                     } else {
                         GameScreen.offsetX -= GameScreen.moveStep;
@@ -741,7 +739,7 @@ public final class GameScreen extends GameState implements Runnable, KeyHandler,
                     break;
                 }
                 case 6: {
-                    if (GameScreen.offsetY - GameScreen.moveStep <= GameScreen.minOffsetY || GameScreen.playerY <= (((Displayable)GameState.canvas).getHeight() + GameState.tileSize) / 2) {
+                    if (GameScreen.offsetY - GameScreen.moveStep <= GameScreen.minOffsetY || GameScreen.playerY <= (GameState.canvas.getHeight() + GameState.tileSize) / 2) {
                         GameScreen.playerY += GameScreen.moveStep;
                     } else {
                         GameScreen.offsetY -= GameScreen.moveStep;
@@ -749,7 +747,7 @@ public final class GameScreen extends GameState implements Runnable, KeyHandler,
                     break;
                 }
                 case 9: {
-                    if (GameScreen.offsetX + GameScreen.moveStep >= 0 || GameScreen.playerX >= (((Displayable)GameState.canvas).getWidth() + GameState.tileSize) / 2) {
+                    if (GameScreen.offsetX + GameScreen.moveStep >= 0 || GameScreen.playerX >= (GameState.canvas.getWidth() + GameState.tileSize) / 2) {
                         GameScreen.playerX -= GameScreen.moveStep;
                     } else {
                         GameScreen.offsetX += GameScreen.moveStep;
@@ -757,8 +755,8 @@ public final class GameScreen extends GameState implements Runnable, KeyHandler,
                     break;
                 }
             }
-            ((Layer)GameScreen.player).setPosition(GameScreen.playerX, GameScreen.playerY);
-            ((Layer)GameScreen.mapLayer).setPosition(GameScreen.offsetX, GameScreen.offsetY);
+            GameScreen.player.setPosition(GameScreen.playerX, GameScreen.playerY);
+            GameScreen.mapLayer.setPosition(GameScreen.offsetX, GameScreen.offsetY);
         } catch (Throwable t) {}
     }
     
@@ -841,7 +839,7 @@ public final class GameScreen extends GameState implements Runnable, KeyHandler,
                     GameScreen.moveDirection = -1;
                 }
             }
-            ((Layer)GameScreen.player).setPosition(GameScreen.playerX, GameScreen.playerY);
+            GameScreen.player.setPosition(GameScreen.playerX, GameScreen.playerY);
         } catch (Throwable t) {}
     }
 
@@ -910,6 +908,6 @@ public final class GameScreen extends GameState implements Runnable, KeyHandler,
             centerView();
             GameScreen.playerX = this.cellX * GameState.tileSize + GameScreen.offsetX;
             GameScreen.playerY = this.cellY * GameState.tileSize + GameScreen.offsetY;
-            ((Layer)GameScreen.player).setPosition(GameScreen.playerX, GameScreen.playerY);
+            GameScreen.player.setPosition(GameScreen.playerX, GameScreen.playerY);
 	}
 }

@@ -2,7 +2,6 @@ package de.ui;
 
 import de.fenridex.*;
 
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 
 public final class LevelSelect extends GameState implements KeyHandler, ItemListener, ResizeListener {
@@ -36,7 +35,7 @@ public final class LevelSelect extends GameState implements KeyHandler, ItemList
     public final void paint(Graphics g) {
         GameState.drawLogo(g);
         // The menu is centred horizontally on the canvas.
-        this.menu.paintAt(g, ((Displayable) GameState.canvas).getWidth() / 2, GameState.centerY, Graphics.HCENTER | Graphics.VCENTER);
+        this.menu.paintAt(g, GameState.canvas.getWidth() / 2, GameState.centerY, Graphics.HCENTER | Graphics.VCENTER);
         GameState.drawArrows(g);
     }
 

@@ -104,7 +104,7 @@ public final class MainMenuScreen extends GameState implements KeyHandler, ItemL
 			if (System.currentTimeMillis() - lastFrameTime >= 1024L)
 			{
 				// A null state is used as the request to leave the application.
-				setState((GameState) null);
+				setState(null);
 			}
 			return;
 		}

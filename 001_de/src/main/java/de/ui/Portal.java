@@ -1,6 +1,5 @@
 package de.ui;
 
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
@@ -46,8 +45,8 @@ public final class Portal {
     // Paints only when the sprite lies within the screen plus a margin
     public final void paint(Graphics g) {
         if (this.sprite.isVisible() && this.sprite.getX() > -GameState.cullMargin
-                && this.sprite.getX() < ((Displayable) GameState.canvas).getWidth() && this.sprite.getY() > -GameState.cullMargin
-                && this.sprite.getY() < ((Displayable) GameState.canvas).getHeight())
+                && this.sprite.getX() < GameState.canvas.getWidth() && this.sprite.getY() > -GameState.cullMargin
+                && this.sprite.getY() < GameState.canvas.getHeight())
             this.sprite.paint(g);
     }
 }

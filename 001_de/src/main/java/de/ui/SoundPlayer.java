@@ -2,7 +2,6 @@ package de.ui;
 
 import de.fenridex.*;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.PlayerListener;
@@ -59,7 +58,7 @@ public final class SoundPlayer implements Runnable, PlayerListener {
 
 			if (this.ready) {
 				if (AudioManager.isVolumeControlAvailable()) {
-					VolumeControl vc = (VolumeControl)((Controllable)this.player).getControl("VolumeControl");
+					VolumeControl vc = (VolumeControl)this.player.getControl("VolumeControl");
 					if (vc != null) vc.setLevel(AudioManager.getVolume());
 				}
 
