@@ -94,8 +94,7 @@ public final class AudioManager
 			{
 				for (int i = 0; i < activePlayers.size(); ++i)
 				{
-					SoundPlayer contestant = (SoundPlayer)activePlayers.elementAt(i);
-					contestant.pause();
+					((SoundPlayer)activePlayers.elementAt(i)).pause();
 				}
 			}
 			catch (Throwable ex) {
@@ -121,8 +120,7 @@ public final class AudioManager
 				// elements may be skipped.
 				for (int i = 0; i < activePlayers.size(); ++i)
 				{
-					SoundPlayer contestant = (SoundPlayer)activePlayers.elementAt(i);
-					contestant.restart();
+					((SoundPlayer)activePlayers.elementAt(i)).restart();
 				}
 			}
 			catch (Throwable ex) {
@@ -141,8 +139,7 @@ public final class AudioManager
 			{
 				for (int i = 0; i < activePlayers.size(); ++i)
 				{
-					SoundPlayer contestant = (SoundPlayer)activePlayers.elementAt(i);
-					contestant.stop();
+					((SoundPlayer)activePlayers.elementAt(i)).stop();
 				}
 			}
 			catch (Throwable ex) {

@@ -118,8 +118,7 @@ public final class Frame extends MenuItem implements KeyHandler
 	{
 		if (content instanceof KeyHandler)
 		{
-			KeyHandler kl = (KeyHandler)content;
-			kl.handleKey(keyCode);
+			((KeyHandler)content).handleKey(keyCode);
 		}
 	}
 
@@ -131,8 +130,7 @@ public final class Frame extends MenuItem implements KeyHandler
 	{
 		if (content instanceof KeyHandler)
 		{
-			KeyHandler kl = (KeyHandler)content;
-			kl.handleRepeat(keyCode);
+			((KeyHandler)content).handleRepeat(keyCode);
 		}
 	}
 
@@ -155,8 +153,7 @@ public final class Frame extends MenuItem implements KeyHandler
 
 		if (content instanceof MenuItem)
 		{
-			MenuItem w = (MenuItem)content;
-			w.fireAction();
+			((MenuItem)content).fireAction();
 		}
 	}
 
@@ -170,8 +167,7 @@ public final class Frame extends MenuItem implements KeyHandler
 
 		if (content instanceof MenuItem)
 		{
-			MenuItem w = (MenuItem)content;
-			w.setSelected(set);
+			((MenuItem)content).setSelected(set);
 		}
 	}
 

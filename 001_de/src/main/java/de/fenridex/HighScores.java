@@ -26,7 +26,7 @@ public final class HighScores
 	private static int maxEntries = 0;
 
 	/// The current highscore list.
-	private static java.util.Vector entries = new Vector();
+	private static Vector entries = new Vector();
 
 	/// Currently pending high score entry.
 	public static ScoreRecord pendingEntry;
@@ -303,7 +303,7 @@ public final class HighScores
 			store.addRecord(new byte[] {(byte)0}, 0, 1);
 
 			// Write maxEntries records, must make sure don't write out more entries than we're allowed to keep.
-			for (i = 0, i = 0; i < Math.min(entries.size(), maxEntries); ++i)
+			for (i = 0; i < Math.min(entries.size(), maxEntries); ++i)
 			{
 				// An entry that fails to serialise is skipped, and the remaining entries are still
 				// written.

@@ -268,7 +268,6 @@ public final class VolumeScreen extends GameState implements KeyHandler, ItemLis
 			icons = new Vector();
 
 			// Load icons one after another, concatenate base path and volume level to form icon name
-			Image icon = null;
 			StringBuffer name;
 
 			for (int level = 0; level < VOLUMES.length; ++level)

@@ -153,7 +153,7 @@ public final class BitmapFont implements GameFont {
 			// The fast path needs the text narrower than the width and free of newlines and bars.
 			if(t.indexOf('\n') == -1) {
 				if(t.indexOf('|') == -1) {
-					Vector v; (v = new Vector(1)).addElement(t);
+					Vector v = new Vector(1); v.addElement(t);
 					return v;
 				}
 			}

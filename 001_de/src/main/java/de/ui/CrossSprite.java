@@ -40,8 +40,7 @@ public final class CrossSprite {
 
 		this.levelMap = levelMap;
 
-		int setValue = tileValue % 20 * 3;
-		sprite.setFrame(setValue);
+		sprite.setFrame(tileValue % 20 * 3);
 
 		this.levelMap.tiles[tileX][tileY] = 20;
 	}

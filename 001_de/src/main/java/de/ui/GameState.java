@@ -242,8 +242,7 @@ public abstract class GameState {
 		try {
 			if (!(current instanceof KeyHandler)) return;
 
-			KeyHandler keyTarget = (KeyHandler)current;
-			keyTarget.handleKey(keyCode);
+			((KeyHandler)current).handleKey(keyCode);
 		} catch (Exception e) {}
 	}
 
@@ -253,8 +252,7 @@ public abstract class GameState {
 		try {
 			if (!(current instanceof KeyHandler)) return;
 
-			KeyHandler keyTarget = (KeyHandler)current;
-			keyTarget.handleRepeat(keyCode);
+			((KeyHandler)current).handleRepeat(keyCode);
 		} catch (Exception e) {}
 	}
 
@@ -273,8 +271,7 @@ public abstract class GameState {
 
 			if (!(current instanceof ResizeListener)) return;
 
-			ResizeListener resizeListener = (ResizeListener)current;
-			resizeListener.sizeChanged(w, h);
+			((ResizeListener)current).sizeChanged(w, h);
 		} catch (Exception e) {}
 	}
 

@@ -69,14 +69,12 @@ public final class LoadingScreen extends GameState implements Runnable, ResizeLi
 			else if (progress.value == 2)
 			{
 				gap = canvas.getHeight() / 100;
-				int cheight = canvas.getHeight();
-				int canvasWidth = canvas.getWidth();
 				topOffset = (logoImage != null ? logoImage.getHeight() : canvas.getHeight()) / 5;
 				// The menu takes the height left after the content top, the main softkey graphic,
 				// both scroll arrows and four gaps.
 				contentHeight = canvas.getHeight() - topOffset - GameState.getFont("softkey_main").getHeight() - bottomArrow.height - topArrow.height - 4 * gap;
 				centerY = topOffset + bottomArrow.height + 2 * gap + contentHeight / 2;
-				padding = Math.min(canvasWidth / 40, cheight / 40);
+				padding = Math.min(canvas.getWidth() / 40, canvas.getHeight() / 40);
 				progress.advance();
 			}
 			else if (progress.value == 3)
@@ -100,8 +98,7 @@ public final class LoadingScreen extends GameState implements Runnable, ResizeLi
 				String levelString = StringStorage.loadString("FenridexLevel");
 				// Defaults to level 1 when no saved level exists; a value that is not a number
 				// throws and is swallowed below, so this step repeats.
-				int savedLevel = levelString != null ? Integer.parseInt(levelString) : 1;
-				GameState.bestLevel = savedLevel;
+				GameState.bestLevel = levelString != null ? Integer.parseInt(levelString) : 1;
 				GameScreen.levelLoader = new LevelLoader();
 				progress.advance();
 			}

@@ -31,8 +31,8 @@ public final class Localization {
 	public static void load(String name)
 		throws IOException
 	{
-		InputStream is;
-		readTable(is = Utility.openResource(name));
+		InputStream is = Utility.openResource(name);
+		readTable(is);
 		// Closed only on success; if readTable throws, the stream stays open.
 		is.close();
 	}

@@ -221,8 +221,7 @@ public final class ScrollableList extends Widget implements Scrollable, KeyHandl
 		if (keyCode != DeviceKeys.keyFire && keyCode != DeviceKeys.softLeft && keyCode != DeviceKeys.keyDigit5) {
 			Object item = this.items.elementAt(this.cursor);
 			if (item instanceof KeyHandler) {
-				KeyHandler listener = (KeyHandler)item;
-				listener.handleKey(keyCode);
+				((KeyHandler)item).handleKey(keyCode);
 			}
 		} else {
 			((MenuItem)this.items.elementAt(this.cursor)).fireAction();

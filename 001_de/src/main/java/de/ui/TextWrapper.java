@@ -15,7 +15,7 @@ public final class TextWrapper {
             return result;
         }
         char[] chars = text.toCharArray();
-        Vector<String> lines = new Vector<>(32, 16);
+        Vector lines = new Vector(32, 16);
         boolean hyphenLastWord = false;
         int lineWidth = 0;
         int wordWidth = 0;

@@ -53,8 +53,7 @@ public final class Utility {
 		fr += ((tr - fr) * alpha) >> 8;
 		fg += ((tg - fg) * alpha) >> 8;
 		fb += ((tb - fb) * alpha) >> 8;
-		int result = fa << 24 | fr << 16 | fg << 8 | fb << 0;
-		return result;
+		return fa << 24 | fr << 16 | fg << 8 | fb << 0;
     }
 
     private Utility() {
