@@ -22,7 +22,7 @@ public final class VolumeScreen extends GameState implements KeyHandler, ItemLis
 	public ScrollableList menu = null;
 
 	/// Text used when volume control is not available
-	private Banner messageBlock;
+	private TextBlock messageBlock;
 
 	/// Currently selected menu index.
 	public static int selectedIndex = 0;
@@ -95,7 +95,7 @@ public final class VolumeScreen extends GameState implements KeyHandler, ItemLis
 				rightLabel = Localization.translate("NO");
 				// Without volume control the screen becomes a yes/no question; the left soft key
 				// means yes.
-				messageBlock = new Banner(Localization.translate("LIKE_SOUND"), getFont("menu_message"), canvas.getWidth()*8/10, Graphics.HCENTER);
+				messageBlock = new TextBlock(Localization.translate("LIKE_SOUND"), getFont("menu_message"), canvas.getWidth()*8/10, Graphics.HCENTER);
 			}
 
 			lastFrameTime = System.currentTimeMillis();

@@ -30,10 +30,10 @@ public final class AboutScreen extends GameState implements KeyHandler, ResizeLi
 
 			int w = content.width - padding;
 			content.addChild(new SpacerItem(getFont("about_main").getHeight() / 2));
-			content.addChild(new Banner(midlet.getAppProperty("MIDlet-Name"), getFont("about_main"), w, Graphics.HCENTER));
-			content.addChild(new Banner("v. " + midlet.getAppProperty("MIDlet-Version"), getFont("about_main"), w, Graphics.HCENTER));
+			content.addChild(new TextBlock(midlet.getAppProperty("MIDlet-Name"), getFont("about_main"), w, Graphics.HCENTER));
+			content.addChild(new TextBlock("v. " + midlet.getAppProperty("MIDlet-Version"), getFont("about_main"), w, Graphics.HCENTER));
 			content.addChild(new SpacerItem(getFont("about_main").getHeight()));
-			content.addChild(new Banner(Localization.translate("ABOUT_TEXT"), getFont("about_main"), w, Graphics.HCENTER));
+			content.addChild(new TextBlock(Localization.translate("ABOUT_TEXT"), getFont("about_main"), w, Graphics.HCENTER));
 			content.addChild(new SpacerItem(getFont("about_main").getHeight() / 2));
 
 			if (content.contentHeight >= content.height) {

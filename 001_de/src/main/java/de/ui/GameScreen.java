@@ -71,11 +71,11 @@ public final class GameScreen extends GameState implements Runnable, KeyHandler,
     private static int hudHeight = 12;
     private int viewArrowOffset;
 
-    private Banner levelCompleteBanner;
+    private TextBlock levelCompleteBanner;
 
-    private Banner gameCompleteBanner;
+    private TextBlock gameCompleteBanner;
 
-    private Banner gameOverBanner;
+    private TextBlock gameOverBanner;
     public long lastAnimationTime;
     
     public GameScreen() {
@@ -91,9 +91,9 @@ public final class GameScreen extends GameState implements Runnable, KeyHandler,
         try {
             loadImages();
             loadSounds();
-            this.gameCompleteBanner = new Banner(Localization.translate("GAME_COMPLETED"), GameState.getFont("game_message"), 8 * borderImage.getWidth() / 10, Graphics.HCENTER);
-            this.levelCompleteBanner = new Banner(Localization.translate("LEVEL_COMPLETED"), GameState.getFont("game_message"), 8 * borderImage.getWidth() / 10, Graphics.HCENTER);
-            this.gameOverBanner = new Banner(Localization.translate("GAME_OVER"), GameState.getFont("game_message"), 8 * borderImage.getWidth() / 10, Graphics.HCENTER);
+            this.gameCompleteBanner = new TextBlock(Localization.translate("GAME_COMPLETED"), GameState.getFont("game_message"), 8 * borderImage.getWidth() / 10, Graphics.HCENTER);
+            this.levelCompleteBanner = new TextBlock(Localization.translate("LEVEL_COMPLETED"), GameState.getFont("game_message"), 8 * borderImage.getWidth() / 10, Graphics.HCENTER);
+            this.gameOverBanner = new TextBlock(Localization.translate("GAME_OVER"), GameState.getFont("game_message"), 8 * borderImage.getWidth() / 10, Graphics.HCENTER);
         } catch (final Exception ex) {
         }
         GameScreen.hudHeight = GameState.getFont("game_icons").getHeight() + 2*hudMargin;

@@ -349,8 +349,8 @@ public abstract class GameState {
 		TextItem.defaultFocusedSkin = GameState.getFont("menu_main_focused");
 		TextItem.defaultEnabledSkin = GameState.getFont("menu_main_enabled");
 
-		Banner.focusedStyle = GameState.getFont("menu_main_focused");
-		Banner.enabledStyle = GameState.getFont("menu_main_enabled");
+		TextBlock.focusedStyle = GameState.getFont("menu_main_focused");
+		TextBlock.enabledStyle = GameState.getFont("menu_main_enabled");
 	}
 
 	public static GameFont getFont(String fontName) {

@@ -83,17 +83,17 @@ public final class HelpScreen extends GameState implements KeyHandler, Runnable,
 			case 9:
 				// Controls
 				
-				content.addChild(new Banner(Localization.translate("HELP_TEXT_SOFTKEYS"), getFont("help_main"), w));
+				content.addChild(new TextBlock(Localization.translate("HELP_TEXT_SOFTKEYS"), getFont("help_main"), w));
 				content.addChild(new SpacerItem(getFont("help_main").getHeight()));
 				
 				// Game Over
 				
-				content.addChild(new Banner(Localization.translate("HELP_TEXT_GAMEOVER"), getFont("help_main"), w));
+				content.addChild(new TextBlock(Localization.translate("HELP_TEXT_GAMEOVER"), getFont("help_main"), w));
 				content.addChild(new SpacerItem(getFont("help_main").getHeight()));
 				
 				// Outro
 				
-				content.addChild(new Banner(Localization.translate("HELP_TEXT_OUTRO"), getFont("help_main"), w));
+				content.addChild(new TextBlock(Localization.translate("HELP_TEXT_OUTRO"), getFont("help_main"), w));
 				content.addChild(new SpacerItem(getFont("help_main").getHeight()));
 				
 				break;
@@ -112,7 +112,7 @@ public final class HelpScreen extends GameState implements KeyHandler, Runnable,
 									new SpacerItem((content.width - warpSprite.getWidth()) / 2, 0),
 									new ImageWidget(warpSprite)));
 				content.addChild(new SpacerItem(getFont("help_main").getHeight() / 2));
-				content.addChild(new Banner(Localization.translate("HELP_TEXT_WARP"), getFont("help_main"), w));
+				content.addChild(new TextBlock(Localization.translate("HELP_TEXT_WARP"), getFont("help_main"), w));
 				content.addChild(new SpacerItem(getFont("help_main").getHeight()));
 				break;
 		
@@ -134,7 +134,7 @@ public final class HelpScreen extends GameState implements KeyHandler, Runnable,
 									new SpacerItem((content.width - bonusSprite.getWidth()) / 2, 0),
 									new ImageWidget(bonusSprite)));
 				content.addChild(new SpacerItem(getFont("help_main").getHeight() / 2));
-				content.addChild(new Banner(Localization.translate("HELP_TEXT_BONUS"), getFont("help_main"), w));
+				content.addChild(new TextBlock(Localization.translate("HELP_TEXT_BONUS"), getFont("help_main"), w));
 				content.addChild(new SpacerItem(getFont("help_main").getHeight()));
 				break;
 		
@@ -149,7 +149,7 @@ public final class HelpScreen extends GameState implements KeyHandler, Runnable,
 									new SpacerItem((content.width - toggleSprite.getWidth()) / 2, 0),
 									new ImageWidget(toggleSprite)));
 				content.addChild(new SpacerItem(getFont("help_main").getHeight() / 2));
-				content.addChild(new Banner(Localization.translate("HELP_TEXT_TOGGLEWALL"), getFont("help_main"), w));
+				content.addChild(new TextBlock(Localization.translate("HELP_TEXT_TOGGLEWALL"), getFont("help_main"), w));
 				content.addChild(new SpacerItem(getFont("help_main").getHeight()));
 				break;
 		
@@ -171,7 +171,7 @@ public final class HelpScreen extends GameState implements KeyHandler, Runnable,
 									new SpacerItem((content.width - arrowSprite.getWidth()) / 2, 0),
 									new ImageWidget(arrowSprite)));
 				content.addChild(new SpacerItem(getFont("help_main").getHeight() / 2));
-				content.addChild(new Banner(Localization.translate("HELP_TEXT_ARROWS"), getFont("help_main"), w));
+				content.addChild(new TextBlock(Localization.translate("HELP_TEXT_ARROWS"), getFont("help_main"), w));
 				content.addChild(new SpacerItem(getFont("help_main").getHeight()));
 				break;
 		
@@ -186,7 +186,7 @@ public final class HelpScreen extends GameState implements KeyHandler, Runnable,
 									new SpacerItem((content.width - crossSprite.getWidth()) / 2, 0),
 									new ImageWidget(crossSprite)));
 				content.addChild(new SpacerItem(getFont("help_main").getHeight() / 2));
-				content.addChild(new Banner(Localization.translate("HELP_TEXT_CROSS"), getFont("help_main"), w));
+				content.addChild(new TextBlock(Localization.translate("HELP_TEXT_CROSS"), getFont("help_main"), w));
 				content.addChild(new SpacerItem(getFont("help_main").getHeight()));
 				break;
 		
@@ -199,7 +199,7 @@ public final class HelpScreen extends GameState implements KeyHandler, Runnable,
 									new SpacerItem((content.width - GameScreen.boulderImage.getWidth()) / 2, 0),
 									new ImageWidget(GameScreen.boulderImage)));
 				content.addChild(new SpacerItem(getFont("help_main").getHeight() / 2));
-				content.addChild(new Banner(Localization.translate("HELP_TEXT_BOULDER"), getFont("help_main"), w));
+				content.addChild(new TextBlock(Localization.translate("HELP_TEXT_BOULDER"), getFont("help_main"), w));
 				content.addChild(new SpacerItem(getFont("help_main").getHeight()));
 				break;
 			
@@ -214,21 +214,21 @@ public final class HelpScreen extends GameState implements KeyHandler, Runnable,
 									new SpacerItem((content.width - craftSprite.getWidth()) / 2, 0),
 									new ImageWidget(craftSprite)));
 				content.addChild(new SpacerItem(getFont("help_main").getHeight() / 2));
-				content.addChild(new Banner(Localization.translate("HELP_TEXT_CRAFT"), getFont("help_main"), w));
+				content.addChild(new TextBlock(Localization.translate("HELP_TEXT_CRAFT"), getFont("help_main"), w));
 				content.addChild(new SpacerItem(getFont("help_main").getHeight()));
 				break;
 				
 			case 1:
 			 	// Intro
 				
-				content.addChild(new Banner(Localization.translate("HELP_TEXT_INTRO"), getFont("help_main"), w));
+				content.addChild(new TextBlock(Localization.translate("HELP_TEXT_INTRO"), getFont("help_main"), w));
 				content.addChild(new SpacerItem(getFont("help_main").getHeight()));
 				break;
 		}
 		
 		// Page number
 		
-		content.addChild(new Banner(helpPage + "/" + 9, getFont("help_main"), w, Graphics.HCENTER));
+		content.addChild(new TextBlock(helpPage + "/" + 9, getFont("help_main"), w, Graphics.HCENTER));
 		content.addChild(new SpacerItem(getFont("help_main").getHeight()));
 		
 		// Setup scroll bar and screen view

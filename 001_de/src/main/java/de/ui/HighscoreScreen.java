@@ -38,7 +38,7 @@ public final class HighscoreScreen extends GameState implements KeyHandler, Resi
 	/** End time of the reveal animation (see {@link System#currentTimeMillis()}). */
 	private long enterTime;
 	private boolean confirmDelete;
-	private Banner confirmDialog;
+	private TextBlock confirmDialog;
 
 	public static void initTable()
 	{
@@ -74,7 +74,7 @@ public final class HighscoreScreen extends GameState implements KeyHandler, Resi
 			// left untouched; the softkeys are swapped so the right key confirms.
 			if (confirmDelete)
 			{
-				confirmDialog = new Banner("HIGHSCORE_DELETE", GameState.getFont("highscore_message"), canvas.getWidth(), Graphics.HCENTER);
+				confirmDialog = new TextBlock("HIGHSCORE_DELETE", GameState.getFont("highscore_message"), canvas.getWidth(), Graphics.HCENTER);
 				rightLabel = Localization.translate("YES");
 				leftLabel = Localization.translate("NO");
 				return;

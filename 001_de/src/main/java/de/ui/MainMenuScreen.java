@@ -27,32 +27,32 @@ public final class MainMenuScreen extends GameState implements KeyHandler, ItemL
 			// the later entries shift by two.
 			if (GameScreen.gameState == GameScreen.STATE_PLAYING)
 			{
-				currentItem = new Banner(Localization.translate("CONTINUE"), canvas.getWidth(), Graphics.HCENTER);
+				currentItem = new TextBlock(Localization.translate("CONTINUE"), canvas.getWidth(), Graphics.HCENTER);
 				currentItem.data = "continue";
 				currentItem.setListener(this, 1);
 				menu.addItem(new Frame(currentItem));
-				currentItem = new Banner(Localization.translate("RESTART_LEVEL"), canvas.getWidth(), Graphics.HCENTER);
+				currentItem = new TextBlock(Localization.translate("RESTART_LEVEL"), canvas.getWidth(), Graphics.HCENTER);
 				currentItem.data = "restart";
 				currentItem.setListener(this, 1);
 				menu.addItem(new Frame(currentItem));
 			}
-			currentItem = new Banner(Localization.translate("START"), canvas.getWidth(), Graphics.HCENTER);
+			currentItem = new TextBlock(Localization.translate("START"), canvas.getWidth(), Graphics.HCENTER);
 			currentItem.data = "start";
 			currentItem.setListener(this, 1);
 			menu.addItem(new Frame(currentItem));
-			currentItem = new Banner(Localization.translate("SETTINGS"), canvas.getWidth(), Graphics.HCENTER);
+			currentItem = new TextBlock(Localization.translate("SETTINGS"), canvas.getWidth(), Graphics.HCENTER);
 			currentItem.data = "settings";
 			currentItem.setListener(this, 1);
 			menu.addItem(new Frame(currentItem));
-			currentItem = new Banner(Localization.translate("HIGHSCORE"), canvas.getWidth(), Graphics.HCENTER);
+			currentItem = new TextBlock(Localization.translate("HIGHSCORE"), canvas.getWidth(), Graphics.HCENTER);
 			currentItem.data = "highscore";
 			currentItem.setListener(this, 1);
 			menu.addItem(new Frame(currentItem));
-			currentItem = new Banner(Localization.translate("HELP"), canvas.getWidth(), Graphics.HCENTER);
+			currentItem = new TextBlock(Localization.translate("HELP"), canvas.getWidth(), Graphics.HCENTER);
 			currentItem.data = "help";
 			currentItem.setListener(this, 1);
 			menu.addItem(new Frame(currentItem));
-			currentItem = new Banner(Localization.translate("ABOUT"), canvas.getWidth(), Graphics.HCENTER);
+			currentItem = new TextBlock(Localization.translate("ABOUT"), canvas.getWidth(), Graphics.HCENTER);
 			currentItem.data = "about";
 			currentItem.setListener(this, 1);
 			menu.addItem(new Frame(currentItem));

@@ -9,7 +9,7 @@ public abstract class MenuItem extends Widget {
 	/** Free value for the screens, such as the name of the next state. */
 	public Object data = null;
 
-	/** Only enabled items can be selected; Banner wraps and draws only while enabled. */
+	/** Only enabled items can be selected; TextBlock wraps and draws only while enabled. */
 	public boolean enabled = true;
 
 	/** Whether the item is selected. */

@@ -30,15 +30,15 @@ public final class OptionsScreen extends GameState implements KeyHandler, ItemLi
 			setScrollTarget(menu);
 			Frame.initPressedBorderColor = -1;
 			MenuItem currentItem;
-			currentItem = new Banner(Localization.translate("SOUND"), canvas.getWidth(), Graphics.HCENTER);
+			currentItem = new TextBlock(Localization.translate("SOUND"), canvas.getWidth(), Graphics.HCENTER);
 			currentItem.data = "sound";
 			currentItem.setListener(this, 1);
 			menu.addItem(new Frame(currentItem));
-			currentItem = new Banner(Localization.translate("LANGUAGE"), canvas.getWidth(), Graphics.HCENTER);
+			currentItem = new TextBlock(Localization.translate("LANGUAGE"), canvas.getWidth(), Graphics.HCENTER);
 			currentItem.data = "language";
 			currentItem.setListener(this, 1);
 			menu.addItem(new Frame(currentItem));
-			currentItem = new Banner(Localization.translate("PLAYER_SETUP"), canvas.getWidth(), Graphics.HCENTER);
+			currentItem = new TextBlock(Localization.translate("PLAYER_SETUP"), canvas.getWidth(), Graphics.HCENTER);
 			currentItem.data = "player_input";
 			currentItem.setListener(this, 1);
 			menu.addItem(new Frame(currentItem));

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class PlayerListScreen extends GameState implements KeyHandler, ItemListener, ResizeListener
 {
-	private Banner title;
+	private TextBlock title;
 
 	/** Null while no player is stored. */
 	private ScrollableList playerList;
@@ -24,11 +24,11 @@ public final class PlayerListScreen extends GameState implements KeyHandler, Ite
 		leftLabel = null;
 		if (PlayerStore.isEmpty())
 		{
-			title = new Banner("PLAYER_LIST_EMPTY", getFont("menu_message"), canvas.getWidth(), Graphics.HCENTER);
+			title = new TextBlock("PLAYER_LIST_EMPTY", getFont("menu_message"), canvas.getWidth(), Graphics.HCENTER);
 		}
 		else
 		{
-			title = new Banner("PLAYER_LIST_HEADER", getFont("player_setup_headline"), canvas.getWidth(), Graphics.HCENTER);
+			title = new TextBlock("PLAYER_LIST_HEADER", getFont("player_setup_headline"), canvas.getWidth(), Graphics.HCENTER);
 			playerList = new ScrollableList(contentHeight - title.height);
 			playerList.alignment = Graphics.TOP | Graphics.HCENTER;
 			setScrollTarget(playerList);

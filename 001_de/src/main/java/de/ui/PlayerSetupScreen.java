@@ -26,7 +26,7 @@ public final class PlayerSetupScreen extends GameState implements KeyHandler, Ru
 	private static final int keyCount = letterCount + specialKeys.length;
 
 	private NameInputField nameField;
-	private Banner title;
+	private TextBlock title;
 	private int titleY, boxX, boxY;
 	private int gridX, gridY, gridWidth, gridHeight;
 	private int cursorColumn, cursorRow;
@@ -40,7 +40,7 @@ public final class PlayerSetupScreen extends GameState implements KeyHandler, Ru
 		}
 		int boxWidth = Math.min((maxNameChars + 1) * getFont("player_setup_name").charWidth('W'),
 				Math.min(canvas.getWidth(), canvas.getHeight()) - 2 * padding);
-		title = new Banner("PLAYER_ENTER", getFont("player_setup_headline"), canvas.getWidth(), Graphics.HCENTER);
+		title = new TextBlock("PLAYER_ENTER", getFont("player_setup_headline"), canvas.getWidth(), Graphics.HCENTER);
 		titleY = padding;
 		boxX = (canvas.getWidth() - boxWidth) / 2;
 		boxY = titleY + title.height;

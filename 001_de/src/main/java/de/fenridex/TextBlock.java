@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * A class for drawing a block of word-wrapped text on a predefined width.
  */
-public final class Banner extends LocalizedText
+public final class TextBlock extends LocalizedText
 {
 ///////////////////////////////////////////////////////////////////////////////////////////////
 // Style members
@@ -115,7 +115,7 @@ public final class Banner extends LocalizedText
 	 * @param	width		Width of the block.
 	 * @param	alignment	Alignment style flags.
 	 */
-	public Banner(String key, GameFont renderer, int width, int alignment)
+	public TextBlock(String key, GameFont renderer, int width, int alignment)
 	{
 		this(key, renderer, width);
 		this.alignment = alignment;
@@ -127,13 +127,13 @@ public final class Banner extends LocalizedText
 	 * @param	renderer	Text style used.
 	 * @param	width		Width of the block.
 	 */
-	public Banner(String key, GameFont renderer, int width)
+	public TextBlock(String key, GameFont renderer, int width)
 	{
 		super(key);
 
 		if (width < 1)
 		{
-			throw new IllegalArgumentException("Banner() : width too small");
+			throw new IllegalArgumentException("TextBlock() : width too small");
 		}
 
 		// Init member
@@ -154,13 +154,13 @@ public final class Banner extends LocalizedText
 	 * @param	width		Width of the block.
 	 * @param	alignment	Alignment style flags.
 	 */
-	public Banner(String key, int width, int alignment)
+	public TextBlock(String key, int width, int alignment)
 	{
 		super(key);
 
 		if (width < 1)
 		{
-			throw new IllegalArgumentException("Banner() : width too small");
+			throw new IllegalArgumentException("TextBlock() : width too small");
 		}
 
 		// Init member
