@@ -65,16 +65,16 @@ public final class AboutScreen extends GameState implements KeyHandler, ResizeLi
 		} catch (Throwable t) {}
 	}
 
-	public final void handleKey(int k) {
-		if (k == DeviceKeys.softRight) {
+	public final void handleKey(int keyCode) {
+		if (keyCode == DeviceKeys.softRight) {
 			switchTo("mainmenu");
 			return;
 		}
-		view.handleKey(k);
+		view.handleKey(keyCode);
 	}
 
-	public final void handleRepeat(int k) {
-		view.handleRepeat(k);
+	public final void handleRepeat(int keyCode) {
+		view.handleRepeat(keyCode);
 	}
 
 	/** Rebuilds the view for the new size, keeping the scroll position. */

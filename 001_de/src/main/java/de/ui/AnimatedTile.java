@@ -38,9 +38,9 @@ public final class AnimatedTile {
 	public int cellSize;
 	
 	/** Constructor. */
-	public AnimatedTile(int c, int r, int tileValue) {
-		column = c;
-		row = r;
+	public AnimatedTile(int tileColumn, int tileRow, int tileValue) {
+		column = tileColumn;
+		row = tileRow;
 		// The tile values 140..143 map to states 3, 6, 9, 12 and frames 0..3; any other value
 		// leaves state 0 and frame 0.
 		switch(tileValue) {
@@ -70,13 +70,13 @@ public final class AnimatedTile {
 	}
 	
 	/** Resets the sprite's animation sequence. */
-	public final void attach(Image i, LevelMap b, int cellWidth, int cellHeight) {
-		sprite = new Sprite(i, cellWidth, cellHeight);
+	public final void attach(Image image, LevelMap map, int cellWidth, int cellHeight) {
+		sprite = new Sprite(image, cellWidth, cellHeight);
 		sprite.setPosition(column * cellWidth, row * cellHeight);
 		sprite.setFrameSequence(frameOrder);
 		sprite.setFrame(frameIndex);
 		
-		board = b;
+		board = map;
 		cellSize = cellWidth;
 	}
 	

@@ -32,9 +32,9 @@ public final class CountdownSprite {
 	public int startFrame;
 	
 	/** Constructor. */
-	public CountdownSprite(int c, int r, int tileValue) {
-		column = c;
-		row = r;
+	public CountdownSprite(int tileColumn, int tileRow, int tileValue) {
+		column = tileColumn;
+		row = tileRow;
 		// Tile values 180..183, 190..193 and 200..203 pick stage 1, 2 or 3, and the last digit is
 		// the start frame; other values leave stage 0 and nothing gets applied.
 		if(tileValue >= 180 && tileValue <=
@@ -55,8 +55,8 @@ public final class CountdownSprite {
 	}
 	
 	/** Resets the sprite's animation sequence. */
-	public final void attach(Image i, LevelMap b, int cellWidth, int cellHeight) {
-		sprite = new Sprite(i, cellWidth, cellHeight);
+	public final void attach(Image image, LevelMap map, int cellWidth, int cellHeight) {
+		sprite = new Sprite(image, cellWidth, cellHeight);
 		sprite.setPosition(column * cellWidth, row * cellHeight);
 		applyStage();
 		// setFrame indexes the sequence, so a start frame of 0..3 lands on the ramp-up part of the

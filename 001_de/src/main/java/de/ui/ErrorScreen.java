@@ -31,17 +31,17 @@ public final class ErrorScreen extends GameState implements KeyHandler
 	{
 	}
 
-	public final void handleKey(int k)
+	public final void handleKey(int keyCode)
 	{
 		// Only '*' responds; a null state ends the application.
-		if (k == DeviceKeys.keyStar)
+		if (keyCode == DeviceKeys.keyStar)
 		{
 			setState(null);
 			return;
 		}
 	}
 
-	public final void handleRepeat(int k)
+	public final void handleRepeat(int keyCode)
 	{
 	}
 }

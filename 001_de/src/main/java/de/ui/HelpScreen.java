@@ -299,10 +299,10 @@ public final class HelpScreen extends GameState implements KeyHandler, Runnable,
 	}
 	
 	/** Handles key events. */
-	public final void handleKey(int k) {
+	public final void handleKey(int keyCode) {
 		// Back to the main menu
 		
-		if(k == DeviceKeys.softRight) {
+		if(keyCode == DeviceKeys.softRight) {
 			// Reset so the next visit to help opens on the first page.
 			helpPage = 1;
 			switchTo("mainmenu");
@@ -311,7 +311,7 @@ public final class HelpScreen extends GameState implements KeyHandler, Runnable,
 		
 		// Scrolling up past the top goes to the previous page
 		
-		if((k == DeviceKeys.keyUp || k == DeviceKeys.keyDigit2)) {
+		if((keyCode == DeviceKeys.keyUp || keyCode == DeviceKeys.keyDigit2)) {
 			// Paging back happens at scroll top or when nothing scrolls; at page 1 the key is
 			// consumed with no effect.
 			if(content.scrollY == 0 || content.contentHeight <= content.height) {
@@ -325,12 +325,12 @@ public final class HelpScreen extends GameState implements KeyHandler, Runnable,
 					return;
 				}
 			}
-			else view.handleKey(k);
+			else view.handleKey(keyCode);
 		}
 		
 		// Scrolling down past the bottom goes to the next page
 		
-		else if((k == DeviceKeys.keyDown || k == DeviceKeys.keyDigit8)) {
+		else if((keyCode == DeviceKeys.keyDown || keyCode == DeviceKeys.keyDigit8)) {
 			// At the bottom the scroll offset equals contentHeight - height; any other offset
 			// scrolls instead.
 			if(content.scrollY == (content.contentHeight - content.height) || content.contentHeight <= content.height) {
@@ -342,16 +342,16 @@ public final class HelpScreen extends GameState implements KeyHandler, Runnable,
 					return;
 				}
 			}
-			else view.handleKey(k);
+			else view.handleKey(keyCode);
 		}
 		
 		// Send event to screen view
 		
-		else view.handleKey(k);
+		else view.handleKey(keyCode);
 	}
 		
 	/** Handles key repeat. */
-	public final void handleRepeat(int k) { view.handleRepeat(k); }
+	public final void handleRepeat(int keyCode) { view.handleRepeat(keyCode); }
 	
 	/** Simple timer for sprite animation. */
 	public final void run() {

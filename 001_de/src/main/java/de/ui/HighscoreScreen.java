@@ -199,11 +199,11 @@ public final class HighscoreScreen extends GameState implements KeyHandler, Resi
 		logoImage = null;
 	}
 
-	public final void handleKey(int k)
+	public final void handleKey(int keyCode)
 	{
 		if (confirmDelete)
 		{
-			if (k == DeviceKeys.softRight)
+			if (keyCode == DeviceKeys.softRight)
 			{
 				confirmDelete = false;
 				// Clearing returns to the main menu because the table data built in init() is now
@@ -211,13 +211,13 @@ public final class HighscoreScreen extends GameState implements KeyHandler, Resi
 				HighScores.reset();
 				switchTo("mainmenu");
 			}
-			else if (k == DeviceKeys.softLeft)
+			else if (keyCode == DeviceKeys.softLeft)
 			{
 				confirmDelete = false;
 				setState(this);
 			}
 		}
-		else if (k == DeviceKeys.softLeft)
+		else if (keyCode == DeviceKeys.softLeft)
 		{
 			if (!HighScores.isEmpty())
 			{
@@ -225,24 +225,24 @@ public final class HighscoreScreen extends GameState implements KeyHandler, Resi
 				setState(this);
 			}
 		}
-		else if (k == DeviceKeys.keyFire || k == DeviceKeys.softRight)
+		else if (keyCode == DeviceKeys.keyFire || keyCode == DeviceKeys.softRight)
 		{
 			switchTo("mainmenu");
 		}
-		else if (k == DeviceKeys.keyDown || k == DeviceKeys.keyDigit8)
+		else if (keyCode == DeviceKeys.keyDown || keyCode == DeviceKeys.keyDigit8)
 		{
 			if (scrollIndex < HighScores.size() - visibleRows && visibleRows < HighScores.size())
 			{
 				scrollIndex += 1;
 			}
 		}
-		else if ((k == DeviceKeys.keyUp || k == DeviceKeys.keyDigit2) && scrollIndex > 0 && visibleRows < HighScores.size())
+		else if ((keyCode == DeviceKeys.keyUp || keyCode == DeviceKeys.keyDigit2) && scrollIndex > 0 && visibleRows < HighScores.size())
 		{
 			scrollIndex -= 1;
 		}
 	}
 
-	public final void handleRepeat(int k)
+	public final void handleRepeat(int keyCode)
 	{
 	}
 

@@ -96,9 +96,9 @@ public final class MainMenuScreen extends GameState implements KeyHandler, ItemL
 		drawArrows(g);
 	}
 
-	public final void handleKey(int k)
+	public final void handleKey(int keyCode)
 	{
-		if (k == DeviceKeys.softRight)
+		if (keyCode == DeviceKeys.softRight)
 		{
 			// ignore exit during the first second after entering the menu
 			if (System.currentTimeMillis() - lastFrameTime >= 1024L)
@@ -108,12 +108,12 @@ public final class MainMenuScreen extends GameState implements KeyHandler, ItemL
 			}
 			return;
 		}
-		menu.handleKey(k);
+		menu.handleKey(keyCode);
 	}
 
-	public final void handleRepeat(int k)
+	public final void handleRepeat(int keyCode)
 	{
-		menu.handleRepeat(k);
+		menu.handleRepeat(keyCode);
 	}
 
 	public final void onItemSelected(MenuItem item)

@@ -66,20 +66,20 @@ public final class OptionsScreen extends GameState implements KeyHandler, ItemLi
 		drawArrows(g);
 	}
 
-	public final void handleKey(int k)
+	public final void handleKey(int keyCode)
 	{
-		if (k == DeviceKeys.softRight)
+		if (keyCode == DeviceKeys.softRight)
 		{
 			focusIndex = 0;
 			switchTo("mainmenu");
 			return;
 		}
-		menu.handleKey(k);
+		menu.handleKey(keyCode);
 	}
 
-	public final void handleRepeat(int k)
+	public final void handleRepeat(int keyCode)
 	{
-		menu.handleRepeat(k);
+		menu.handleRepeat(keyCode);
 	}
 
 	public final void onItemSelected(MenuItem item)
