@@ -27,27 +27,27 @@ public final class CharGlyph {
     /** Constructor. */
     public CharGlyph(String resourcePath, char firstChar, char lastChar, 
                      int advance, Font fontFallback) {
-        // Variablen setzen
+        // Set up the variables
         Image tmpImage = null;
         // Exactly one of image and fallbackFont is non-null after construction.
         Font tmpFont = null;
-        // Laden versuchen
+        // Try to load
         try {
             tmpImage = ResourceLoader.loadImage(resourcePath);
         } catch (Throwable ex) {
-            // Auf Fallback zurueckfallen
+            // Fall back to the system font
             tmpFont = fontFallback;
         }
         // Fields are final, so both are assigned once from the temporaries.
         this.image = tmpImage;
         this.fallbackFont = tmpFont;
-        // Buchstaben
+        // Characters
         this.firstChar = firstChar;
         // Baseline of an image font is taken at four fifths of the strip height.
         this.lastChar = lastChar;
-        // Versatz
+        // Offset
         this.advance = advance;
-        // Grundlinie
+        // Baseline
         this.baseline = this.image != null
                             ? 4 * this.image.getHeight() / 5
                             : fontFallback.getBaselinePosition();

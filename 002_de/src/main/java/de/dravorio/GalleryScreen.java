@@ -34,7 +34,7 @@ implements Updatable, CommandListener, ResultListener  {
 
     private int slideState, slideProgress;
     
-    /** Oberer Rand des Bildbereichs. */
+    /** Top edge of the image area. */
     public int topMargin2;
 
     private long lastTick, lastBounceTime;
@@ -136,7 +136,7 @@ implements Updatable, CommandListener, ResultListener  {
         Screen.paintBackground(g);
 
         if (state == STATE_NORMAL) {
-            // Motif nummer
+            // Motif number
             String motifNumber;
             motifNumber = "" + (motifIndex + 1);
             int textSize;

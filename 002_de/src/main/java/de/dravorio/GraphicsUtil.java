@@ -10,7 +10,7 @@ public final class GraphicsUtil {
      * and white gives about 0x7F in each channel.
      */
     public static int blendColor(int colorA, int colorB, int blendFactor) 
-        // XXX: Warum 256 Farben wennn auch 65536 passen?
+        // XXX: why 256 steps when 65536 would fit too?
     {
         int a = (colorA & 0xff000000) >>> 24;
         int r = (colorA & 0xff0000) >>> 16;
@@ -31,27 +31,27 @@ public final class GraphicsUtil {
             int posX, int posY, int width, int height, 
             int adjustX, int adjustY, int anchor) 
     {
-        // Zeichnen, falls Flaeche groesser als Nullflaeche
+        // Draw only if the area is not empty
         if (width > 0 && height > 0) {
-            // Ankerpunkte der Flaeche
+            // Anchor point of the area
             int areaX = anchorX(adjustX, width, anchor);
             int areaY = anchorY(adjustY, height, anchor);
-            // Clipping sichern und neu setzen
+            // Save the clip and set a new one
             int x_cp = graphics.getClipX();
             int y_cp = graphics.getClipY();
             int width_cp = graphics.getClipWidth();
             int height_cp = graphics.getClipHeight();
             // clipRect intersects with the current clip, so the saved clip is restored afterwards.
             graphics.clipRect(areaX, areaY, width, height);
-            // Bild zeichnen
+            // Draw the image
             graphics.drawImage(image, areaX - posX, areaY - posY, 0);
-            // Clipping wieder herstellen
+            // Restore the clip
             graphics.setClip(x_cp, y_cp, width_cp, height_cp);
         }
     }
 
     public static int anchorX(int posX, int width, int anchor) {
-        // Vertikale Ankerbits ausblenden
+        // Mask out the vertical anchor bits
         int horizontal = anchor & ~0x72;
         switch (horizontal) {
             case 0:
@@ -68,7 +68,7 @@ public final class GraphicsUtil {
     }
 
     public static int anchorY(int posY, int height, int anchor) {
-        // Horizontale Ankerbits ausblenden
+        // Mask out the horizontal anchor bits
         int vertical = anchor & ~0xd;
         switch (vertical) {
             case 0:
@@ -86,7 +86,7 @@ public final class GraphicsUtil {
 
     public static int anchorOffset(int y, int height, int textHeight, 
                                    int anchor) {
-        // Horizontale Ankerbits ausblenden
+        // Mask out the horizontal anchor bits
         int vertical = anchor & ~0xd;
         switch (vertical) {
             case Graphics.BASELINE:
@@ -102,7 +102,7 @@ public final class GraphicsUtil {
      * 2. max must be non-zero and current non-negative.
      */
     public static int wrapDelta(int current, int max, int oscillatorLength) {
-        // Wert normalisieren
+        // Normalize the value
         int delta = (current + max) % (max << 1) - max;
         return Math.abs(delta * oscillatorLength / max);
     }

@@ -43,7 +43,6 @@ public final class LoadThread extends Thread {
                 loader.playNow();
             }
         } catch (Throwable ex) {
-            // --- FAILED ---
             if (loader != null) {
                 // On any failure the player is stopped instead of left half prepared.
                 loader.stop();

@@ -19,11 +19,11 @@ public final class SaveGame {
      */
     public static void loadGame() {
         try {
-            // Laden
+            // Open
             RecordStore saved = RecordStore.openRecordStore("SavedGame",
                                                                     false);
             RecordEnumeration eh = saved.enumerateRecords(null, null, false);
-            // Daten deserialisieren
+            // Read the data
             DataInputStream in = new DataInputStream(
                                          new ByteArrayInputStream(
                                                  eh.nextRecord()));
@@ -44,7 +44,7 @@ public final class SaveGame {
             PuzzleScreen.elapsedText = in.readUTF();
             PuzzleScreen.moveCount = in.readInt();
             PuzzleScreen.cursor = in.readInt();
-            // Verschliessen
+            // Close
             eh.destroy();
             saved.closeRecordStore();
         } catch (Exception ex) {
@@ -57,12 +57,12 @@ public final class SaveGame {
      */
     public static void saveGame() {
         try {
-            // Laden
+            // Open
             RecordStore saved = RecordStore.openRecordStore("SavedGame",
                                                                     true);
             RecordEnumeration eh = saved.enumerateRecords(null, null, false);
             
-            // Daten serialisieren
+            // Write the data
             ByteArrayOutputStream buffer = new ByteArrayOutputStream();
             DataOutputStream out = new DataOutputStream(buffer);
 
@@ -87,14 +87,14 @@ public final class SaveGame {
             out.writeInt(PuzzleScreen.moveCount);
             out.writeInt(PuzzleScreen.cursor);
             byte[] gameData = buffer.toByteArray();
-            // Speichern
+            // Store
             if (eh.hasNextElement()) {
                 saved.setRecord(eh.nextRecordId(), gameData,
                                 0, gameData.length);
             } else {
                 saved.addRecord(gameData, 0, gameData.length);
             }
-            // Verschliessen
+            // Close
             eh.destroy();
             saved.closeRecordStore();
         } catch (Exception ex) {

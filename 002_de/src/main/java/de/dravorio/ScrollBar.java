@@ -8,82 +8,82 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class ScrollBar extends Component implements Container {
 
-    /* ===== Konstanten ===== */
+    /* ===== Constants ===== */
 
-    /** Mindestgroesse der Thumb. */
+    /** Minimum size of the thumb. */
     private static final int THUMB_MIN = 4;
     
-    /** Standard-Hintergrundfarbe. */
+    /** Default background colour. */
     private static final int DEFAULT_BACKCOLOR = 0x606060;
 
-    /** Standard-Blockfarbe. */
+    /** Default thumb colour. */
     private static final int DEFAULT_THUMBCOLOR = 0xFFFFFF;
 
-    /** Standard-Rahmenfarbe. */
+    /** Default border colour. */
     private static final int DEFAULT_BORDERCOLOR = 0x000000;
 
-    /* ===== Eigenschaften ===== */
+    /* ===== Properties ===== */
     
-    /** Ausrichtung (0 = vertikal, 1 = horizontal). */
+    /** Orientation (0 = vertical, 1 = horizontal). */
     private int orientation;
     
-    /** Scrollmodell. */
+    /** Scroll model. */
     private Scrollable model;
     
-    /** Hintergrundfarbe. */
+    /** Background colour. */
     private int backColor;
     
-    /** Blockfarbe. */
+    /** Thumb colour. */
     private int thumbColor;
     
-    /** Rahmenfarbe. */
+    /** Border colour. */
     private int borderColor;
     
-    /** Breite in Pixeln. */
+    /** Width in pixels. */
     private int width2;
     
-    /** Hoehe in Pixeln. */
+    /** Height in pixels. */
     private int height2;
     
-    /** Horizontale Position. */
+    /** Horizontal position. */
     public int hPosition;
     
-    /** Vertikale Position. */
+    /** Vertical position. */
     public int vPosition;
     
-    /** Maximal horizontale Position. */
+    /** Maximum horizontal position. */
     public int hMax;
     
-    /** Maximal vertikale Position. */
+    /** Maximum vertical position. */
     public int vMax;
     
-    /** Minimal horizontale Position. */
+    /** Minimum horizontal position. */
     public int hMin;
 
-    /** Minimal vertikale Position. */
+    /** Minimum vertical position. */
     public int vMin;
 
-    /** Thumb-Offset (X/Y). */
+    /** Thumb offset (X/Y). */
     public int thumbOffset;
 
-    /** Thumb-Groesse (X/Y). */
+    /** Thumb size (X/Y). */
     public int thumbSize;
     
-    /** Anzahl Schritte, Pixel pro Schritt. */
+    /** Number of steps, pixels per step. */
     public int stepSize, pixelsPerStep;
 
-    /** Unterdrueckt die Aktualisierung der Blockposition beim Zeichnen. */
+    /** Stops paint from updating the thumb position. */
     public boolean dirty = false;
     
-    /* ===== Methoden ===== */
+    /* ===== Methods ===== */
 
     /**
-     * Konstruktor.
+     * Constructor.
      * 
-     * @param model Scrollmodell.
-     * @param width Breite.
-     * @param height Hoehe.
-     * @param orientation Ausrichtung.
+     * @param model Scroll model.
+     * @param width Width.
+     * @param height Height.
+     * @param orientation Orientation.
      */
     public ScrollBar(Scrollable model, int width, int height, int orientation) {
         this(model, width, height, orientation, 
@@ -91,21 +91,21 @@ public final class ScrollBar extends Component implements Container {
     }
     
     /**
-     * Konstruktor.
+     * Constructor.
      * 
-     * @param model Scrollmodell.
-     * @param width Breite.
-     * @param height Hoehe.
-     * @param orientation Ausrichtung.
-     * @param backColor Hintergrundfarbe.
-     * @param thumbColor Blockfarbe.
-     * @param borderColor Rahmenfarbe.
+     * @param model Scroll model.
+     * @param width Width.
+     * @param height Height.
+     * @param orientation Orientation.
+     * @param backColor Background colour.
+     * @param thumbColor Thumb colour.
+     * @param borderColor Border colour.
      */
     private ScrollBar(Scrollable model, int width, int height, 
                       int orientation, int backColor, int thumbColor, 
                       int borderColor) {
         
-        // Ausrichtung, Groesse
+        // Orientation, size
         height2 = height;
         // width and height are overwritten by recalcThumb with the thumb travel length, so width2
         // and height2 keep the full pixel size for drawing.
@@ -114,22 +114,22 @@ public final class ScrollBar extends Component implements Container {
         this.width = width;
         this.orientation = orientation;
         
-        // Model und Farben
+        // Model and colours
         setModel(model);
         // Colors must be set and the model attached before recalcThumb, which reads the model
         // unguarded; a null model would throw here.
         this.setColors(backColor, thumbColor, borderColor);
         
-        // Blockgroesse
+        // Thumb size
         recalcThumb();
     }
     
     /**
-     * Setzt die Farben.
+     * Sets the colours.
      * 
-     * @param backColor Hintergrundfarbe.
-     * @param thumbColor Blockfarbe.
-     * @param borderColor Rahmenfarbe.
+     * @param backColor Background colour.
+     * @param thumbColor Thumb colour.
+     * @param borderColor Border colour.
      */
     private void setColors(int backColor, int thumbColor, int borderColor) {
         this.backColor = backColor;
@@ -145,23 +145,23 @@ public final class ScrollBar extends Component implements Container {
             return;
         }
         
-        // Hintergrund zeichnen
+        // Draw the background
         g.setColor(backColor);
         // The whole background is filled first so the old thumb position is erased before the new
         // one is drawn.
         g.fillRect(0, 0, width2, height2);
         
-        // Thumbposition updaten
+        // Update the thumb position
         if (!dirty) {
             // Setting dirty keeps the last thumbOffset, e.g. while a caller positions the thumb
             // itself.
             updateThumbPos();
         }
         
-        // Block zeichnen
+        // Draw the thumb
         switch (orientation) {
             default:
-                // vertikal: Block zeichnen
+                // vertical: draw the thumb
                 g.setColor(thumbColor);
                 g.fillRect(0, thumbOffset, width2, thumbSize);
                 g.setColor(borderColor);
@@ -170,7 +170,7 @@ public final class ScrollBar extends Component implements Container {
                 g.drawRect(0, thumbOffset, width2 - 1, thumbSize - 1);
             break;
             case 1:
-                // horizontal: Block zeichnen
+                // horizontal: draw the thumb
                 g.setColor(thumbColor);
                 g.fillRect(thumbOffset, 0, thumbSize, height2);
                 g.setColor(borderColor);
@@ -183,17 +183,17 @@ public final class ScrollBar extends Component implements Container {
      * @see de.dravorio.Component#update2()
      */
     public void update2() {
-        // Blockgroesse neu berechnen
+        // Recompute the thumb size
         recalcThumb();
     }
     
     /**
-     * Berechnet die Blockgroesse.
+     * Computes the thumb size.
      */
     private void recalcThumb() {
         switch (orientation) {
             case 0:
-                // vertikal: Schrittgroesse, Blockgroesse
+                // vertical: step count, thumb size
                 stepSize = (model.getScrollDown() - model.getViewHeight())
                                 / Math.max(1, model.getScrollStep());
                 // Rounds the step count up: content 100, view 30, step 20 gives 70 / 20 = 3,
@@ -221,7 +221,7 @@ public final class ScrollBar extends Component implements Container {
                     model.setScrollStep(model.getScrollDown() 
                                             / Math.max(1, stepSize));
                 } else {
-                    // Pixel pro Schritt, Blockgroesse
+                    // Pixels per step, thumb size
                     pixelsPerStep = Math.max(1, 
                                              (height2 - thumbSize) 
                                                 / Math.max(1, stepSize));
@@ -233,7 +233,7 @@ public final class ScrollBar extends Component implements Container {
                 }
             break;
             case 1:
-                // horizontal: Schrittgroesse
+                // horizontal: step count
                 stepSize = (model.getScrollRight() - model.getViewWidth())
                                 / Math.max(1, model.getScrollStep());
                 if ((model.getScrollRight() - model.getViewWidth()) 
@@ -241,7 +241,7 @@ public final class ScrollBar extends Component implements Container {
                     stepSize++;
                 }
                 
-                // Blockgroesse
+                // Thumb size
                 thumbSize = Math.max(THUMB_MIN, 
                                 (model.getViewWidth() << 12)
                                     / Math.max(1, model.getScrollRight())
@@ -256,7 +256,7 @@ public final class ScrollBar extends Component implements Container {
                     model.setScrollStep(model.getScrollRight() 
                                             / Math.max(1, stepSize));
                 } else {
-                    // Pixel pro Schritt, Blockgroesse
+                    // Pixels per step, thumb size
                     pixelsPerStep = Math.max(1, 
                                 (width2 - thumbSize << 12) 
                                     / Math.max(1, stepSize) >>> 12);
@@ -270,33 +270,33 @@ public final class ScrollBar extends Component implements Container {
     }
     
     /**
-     * Updated die Blockposition.
+     * Updates the thumb position.
      */
     private void updateThumbPos() {
         if (model == null) {
             return;
         }
         
-        // Blockposition
+        // Thumb position
         switch (orientation) {
             default:
-                // vertikal
+                // vertical
                 vMax = model.getScrollDown();
                 vMin = model.getViewHeight();
                 vPosition = model.getScrollUp();
-                // Keine Anzeige?
+                // Nothing to show?
                 if (vMax < vMin) {
                     thumbOffset = 0;
                     return;
                 } 
                 
-                // Unten?
+                // At the bottom?
                 if (vPosition + vMin >= vMax) {
                     thumbOffset = height2 - thumbSize; 
-                // Irgendwo dazwischen!
+                // Somewhere in between
                 } else {
                     thumbOffset = vPosition / model.getScrollStep() * pixelsPerStep;
-                    // Innerhalb eines Schrittes?
+                    // Within a step?
                     if (vPosition % model.getScrollStep() != 0) {
                         thumbOffset += pixelsPerStep;
                     }
@@ -307,19 +307,19 @@ public final class ScrollBar extends Component implements Container {
                 hMax = model.getScrollRight();
                 hMin = model.getViewWidth();
                 hPosition = model.getScrollLeft();
-                // Keine Anzeige?
+                // Nothing to show?
                 if (hMax < hMin) {
                     thumbOffset = 0;
                     return;
                 }
                 
-                // Rechts?
+                // At the right?
                 if (hPosition + hMin >= hMax) {
                     thumbOffset = width2 - thumbSize; 
-                // Irgendwo dazwischen!
+                // Somewhere in between
                 } else {
                     thumbOffset = hPosition / model.getScrollStep() * pixelsPerStep;
-                    // Im Schritt
+                    // Within a step
                     if (hPosition % model.getScrollStep() != 0) {
                         thumbOffset += pixelsPerStep;
                     }
@@ -329,9 +329,9 @@ public final class ScrollBar extends Component implements Container {
     } 
     
     /**
-     * Setzt das Scrollmodell und meldet die Leiste dort an.
+     * Sets the scroll model and attaches the bar to it.
      * 
-     * @param model Scrollmodell.
+     * @param model Scroll model.
      */
     private void setModel(Scrollable model) {
         this.model = model;

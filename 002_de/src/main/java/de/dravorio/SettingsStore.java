@@ -45,14 +45,14 @@ import javax.microedition.rms.RecordStore;
                     new DataInputStream(
                     new ByteArrayInputStream(re.nextRecord()));
             
-            //spielername
+            //player name
             PlayerStore.setCurrentPlayer(dis.readUTF());
             PuzzleScreen.state                   = dis.readInt();
             PuzzleScreen.previousState           = dis.readInt();
             PuzzleScreen.layoutIndex             = dis.readInt();
             PuzzleScreen.themeIndex             = dis.readInt();
             PuzzleScreen.difficulty             = dis.readInt();
-            //hier noch schauen, ob wir ein level geladen haben
+            //check here whether a level was loaded
             if(PuzzleScreen.state==16){
                 for(int e = 0; e < PuzzleScreen.tiles.length; e++)
                     PuzzleScreen.tiles[e] = dis.readInt();
@@ -89,7 +89,7 @@ import javax.microedition.rms.RecordStore;
             dos.writeInt(PuzzleScreen.layoutIndex);
             dos.writeInt(PuzzleScreen.themeIndex);
             dos.writeInt(PuzzleScreen.difficulty);
-            //hier noch schauen, ob wir ein level geladen haben
+            //check here whether a level was loaded
             if(PuzzleScreen.state==16){
                 for(int e = 0; e < PuzzleScreen.tiles.length; e++)
                     dos.writeInt(PuzzleScreen.tiles[e]);

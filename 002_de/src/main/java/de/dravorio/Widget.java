@@ -7,55 +7,55 @@ import javax.microedition.lcdui.Graphics;
  */
 public abstract class Widget extends Component {
 
-    /** Hilfsvariable fuer anwendungsspezifische Zuweisungen. */
+    /** Free slot for application-specific data. */
     public Object tag = null;
     
-    /** Zeichnet das Widget; standardmaessig nichts. */
+    /** Paints the widget; by default nothing. */
     public void paint(Graphics g) {}
     
-    /** Gibt an, ob das Widget aktiviert ist. */
+    /** Whether the widget is enabled. */
     public boolean enabled = true;
     
     /** Action-Listener. */
     public ActivationListener listener;
     
-    /** Bitmaske fuer die Listener-ID. */
+    /** Bit mask of the events the listener gets. */
     public int listenerMask;
     
-    /** Gibt an, ob das Widget ausgewaehlt wurde. */
+    /** Whether the widget is selected. */
     public boolean selected;
     
     /**
-     * Feuert ein ACTION-Ereignis.
+     * Fires an ACTION event.
      */
     public void fireAction() {
-        // Listener fuer Aktion (Bit 1) vorhanden?
+        // Is there a listener for the action (bit 1)?
         if ((listenerMask & 1) != 0 
                 && listener != null) {
-            // Event ausloesen
+            // Fire the event
             listener.onItemActivated(this);
         }
     }
     
     /**
-     * Gibt an, ob das Widget ausgewaehlt ist.
+     * Sets whether the widget is selected.
      * 
-     * @param selected ist der Widget ausgewaehlt?
+     * @param selected whether the widget is selected
      */
     public void setSelected(boolean selected) {
-        // Nur auf tatsaechliche Aenderung befragen
+        // Only a real change counts
         boolean fire = (selected && enabled) != this.selected;
         // A disabled widget can never become selected.
         this.selected = selected && enabled;
-        // Nur bei Aenderung ausfuehren
+        // Act only on a change
         if (fire) {
-            // Eventtyp ermitteln: Bit 4 = Fokus erhalten, Bit 8 = Fokus verloren
+            // Event type: bit 4 = focus gained, bit 8 = focus lost
             int type = (selected) 
                            ? 4
                            : 8;
-            // Relevantes Event?
+            // Does the listener want this event?
             if ((listenerMask & type) != 0) {
-                // Event ausloesen
+                // Fire the event
                 if (listener != null) {
                     // The same callback serves action and focus events; the listener cannot tell
                     // them apart by the call.
@@ -71,10 +71,10 @@ public abstract class Widget extends Component {
     }
     
     /**
-     * Setzt einen neuen Listener.
+     * Sets a new listener.
      * 
-     * @param listener Neuer Listener.
-     * @param mask Maskierte Listener-ID.
+     * @param listener New listener.
+     * @param mask Bit mask of the events to report.
      */
     public final void setListener(ActivationListener listener, int mask) {
         this.listener = listener;

@@ -11,7 +11,7 @@ import javax.microedition.midlet.MIDlet;
 import javax.microedition.midlet.MIDletStateChangeException;
 
 /**
- * Dieses MIDlet bildet den Einsprungspunkt in die Anwendung.
+ * This MIDlet is the entry point of the application.
  */
 public class StateMIDlet extends MIDlet implements Runnable {
 
