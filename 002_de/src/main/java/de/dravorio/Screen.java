@@ -266,7 +266,7 @@ public abstract class Screen {
             stateMap.put("player_input", new PlayerNameScreen());
             stateMap.put("playfield", new PuzzleScreen());
             stateMap.put("gallery", new GalleryScreen());
-            stateMap.put("game_setup", new GalleryScreen2());
+            stateMap.put("game_setup", new GameSetupScreen());
         } catch (Exception ignored) {
         }
     }

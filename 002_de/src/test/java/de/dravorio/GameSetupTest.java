@@ -11,7 +11,7 @@ public class GameSetupTest extends PuzzleTest {
     public void motifAndSizeChooseTheBoardTheDifficultyAndTheTable() throws Exception {
         toMenu();
         host.press(Host.FIRE);
-        until("GalleryScreen2");
+        until("GameSetupScreen");
         for (int key : new int[] {'4', Host.LEFT}) {
             host.press(key);
             Host.until("the slide ends", () -> host.get(screen(), "slideState").equals(0));

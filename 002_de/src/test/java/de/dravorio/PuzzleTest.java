@@ -34,7 +34,7 @@ public abstract class PuzzleTest extends GameTest {
     /** From the main menu: START, motif steps to the right, size steps down, fire, the scramble. */
     protected void play(int motif, int size) throws Exception {
         host.press(Host.FIRE);
-        until("GalleryScreen2");
+        until("GameSetupScreen");
         for (int i = 0; i < motif; i++) {
             host.press(Host.RIGHT);
             Host.until("the slide ends", () -> host.get(screen(), "slideState").equals(0));

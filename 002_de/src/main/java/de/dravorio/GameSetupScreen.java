@@ -5,11 +5,11 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * GalleryScreen2 - Shows a motif together with the list of board sizes, each
+ * GameSetupScreen - Shows a motif together with the list of board sizes, each
  * marked as solved or unsolved. Left/right keys slide to the previous or next
  * motif.
  */
-public final class GalleryScreen2 extends Screen implements CommandListener, ActivationListener, ResultListener, Updatable {
+public final class GameSetupScreen extends Screen implements CommandListener, ActivationListener, ResultListener, Updatable {
     private Image background2;
     private Image previousBackground;
     private MenuList menu;
