@@ -394,7 +394,7 @@ public final class GameSetupScreen extends Screen implements CommandListener, Ac
         PuzzleScreen.layoutIndex = menu.getSelected();
         PuzzleScreen.difficulty = GalleryStore.levelGroups[index];
         SettingsStore.save();
-        HighscoreTable2.select(menu.getSelected());
+        HighscoreTables.select(menu.getSelected());
         Screen.goTo("playfield");
     }
 }

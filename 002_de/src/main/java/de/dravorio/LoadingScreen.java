@@ -118,15 +118,15 @@ public final class LoadingScreen extends Screen implements Updatable, ResultList
 				 */
 				SettingsStore.load();
 				// Narrow screens of 128 px or less keep 9 entries instead of 10.
-				HighscoreTable2.setMaxEntries(canvas.getWidth() <= 128? 9: 10);
+				HighscoreTables.setMaxEntries(canvas.getWidth() <= 128? 9: 10);
 				
 				SettingsStore.applyOptions();
 				
 				// Must follow setMaxEntries, because scoreDigits is taken from the entry count.
 				HighscoreScreen.loadAssets();
 				
-				HighscoreTable2.saveAll();
-				HighscoreTable2.select(PuzzleScreen.layoutIndex);
+				HighscoreTables.saveAll();
+				HighscoreTables.select(PuzzleScreen.layoutIndex);
 
 				this.loadingBar.advance();
 				return;
@@ -150,7 +150,7 @@ public final class LoadingScreen extends Screen implements Updatable, ResultList
 			if (this.loadingBar.value == 7){
 				GalleryStore.load();
 				SaveGame.loadGame();
-				HighscoreTable2.select(PuzzleScreen.layoutIndex);
+				HighscoreTables.select(PuzzleScreen.layoutIndex);
 				this.loadingBar.advance();
 				return;
 			}

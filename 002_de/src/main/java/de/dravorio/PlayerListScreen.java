@@ -140,10 +140,10 @@ public final class PlayerListScreen extends Screen implements CommandListener, A
 		String nextScreen;
 		// A pending highscore listener means this list was opened to name a new highscore. The
 		// name is handed over once and the listener is cleared.
-		if (HighscoreTable2.getListener() != null){
-			HighscoreTable2.getListener().setName((String)item.tag);
-			HighscoreTable2.notifyListener(HighscoreTable2.getListener());
-			HighscoreTable2.setListener(null);
+		if (HighscoreTables.getListener() != null){
+			HighscoreTables.getListener().setName((String)item.tag);
+			HighscoreTables.notifyListener(HighscoreTables.getListener());
+			HighscoreTables.setListener(null);
 			nextScreen = "highscore";
 		}
 		else

@@ -263,13 +263,13 @@ public final class PlayerNameScreen extends Screen implements CommandListener, A
             PlayerStore.setCurrentPlayer(nameField.getText());
 
             // Finish highscore input
-            if (HighscoreTable2.getListener() != null)
+            if (HighscoreTables.getListener() != null)
             {
                 // The pending highscore entry gets the name, is passed on through notifyListener,
                 // and is then unregistered, so the same entry is never submitted twice.
-                HighscoreTable2.getListener().setName(nameField.getText());
-                HighscoreTable2.notifyListener(HighscoreTable2.getListener());
-            	HighscoreTable2.setListener(null);
+                HighscoreTables.getListener().setName(nameField.getText());
+                HighscoreTables.notifyListener(HighscoreTables.getListener());
+            	HighscoreTables.setListener(null);
             	action = "highscore";
             }
             else
@@ -285,7 +285,7 @@ public final class PlayerNameScreen extends Screen implements CommandListener, A
         {
         	// Cancelling during highscore entry returns to the player menu rather than to the
         	// settings screen.
-        	if (HighscoreTable2.getListener() != null)
+        	if (HighscoreTables.getListener() != null)
             {
             	action = "player_menu";
             }
@@ -383,11 +383,11 @@ public final class PlayerNameScreen extends Screen implements CommandListener, A
 
                 // Finish highscore input
                 String action = null;
-                if (HighscoreTable2.getListener() != null)
+                if (HighscoreTables.getListener() != null)
                 {
-                    HighscoreTable2.getListener().setName(nameField.getText());
-                    HighscoreTable2.notifyListener(HighscoreTable2.getListener());
-                	HighscoreTable2.setListener(null);
+                    HighscoreTables.getListener().setName(nameField.getText());
+                    HighscoreTables.notifyListener(HighscoreTables.getListener());
+                	HighscoreTables.setListener(null);
                 	action = "highscore";
                 }
                 else

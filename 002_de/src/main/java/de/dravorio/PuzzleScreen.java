@@ -108,7 +108,7 @@ public final class PuzzleScreen extends Screen implements Updatable, CommandList
 						buffer.append(" ");
 						buffer.append(Localizer.localize("POINTS_YOU_ARE"));
 						buffer.append(" ");
-						buffer.append(HighscoreTable2.getListener().weight);
+						buffer.append(HighscoreTables.getListener().weight);
 						buffer.append(Localizer.localize("OF_HIGHSCORE"));
 					}
 					dialog.addChild(new TextBlock(buffer.toString(), font, dialogWidth, 1));
@@ -974,9 +974,9 @@ public final class PuzzleScreen extends Screen implements Updatable, CommandList
 		computeScore();
 		int nextState=0;
 		GridCell result=new GridCell(score, 0);
-		if(HighscoreTable2.getCurrent().qualifies(result))
+		if(HighscoreTables.getCurrent().qualifies(result))
 		{
-			HighscoreTable2.setListener(result);
+			HighscoreTables.setListener(result);
 			nextState=2;
 		}
 		else

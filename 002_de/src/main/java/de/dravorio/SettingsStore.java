@@ -21,7 +21,7 @@ import javax.microedition.rms.RecordStore;
         // Registers a high score table for each board size, each with the maximum number of
         // entries.
         for(int i = 0; i<Screen.boardSizes.length; ++i)
-            HighscoreTable2.add(Screen.boardSizes[i],HighscoreTable2.getMaxEntries());
+            HighscoreTables.add(Screen.boardSizes[i],HighscoreTables.getMaxEntries());
     }
     
     

@@ -24,7 +24,7 @@ public class GameSetupTest extends PuzzleTest {
         assertEquals(2, host.get(GAME, "layoutIndex"));
         assertEquals(3, host.get(GAME, "difficulty"));
         assertEquals(16, ((int[]) host.get(GAME, "tiles")).length);
-        assertEquals(2, host.call("de.dravorio.HighscoreTable2", "getCurrentIndex"));
+        assertEquals(2, host.call("de.dravorio.HighscoreTables", "getCurrentIndex"));
         assertEquals("OK", host.get(screen(), "leftLabel"));
     }
 }

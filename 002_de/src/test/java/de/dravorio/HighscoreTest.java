@@ -10,7 +10,7 @@ import org.junit.Test;
 import de.fendevia.testkit.Host;
 
 public class HighscoreTest extends PuzzleTest {
-    private static final String TABLES = "de.dravorio.HighscoreTable2";
+    private static final String TABLES = "de.dravorio.HighscoreTables";
 
     private Object shown(int row, int column) throws Exception {
         return ((String[][]) host.get(screen(), "rows"))[row][column];
@@ -49,7 +49,7 @@ public class HighscoreTest extends PuzzleTest {
     public void tablesSwitchAroundAndDeleteClearsAfterConfirming() throws Exception {
         toMenu();
         Object entry = host.type("de.dravorio.GridCell").getConstructor(int.class, String.class, int.class).newInstance(5000, "ANN", 0);
-        host.call("de.dravorio.HighscoreTable2", "notifyListener", entry);
+        host.call("de.dravorio.HighscoreTables", "notifyListener", entry);
         host.press(Host.DOWN, Host.DOWN, Host.FIRE);
         until("HighscoreScreen");
         assertEquals("ANN", shown(0, 1));
@@ -69,6 +69,6 @@ public class HighscoreTest extends PuzzleTest {
         host.paint();
         host.press(Host.SOFT_RIGHT);
         until("MainMenuScreen");
-        assertEquals(true, host.call(host.call("de.dravorio.HighscoreTable2", "getEntry", 0), "isEmpty"));
+        assertEquals(true, host.call(host.call("de.dravorio.HighscoreTables", "getEntry", 0), "isEmpty"));
     }
 }

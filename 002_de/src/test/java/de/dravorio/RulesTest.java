@@ -22,7 +22,7 @@ import de.fendevia.testkit.Host;
  * the layout and name entry widgets, in a running game.
  */
 public class RulesTest {
-    private static final String GAME = "de.dravorio.PuzzleScreen", TABLES = "de.dravorio.HighscoreTable2";
+    private static final String GAME = "de.dravorio.PuzzleScreen", TABLES = "de.dravorio.HighscoreTables";
     private static Host host;
 
     /** Starts a 3x3 game, so that the playfield is the current screen. */

@@ -34,6 +34,6 @@ public class SavedGameTest extends PuzzleTest {
         assertArrayEquals(tiles, (int[]) host.get(GAME, "tiles"));
         assertEquals(cursor, host.get(GAME, "cursor"));
         assertEquals(clock, host.get(GAME, "elapsedText"));
-        assertEquals(1, host.call("de.dravorio.HighscoreTable2", "getCurrentIndex"));
+        assertEquals(1, host.call("de.dravorio.HighscoreTables", "getCurrentIndex"));
     }
 }

@@ -5,7 +5,7 @@ import java.util.Vector;
 /**
  * Registry of highscore tables.
  */
-public final class HighscoreTable2
+public final class HighscoreTables
 {
 	/** All local highscore tables. */
 	private static Vector entries = new Vector();
@@ -15,7 +15,7 @@ public final class HighscoreTable2
 	/** Maximum number of entries. */private static int maxEntries = 10;
 
 	/** Prevent instantiation. */
-	private HighscoreTable2()
+	private HighscoreTables()
 	{
 	}
 
