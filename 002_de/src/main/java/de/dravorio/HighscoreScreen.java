@@ -86,7 +86,7 @@ public final class HighscoreScreen extends Screen implements CommandListener, Re
 			downArrow = new ArrowSprite(1);
 			
 			// The side arrows exist only when there is more than one table to switch between.
-			if (HighscoreTables.getEntries().size() > 1){
+			if (HighscoreTables.getTables().size() > 1){
 				leftArrow = new ArrowSprite(4);
 				rightArrow = new ArrowSprite(8);			
 			}
@@ -106,7 +106,7 @@ public final class HighscoreScreen extends Screen implements CommandListener, Re
 			if (downArrow == null)
 				downArrow = new ArrowSprite(1);
 			
-			if (HighscoreTables.getEntries().size() > 1){
+			if (HighscoreTables.getTables().size() > 1){
 				if (leftArrow == null)
 					leftArrow = new ArrowSprite(4);
 				if (rightArrow == null)
@@ -124,7 +124,7 @@ public final class HighscoreScreen extends Screen implements CommandListener, Re
 			/*
 			 * render gradient background
 			 */
-			if (HighscoreTables.getEntries().size() > 1){
+			if (HighscoreTables.getTables().size() > 1){
 
 				int colors[] = new int[2];
 				colors[0] = 0xA25BA1;
@@ -158,7 +158,7 @@ public final class HighscoreScreen extends Screen implements CommandListener, Re
 			/*
 			 * initialize data
 			 */
-			rows = new String[HighscoreTables.getEntry(selectedTable).size()][columnCount];
+			rows = new String[HighscoreTables.getTable(selectedTable).size()][columnCount];
 			columnX = new int[columnCount];
 			
 			/*
@@ -187,9 +187,9 @@ public final class HighscoreScreen extends Screen implements CommandListener, Re
 			for (int col = 0; col < columnCount; col++)
 				columnX[col] = digitFont.getStringWidth(headers[col]);
 			
-			for (int row = 0; row < HighscoreTables.getEntry(selectedTable).size(); row++) {
+			for (int row = 0; row < HighscoreTables.getTable(selectedTable).size(); row++) {
 
-				GridCell entry = HighscoreTables.getEntry(selectedTable).get(row);
+				GridCell entry = HighscoreTables.getTable(selectedTable).get(row);
 				
 				rows[row][0] = String.valueOf(1 + row);
 				rows[row][1] = entry.name;
@@ -213,7 +213,7 @@ public final class HighscoreScreen extends Screen implements CommandListener, Re
 			 */
 			scrollOffset = 0;
 			
-			leftLabel = HighscoreTables.getEntry(selectedTable).isEmpty() == false? Localizer.localize("DELETE"): null;
+			leftLabel = HighscoreTables.getTable(selectedTable).isEmpty() == false? Localizer.localize("DELETE"): null;
 			rightLabel = Localizer.localize("MENU");
 			
 			/*
@@ -244,11 +244,11 @@ public final class HighscoreScreen extends Screen implements CommandListener, Re
 			/*		
 			 * draw gradient image and list name
 			 */
-			if (HighscoreTables.getEntries().size() > 1 && gradientImage != null) {
+			if (HighscoreTables.getTables().size() > 1 && gradientImage != null) {
 			
 				graphics.drawImage(gradientImage, canvas.getWidth() / 2, top, Graphics.HCENTER | Graphics.TOP);
 				
-				getRenderer("highscore_list_name").drawString(graphics, Localizer.localize(HighscoreTables.getEntry(selectedTable).name), canvas.getWidth() / 2, top + (listNameRowHeight - getRenderer("highscore_list_name").getHeight()) / 2, Graphics.HCENTER | Graphics.TOP);
+				getRenderer("highscore_list_name").drawString(graphics, Localizer.localize(HighscoreTables.getTable(selectedTable).name), canvas.getWidth() / 2, top + (listNameRowHeight - getRenderer("highscore_list_name").getHeight()) / 2, Graphics.HCENTER | Graphics.TOP);
 				
 				/*
 				 * draw list selectors
@@ -284,7 +284,7 @@ public final class HighscoreScreen extends Screen implements CommandListener, Re
 			/*
 			 * draw highscore table
 			 */	
-			for (int row = scrollOffset; row < scrollOffset + Math.min(visibleRows, HighscoreTables.getEntry(selectedTable).size()); row++) {
+			for (int row = scrollOffset; row < scrollOffset + Math.min(visibleRows, HighscoreTables.getTable(selectedTable).size()); row++) {
 
 				graphics.setClip(0, top + scroll, canvas.getWidth(), rowHeight - scroll);
 				for (int column = 0; column < columnCount; column++)
@@ -299,7 +299,7 @@ public final class HighscoreScreen extends Screen implements CommandListener, Re
 			 * draw lower scroll symbol
 			 */
 			graphics.setClip(0, top + scroll, canvas.getWidth(), downArrow.height - scroll);
-			if (visibleRows < HighscoreTables.getEntry(selectedTable).size() && scrollOffset < HighscoreTables.getEntry(selectedTable).size() - visibleRows)
+			if (visibleRows < HighscoreTables.getTable(selectedTable).size() && scrollOffset < HighscoreTables.getTable(selectedTable).size() - visibleRows)
 				downArrow.drawAt(graphics, canvas.getWidth() / 2, top, Graphics.HCENTER | Graphics.TOP);
 			
 			graphics.setClip(0, 0, canvas.getWidth(), canvas.getHeight());
@@ -333,7 +333,7 @@ public final class HighscoreScreen extends Screen implements CommandListener, Re
 		if (	this.confirmingDelete == true && keyCode == Handset.keyRightSoft) {
 			this.confirmingDelete = false;
 			// Clears the table currently shown, then returns to the main menu.
-			HighscoreTables.clearEntry(this.selectedTable);
+			HighscoreTables.clearTable(this.selectedTable);
 			
 			Screen.goTo("mainmenu");
 			return;
@@ -356,7 +356,7 @@ public final class HighscoreScreen extends Screen implements CommandListener, Re
 
 		if (	this.confirmingDelete == false && keyCode == Handset.keyLeftSoft) {
 			
-			if (HighscoreTables.getEntry(this.selectedTable).isEmpty() == true)
+			if (HighscoreTables.getTable(this.selectedTable).isEmpty() == true)
 				return;
 			
 			this.confirmingDelete = true;
@@ -373,13 +373,13 @@ public final class HighscoreScreen extends Screen implements CommandListener, Re
 		
 		else if (keyCode == Handset.keyDown || keyCode == Handset.keyNum8) {
 		
-			if (scrollOffset < HighscoreTables.getEntry(selectedTable).size() - visibleRows && visibleRows < HighscoreTables.getEntry(selectedTable).size())
+			if (scrollOffset < HighscoreTables.getTable(selectedTable).size() - visibleRows && visibleRows < HighscoreTables.getTable(selectedTable).size())
 				scrollOffset++;
 		}
 		
 		else if (keyCode == Handset.keyUp || keyCode == Handset.keyNum2) {
 			
-			if (scrollOffset > 0 && visibleRows < HighscoreTables.getEntry(selectedTable).size())
+			if (scrollOffset > 0 && visibleRows < HighscoreTables.getTable(selectedTable).size())
 				scrollOffset--;		
 		}
 		
@@ -387,7 +387,7 @@ public final class HighscoreScreen extends Screen implements CommandListener, Re
 			
 			this.selectedTable--;
 			if (this.selectedTable < 0)
-				this.selectedTable = HighscoreTables.getEntries().size() - 1;
+				this.selectedTable = HighscoreTables.getTables().size() - 1;
 			
 			Screen.setCurrent(this);
 		}
@@ -395,7 +395,7 @@ public final class HighscoreScreen extends Screen implements CommandListener, Re
 			
 			this.selectedTable++;
 			// Wraps forward. The left key wraps backward to the last table.
-			this.selectedTable %= HighscoreTables.getEntries().size();
+			this.selectedTable %= HighscoreTables.getTables().size();
 			
 			Screen.setCurrent(this);
 		}
@@ -413,7 +413,7 @@ public final class HighscoreScreen extends Screen implements CommandListener, Re
 		gap = returnResult / 64;
 		
 		// Keeps only each column's width from the last row, not the widest row.
-		for (int row = 0; row < HighscoreTables.getEntry(selectedTable).size(); row++) {
+		for (int row = 0; row < HighscoreTables.getTable(selectedTable).size(); row++) {
 			for (int column = 0; column < columnCount; column++)
 				columnX[column] = Math.max(digitFont.getStringWidth(headers[column]), digitFont.getStringWidth(rows[row][column]));
 		}
@@ -435,7 +435,7 @@ public final class HighscoreScreen extends Screen implements CommandListener, Re
 		 */
 		int maxHeight = canvas.getHeight() - getRenderer("softkey_main").getHeight() - topY - upArrow.height - downArrow.height - 4 * padding;
 		
-		if (HighscoreTables.getEntries().size() > 1){
+		if (HighscoreTables.getTables().size() > 1){
 			// Uses leftArrow, which is only built when more than one table exists. That is the
 			// same condition as here.
 			listNameRowHeight = 2 * padding + Math.max(leftArrow.height, getRenderer("highscore_list_name").getHeight());
@@ -446,10 +446,10 @@ public final class HighscoreScreen extends Screen implements CommandListener, Re
 			 * estimate maximum name width
 			 */
 			maxListNameWidth = 0;
-			for (int loop = 0; loop < HighscoreTables.getEntries().size(); loop++) {
+			for (int loop = 0; loop < HighscoreTables.getTables().size(); loop++) {
 				
-				if (maxListNameWidth < getRenderer("highscore_list_name").getStringWidth(Localizer.localize(HighscoreTables.getEntry(loop).name)))
-					maxListNameWidth = getRenderer("highscore_list_name").getStringWidth(Localizer.localize(HighscoreTables.getEntry(loop).name));
+				if (maxListNameWidth < getRenderer("highscore_list_name").getStringWidth(Localizer.localize(HighscoreTables.getTable(loop).name)))
+					maxListNameWidth = getRenderer("highscore_list_name").getStringWidth(Localizer.localize(HighscoreTables.getTable(loop).name));
 			}
 		}
 		

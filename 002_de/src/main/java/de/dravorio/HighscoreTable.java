@@ -215,7 +215,7 @@ public final class HighscoreTable
         }
     
         // Register entry as current listener
-        HighscoreTables.setListener(gridEntry);
+        HighscoreTables.setPendingEntry(gridEntry);
         for (int i = 0; i < capacity; ++i)
         {
             if (i == entries.size() || gridEntry.compareTo((GridCell)entries.elementAt(i)) > 0)

@@ -8,10 +8,10 @@ import java.util.Vector;
 public final class HighscoreTables
 {
 	/** All local highscore tables. */
-	private static Vector entries = new Vector();
+	private static Vector tables = new Vector();
 	/** Current highscore table. */private static HighscoreTable current;
 	/** Index of current highscore table. */private static int currentIndex;
-	/** Notification listener. */private static GridCell listener;
+	/** Highscore entry waiting for a player name. */private static GridCell pendingEntry;
 	/** Maximum number of entries. */private static int maxEntries = 10;
 
 	/** Prevent instantiation. */
@@ -19,30 +19,30 @@ public final class HighscoreTables
 	{
 	}
 
-	public static void add(String s, int i)
+	public static void add(String name, int capacity)
 	{
-		if (! containsName(s))
+		if (! containsName(name))
 		{
 			// Requests above the current maximum are clamped; a duplicate name is ignored
 			// entirely.
-			if (i > maxEntries)
-				i = maxEntries;
-			entries.addElement(new HighscoreTable(s, "Highscore", i));
+			if (capacity > maxEntries)
+				capacity = maxEntries;
+			tables.addElement(new HighscoreTable(name, "Highscore", capacity));
 		}
 	}
 
 	/** Selects the highscore table at the given index. */
-	public static void select(int i)
+	public static void select(int index)
 	{
 		// An index out of range leaves the current selection and index unchanged.
-		if (i < 0 || i >= entries.size())
+		if (index < 0 || index >= tables.size())
 		{
 			return;
 		}
 		else
 		{
-			currentIndex = i;
-			current = (HighscoreTable)entries.elementAt(i);
+			currentIndex = index;
+			current = (HighscoreTable)tables.elementAt(index);
 			return;
 		}
 	}
@@ -53,44 +53,43 @@ public final class HighscoreTables
 		return current;
 	}
 
-	public static void setListener(GridCell cell)
+	public static void setPendingEntry(GridCell cell)
 	{
-		listener = cell;
+		pendingEntry = cell;
 	}
 
-	public static GridCell getListener()
+	public static GridCell getPendingEntry()
 	{
-		return listener;
+		return pendingEntry;
 	}
 
 	/**
 	 * Gets the highscore table at the given index, or null if the index is out of range.
 	 */
-	public static HighscoreTable getEntry(int i)
+	public static HighscoreTable getTable(int index)
 	{
-		if (i < 0 || i >= entries.size())
+		if (index < 0 || index >= tables.size())
 			return null;
 		else
-			return (HighscoreTable)entries.elementAt(i);
+			return (HighscoreTable)tables.elementAt(index);
 	}
 
 	/**
 	 * Calls load() on every highscore table.
 	 */
-	public static void saveAll()
+	public static void loadAll()
 	{
-		// This only calls load() on each table, despite its name.
-		for (int i = 0; i < entries.size(); i++)
+		for (int i = 0; i < tables.size(); i++)
 		{
-			HighscoreTable htable = (HighscoreTable)entries.elementAt(i);
+			HighscoreTable htable = (HighscoreTable)tables.elementAt(i);
 			htable.load();
 		}
 	}
 
-	public static void clearEntry(int i)
+	public static void clearTable(int index)
 	{
 		HighscoreTable htable;
-		if ((htable = getEntry(i)) != null)
+		if ((htable = getTable(index)) != null)
 		{
 			htable.clear();
 		}
@@ -99,12 +98,12 @@ public final class HighscoreTables
 	/**
 	 * Passes the given cell to the current highscore table, if one is selected.
 	 */
-	public static void notifyListener(GridCell sender)
+	public static void addToCurrent(GridCell entry)
 	{
 		// Without a selected table the cell is dropped.
 		if (current == null)
 			return;
-		current.insert(sender);
+		current.insert(entry);
 	}
 
 	/** Getter for maxEntries */
@@ -114,26 +113,26 @@ public final class HighscoreTables
 	}
 
 	/** Setter for maxEntries */
-	public static void setMaxEntries(int i)
+	public static void setMaxEntries(int count)
 	{
-		maxEntries = i;
+		maxEntries = count;
 	}
 
-	public static Vector getEntries()
+	public static Vector getTables()
 	{
 		// The live vector is returned, so callers that change it change the registry.
-		return entries;
+		return tables;
 	}
 
 	/**
 	 * Gets true if a table with the given name exists.
 	 */
-	private static boolean containsName(String s)
+	private static boolean containsName(String name)
 	{
-		for (int i = 0; i < entries.size(); i++)
+		for (int i = 0; i < tables.size(); i++)
 		{
-			HighscoreTable htable = (HighscoreTable)entries.elementAt(i);
-			if (s.equals(htable.name))
+			HighscoreTable htable = (HighscoreTable)tables.elementAt(i);
+			if (name.equals(htable.name))
 				return true;
 		}
 

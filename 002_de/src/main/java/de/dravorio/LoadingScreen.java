@@ -125,7 +125,7 @@ public final class LoadingScreen extends Screen implements Updatable, ResultList
 				// Must follow setMaxEntries, because scoreDigits is taken from the entry count.
 				HighscoreScreen.loadAssets();
 				
-				HighscoreTables.saveAll();
+				HighscoreTables.loadAll();
 				HighscoreTables.select(PuzzleScreen.layoutIndex);
 
 				this.loadingBar.advance();

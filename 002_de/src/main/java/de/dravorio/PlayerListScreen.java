@@ -140,10 +140,10 @@ public final class PlayerListScreen extends Screen implements CommandListener, A
 		String nextScreen;
 		// A pending highscore listener means this list was opened to name a new highscore. The
 		// name is handed over once and the listener is cleared.
-		if (HighscoreTables.getListener() != null){
-			HighscoreTables.getListener().setName((String)item.tag);
-			HighscoreTables.notifyListener(HighscoreTables.getListener());
-			HighscoreTables.setListener(null);
+		if (HighscoreTables.getPendingEntry() != null){
+			HighscoreTables.getPendingEntry().setName((String)item.tag);
+			HighscoreTables.addToCurrent(HighscoreTables.getPendingEntry());
+			HighscoreTables.setPendingEntry(null);
 			nextScreen = "highscore";
 		}
 		else

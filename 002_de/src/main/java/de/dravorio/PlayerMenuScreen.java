@@ -45,7 +45,7 @@ public final class PlayerMenuScreen extends Screen implements CommandListener, A
         menu.addItem(new Pad(choosePlayerItem, 0, choosePlayerItem.height + 4, Graphics.VCENTER));
 
         // Add cancel if necessary
-        if (HighscoreTables.getListener() != null)
+        if (HighscoreTables.getPendingEntry() != null)
         {
             cancelItem = new MenuItem("PLAYER_CANCEL");
             cancelItem.setListener(this, 1);
@@ -109,7 +109,7 @@ public final class PlayerMenuScreen extends Screen implements CommandListener, A
     public void keyPressed(int keyCode)
     {
         // Handle right soft key
-        if (keyCode == Handset.keyRightSoft && HighscoreTables.getListener() == null)
+        if (keyCode == Handset.keyRightSoft && HighscoreTables.getPendingEntry() == null)
         {
             // Resets the selection so the next visit starts at the top.
             selectedIndex = 0;
@@ -145,7 +145,7 @@ public final class PlayerMenuScreen extends Screen implements CommandListener, A
         else if (source == cancelItem)
         {
         	// Dropping the pending entry abandons the highscore submission.
-        	HighscoreTables.setListener(null);
+        	HighscoreTables.setPendingEntry(null);
         	action = "mainmenu";
         }
         else

@@ -263,13 +263,13 @@ public final class PlayerNameScreen extends Screen implements CommandListener, A
             PlayerStore.setCurrentPlayer(nameField.getText());
 
             // Finish highscore input
-            if (HighscoreTables.getListener() != null)
+            if (HighscoreTables.getPendingEntry() != null)
             {
-                // The pending highscore entry gets the name, is passed on through notifyListener,
+                // The pending highscore entry gets the name, is passed on through addToCurrent,
                 // and is then unregistered, so the same entry is never submitted twice.
-                HighscoreTables.getListener().setName(nameField.getText());
-                HighscoreTables.notifyListener(HighscoreTables.getListener());
-            	HighscoreTables.setListener(null);
+                HighscoreTables.getPendingEntry().setName(nameField.getText());
+                HighscoreTables.addToCurrent(HighscoreTables.getPendingEntry());
+            	HighscoreTables.setPendingEntry(null);
             	action = "highscore";
             }
             else
@@ -285,7 +285,7 @@ public final class PlayerNameScreen extends Screen implements CommandListener, A
         {
         	// Cancelling during highscore entry returns to the player menu rather than to the
         	// settings screen.
-        	if (HighscoreTables.getListener() != null)
+        	if (HighscoreTables.getPendingEntry() != null)
             {
             	action = "player_menu";
             }
@@ -383,11 +383,11 @@ public final class PlayerNameScreen extends Screen implements CommandListener, A
 
                 // Finish highscore input
                 String action = null;
-                if (HighscoreTables.getListener() != null)
+                if (HighscoreTables.getPendingEntry() != null)
                 {
-                    HighscoreTables.getListener().setName(nameField.getText());
-                    HighscoreTables.notifyListener(HighscoreTables.getListener());
-                	HighscoreTables.setListener(null);
+                    HighscoreTables.getPendingEntry().setName(nameField.getText());
+                    HighscoreTables.addToCurrent(HighscoreTables.getPendingEntry());
+                	HighscoreTables.setPendingEntry(null);
                 	action = "highscore";
                 }
                 else

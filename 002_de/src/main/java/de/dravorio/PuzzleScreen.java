@@ -108,7 +108,7 @@ public final class PuzzleScreen extends Screen implements Updatable, CommandList
 						buffer.append(" ");
 						buffer.append(Localizer.localize("POINTS_YOU_ARE"));
 						buffer.append(" ");
-						buffer.append(HighscoreTables.getListener().weight);
+						buffer.append(HighscoreTables.getPendingEntry().weight);
 						buffer.append(Localizer.localize("OF_HIGHSCORE"));
 					}
 					dialog.addChild(new TextBlock(buffer.toString(), font, dialogWidth, 1));
@@ -976,7 +976,7 @@ public final class PuzzleScreen extends Screen implements Updatable, CommandList
 		GridCell result=new GridCell(score, 0);
 		if(HighscoreTables.getCurrent().qualifies(result))
 		{
-			HighscoreTables.setListener(result);
+			HighscoreTables.setPendingEntry(result);
 			nextState=2;
 		}
 		else

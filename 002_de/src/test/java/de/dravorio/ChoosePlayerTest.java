@@ -20,6 +20,6 @@ public class ChoosePlayerTest extends PuzzleTest {
         until("HighscoreScreen");
         assertEquals(0, host.get(screen(), "selectedTable"));
         assertEquals("ZOE", ((String[][]) host.get(screen(), "rows"))[0][1]);
-        assertEquals(null, host.call("de.dravorio.HighscoreTables", "getListener"));
+        assertEquals(null, host.call("de.dravorio.HighscoreTables", "getPendingEntry"));
     }
 }

@@ -28,9 +28,9 @@ public class HighscoreTest extends PuzzleTest {
     public void aSwitchedToTableShowsScrollsAndResizesByItsOwnRows() throws Exception {
         toMenu();
         // The current table holds 20 rows, more than fit; the next one 3, the last one 10.
-        Vector<Object> current = (Vector<Object>) host.get(host.call(TABLES, "getEntry", 0), "entries");
+        Vector<Object> current = (Vector<Object>) host.get(host.call(TABLES, "getTable", 0), "entries");
         current.addAll(new Vector<Object>(current));
-        ((Vector<?>) host.get(host.call(TABLES, "getEntry", 1), "entries")).setSize(3);
+        ((Vector<?>) host.get(host.call(TABLES, "getTable", 1), "entries")).setSize(3);
         host.press(Host.DOWN, Host.DOWN, Host.FIRE);
         until("HighscoreScreen");
         host.press(Host.RIGHT);
@@ -49,7 +49,7 @@ public class HighscoreTest extends PuzzleTest {
     public void tablesSwitchAroundAndDeleteClearsAfterConfirming() throws Exception {
         toMenu();
         Object entry = host.type("de.dravorio.GridCell").getConstructor(int.class, String.class, int.class).newInstance(5000, "ANN", 0);
-        host.call("de.dravorio.HighscoreTables", "notifyListener", entry);
+        host.call("de.dravorio.HighscoreTables", "addToCurrent", entry);
         host.press(Host.DOWN, Host.DOWN, Host.FIRE);
         until("HighscoreScreen");
         assertEquals("ANN", shown(0, 1));
@@ -69,6 +69,6 @@ public class HighscoreTest extends PuzzleTest {
         host.paint();
         host.press(Host.SOFT_RIGHT);
         until("MainMenuScreen");
-        assertEquals(true, host.call(host.call("de.dravorio.HighscoreTables", "getEntry", 0), "isEmpty"));
+        assertEquals(true, host.call(host.call("de.dravorio.HighscoreTables", "getTable", 0), "isEmpty"));
     }
 }

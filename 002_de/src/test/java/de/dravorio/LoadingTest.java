@@ -11,7 +11,7 @@ public class LoadingTest extends PuzzleTest {
     @Test
     public void loadingEndsOnTheLanguageListWithItsSoftKeyLabel() throws Exception {
         assertEquals(13, ((Hashtable<?, ?>) host.get("de.dravorio.Screen", "stateMap")).size());
-        Vector<?> tables = (Vector<?>) host.get("de.dravorio.HighscoreTables", "entries");
+        Vector<?> tables = (Vector<?>) host.get("de.dravorio.HighscoreTables", "tables");
         assertEquals(3, tables.size());
         assertEquals(10, host.call(tables.get(2), "size"));
         Object menu = host.get(screen(), "localeMenu");

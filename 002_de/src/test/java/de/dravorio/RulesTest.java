@@ -126,7 +126,7 @@ public class RulesTest {
         host.call(TABLES, "setMaxEntries", 9);
         host.call(TABLES, "add", "narrow", 10);
         host.call(TABLES, "setMaxEntries", 10);
-        Object narrow = host.call(TABLES, "getEntry", 3);
+        Object narrow = host.call(TABLES, "getTable", 3);
         host.call(narrow, "load");
         assertEquals(9, host.call(narrow, "size"));
     }
@@ -187,7 +187,7 @@ public class RulesTest {
         assertEquals(true, ((boolean[][]) host.get("de.dravorio.GalleryStore", "solved"))[2][11]);
 
         host.call(TABLES, "select", 1);
-        host.call(TABLES, "notifyListener", cell(900, "ANN"));
+        host.call(TABLES, "addToCurrent", cell(900, "ANN"));
         RecordStore scores = RecordStore.openRecordStore("Highscore_3x4", false);
         assertEquals(12, scores.getNumRecords());
         assertArrayEquals(new byte[] {0}, scores.getRecord(1));
