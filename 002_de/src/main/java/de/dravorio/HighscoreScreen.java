@@ -189,11 +189,11 @@ public final class HighscoreScreen extends Screen implements CommandListener, Re
 			
 			for (int row = 0; row < HighscoreTables.getTable(selectedTable).size(); row++) {
 
-				GridCell entry = HighscoreTables.getTable(selectedTable).get(row);
+				HighscoreEntry entry = HighscoreTables.getTable(selectedTable).get(row);
 				
 				rows[row][0] = String.valueOf(1 + row);
 				rows[row][1] = entry.name;
-				rows[row][2] = String.valueOf(entry.row);
+				rows[row][2] = String.valueOf(entry.score);
 				
 				for (int col = 0; col < columnCount; col++)
 					columnX[col] = Math.max(columnX[col], digitFont.getStringWidth(rows[row][col]));

@@ -65,7 +65,7 @@ public final class HighscoreTable
                 {
                     // Read the stuff
                     dis = new DataInputStream(new ByteArrayInputStream(enum2.nextRecord()));
-                    GridCell e = new GridCell(dis.readInt(), dis.readUTF(), dis.readInt());
+                    HighscoreEntry e = new HighscoreEntry(dis.readInt(), dis.readUTF(), dis.readInt());
 
                     // Store
                     if (order)
@@ -114,20 +114,20 @@ public final class HighscoreTable
     }
 
 
-    public final void insert(GridCell gridEntry)
+    public final void insert(HighscoreEntry entry)
     {
         // Finds the first entry that the new one strictly beats, so ties keep the older entry
         // ahead. The last entry is dropped when the table is full.
         for (int i = 0; i < capacity;)
         {
-            if (i == entries.size() || gridEntry.compareTo((GridCell)entries.elementAt(i)) > 0)
+            if (i == entries.size() || entry.compareTo((HighscoreEntry)entries.elementAt(i)) > 0)
             {
                 if (entries.size() == capacity)
                 {
                     entries.removeElementAt(capacity - 1);
                 }
 
-                entries.insertElementAt(gridEntry, i);
+                entries.insertElementAt(entry, i);
                 // The whole store is rewritten on every insert, because save() only appends
                 // records.
                 deleteStore();
@@ -167,9 +167,9 @@ public final class HighscoreTable
     {
         for (int i = 0; i < entries.size(); ++i)
         {
-            // Placeholder entries have row 0, so a table holding only placeholders counts as
+            // Placeholder entries have score 0, so a table holding only placeholders counts as
             // empty.
-            if (((GridCell)entries.elementAt(i)).row > 0)
+            if (((HighscoreEntry)entries.elementAt(i)).score > 0)
             {
                 return false;
             }
@@ -185,9 +185,9 @@ public final class HighscoreTable
     }
 
 
-    public final GridCell get(int index)
+    public final HighscoreEntry get(int index)
     {
-        return (GridCell)entries.elementAt(index);
+        return (HighscoreEntry)entries.elementAt(index);
     }
 
 
@@ -195,32 +195,32 @@ public final class HighscoreTable
      * Checks if the specific entry qualifies for the
      * highscore table.
      * 
-     * @param gridEntry an entry to test
+     * @param entry an entry to test
      * @return true if this entry qualifies for the table.
      */
-    public final boolean qualifies(GridCell gridEntry)
+    public final boolean qualifies(HighscoreEntry entry)
     {
         try
         {
         // Dismiss empty scores
-        if (gridEntry.row <= 0)
+        if (entry.score <= 0)
         {
             return false;
         }
 
         // Fast reject
-        if (entries.size() >= capacity && gridEntry.compareTo((GridCell)entries.lastElement()) <= 0)
+        if (entries.size() >= capacity && entry.compareTo((HighscoreEntry)entries.lastElement()) <= 0)
         {
             return false;
         }
     
-        // Register entry as current listener
-        HighscoreTables.setPendingEntry(gridEntry);
+        // Register entry as the pending entry
+        HighscoreTables.setPendingEntry(entry);
         for (int i = 0; i < capacity; ++i)
         {
-            if (i == entries.size() || gridEntry.compareTo((GridCell)entries.elementAt(i)) > 0)
+            if (i == entries.size() || entry.compareTo((HighscoreEntry)entries.elementAt(i)) > 0)
             {
-                gridEntry.weight = i + 1;
+                entry.rank = i + 1;
                 return true;
             }
         }
@@ -256,14 +256,14 @@ public final class HighscoreTable
                 try
                 {
                     // Prepare entry
-                    GridCell dataentry = (GridCell)entries.elementAt(i);
+                    HighscoreEntry dataentry = (HighscoreEntry)entries.elementAt(i);
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     DataOutputStream dos = new DataOutputStream(baos);
 
                     // Write entry to database
-                    dos.writeInt(dataentry.row);
+                    dos.writeInt(dataentry.score);
                     dos.writeUTF(dataentry.name);
-                    dos.writeInt(dataentry.column);
+                    dos.writeInt(dataentry.tieBreak);
                     check = baos.toByteArray();
                     database.addRecord(check, 0, check.length);
                 }
@@ -296,7 +296,7 @@ public final class HighscoreTable
         for (int i = 0; i < capacity; ++i)
         {
             // Placeholders are inserted at the front, ahead of any entries already present.
-            entries.insertElementAt(new GridCell(0, " - - -", 0), i);
+            entries.insertElementAt(new HighscoreEntry(0, " - - -", 0), i);
         }
     }
 

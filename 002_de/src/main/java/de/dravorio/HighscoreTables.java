@@ -11,7 +11,7 @@ public final class HighscoreTables
 	private static Vector tables = new Vector();
 	/** Current highscore table. */private static HighscoreTable current;
 	/** Index of current highscore table. */private static int currentIndex;
-	/** Highscore entry waiting for a player name. */private static GridCell pendingEntry;
+	/** Highscore entry waiting for a player name. */private static HighscoreEntry pendingEntry;
 	/** Maximum number of entries. */private static int maxEntries = 10;
 
 	/** Prevent instantiation. */
@@ -19,15 +19,15 @@ public final class HighscoreTables
 	{
 	}
 
-	public static void add(String name, int capacity)
+	public static void add(String s, int i)
 	{
-		if (! containsName(name))
+		if (! containsName(s))
 		{
 			// Requests above the current maximum are clamped; a duplicate name is ignored
 			// entirely.
-			if (capacity > maxEntries)
-				capacity = maxEntries;
-			tables.addElement(new HighscoreTable(name, "Highscore", capacity));
+			if (i > maxEntries)
+				i = maxEntries;
+			tables.addElement(new HighscoreTable(s, "Highscore", i));
 		}
 	}
 
@@ -53,12 +53,12 @@ public final class HighscoreTables
 		return current;
 	}
 
-	public static void setPendingEntry(GridCell cell)
+	public static void setPendingEntry(HighscoreEntry entry)
 	{
-		pendingEntry = cell;
+		pendingEntry = entry;
 	}
 
-	public static GridCell getPendingEntry()
+	public static HighscoreEntry getPendingEntry()
 	{
 		return pendingEntry;
 	}
@@ -96,11 +96,11 @@ public final class HighscoreTables
 	}
 
 	/**
-	 * Passes the given cell to the current highscore table, if one is selected.
+	 * Passes the given entry to the current highscore table, if one is selected.
 	 */
-	public static void addToCurrent(GridCell entry)
+	public static void addToCurrent(HighscoreEntry entry)
 	{
-		// Without a selected table the cell is dropped.
+		// Without a selected table the entry is dropped.
 		if (current == null)
 			return;
 		current.insert(entry);
@@ -113,9 +113,9 @@ public final class HighscoreTables
 	}
 
 	/** Setter for maxEntries */
-	public static void setMaxEntries(int count)
+	public static void setMaxEntries(int i)
 	{
-		maxEntries = count;
+		maxEntries = i;
 	}
 
 	public static Vector getTables()
@@ -127,12 +127,12 @@ public final class HighscoreTables
 	/**
 	 * Gets true if a table with the given name exists.
 	 */
-	private static boolean containsName(String name)
+	private static boolean containsName(String s)
 	{
 		for (int i = 0; i < tables.size(); i++)
 		{
 			HighscoreTable htable = (HighscoreTable)tables.elementAt(i);
-			if (name.equals(htable.name))
+			if (s.equals(htable.name))
 				return true;
 		}
 

@@ -108,7 +108,7 @@ public final class PuzzleScreen extends Screen implements Updatable, CommandList
 						buffer.append(" ");
 						buffer.append(Localizer.localize("POINTS_YOU_ARE"));
 						buffer.append(" ");
-						buffer.append(HighscoreTables.getPendingEntry().weight);
+						buffer.append(HighscoreTables.getPendingEntry().rank);
 						buffer.append(Localizer.localize("OF_HIGHSCORE"));
 					}
 					dialog.addChild(new TextBlock(buffer.toString(), font, dialogWidth, 1));
@@ -973,7 +973,7 @@ public final class PuzzleScreen extends Screen implements Updatable, CommandList
 	{
 		computeScore();
 		int nextState=0;
-		GridCell result=new GridCell(score, 0);
+		HighscoreEntry result=new HighscoreEntry(score, 0);
 		if(HighscoreTables.getCurrent().qualifies(result))
 		{
 			HighscoreTables.setPendingEntry(result);

@@ -48,7 +48,7 @@ public class HighscoreTest extends PuzzleTest {
     @Test
     public void tablesSwitchAroundAndDeleteClearsAfterConfirming() throws Exception {
         toMenu();
-        Object entry = host.type("de.dravorio.GridCell").getConstructor(int.class, String.class, int.class).newInstance(5000, "ANN", 0);
+        Object entry = host.type("de.dravorio.HighscoreEntry").getConstructor(int.class, String.class, int.class).newInstance(5000, "ANN", 0);
         host.call("de.dravorio.HighscoreTables", "addToCurrent", entry);
         host.press(Host.DOWN, Host.DOWN, Host.FIRE);
         until("HighscoreScreen");

@@ -36,7 +36,7 @@ public class RulesTest {
     }
 
     private static Object cell(int score, String name) throws Exception {
-        return host.type("de.dravorio.GridCell").getConstructor(int.class, String.class, int.class).newInstance(score, name, 0);
+        return host.type("de.dravorio.HighscoreEntry").getConstructor(int.class, String.class, int.class).newInstance(score, name, 0);
     }
 
     private static void board(int gap, int... tiles) throws Exception {
@@ -120,7 +120,7 @@ public class RulesTest {
         assertEquals(false, host.call(table, "qualifies", cell(500, null)));
         Object better = cell(600, null);
         assertEquals(true, host.call(table, "qualifies", better));
-        assertEquals(3, host.get(better, "weight"));
+        assertEquals(3, host.get(better, "rank"));
 
         assertEquals(10, host.call(TABLES, "getMaxEntries"));
         host.call(TABLES, "setMaxEntries", 9);
