@@ -2,7 +2,7 @@ package de.dravorio;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class AboutScreen extends Screen implements CommandListener, ResultListener, Updatable {
+public final class AboutScreen extends Screen implements CommandListener, SizeChangeListener, Updatable {
 	
 	/** primary (wrapping) container */
 	public Frame view = null;
@@ -245,7 +245,7 @@ public final class AboutScreen extends Screen implements CommandListener, Result
 	 * The scroll position is saved as a fraction before setCurrent and restored afterwards, so
 	 * returning to this screen keeps the user's place.
 	 */
-	public final void onResult(int code, int returnValue) {
+	public final void sizeChanged(int width, int height) {
 
 		int fractionX=0, fractionY=0;
 		if (scrollPane!=null) {

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
  */
 public final class GalleryScreen
 extends Screen
-implements Updatable, CommandListener, ResultListener  {
+implements Updatable, CommandListener, SizeChangeListener  {
 
     private static final int TRANSITION_DURATION = 1000;
 
@@ -42,10 +42,10 @@ implements Updatable, CommandListener, ResultListener  {
     private boolean bounceRight;
 
     /**
-     * Set by onResult so the next enter keeps the motif shown instead of jumping back to the
+     * Set by sizeChanged so the next enter keeps the motif shown instead of jumping back to the
      * current puzzle theme.
      */
-    private static boolean resumeFromDialog;
+    private static boolean keepMotif;
 
     public void enter() {
         // Any failure while building the screen is swallowed and leaves fields as they were.
@@ -57,8 +57,8 @@ implements Updatable, CommandListener, ResultListener  {
                 // Arrows must exist before loadMotif, which reads leftArrow.height.
                 leftArrow = new ArrowSprite(Graphics.LEFT);
                 rightArrow = new ArrowSprite(Graphics.RIGHT);
-                if (resumeFromDialog) {
-                    resumeFromDialog = false;
+                if (keepMotif) {
+                    keepMotif = false;
                 } else {
                     motifIndex = PuzzleScreen.themeIndex;
                 }
@@ -304,8 +304,8 @@ implements Updatable, CommandListener, ResultListener  {
         }
     }
 
-    public void onResult(int originType, int result) {
-        resumeFromDialog = true;
+    public void sizeChanged(int width, int height) {
+        keepMotif = true;
         Screen.setCurrent(this);
     }
 }

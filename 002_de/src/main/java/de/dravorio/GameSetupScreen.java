@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
  * marked as solved or unsolved. Left/right keys slide to the previous or next
  * motif.
  */
-public final class GameSetupScreen extends Screen implements CommandListener, ActivationListener, ResultListener, Updatable {
+public final class GameSetupScreen extends Screen implements CommandListener, ActivationListener, SizeChangeListener, Updatable {
     private Image background2;
     private Image previousBackground;
     private MenuList menu;
@@ -47,7 +47,7 @@ public final class GameSetupScreen extends Screen implements CommandListener, Ac
     private boolean arrowForward;
 
     /**
-     * Set by onResult so that re-entering after a sub-screen keeps the motif the user was on
+     * Set by sizeChanged so that re-entering after a size change keeps the motif the user was on
      * instead of jumping back to PuzzleScreen.themeIndex.
      */
     private static boolean keepIndex;
@@ -377,8 +377,8 @@ public final class GameSetupScreen extends Screen implements CommandListener, Ac
         menu.handleKeyRepeat(keyCode);
     }
 
-    public final void onResult(int result, int event) {
-        // The gallery is shown again after the puzzle returns, and keepIndex makes enter() keep
+    public final void sizeChanged(int width, int height) {
+        // The screen is entered again for the new size, and keepIndex makes enter() keep
         // this motif.
         keepIndex = true;
         Screen.setCurrent(this);

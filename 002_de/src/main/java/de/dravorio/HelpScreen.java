@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * Shows the localized welcome, help sections and closing line, left aligned in a scroll pane that
  * is framed with a scroll bar only when needed.
  */
-public final class HelpScreen extends Screen implements CommandListener, ResultListener, Updatable {
+public final class HelpScreen extends Screen implements CommandListener, SizeChangeListener, Updatable {
 	
 	/** primary (wrapping) container */
 	public Frame view = null;
@@ -216,7 +216,7 @@ public final class HelpScreen extends Screen implements CommandListener, ResultL
 	 * The scroll position is saved as a percentage before setCurrent and restored afterwards, so
 	 * the reader returns to the same place.
 	 */
-	public final void onResult(int code, int returnValue) {
+	public final void sizeChanged(int width, int height) {
 
 		int fractionX=0, fractionY=0;
 		if (scrollPane!=null) {

@@ -3,7 +3,7 @@ package de.dravorio;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class HighscoreScreen extends Screen implements CommandListener, ResultListener {
+public final class HighscoreScreen extends Screen implements CommandListener, SizeChangeListener {
 
 	/**
 	 * layout settings
@@ -406,11 +406,11 @@ public final class HighscoreScreen extends Screen implements CommandListener, Re
 	}
 	
 	/**
-	 * @see de.dravorio.ResultListener#onResult(int, int)
+	 * @see de.dravorio.SizeChangeListener#sizeChanged(int, int)
 	 */
-	public final void onResult(int returnResult, int returnValue) {
+	public final void sizeChanged(int width, int height) {
 
-		gap = returnResult / 64;
+		gap = width / 64;
 		
 		// Keeps only each column's width from the last row, not the widest row.
 		for (int row = 0; row < HighscoreTables.getTable(selectedTable).size(); row++) {

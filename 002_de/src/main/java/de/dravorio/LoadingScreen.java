@@ -2,7 +2,7 @@ package de.dravorio;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class LoadingScreen extends Screen implements Updatable, ResultListener {
+public final class LoadingScreen extends Screen implements Updatable, SizeChangeListener {
 	
 	/*
 	 * preloading bar
@@ -191,15 +191,15 @@ public final class LoadingScreen extends Screen implements Updatable, ResultList
 	}
 
 	/** 
-	 * @see de.dravorio.ResultListener#onResult(int, int)
+	 * @see de.dravorio.SizeChangeListener#sizeChanged(int, int)
 	 */
-	public final void onResult(int returnCode, int returnValue) {
+	public final void sizeChanged(int width, int height) {
 		
 		if (this.loadingBar != null){
 			// Receives new canvas dimensions (width, height) and reapplies the 80% and 1/20 ratios
 			// from enter().
-			this.loadingBar.setWidth(8 * returnCode / 10);
-			this.loadingBar.height = returnValue / 20;
+			this.loadingBar.setWidth(8 * width / 10);
+			this.loadingBar.height = height / 20;
 		}
 		
 		layoutSoftkeys();

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Lets the user choose the language.
  */
-public final class LocaleScreen extends Screen implements CommandListener, ActivationListener, ResultListener
+public final class LocaleScreen extends Screen implements CommandListener, ActivationListener, SizeChangeListener
 {
     /** List of locale names. */
     public static Vector localeNames = null;
@@ -175,7 +175,7 @@ public final class LocaleScreen extends Screen implements CommandListener, Activ
         localeMenu.handleKeyRepeat(keyCode);
     }
 
-    public void onResult(int code, int value)
+    public void sizeChanged(int width, int height)
     {
         // Save selection
         int backup = localeMenu.getSelected();

@@ -58,7 +58,7 @@ public final class MainCanvas extends GameCanvas {
 
     /** Propagate size changes to Screen. */
 	public final void sizeChanged(int w, int h) {
-        Screen.pointerPressed(w, h);
+        Screen.dispatchSizeChanged(w, h);
 	}
 
 }

@@ -2,7 +2,7 @@ package de.dravorio;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class MainMenuScreen extends Screen implements CommandListener, ActivationListener, ResultListener {
+public final class MainMenuScreen extends Screen implements CommandListener, ActivationListener, SizeChangeListener {
 
 	public MenuList menu = null;
 	
@@ -169,9 +169,9 @@ public final class MainMenuScreen extends Screen implements CommandListener, Act
 	}
 	
 	/**
-	 * @see de.dravorio.ResultListener#onResult(int, int)
+	 * @see de.dravorio.SizeChangeListener#sizeChanged(int, int)
 	 */
-	public final void onResult(int returnCode, int returnValue) {
+	public final void sizeChanged(int width, int height) {
 
 		// Re-entering rebuilds the menu, so the selection is read before setCurrent and restored
 		// after it.

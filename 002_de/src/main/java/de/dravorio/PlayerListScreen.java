@@ -2,7 +2,7 @@ package de.dravorio;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class PlayerListScreen extends Screen implements CommandListener, ActivationListener, ResultListener {
+public final class PlayerListScreen extends Screen implements CommandListener, ActivationListener, SizeChangeListener {
 
 	/*
 	 * content 
@@ -154,9 +154,9 @@ public final class PlayerListScreen extends Screen implements CommandListener, A
 	}
 	
 	/** 
-	 * @see de.dravorio.ResultListener#onResult(int, int)
+	 * @see de.dravorio.SizeChangeListener#sizeChanged(int, int)
 	 */
-	public final void onResult(int returnCode, int returnValue) {
+	public final void sizeChanged(int width, int height) {
 
 		int selected = this.playerList.getSelected();
 		Screen.setCurrent(this);

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * Player menu: new player, choose player, and, only while a highscore entry is pending, a cancel
  * option.
  */
-public final class PlayerMenuScreen extends Screen implements CommandListener, ActivationListener, ResultListener
+public final class PlayerMenuScreen extends Screen implements CommandListener, ActivationListener, SizeChangeListener
 {
     private MenuList menu;
 
@@ -159,7 +159,7 @@ public final class PlayerMenuScreen extends Screen implements CommandListener, A
     }
 
 
-    public void onResult(int code, int value)
+    public void sizeChanged(int width, int height)
     {	// Save selection
         int backup = menu.getSelected();
 

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * On-screen keyboard for entering a player name. The letter keys come first, then one key per
  * entry of specialKeys, so key indices run from 0 to keyCount - 1.
  */
-public final class PlayerNameScreen extends Screen implements CommandListener, ActivationListener, ResultListener, Updatable
+public final class PlayerNameScreen extends Screen implements CommandListener, ActivationListener, SizeChangeListener, Updatable
 {
     /** Player name input box */
 	private NameInputField nameField;
@@ -412,7 +412,7 @@ public final class PlayerNameScreen extends Screen implements CommandListener, A
     /**
      * Triggered when a result is delivered; restores the screen state.
      */
-    public void onResult(int code, int value)
+    public void sizeChanged(int width, int height)
     {
         // Save input
         String backupText = nameField.getText();

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
-public final class PuzzleScreen extends Screen implements Updatable, CommandListener, ResultListener
+public final class PuzzleScreen extends Screen implements Updatable, CommandListener, SizeChangeListener
 {
 	//1 playing, 2/4/8 level completed dialog, 16 game menu, 32 level menu, 64 fade out, 128 scrambling, 256 solved, 512 motif view
 	public static int state=0;
@@ -1120,7 +1120,7 @@ public final class PuzzleScreen extends Screen implements Updatable, CommandList
 		}
 	}
 
-	public final void onResult(int resultCode, int resultValue)
+	public final void sizeChanged(int width, int height)
 	{
 		//recenter the board and reload images
 		fieldWidth=(canvas.getWidth()-boardImage.getWidth())/2;

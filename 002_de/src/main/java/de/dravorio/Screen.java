@@ -223,10 +223,10 @@ public abstract class Screen {
         }
     }
 
-    public static void pointerPressed(int x, int y) {
+    public static void dispatchSizeChanged(int width, int height) {
         try {
-            // Layout is recomputed on each tap while pending, from the soft-key font height and
-            // both bars.
+            // Layout is recomputed on each size change while pending, from the soft-key font
+            // height and both bars.
             if (layoutPending) {
                 contentHeight = canvas.getHeight() - topMargin
                         - getRenderer("softkey_main").getHeight() - topBar.height - bottomBar.height - (4 * padding);
@@ -235,10 +235,10 @@ public abstract class Screen {
             if (current == null) {
                 return;
             }
-            if (!(current instanceof ResultListener)) {
+            if (!(current instanceof SizeChangeListener)) {
                 return;
             }
-            ((ResultListener) current).onResult(x, y);
+            ((SizeChangeListener) current).sizeChanged(width, height);
         } catch (Exception ignored) {
         }
     }

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * SettingsScreen - Root settings menu (sound, language, player setup).
  */
-public final class SettingsScreen extends Screen implements CommandListener, ActivationListener, ResultListener {
+public final class SettingsScreen extends Screen implements CommandListener, ActivationListener, SizeChangeListener {
 
 	public MenuList menu = null;
 
@@ -87,8 +87,8 @@ public final class SettingsScreen extends Screen implements CommandListener, Act
 	}
 
 	/** Called when sub-screens return a result. */
-	public final void onResult(int selection, int value) {
-		// The selection is read before setCurrent and restored afterwards.
+	public final void sizeChanged(int width, int height) {
+		// The width is read before setCurrent and restored afterwards.
 		int i = menu.getSelected();
 		Screen.setCurrent(this);
 		menu.setSelected(i);

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
  * Volume settings screen.
  */
 public final class VolumeScreen extends Screen implements CommandListener, ActivationListener,
-		ResultListener
+		SizeChangeListener
 {
 	/** Icons of the volume levels. */
 	public Vector frames = null;
@@ -204,7 +204,7 @@ public final class VolumeScreen extends Screen implements CommandListener, Activ
 			setCurrent(new SplashScreen());
 	}
 
-	public final void onResult(int a, int b)
+	public final void sizeChanged(int width, int height)
 	{
 		// The selection is kept across setCurrent(this), which may re-enter and rebuild the menu.
 		int sel = menu.getSelected();

@@ -34,7 +34,7 @@ public class HighscoreTest extends PuzzleTest {
         host.press(Host.DOWN, Host.DOWN, Host.FIRE);
         until("HighscoreScreen");
         host.press(Host.RIGHT);
-        host.call(screen(), "onResult", 176, 220);
+        host.call(screen(), "sizeChanged", 176, 220);
         host.press(Host.DOWN);
         assertEquals(0, host.get(screen(), "scrollOffset"));
         host.press(Host.RIGHT);
