@@ -2,7 +2,7 @@ package de.dravorio;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class AboutScreen extends Screen implements CommandListener, SizeChangeListener, Updatable {
+public final class AboutScreen extends Screen implements KeyListener, SizeChangeListener, Updatable {
 	
 	/** primary (wrapping) container */
 	public Frame view = null;
@@ -230,8 +230,8 @@ public final class AboutScreen extends Screen implements CommandListener, SizeCh
 	/**
 	 * Unlike keyPressed, this runs without locking view.
 	 */
-	public final void keyReleased(int keyCode) {
-		view.keyReleased(keyCode);
+	public final void keyRepeated(int keyCode) {
+		view.keyRepeated(keyCode);
 	}	
 
 	/**

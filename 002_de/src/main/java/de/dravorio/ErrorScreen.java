@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Shows a fatal error message.
  */
-public final class ErrorScreen extends Screen implements CommandListener {
+public final class ErrorScreen extends Screen implements KeyListener {
     /** Does nothing. */
     public final void enter() {
     }
@@ -48,6 +48,6 @@ public final class ErrorScreen extends Screen implements CommandListener {
         }
     }
 
-    public final void keyReleased(int keyCode) {
+    public final void keyRepeated(int keyCode) {
     }
 }

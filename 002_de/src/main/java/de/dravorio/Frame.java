@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Creates a Frame around a single control to represent focus.
  */
-public final class Frame extends Widget implements CommandListener
+public final class Frame extends Widget implements KeyListener
 {
 	/** Component for frame. */
 	public Component content;
@@ -70,17 +70,17 @@ public final class Frame extends Widget implements CommandListener
 	 */
 	public final void keyPressed(int keycode)
 	{
-		if (content instanceof CommandListener)
-			((CommandListener)content).keyPressed(keycode);
+		if (content instanceof KeyListener)
+			((KeyListener)content).keyPressed(keycode);
 	}
 
 	/**
 	 * Helper for input events on content widget.
 	 */
-	public final void keyReleased(int keycode)
+	public final void keyRepeated(int keycode)
 	{
-		if (content instanceof CommandListener)
-			((CommandListener)content).keyReleased(keycode);
+		if (content instanceof KeyListener)
+			((KeyListener)content).keyRepeated(keycode);
 	}
 
 	/**

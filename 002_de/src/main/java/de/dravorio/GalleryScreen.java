@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
  */
 public final class GalleryScreen
 extends Screen
-implements Updatable, CommandListener, SizeChangeListener  {
+implements Updatable, KeyListener, SizeChangeListener  {
 
     private static final int TRANSITION_DURATION = 1000;
 
@@ -253,7 +253,7 @@ implements Updatable, CommandListener, SizeChangeListener  {
         }
     }
 
-    public void keyReleased(int keyCode) {}
+    public void keyRepeated(int keyCode) {}
 
     public void keyPressed(int key) {
         if (state == STATE_NORMAL) {

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
  * marked as solved or unsolved. Left/right keys slide to the previous or next
  * motif.
  */
-public final class GameSetupScreen extends Screen implements CommandListener, ActivationListener, SizeChangeListener, Updatable {
+public final class GameSetupScreen extends Screen implements KeyListener, ActivationListener, SizeChangeListener, Updatable {
     private Image background2;
     private Image previousBackground;
     private MenuList menu;
@@ -373,7 +373,7 @@ public final class GameSetupScreen extends Screen implements CommandListener, Ac
         menu.handleKey(keyCode);
     }
 
-    public final void keyReleased(int keyCode) {
+    public final void keyRepeated(int keyCode) {
         menu.handleKeyRepeat(keyCode);
     }
 

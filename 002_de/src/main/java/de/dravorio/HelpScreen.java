@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * Shows the localized welcome, help sections and closing line, left aligned in a scroll pane that
  * is framed with a scroll bar only when needed.
  */
-public final class HelpScreen extends Screen implements CommandListener, SizeChangeListener, Updatable {
+public final class HelpScreen extends Screen implements KeyListener, SizeChangeListener, Updatable {
 	
 	/** primary (wrapping) container */
 	public Frame view = null;
@@ -201,8 +201,8 @@ public final class HelpScreen extends Screen implements CommandListener, SizeCha
 	/**
 	 * Unlike keyPressed, this runs without locking view.
 	 */
-	public final void keyReleased(int keyCode) {
-		view.keyReleased(keyCode);
+	public final void keyRepeated(int keyCode) {
+		view.keyRepeated(keyCode);
 	}	
 
 	/**

@@ -3,7 +3,7 @@ package de.dravorio;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class HighscoreScreen extends Screen implements CommandListener, SizeChangeListener {
+public final class HighscoreScreen extends Screen implements KeyListener, SizeChangeListener {
 
 	/**
 	 * layout settings
@@ -401,7 +401,7 @@ public final class HighscoreScreen extends Screen implements CommandListener, Si
 		}
 	}
 
-	public final void keyReleased(int keyCode) {
+	public final void keyRepeated(int keyCode) {
 		
 	}
 	

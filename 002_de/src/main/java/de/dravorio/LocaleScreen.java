@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Lets the user choose the language.
  */
-public final class LocaleScreen extends Screen implements CommandListener, ActivationListener, SizeChangeListener
+public final class LocaleScreen extends Screen implements KeyListener, ActivationListener, SizeChangeListener
 {
     /** List of locale names. */
     public static Vector localeNames = null;
@@ -169,7 +169,7 @@ public final class LocaleScreen extends Screen implements CommandListener, Activ
     }
 
 
-    public void keyReleased(int keyCode)
+    public void keyRepeated(int keyCode)
     {
         // Scroll repeated keys
         localeMenu.handleKeyRepeat(keyCode);

@@ -34,10 +34,10 @@ public final class MainCanvas extends GameCanvas {
 	}
 
 	/**
-	 * Repeats are routed as releases.
+	 * Repeats are routed to the screen as repeats.
 	 */
 	public final void keyRepeated(int keyCode) {
-        Screen.dispatchKeyReleased(keyCode);
+        Screen.dispatchKeyRepeated(keyCode);
 	}
 
 	public final void keyReleased(int keyCode) {

@@ -2,7 +2,7 @@ package de.dravorio;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class MainMenuScreen extends Screen implements CommandListener, ActivationListener, SizeChangeListener {
+public final class MainMenuScreen extends Screen implements KeyListener, ActivationListener, SizeChangeListener {
 
 	public MenuList menu = null;
 	
@@ -142,7 +142,7 @@ public final class MainMenuScreen extends Screen implements CommandListener, Act
 	}
 	
 	@Override
-	public final void keyReleased(int keyCode) {
+	public final void keyRepeated(int keyCode) {
 		this.menu.handleKeyRepeat(keyCode);
 	}
 	

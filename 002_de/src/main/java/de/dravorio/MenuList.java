@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 /** Scrollable menu with fixed viewport. */
-public final class MenuList extends Component implements Scrollable, CommandListener {
+public final class MenuList extends Component implements Scrollable, KeyListener {
 
     /**
      * Index into items of the focused entry.
@@ -189,7 +189,7 @@ public final class MenuList extends Component implements Scrollable, CommandList
 			// other keys go to the selected item if it handles keys itself
             Object o=items.elementAt(selected);
             // Items that take keys themselves receive the keys that are not used for navigation.
-            if (o instanceof CommandListener) ((CommandListener) o).keyPressed(code);
+            if (o instanceof KeyListener) ((KeyListener) o).keyPressed(code);
         }
     }
 
@@ -201,7 +201,7 @@ public final class MenuList extends Component implements Scrollable, CommandList
         handleKey(code);
     }
 
-    public final void keyReleased(int code) {
+    public final void keyRepeated(int code) {
         handleKey(code);
     }
 

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * simple text input field
  */
-public final class NameInputField extends Widget implements CommandListener, Updatable {
+public final class NameInputField extends Widget implements KeyListener, Updatable {
 
 	/**
 	 * colors used for rendering current state of input
@@ -157,7 +157,7 @@ public final class NameInputField extends Widget implements CommandListener, Upd
 	/**
 	 * @param keyCode
 	 */
-	public void keyReleased(int keyCode) {
+	public void keyRepeated(int keyCode) {
 	}
 	
 	public void deleteLast() {

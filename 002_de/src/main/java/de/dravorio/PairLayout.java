@@ -2,7 +2,7 @@ package de.dravorio;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class PairLayout extends Widget implements CommandListener
+public final class PairLayout extends Widget implements KeyListener
 {
 	public int gap;
 	public int alignment;
@@ -39,18 +39,18 @@ public final class PairLayout extends Widget implements CommandListener
 
 	public final void keyPressed(int i)
 	{
-		if (first != null && (first instanceof CommandListener))
-			((CommandListener)first).keyPressed(i);
-		if (second != null && (second instanceof CommandListener))
-			((CommandListener)second).keyPressed(i);
+		if (first != null && (first instanceof KeyListener))
+			((KeyListener)first).keyPressed(i);
+		if (second != null && (second instanceof KeyListener))
+			((KeyListener)second).keyPressed(i);
 	}
 
-	public final void keyReleased(int i)
+	public final void keyRepeated(int i)
 	{
-		if (first != null && (first instanceof CommandListener))
-			((CommandListener)first).keyReleased(i);
-		if (second != null && (second instanceof CommandListener))
-			((CommandListener)second).keyReleased(i);
+		if (first != null && (first instanceof KeyListener))
+			((KeyListener)first).keyRepeated(i);
+		if (second != null && (second instanceof KeyListener))
+			((KeyListener)second).keyRepeated(i);
 	}
 
 	public final void update2()

@@ -2,7 +2,7 @@ package de.dravorio;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class PlayerListScreen extends Screen implements CommandListener, ActivationListener, SizeChangeListener {
+public final class PlayerListScreen extends Screen implements KeyListener, ActivationListener, SizeChangeListener {
 
 	/*
 	 * content 
@@ -123,7 +123,7 @@ public final class PlayerListScreen extends Screen implements CommandListener, A
 	}
 
 	@Override
-	public final void keyReleased(int keyCode) {
+	public final void keyRepeated(int keyCode) {
 		
 		if (this.playerList != null)
 			this.playerList.handleKeyRepeat(keyCode);

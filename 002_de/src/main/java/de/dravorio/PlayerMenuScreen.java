@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * Player menu: new player, choose player, and, only while a highscore entry is pending, a cancel
  * option.
  */
-public final class PlayerMenuScreen extends Screen implements CommandListener, ActivationListener, SizeChangeListener
+public final class PlayerMenuScreen extends Screen implements KeyListener, ActivationListener, SizeChangeListener
 {
     private MenuList menu;
 
@@ -122,7 +122,7 @@ public final class PlayerMenuScreen extends Screen implements CommandListener, A
     }
 
 
-    public void keyReleased(int keyCode)
+    public void keyRepeated(int keyCode)
     {
         // Scroll
         menu.handleKeyRepeat(keyCode);

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * On-screen keyboard for entering a player name. The letter keys come first, then one key per
  * entry of specialKeys, so key indices run from 0 to keyCount - 1.
  */
-public final class PlayerNameScreen extends Screen implements CommandListener, ActivationListener, SizeChangeListener, Updatable
+public final class PlayerNameScreen extends Screen implements KeyListener, ActivationListener, SizeChangeListener, Updatable
 {
     /** Player name input box */
 	private NameInputField nameField;
@@ -303,7 +303,7 @@ public final class PlayerNameScreen extends Screen implements CommandListener, A
     }
 
     
-    public void keyReleased(int keyCode)
+    public void keyRepeated(int keyCode)
     {
     }
     

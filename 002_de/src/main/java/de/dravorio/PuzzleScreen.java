@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
-public final class PuzzleScreen extends Screen implements Updatable, CommandListener, SizeChangeListener
+public final class PuzzleScreen extends Screen implements Updatable, KeyListener, SizeChangeListener
 {
 	//1 playing, 2/4/8 level completed dialog, 16 game menu, 32 level menu, 64 fade out, 128 scrambling, 256 solved, 512 motif view
 	public static int state=0;
@@ -681,8 +681,8 @@ public final class PuzzleScreen extends Screen implements Updatable, CommandList
 			}
 	}
 	
-	//key release: in game a long press of 0 ends the game, elsewhere handled like a key press
-	public final void keyReleased(int code)
+	//key repeat: in game a long press of 0 ends the game, elsewhere handled like a key press
+	public final void keyRepeated(int code)
 	{
 		if(state == 1)
 		{

@@ -202,23 +202,23 @@ public abstract class Screen {
             return;
         }
         try {
-            if (!(current instanceof CommandListener)) {
+            if (!(current instanceof KeyListener)) {
                 return;
             }
-            ((CommandListener) current).keyPressed(keyCode);
+            ((KeyListener) current).keyPressed(keyCode);
         } catch (Exception ignored) {
         }
     }
 
-    public static void dispatchKeyReleased(int keyCode) {
+    public static void dispatchKeyRepeated(int keyCode) {
         if (switching || current == null) {
             return;
         }
         try {
-            if (!(current instanceof CommandListener)) {
+            if (!(current instanceof KeyListener)) {
                 return;
             }
-            ((CommandListener) current).keyReleased(keyCode);
+            ((KeyListener) current).keyRepeated(keyCode);
         } catch (Exception ignored) {
         }
     }

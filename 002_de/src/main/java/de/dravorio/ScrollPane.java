@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
  */
 
 
-public final class ScrollPane extends Component implements Container, Scrollable, CommandListener, Updatable {
+public final class ScrollPane extends Component implements Container, Scrollable, KeyListener, Updatable {
 
 	private Vector children;
 	
@@ -131,10 +131,10 @@ public final class ScrollPane extends Component implements Container, Scrollable
 			scrollByFlags( 1 ); // south
 	}
 
-	/** a key release scrolls like a key press **/
-	public final void keyReleased(int keyCode) {
+	/** a repeated key scrolls like a key press **/
+	public final void keyRepeated(int keyCode) {
 		
-		// A release scrolls once more, so a press and release together move two steps.
+		// Each repeat scrolls one more step, like another press.
 		keyPressed(keyCode);
 	}
 

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * SettingsScreen - Root settings menu (sound, language, player setup).
  */
-public final class SettingsScreen extends Screen implements CommandListener, ActivationListener, SizeChangeListener {
+public final class SettingsScreen extends Screen implements KeyListener, ActivationListener, SizeChangeListener {
 
 	public MenuList menu = null;
 
@@ -73,7 +73,7 @@ public final class SettingsScreen extends Screen implements CommandListener, Act
 		menu.handleKey(key);
 	}
 
-	public final void keyReleased(int key) {
+	public final void keyRepeated(int key) {
 		menu.handleKeyRepeat(key);
 	}
 

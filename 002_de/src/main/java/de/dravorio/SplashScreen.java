@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Implements a splash screen model.
  */
-public final class SplashScreen extends Screen implements CommandListener, Updatable
+public final class SplashScreen extends Screen implements KeyListener, Updatable
 {
 	/** Copyright image. */
 	private Image copyrightImage;
@@ -89,7 +89,7 @@ public final class SplashScreen extends Screen implements CommandListener, Updat
 	/**
 	 * Do nothing.
 	 */
-	public final void keyReleased(int keycode)
+	public final void keyRepeated(int keycode)
 	{
 	}
 

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Volume settings screen.
  */
-public final class VolumeScreen extends Screen implements CommandListener, ActivationListener,
+public final class VolumeScreen extends Screen implements KeyListener, ActivationListener,
 		SizeChangeListener
 {
 	/** Icons of the volume levels. */
@@ -167,10 +167,10 @@ public final class VolumeScreen extends Screen implements CommandListener, Activ
 		}
 	}
 
-	public final void keyReleased(int i)
+	public final void keyRepeated(int i)
 	{
 		if (SoundManager.isVolumeSupported())
-			menu.keyReleased(i);
+			menu.keyRepeated(i);
 	}
 
 	public final void onItemActivated(Widget widget)

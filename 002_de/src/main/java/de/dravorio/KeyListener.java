@@ -3,7 +3,7 @@ package de.dravorio;
 /**
  * Callback interface for key events, handed on by Screen from the canvas.
  */
-public interface CommandListener {
+public interface KeyListener {
     /**
      * Receives the raw key code from the canvas.
      */
@@ -12,5 +12,5 @@ public interface CommandListener {
     /**
      * Receives the key code of a repeated key.
      */
-    public void keyReleased(int keyCode);
+    public void keyRepeated(int keyCode);
 }
