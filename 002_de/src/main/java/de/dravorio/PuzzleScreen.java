@@ -188,16 +188,16 @@ public final class PuzzleScreen extends Screen implements Updatable, KeyListener
 					rightLabel=Localizer.localize("MENU");
 					// A half-transparent tile-sized patch covers the bottom-right square where the
 					// gap sits, marking it in the motif view.
-					puzzleImage=Image.createImage(fieldLeft, fieldTop);
+					puzzleImage=Image.createImage(tileWidth, tileHeight);
 					puzzleImage.getGraphics().setColor(Screen.paletteSecondary[PuzzleScreen.themeIndex]);
-					puzzleImage.getGraphics().fillRect(0, 0, fieldLeft, fieldTop);
+					puzzleImage.getGraphics().fillRect(0, 0, tileWidth, tileHeight);
 					puzzleImage=ImageUtils.withAlpha(puzzleImage, 128);
 					timerStart=System.currentTimeMillis();
 					break;
 			}
 			
-			fieldWidth=(canvas.getWidth()-getBoardWidth())/2;
-			fieldHeight=getHeaderHeight()+(canvas.getHeight()-getHeaderHeight()-Screen.getRenderer("softkey_main").getHeight()-Screen.fieldSpacing-getBoardHeight())/2;
+			boardX=(canvas.getWidth()-getBoardWidth())/2;
+			boardY=getHeaderHeight()+(canvas.getHeight()-getHeaderHeight()-Screen.getRenderer("softkey_main").getHeight()-Screen.fieldSpacing-getBoardHeight())/2;
 		}
 		catch(Exception e)
 		{
@@ -314,7 +314,7 @@ public final class PuzzleScreen extends Screen implements Updatable, KeyListener
 				graphics.drawImage(backgroundImage, 0, 0, 0);
 			
 			if(borderImage != null)
-				graphics.drawImage(borderImage, fieldWidth-borderWidth, fieldHeight-borderWidth, 0);
+				graphics.drawImage(borderImage, boardX-borderWidth, boardY-borderWidth, 0);
 			
 			switch(state)
 			{
@@ -324,13 +324,13 @@ public final class PuzzleScreen extends Screen implements Updatable, KeyListener
 					
 					//draw focus  rectangle
 					graphics.setColor(GraphicsUtil.blendColor(paletteHighlight[themeIndex], paletteFill[themeIndex], pulsePhase));
-					int x=PuzzleScreen.fieldWidth+fieldLeft*(cursor % columns)+slideX;
-					int y=PuzzleScreen.fieldHeight+fieldTop*(cursor/columns)+slideY;
+					int x=PuzzleScreen.boardX+tileWidth*(cursor % columns)+slideX;
+					int y=PuzzleScreen.boardY+tileHeight*(cursor/columns)+slideY;
 					int thickness=Math.min(canvas.getWidth(), canvas.getHeight())/50;
-					graphics.fillRect(x-thickness, y-thickness, fieldLeft+2*thickness, thickness); //top line
-					graphics.fillRect(x-thickness, y+fieldTop, fieldLeft+2*thickness, thickness); //bottom line
-					graphics.fillRect(x-thickness, y-thickness, thickness, fieldTop+2*thickness); //left line
-					graphics.fillRect(x+fieldLeft, y-thickness, thickness, fieldTop+2*thickness); //right line
+					graphics.fillRect(x-thickness, y-thickness, tileWidth+2*thickness, thickness); //top line
+					graphics.fillRect(x-thickness, y+tileHeight, tileWidth+2*thickness, thickness); //bottom line
+					graphics.fillRect(x-thickness, y-thickness, thickness, tileHeight+2*thickness); //left line
+					graphics.fillRect(x+tileWidth, y-thickness, thickness, tileHeight+2*thickness); //right line
 					
 					if(arrowIcon != null)
 						graphics.drawImage(arrowIcon, canvas.getWidth()/2, canvas.getHeight()-1, Graphics.BOTTOM | Graphics.HCENTER);
@@ -343,9 +343,9 @@ public final class PuzzleScreen extends Screen implements Updatable, KeyListener
 					paintBoardImage(graphics);
 					
 					//center dialog vertically on the board
-					int centerY=fieldHeight+fieldTop*(rows/2);
+					int centerY=boardY+tileHeight*(rows/2);
 					if(rows%2 == 1)
-						centerY+=fieldTop/2;
+						centerY+=tileHeight/2;
 					
 					if(menu != null)
 					{
@@ -365,9 +365,9 @@ public final class PuzzleScreen extends Screen implements Updatable, KeyListener
 				
 				case 64: //fade out the motif
 					paintTiles(graphics);
-					graphics.setClip(fieldWidth, fieldHeight, fieldLeft*columns, fieldTop*rows);
+					graphics.setClip(boardX, boardY, tileWidth*columns, tileHeight*rows);
 					if(fadeImage != null)
-						graphics.drawImage(fadeImage, fieldWidth, fieldHeight, 0);
+						graphics.drawImage(fadeImage, boardX, boardY, 0);
 					graphics.setClip(0, 0, canvas.getWidth(), canvas.getHeight());
 					break;
 					
@@ -376,7 +376,7 @@ public final class PuzzleScreen extends Screen implements Updatable, KeyListener
 					paintBoardImage(graphics);
 					
 					if(puzzleImage != null)
-						graphics.drawImage(puzzleImage, fieldWidth+getBoardWidth(), fieldHeight+getBoardHeight(), Graphics.BOTTOM | Graphics.RIGHT);
+						graphics.drawImage(puzzleImage, boardX+getBoardWidth(), boardY+getBoardHeight(), Graphics.BOTTOM | Graphics.RIGHT);
 					break;
 					
 				case 256: //solved
@@ -384,7 +384,7 @@ public final class PuzzleScreen extends Screen implements Updatable, KeyListener
 					paintBoardImage(graphics);
 					
 					for(int i=0; i < revealCount; i++)
-						graphics.drawImage(tileImages[i], fieldWidth+fieldLeft*(i % columns), fieldHeight+fieldTop*(i/columns), 0);
+						graphics.drawImage(tileImages[i], boardX+tileWidth*(i % columns), boardY+tileHeight*(i/columns), 0);
 					break;
 			}
 		}
@@ -515,35 +515,35 @@ public final class PuzzleScreen extends Screen implements Updatable, KeyListener
 				if(slideX > 0) //to right
 				{
 					if( i >= cursor && i < gapIndex)
-						g.drawImage(tileImages[tiles[i]], fieldWidth+fieldLeft*(i % columns)+slideX, fieldHeight+fieldTop*(i/columns), 0);
+						g.drawImage(tileImages[tiles[i]], boardX+tileWidth*(i % columns)+slideX, boardY+tileHeight*(i/columns), 0);
 					else
-						g.drawImage(tileImages[tiles[i]], fieldWidth+fieldLeft*(i % columns), fieldHeight+fieldTop*(i/columns), 0);
+						g.drawImage(tileImages[tiles[i]], boardX+tileWidth*(i % columns), boardY+tileHeight*(i/columns), 0);
 				}
 				else if(slideX < 0) //to left
 				{
 					if( i <= cursor && i > gapIndex)
-						g.drawImage(tileImages[tiles[i]], fieldWidth+fieldLeft*(i % columns)+slideX, fieldHeight+fieldTop*(i/columns), 0);
+						g.drawImage(tileImages[tiles[i]], boardX+tileWidth*(i % columns)+slideX, boardY+tileHeight*(i/columns), 0);
 					else
-						g.drawImage(tileImages[tiles[i]], fieldWidth+fieldLeft*(i % columns), fieldHeight+fieldTop*(i/columns), 0);
+						g.drawImage(tileImages[tiles[i]], boardX+tileWidth*(i % columns), boardY+tileHeight*(i/columns), 0);
 				}
 				else if(slideY > 0) //to bottom
 				{
 					if( i >= cursor && i < gapIndex && i % columns == cursor % columns)
-						g.drawImage(tileImages[tiles[i]], fieldWidth+fieldLeft*(i % columns), fieldHeight+fieldTop*(i/columns)+slideY, 0);
+						g.drawImage(tileImages[tiles[i]], boardX+tileWidth*(i % columns), boardY+tileHeight*(i/columns)+slideY, 0);
 					else
-						g.drawImage(tileImages[tiles[i]], fieldWidth+fieldLeft*(i % columns), fieldHeight+fieldTop*(i/columns), 0);
+						g.drawImage(tileImages[tiles[i]], boardX+tileWidth*(i % columns), boardY+tileHeight*(i/columns), 0);
 				}
 				else if(slideY < 0) //to top
 				{
 					if( i <= cursor && i > gapIndex && i % columns == cursor % columns)
-						g.drawImage(tileImages[tiles[i]], fieldWidth+fieldLeft*(i % columns), fieldHeight+fieldTop*(i/columns)+slideY, 0);
+						g.drawImage(tileImages[tiles[i]], boardX+tileWidth*(i % columns), boardY+tileHeight*(i/columns)+slideY, 0);
 					else
-						g.drawImage(tileImages[tiles[i]], fieldWidth+fieldLeft*(i % columns), fieldHeight+fieldTop*(i/columns), 0);
+						g.drawImage(tileImages[tiles[i]], boardX+tileWidth*(i % columns), boardY+tileHeight*(i/columns), 0);
 				}
 				else
 				{
 					//draw tile itself
-					g.drawImage(tileImages[tiles[i]], fieldWidth+fieldLeft*(i % columns), fieldHeight+fieldTop*(i/columns), 0);
+					g.drawImage(tileImages[tiles[i]], boardX+tileWidth*(i % columns), boardY+tileHeight*(i/columns), 0);
 				}
 			}
 		}
@@ -556,8 +556,8 @@ public final class PuzzleScreen extends Screen implements Updatable, KeyListener
 	{
 		if(boardImage != null)
 		{
-			g.setClip(fieldWidth, fieldHeight, boardImage.getWidth(), boardImage.getHeight());
-			g.drawImage(boardImage, fieldWidth, fieldHeight, 0);
+			g.setClip(boardX, boardY, boardImage.getWidth(), boardImage.getHeight());
+			g.drawImage(boardImage, boardX, boardY, 0);
 			g.setClip(0, 0, canvas.getWidth(), canvas.getHeight());
 		}
 	}
@@ -740,21 +740,19 @@ public final class PuzzleScreen extends Screen implements Updatable, KeyListener
 				
 				if(boardImage != null)
 				{
-					// fieldLeft/fieldTop hold the width and height of one tile, not a position;
-					// paint code multiplies them by the column and row.
-					fieldLeft=boardImage.getWidth()/columns;
-					fieldTop=boardImage.getHeight()/rows;
+					tileWidth=boardImage.getWidth()/columns;
+					tileHeight=boardImage.getHeight()/rows;
 
 					for(int i=0; i < tileImages.length; i++)
 					{
-						Image temp=Image.createImage(fieldLeft, fieldTop);
+						Image temp=Image.createImage(tileWidth, tileHeight);
 						Graphics g=temp.getGraphics();
-						g.drawRegion(boardImage, fieldLeft*(i % columns), (i/columns)*fieldTop,
-									 PuzzleScreen.fieldLeft, PuzzleScreen.fieldTop,
+						g.drawRegion(boardImage, tileWidth*(i % columns), (i/columns)*tileHeight,
+									 PuzzleScreen.tileWidth, PuzzleScreen.tileHeight,
 									 Sprite.TRANS_NONE, 0, 0, 0);
 							
 						//draw shadow on top of tile
-						tileImages[i]=ImageUtils.createShadow(temp, Math.max(1, Math.min(fieldLeft/20, 8)));
+						tileImages[i]=ImageUtils.createShadow(temp, Math.max(1, Math.min(tileWidth/20, 8)));
 					}
 				}
 			}
@@ -1123,8 +1121,8 @@ public final class PuzzleScreen extends Screen implements Updatable, KeyListener
 	public final void sizeChanged(int width, int height)
 	{
 		//recenter the board and reload images
-		fieldWidth=(canvas.getWidth()-boardImage.getWidth())/2;
-		fieldHeight=Screen.getRenderer("game_icons").getHeight()+(canvas.getHeight()-Screen.getRenderer("game_icons").getHeight()-Screen.getRenderer("softkey_main").getHeight()-boardImage.getHeight())/2;
+		boardX=(canvas.getWidth()-boardImage.getWidth())/2;
+		boardY=Screen.getRenderer("game_icons").getHeight()+(canvas.getHeight()-Screen.getRenderer("game_icons").getHeight()-Screen.getRenderer("softkey_main").getHeight()-boardImage.getHeight())/2;
 		loadImages();
 	}
 }

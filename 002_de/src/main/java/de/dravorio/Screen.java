@@ -29,10 +29,10 @@ public abstract class Screen {
     public static boolean switching = false;
     public String leftLabel;
     public String rightLabel;
-    public static int fieldLeft;
-    public static int fieldTop;
-    public static int fieldWidth;
-    public static int fieldHeight;
+    public static int tileWidth;
+    public static int tileHeight;
+    public static int boardX;
+    public static int boardY;
     public static int fieldSpacing;
     public static final String[] boardSizes = {"3x3", "3x4", "4x4"};
     public static Random random = new Random();
