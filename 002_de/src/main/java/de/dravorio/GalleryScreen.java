@@ -30,12 +30,12 @@ implements Updatable, KeyListener, SizeChangeListener  {
     
     private int motifIndex;
 
-    public int slideOffset;
+    public int arrowBounce;
 
     private int slideState, slideProgress;
     
     /** Top edge of the image area. */
-    public int topMargin2;
+    public int imageTop;
 
     private long lastTick, lastBounceTime;
 
@@ -63,7 +63,7 @@ implements Updatable, KeyListener, SizeChangeListener  {
                     motifIndex = PuzzleScreen.themeIndex;
                 }
                 currentImage = loadMotif(motifIndex);
-                topMargin2 = Screen.padding;
+                imageTop = Screen.padding;
                 rightLabel = Localizer.localize("MENU");
                 // Reset softkey is offered only when something is solved, matching the guard in
                 // keyPressed.
@@ -71,7 +71,7 @@ implements Updatable, KeyListener, SizeChangeListener  {
                                 ? Localizer.localize("RESET") : null;
                 
                 bounceRight = false;
-                slideOffset = slideState = slideProgress = 0;
+                arrowBounce = slideState = slideProgress = 0;
                 lastBounceTime = lastTick = System.currentTimeMillis();
 
             } else if (state == STATE_PROMPT_RESET) {
@@ -152,15 +152,15 @@ implements Updatable, KeyListener, SizeChangeListener  {
                     g, motifNumber, canvas.getWidth() / 2, arrow_y - (leftArrow.height 
                        - Screen.getRenderer("gallery_headline").getHeight()) / 2, Graphics.BOTTOM | Graphics.HCENTER);
 
-            // Arrows move outward by slideOffset to produce the bounce animation.
-            leftArrow.drawAt(g, start - slideOffset, arrow_y, Graphics.BOTTOM | Graphics.RIGHT);
-            rightArrow.drawAt(g, end + slideOffset, arrow_y, Graphics.BOTTOM | Graphics.LEFT);
+            // Arrows move outward by arrowBounce to produce the bounce animation.
+            leftArrow.drawAt(g, start - arrowBounce, arrow_y, Graphics.BOTTOM | Graphics.RIGHT);
+            rightArrow.drawAt(g, end + arrowBounce, arrow_y, Graphics.BOTTOM | Graphics.LEFT);
 
             // Motif
-            int imageY = ((canvas.getHeight() - topMargin2 
+            int imageY = ((canvas.getHeight() - imageTop 
                                    - Screen.getRenderer("softkey_main").getHeight()
                                    - Screen.padding)
-                               / 2 + topMargin2);
+                               / 2 + imageTop);
             int oldTranslateX, newTranslateX;
 
             switch (slideState) {
@@ -213,10 +213,10 @@ implements Updatable, KeyListener, SizeChangeListener  {
             // Bounce advances one pixel at most every 24 ms, independent of frame rate.
             if (System.currentTimeMillis() - lastBounceTime > BOUNCE_DURATION) {
                 if (bounceRight) {
-                    slideOffset++;
+                    arrowBounce++;
                     // Bounce range is capped at a sixteenth of the width and by the space left
                     // beside the softkey label.
-                    if (slideOffset > Math.min(canvas.getWidth() / 16,
+                    if (arrowBounce > Math.min(canvas.getWidth() / 16,
                                                canvas.getWidth() / 2 
                                                 - Screen.getRenderer(
                                                    "softkey_main").getStringWidth(rightLabel) 
@@ -224,8 +224,8 @@ implements Updatable, KeyListener, SizeChangeListener  {
                         bounceRight = false;
                     }
                 } else {
-                    slideOffset--;
-                    if (slideOffset < 0) {
+                    arrowBounce--;
+                    if (arrowBounce < 0) {
                         bounceRight = true;
                     }
                 }

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
  * motif.
  */
 public final class GameSetupScreen extends Screen implements KeyListener, ActivationListener, SizeChangeListener, Updatable {
-    private Image background2;
+    private Image currentBackground;
     private Image previousBackground;
     private MenuList menu;
     private MenuList previousMenu;
@@ -81,7 +81,7 @@ public final class GameSetupScreen extends Screen implements KeyListener, Activa
                 index = PuzzleScreen.themeIndex;
             }
 
-            background2 = loadMotifImage(index);
+            currentBackground = loadMotifImage(index);
 
 			// buildMenu needs solvedIcon and unsolvedIcon, so it has to run after they are loaded.
 			menu = buildMenu(index);
@@ -107,7 +107,7 @@ public final class GameSetupScreen extends Screen implements KeyListener, Activa
      */
     public final void exit() {
         previousBackground = null;
-        background2 = null;
+        currentBackground = null;
         leftArrow = null;
         rightArrow = null;
         menu = null;
@@ -239,7 +239,7 @@ public final class GameSetupScreen extends Screen implements KeyListener, Activa
 
         switch (slideState) {
             case 0:
-                paintLevel(g, background2, menu);
+                paintLevel(g, currentBackground, menu);
                 break;
             case 1: {
                 // For slideState 1 the old page moves off to the left. At a width of 240 and
@@ -252,7 +252,7 @@ public final class GameSetupScreen extends Screen implements KeyListener, Activa
                 g.translate(-offPrev, 0);
 
                 g.translate(offCur, 0);
-                paintLevel(g, background2, menu);
+                paintLevel(g, currentBackground, menu);
                 g.translate(-offCur, 0);
                 break;
             }
@@ -267,7 +267,7 @@ public final class GameSetupScreen extends Screen implements KeyListener, Activa
                 g.translate(-offPrev2, 0);
 
                 g.translate(offCur2, 0);
-                paintLevel(g, background2, menu);
+                paintLevel(g, currentBackground, menu);
                 g.translate(-offCur2, 0);
                 break;
             }
@@ -332,13 +332,13 @@ public final class GameSetupScreen extends Screen implements KeyListener, Activa
         // New slides are accepted only while idle, so previousBackground and previousMenu are
         // never overwritten in the middle of an animation.
         if ((keyCode == Handset.keyRight || keyCode == Handset.keyNum6) && slideState == 0) {
-            previousBackground = background2;
+            previousBackground = currentBackground;
             previousMenu = menu;
             index++;
             if (index >= GalleryStore.getGroupCount()) {
                 index = 0;
             }
-            background2 = loadMotifImage(index);
+            currentBackground = loadMotifImage(index);
 			menu = buildMenu(index);
             frameImage = createFrame(menu);
             Screen.handleInput(menu);
@@ -350,13 +350,13 @@ public final class GameSetupScreen extends Screen implements KeyListener, Activa
         }
 
         if ((keyCode == Handset.keyLeft || keyCode == Handset.keyNum4) && slideState == 0) {
-            previousBackground = background2;
+            previousBackground = currentBackground;
             previousMenu = menu;
             index--;
             if (index < 0) {
                 index = GalleryStore.getGroupCount() - 1;
             }
-            background2 = loadMotifImage(index);
+            currentBackground = loadMotifImage(index);
 			menu = buildMenu(index);
             frameImage = createFrame(menu);
             Screen.handleInput(menu);

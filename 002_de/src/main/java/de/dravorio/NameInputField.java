@@ -20,8 +20,8 @@ public final class NameInputField extends Widget implements KeyListener, Updatab
 	 */
 	private int maxLength = 64;
 		
-	public int width3;
-	private int height3;
+	public int fieldWidth;
+	private int fieldHeight;
 	
 	private int cursorPos = 0;
 	private int cursorX = 0;
@@ -72,20 +72,20 @@ public final class NameInputField extends Widget implements KeyListener, Updatab
 		
 		try {
 			// Height follows the font on every paint, so changing font needs no relayout.
-			this.height3 = this.font.getHeight();
+			this.fieldHeight = this.font.getHeight();
 			
 			/* 
 			 * clear background and draw border
 			 */
 			graphics.setColor(this.backgroundColor);
-			graphics.fillRect(0, 0, this.width3, this.height3);
+			graphics.fillRect(0, 0, this.fieldWidth, this.fieldHeight);
 			
 			graphics.setColor(this.borderColor);
-			graphics.drawRect(0, 0, this.width3, this.height3);
+			graphics.drawRect(0, 0, this.fieldWidth, this.fieldHeight);
 			
 			// The clip leaves out the 1 px border columns, so scrolled text cannot overwrite the
 			// frame.
-			graphics.setClip(1, 0, this.width3 - 2, this.height3);
+			graphics.setClip(1, 0, this.fieldWidth - 2, this.fieldHeight);
 			
 			/*
 			 * set cursor position
@@ -111,7 +111,7 @@ public final class NameInputField extends Widget implements KeyListener, Updatab
 			this.font.drawString(graphics, this.text.toString(), this.textX, 0, Graphics.TOP | Graphics.LEFT);
 			
 			if (this.cursorVisible == true)
-				graphics.fillRect(this.textX + this.cursorX, this.margin + 1, 2, this.height3 - 2 * this.margin - 1);
+				graphics.fillRect(this.textX + this.cursorX, this.margin + 1, 2, this.fieldHeight - 2 * this.margin - 1);
 		}
 		catch (Throwable throwable) {
 		}
@@ -216,12 +216,12 @@ public final class NameInputField extends Widget implements KeyListener, Updatab
 	
 	public int getWidth2(){
 		
-		return this.width3;
+		return this.fieldWidth;
 	}
 
 	public void setWidth(int width){
 		
-		this.width3 = width;
+		this.fieldWidth = width;
 		// 90% of the width is kept as the scroll threshold. For example, a width of 100 gives 90.
 		this.visibleWidth = 9 * width / 10;
 	}	

@@ -10,8 +10,8 @@ public final class Pad extends Widget {
     private int   minWidth;
     private int   minHeight;
     private Component content;
-    private int   offsetX2;
-    private int   offsetY2;
+    private int   contentX;
+    private int   contentY;
     private int   alignment = Graphics.TOP | Graphics.LEFT;
 
     /**
@@ -38,12 +38,12 @@ public final class Pad extends Widget {
     }
 
     public final void paint(Graphics g) {
-        content.drawAt(g, offsetX2, offsetY2, 0);
+        content.drawAt(g, contentX, contentY, 0);
     }
 
     /**
      * Size is the larger of the minimum and the content size; e.g. minWidth 40 and content width
-     * 30 give width 40, and HCENTER gives offsetX2 (40-30)/2 = 5.
+     * 30 give width 40, and HCENTER gives contentX (40-30)/2 = 5.
      */
     public final void update2() {
         // Only Container content is re-laid out here; other content keeps its current size.
@@ -52,28 +52,28 @@ public final class Pad extends Widget {
         }
         width = Math.max(minWidth, content.getWidth2());
         height = Math.max(minHeight, content.height);
-        offsetX2 = 0;
-        offsetY2 = 0;
+        contentX = 0;
+        contentY = 0;
         // Only one horizontal flag may be set; a combination such as LEFT|RIGHT matches no case
         // and leaves the offset at 0.
         switch (alignment & (Graphics.LEFT | Graphics.HCENTER | Graphics.RIGHT)) {
             case Graphics.LEFT:
                 break;
             case Graphics.RIGHT:
-                offsetX2 = width - content.getWidth2();
+                contentX = width - content.getWidth2();
                 break;
             case Graphics.HCENTER:
-                offsetX2 = (width - content.getWidth2()) / 2;
+                contentX = (width - content.getWidth2()) / 2;
                 break;
         }
         switch (alignment & (Graphics.TOP | Graphics.VCENTER | Graphics.BOTTOM)) {
             case Graphics.TOP:
                 break;
             case Graphics.BOTTOM:
-                offsetY2 = height - content.height;
+                contentY = height - content.height;
                 break;
             case Graphics.VCENTER:
-                offsetY2 = (height - content.height) / 2;
+                contentY = (height - content.height) / 2;
                 break;
         }
     }

@@ -108,7 +108,7 @@ public final class PlayerNameScreen extends Screen implements KeyListener, Activ
         nameField = new NameInputField(boxWidth);
         nameField.font = getRenderer("player_setup_name");
         nameField.setMaxLength(HighscoreScreen.maxNameChars);
-        nameField.visibleWidth = nameField.width3 - 4;
+        nameField.visibleWidth = nameField.fieldWidth - 4;
         nameField.setText("");
 
         // Prepare keyboard

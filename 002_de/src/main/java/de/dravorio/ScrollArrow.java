@@ -17,7 +17,7 @@ public final class ScrollArrow extends Component implements Constants
 	/** Arrow image */
 	private Image arrowImage;
 	/** Whether arrow is visible */
-	private boolean visible2;
+	private boolean shown;
 
 	/**
 	 * Creates a scroll arrow object for a scrollable
@@ -79,24 +79,24 @@ public final class ScrollArrow extends Component implements Constants
 			case 1:
 				// The arrow shows while the content extends beyond the bottom of the view, that
 				// is, while scrollDown is greater than viewHeight plus scrollUp.
-				visible2 = owner.getScrollDown() > owner.getViewHeight() + owner.getScrollUp();
+				shown = owner.getScrollDown() > owner.getViewHeight() + owner.getScrollUp();
 				break;
 
 			case 2:
-				visible2 = owner.getScrollUp() > 0;
+				shown = owner.getScrollUp() > 0;
 				break;
 
 			case 4:
-				visible2 = owner.getScrollLeft() > 0;
+				shown = owner.getScrollLeft() > 0;
 				break;
 
 			case 8:
-				visible2 = owner.getScrollRight() > owner.getViewWidth() + owner.getScrollLeft();
+				shown = owner.getScrollRight() > owner.getViewWidth() + owner.getScrollLeft();
 				break;
 		}
 
 		// Paint if needed only...
-		if (visible2)
+		if (shown)
 			g.drawImage(arrowImage, 0, 0, 0);
 	}
 

@@ -40,10 +40,10 @@ public final class ScrollBar extends Component implements Container {
     private int borderColor;
     
     /** Width in pixels. */
-    private int width2;
+    private int trackWidth;
     
     /** Height in pixels. */
-    private int height2;
+    private int trackHeight;
     
     /** Horizontal position. */
     public int hPosition;
@@ -106,11 +106,11 @@ public final class ScrollBar extends Component implements Container {
                       int borderColor) {
         
         // Orientation, size
-        height2 = height;
-        // width and height are overwritten by recalcThumb with the thumb travel length, so width2
-        // and height2 keep the full pixel size for drawing.
+        trackHeight = height;
+        // width and height are overwritten by recalcThumb with the thumb travel length, so trackWidth
+        // and trackHeight keep the full pixel size for drawing.
         this.height = height;
-        width2 = width;
+        trackWidth = width;
         this.width = width;
         this.orientation = orientation;
         
@@ -149,7 +149,7 @@ public final class ScrollBar extends Component implements Container {
         g.setColor(backColor);
         // The whole background is filled first so the old thumb position is erased before the new
         // one is drawn.
-        g.fillRect(0, 0, width2, height2);
+        g.fillRect(0, 0, trackWidth, trackHeight);
         
         // Update the thumb position
         if (!dirty) {
@@ -163,18 +163,18 @@ public final class ScrollBar extends Component implements Container {
             default:
                 // vertical: draw the thumb
                 g.setColor(thumbColor);
-                g.fillRect(0, thumbOffset, width2, thumbSize);
+                g.fillRect(0, thumbOffset, trackWidth, thumbSize);
                 g.setColor(borderColor);
                 // drawRect covers width plus one pixel, so the border is drawn one pixel smaller
                 // to stay inside the filled thumb.
-                g.drawRect(0, thumbOffset, width2 - 1, thumbSize - 1);
+                g.drawRect(0, thumbOffset, trackWidth - 1, thumbSize - 1);
             break;
             case 1:
                 // horizontal: draw the thumb
                 g.setColor(thumbColor);
-                g.fillRect(thumbOffset, 0, thumbSize, height2);
+                g.fillRect(thumbOffset, 0, thumbSize, trackHeight);
                 g.setColor(borderColor);
-                g.drawRect(thumbOffset, 0, thumbSize - 1, height2 - 1);
+                g.drawRect(thumbOffset, 0, thumbSize - 1, trackHeight - 1);
             break;
         }
     }
@@ -209,27 +209,27 @@ public final class ScrollBar extends Component implements Container {
                 thumbSize = Math.max(THUMB_MIN, 
                                      (model.getViewHeight() << 12) 
                                         / Math.max(1, model.getScrollDown()) 
-                                        * height2 >>> 12);
+                                        * trackHeight >>> 12);
                 // Content fits in the view, so the thumb fills the whole track and does not move.
                 if (stepSize <= 0) {
                     pixelsPerStep = 0;
-                    thumbSize = height2;
-                } else if (stepSize > height2 - THUMB_MIN) {
+                    thumbSize = trackHeight;
+                } else if (stepSize > trackHeight - THUMB_MIN) {
                     thumbSize = THUMB_MIN;
-                    stepSize = height2 - thumbSize;
+                    stepSize = trackHeight - thumbSize;
                     pixelsPerStep = 1;
                     model.setScrollStep(model.getScrollDown() 
                                             / Math.max(1, stepSize));
                 } else {
                     // Pixels per step, thumb size
                     pixelsPerStep = Math.max(1, 
-                                             (height2 - thumbSize) 
+                                             (trackHeight - thumbSize) 
                                                 / Math.max(1, stepSize));
                     // height now holds the travel distance; the thumb takes whatever remains so
                     // the last step ends flush at the bottom.
-                    height = Math.min(height2 - THUMB_MIN, 
+                    height = Math.min(trackHeight - THUMB_MIN, 
                                       stepSize * pixelsPerStep);
-                    thumbSize = Math.max(THUMB_MIN, height2 - height);
+                    thumbSize = Math.max(THUMB_MIN, trackHeight - height);
                 }
             break;
             case 1:
@@ -245,25 +245,25 @@ public final class ScrollBar extends Component implements Container {
                 thumbSize = Math.max(THUMB_MIN, 
                                 (model.getViewWidth() << 12)
                                     / Math.max(1, model.getScrollRight())
-                                    * width2 >>> 12);
+                                    * trackWidth >>> 12);
                 if (stepSize <= 0) {
                     pixelsPerStep = 0;
-                    thumbSize = width2;
-                } else if (stepSize > width2 - THUMB_MIN) {
+                    thumbSize = trackWidth;
+                } else if (stepSize > trackWidth - THUMB_MIN) {
                     thumbSize = THUMB_MIN;
-                    stepSize = width2 - thumbSize;
+                    stepSize = trackWidth - thumbSize;
                     pixelsPerStep = 1;
                     model.setScrollStep(model.getScrollRight() 
                                             / Math.max(1, stepSize));
                 } else {
                     // Pixels per step, thumb size
                     pixelsPerStep = Math.max(1, 
-                                (width2 - thumbSize << 12) 
+                                (trackWidth - thumbSize << 12) 
                                     / Math.max(1, stepSize) >>> 12);
-                    width = Math.min(width2 - THUMB_MIN, stepSize * pixelsPerStep);
+                    width = Math.min(trackWidth - THUMB_MIN, stepSize * pixelsPerStep);
                     // Unlike the vertical branch this keeps the larger of the ratio size and the
                     // remaining space.
-                    thumbSize = Math.max(thumbSize, width2 - width);
+                    thumbSize = Math.max(thumbSize, trackWidth - width);
                 }
             break;
         }
@@ -292,7 +292,7 @@ public final class ScrollBar extends Component implements Container {
                 
                 // At the bottom?
                 if (vPosition + vMin >= vMax) {
-                    thumbOffset = height2 - thumbSize; 
+                    thumbOffset = trackHeight - thumbSize; 
                 // Somewhere in between
                 } else {
                     thumbOffset = vPosition / model.getScrollStep() * pixelsPerStep;
@@ -315,7 +315,7 @@ public final class ScrollBar extends Component implements Container {
                 
                 // At the right?
                 if (hPosition + hMin >= hMax) {
-                    thumbOffset = width2 - thumbSize; 
+                    thumbOffset = trackWidth - thumbSize; 
                 // Somewhere in between
                 } else {
                     thumbOffset = hPosition / model.getScrollStep() * pixelsPerStep;

@@ -209,8 +209,8 @@ public class RulesTest {
         Class<?> component = host.type("de.dravorio.Component");
         Object pad = host.type("de.dravorio.Pad").getConstructor(component, int.class, int.class, int.class)
                 .newInstance(sprite, 40, 20, Graphics.RIGHT | Graphics.BOTTOM);
-        assertEquals(30, host.get(pad, "offsetX2"));
-        assertEquals(15, host.get(pad, "offsetY2"));
+        assertEquals(30, host.get(pad, "contentX"));
+        assertEquals(15, host.get(pad, "contentY"));
         host.call(host.get(sprite, "sprite"), "setImage", Image.createImage(50, 5), 50, 5);
         host.call(pad, "update2");
         assertEquals(50, host.get(pad, "width"));
