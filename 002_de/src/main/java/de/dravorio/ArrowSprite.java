@@ -55,7 +55,7 @@ public final class ArrowSprite extends Component
     /**
      * Arrows need no update.
      */
-    public void update2()
+    public void layout()
     {
     }
 

@@ -71,7 +71,7 @@ public abstract class Component implements Container {
 	}
 	
 	/** recomputes the component's layout state */
-	public abstract void update2();
+	public abstract void layout();
 	public abstract void paint(Graphics g);
 	
 	/** draw with the stored position and alignment */
@@ -126,7 +126,7 @@ public abstract class Component implements Container {
 	}
 
 	/** The layout width; returns getWidth() unless a subclass overrides it. */
-	public int getWidth2() {
+	public int getLayoutWidth() {
 		return getWidth();
 	}
 }

@@ -8,5 +8,5 @@ public interface Container
 	/**
 	 * Requests that this item performs a layout.
 	 */
-	public void update2();
+	public void layout();
 }

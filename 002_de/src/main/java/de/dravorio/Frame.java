@@ -62,7 +62,7 @@ public final class Frame extends Widget implements KeyListener
 		}
 
 		this.content = content;
-		update2();
+		layout();
 	}
 
 	/**
@@ -178,11 +178,11 @@ public final class Frame extends Widget implements KeyListener
 		}
 	}
 
-	public final void update2()
+	public final void layout()
 	{
-		content.update2();
+		content.layout();
 		// Two pixels of margin are added on each side for the border.
-		width = content.getWidth2() + 4;
+		width = content.getLayoutWidth() + 4;
 		height = content.height + 4;
 	}
 }

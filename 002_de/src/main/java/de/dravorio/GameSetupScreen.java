@@ -178,7 +178,7 @@ public final class GameSetupScreen extends Screen implements KeyListener, Activa
 			PairLayout pairLayout = new PairLayout(icon, sizeText, Screen.fieldSpacing);
 			pairLayout.alignment = 2;
 
-			Pad pad = new Pad(pairLayout, icon.getWidth2() + Screen.fieldSpacing + maxWidth, 0);
+			Pad pad = new Pad(pairLayout, icon.getLayoutWidth() + Screen.fieldSpacing + maxWidth, 0);
 			menu.addItem(new Frame(pad));
 		}
 
@@ -190,7 +190,7 @@ public final class GameSetupScreen extends Screen implements KeyListener, Activa
      * 1-pixel opaque black border.
      */
     private static Image createFrame(MenuList menu) {
-        int frameWidth = menu.getWidth2() + (2 * Screen.fieldSpacing);
+        int frameWidth = menu.getLayoutWidth() + (2 * Screen.fieldSpacing);
         int frameHeight = menu.height + (2 * Screen.fieldSpacing);
 
         int[] rgb = new int[frameWidth * frameHeight];

@@ -10,7 +10,7 @@ public abstract class LocalizedLabel extends Widget
 	/** Text for the label, computed from language table. */
 	public String text;
 
-	public void update2()
+	public void layout()
 	{
 		// The text is looked up again on every update, so a change of language takes effect.
 		text = Localizer.localize(key);

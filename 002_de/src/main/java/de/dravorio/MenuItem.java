@@ -18,11 +18,11 @@ public final class MenuItem extends LocalizedLabel {
         normalIcon = null;
         enabledIcon = enabledStyle;
         focusedIcon = focusedStyle;
-        update2();
+        layout();
     }
 
-    public final void update2() {
-        super.update2();
+    public final void layout() {
+        super.layout();
         // Size comes from the focused style plus a one-pixel border on each side, matching the
         // drawing offset of 1,1.
         width = focusedIcon.getStringWidth(text) + 2;

@@ -56,7 +56,7 @@ public final class MenuList extends Component implements Scrollable, KeyListener
         width = 0;
         for (int i = 0; i < items.size(); i++) {
             Component c = (Widget) items.elementAt(i);
-            if (width < c.getWidth2()) width = c.getWidth2();
+            if (width < c.getLayoutWidth()) width = c.getLayoutWidth();
             totalHeight += c.height;
         }
 
@@ -216,9 +216,9 @@ public final class MenuList extends Component implements Scrollable, KeyListener
 		notifyListeners();
 	}
 
-	public final void update2() {
+	public final void layout() {
 		for (int i = 0; i < items.size(); i++)
-			((Component) items.elementAt(i)).update2();
+			((Component) items.elementAt(i)).layout();
 		updateFocus();
 		scrollToSelected();
         computeExtents();
@@ -237,7 +237,7 @@ public final class MenuList extends Component implements Scrollable, KeyListener
         totalHeight = 0;
         selected = 0;
 
-        update2();
+        layout();
     }
 
 	/** Returns 1 (single column). */
@@ -284,7 +284,7 @@ public final class MenuList extends Component implements Scrollable, KeyListener
 	private void notifyListeners() {
 		if (listeners != null) {
 			for (int i = 0; i < listeners.size(); i++)
-				if (listeners.elementAt(i) instanceof Container) ((Container) listeners.elementAt(i)).update2();
+				if (listeners.elementAt(i) instanceof Container) ((Container) listeners.elementAt(i)).layout();
 		}
 	}
 

@@ -214,7 +214,7 @@ public final class NameInputField extends Widget implements KeyListener, Updatab
 		this.cursorPos = text.length();
 	}	
 	
-	public int getWidth2(){
+	public int getLayoutWidth(){
 		
 		return this.fieldWidth;
 	}

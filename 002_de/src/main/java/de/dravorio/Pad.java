@@ -15,7 +15,7 @@ public final class Pad extends Widget {
     private int   alignment = Graphics.TOP | Graphics.LEFT;
 
     /**
-     * Content must be non-null because paint and update2 dereference it without checking.
+     * Content must be non-null because paint and layout dereference it without checking.
      */
     public Pad(Component content, int minWidth, int minHeight) {
         if (content == null) {
@@ -25,7 +25,7 @@ public final class Pad extends Widget {
         this.minWidth = minWidth;
         this.minHeight = minHeight;
         // Size and offsets are computed here, so a Pad is laid out before the first paint.
-        update2();
+        layout();
     }
 
     /**
@@ -45,12 +45,12 @@ public final class Pad extends Widget {
      * Size is the larger of the minimum and the content size; e.g. minWidth 40 and content width
      * 30 give width 40, and HCENTER gives contentX (40-30)/2 = 5.
      */
-    public final void update2() {
+    public final void layout() {
         // Only Container content is re-laid out here; other content keeps its current size.
         if (content instanceof Container) {
-            content.update2();
+            content.layout();
         }
-        width = Math.max(minWidth, content.getWidth2());
+        width = Math.max(minWidth, content.getLayoutWidth());
         height = Math.max(minHeight, content.height);
         contentX = 0;
         contentY = 0;
@@ -60,10 +60,10 @@ public final class Pad extends Widget {
             case Graphics.LEFT:
                 break;
             case Graphics.RIGHT:
-                contentX = width - content.getWidth2();
+                contentX = width - content.getLayoutWidth();
                 break;
             case Graphics.HCENTER:
-                contentX = (width - content.getWidth2()) / 2;
+                contentX = (width - content.getLayoutWidth()) / 2;
                 break;
         }
         switch (alignment & (Graphics.TOP | Graphics.VCENTER | Graphics.BOTTOM)) {
@@ -84,7 +84,7 @@ public final class Pad extends Widget {
      */
     private void setAlignment(int alignment) {
         this.alignment = alignment;
-        update2();
+        layout();
     }
 
     /**

@@ -53,13 +53,13 @@ public final class PairLayout extends Widget implements KeyListener
 			((KeyListener)second).keyRepeated(i);
 	}
 
-	public final void update2()
+	public final void layout()
 	{
-		first.update2();
-		second.update2();
+		first.layout();
+		second.layout();
 		// Children are updated first, because the new size is read from their fresh widths and
 		// heights.
-		width = first.getWidth2() + second.getWidth2() + gap;
+		width = first.getLayoutWidth() + second.getLayoutWidth() + gap;
 		height = Math.max(first.height, second.height);
 	}
 
@@ -96,6 +96,6 @@ public final class PairLayout extends Widget implements KeyListener
 		gap = i;
 		first = c1;
 		second = c2;
-		update2();
+		layout();
 	}
 }

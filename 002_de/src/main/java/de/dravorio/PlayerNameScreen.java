@@ -30,7 +30,7 @@ public final class PlayerNameScreen extends Screen implements KeyListener, Activ
 	private static int rows;
 	private static int keyCount;
 	/**
-	 * Keep this in step with the letter string in charAt2, because key indices map straight into
+	 * Keep this in step with the letter string in letterAt, because key indices map straight into
 	 * that string.
 	 */
 	private static int letterCount = "ABCDEFGHIJKLMNOPQRSTUVWXYZ-.".length();
@@ -160,7 +160,7 @@ public final class PlayerNameScreen extends Screen implements KeyListener, Activ
             // Normal letter
             if (keyIndex < letterCount)
             {
-                char character = charAt2(keyIndex);
+                char character = letterAt(keyIndex);
 
                 // Draw current character
                 if (keyIndex == cursorIndex)
@@ -320,7 +320,7 @@ public final class PlayerNameScreen extends Screen implements KeyListener, Activ
     private boolean upperCase;
 
     /** Returns the character of a letter key in the current case. */
-    private char charAt2(int input)
+    private char letterAt(int input)
     {
         if (input >= 0 && input < letterCount)
         {
@@ -346,7 +346,7 @@ public final class PlayerNameScreen extends Screen implements KeyListener, Activ
         // Add a letter
         if (cursorIndex < letterCount)
         {
-            nameField.insertChar(charAt2(cursorIndex));
+            nameField.insertChar(letterAt(cursorIndex));
             // A trimmed-empty check means a lone "-" or "." still enables OK, but a space would
             // not.
             if (nameField.getText().trim().length() != 0)

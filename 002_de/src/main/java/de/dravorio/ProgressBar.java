@@ -79,7 +79,7 @@ public final class ProgressBar extends Component {
 		g.drawRect(0, 0, width-1, height-1);
 	}
 
-	public final void update2() {
+	public final void layout() {
 	}
 	
 	/*

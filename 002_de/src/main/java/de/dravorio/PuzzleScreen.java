@@ -134,7 +134,7 @@ public final class PuzzleScreen extends Screen implements Updatable, KeyListener
 					}
 					menu.normalBgColor=0;
 					gradientColors[0]=gradientColors[2] = Screen.palettePrimary[PuzzleScreen.themeIndex];
-					menu.normalImage=ImageUtils.createGradient(menu.getWidth2()+fieldSpacing, menu.height, gradientColors, gradientOffsets);
+					menu.normalImage=ImageUtils.createGradient(menu.getLayoutWidth()+fieldSpacing, menu.height, gradientColors, gradientOffsets);
 					leftLabel=Localizer.localize("OK");
 					rightLabel=null;
 					break;

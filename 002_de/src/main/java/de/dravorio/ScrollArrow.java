@@ -103,7 +103,7 @@ public final class ScrollArrow extends Component implements Constants
 	/**
 	 * Empty.
 	 */
-	public final void update2()
+	public final void layout()
 	{
 	}
 

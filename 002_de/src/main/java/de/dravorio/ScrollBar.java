@@ -180,9 +180,9 @@ public final class ScrollBar extends Component implements Container {
     }
 
     /**
-     * @see de.dravorio.Component#update2()
+     * @see de.dravorio.Component#layout()
      */
-    public void update2() {
+    public void layout() {
         // Recompute the thumb size
         recalcThumb();
     }

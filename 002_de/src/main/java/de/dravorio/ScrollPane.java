@@ -185,10 +185,10 @@ public final class ScrollPane extends Component implements Container, Scrollable
 	}	
 
 
-	public final void update2() {
+	public final void layout() {
 
 		for (int i=0; i<children.size(); ++i) {
-			((Component)children.elementAt(i)).update2();
+			((Component)children.elementAt(i)).layout();
 		}
 		
 		// reset scrolling.
@@ -327,7 +327,7 @@ public final class ScrollPane extends Component implements Container, Scrollable
 	 * registers a component that is refreshed whenever the pane changes
 	 */
 	public final void attach(Component c) {
-		// Attached components are refreshed on every addChild and update2 call.
+		// Attached components are refreshed on every addChild and layout call.
 		if (updatables==null)
 			updatables = new Vector();
 		
@@ -339,7 +339,7 @@ public final class ScrollPane extends Component implements Container, Scrollable
 			for (int i=0; i<updatables.size(); ++i) {
 				// Only elements that are Containers get refreshed.
 				if (updatables.elementAt(i) instanceof Container)
-					((Container) updatables.elementAt(i)).update2();
+					((Container) updatables.elementAt(i)).layout();
 			}
 		}
 	}

@@ -27,6 +27,6 @@ public final class SpacerItem extends Widget {
 	public final void paint(Graphics graphics) {		
 	}
 
-	public final void update2(){
+	public final void layout(){
 	}
 }

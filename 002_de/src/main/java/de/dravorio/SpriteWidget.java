@@ -14,7 +14,7 @@ public final class SpriteWidget extends Component {
     public SpriteWidget(Image image) {
         sprite = new Sprite(image);
         // Takes its size from the sprite immediately so layout sees real dimensions.
-        update2();
+        layout();
     }
 
     public final void paint(Graphics graphics) {
@@ -23,7 +23,7 @@ public final class SpriteWidget extends Component {
         }
     }
 
-    public final void update2() {
+    public final void layout() {
         if (sprite != null) {
             width = sprite.getWidth();
             height = sprite.getHeight();

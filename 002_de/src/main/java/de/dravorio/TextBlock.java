@@ -47,7 +47,7 @@ public final class TextBlock extends LocalizedLabel
 			currentStyle = fontrenderer;
 
 			// This method does the wrapping and computes the height.
-			update2();
+			layout();
 			return;
 		}
 	}
@@ -69,7 +69,7 @@ public final class TextBlock extends LocalizedLabel
 		{
 			width = i;
 			alignment = j;
-			update2();
+			layout();
 			return;
 		}
 	}
@@ -131,10 +131,10 @@ public final class TextBlock extends LocalizedLabel
 
 	}
 
-	public final void update2()
+	public final void layout()
 	{
 		String s = text;
-		super.update2();
+		super.layout();
 		// The text is only wrapped again when the string reference changes or on the first call,
 		// so a change of style or selection alone keeps the old lines.
 		if (text != s || lines == null)

@@ -65,8 +65,8 @@ public abstract class Widget extends Component {
         }
     }
     
-    /** @see Component#update2() */
-    public void update2() {
+    /** @see Component#layout() */
+    public void layout() {
         // NOP
     }
     

@@ -212,7 +212,7 @@ public class RulesTest {
         assertEquals(30, host.get(pad, "contentX"));
         assertEquals(15, host.get(pad, "contentY"));
         host.call(host.get(sprite, "sprite"), "setImage", Image.createImage(50, 5), 50, 5);
-        host.call(pad, "update2");
+        host.call(pad, "layout");
         assertEquals(50, host.get(pad, "width"));
 
         Object list = host.type("de.dravorio.MenuList").getConstructor(int.class).newInstance(100);
