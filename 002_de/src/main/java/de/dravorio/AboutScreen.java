@@ -41,7 +41,7 @@ public final class AboutScreen extends Screen implements KeyListener, SizeChange
 			scrollPane.scrollStep = getRenderer("about_main").getHeight();
 			
 			/* route input */
-			handleInput(scrollPane);
+			setScrollTarget(scrollPane);
 
 			/*
 			 * Add components

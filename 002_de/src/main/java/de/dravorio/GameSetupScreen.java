@@ -87,7 +87,7 @@ public final class GameSetupScreen extends Screen implements KeyListener, Activa
 			menu = buildMenu(index);
 
             frameImage = createFrame(menu);
-            Screen.handleInput(menu);
+            Screen.setScrollTarget(menu);
             rightLabel = Localizer.localize("MENU");
             leftLabel = Localizer.localize("SELECT");
 
@@ -341,7 +341,7 @@ public final class GameSetupScreen extends Screen implements KeyListener, Activa
             currentBackground = loadMotifImage(index);
 			menu = buildMenu(index);
             frameImage = createFrame(menu);
-            Screen.handleInput(menu);
+            Screen.setScrollTarget(menu);
             // Hint to the collector, because the old and new motif images are both held until the
             // slide ends.
             System.gc();
@@ -359,7 +359,7 @@ public final class GameSetupScreen extends Screen implements KeyListener, Activa
             currentBackground = loadMotifImage(index);
 			menu = buildMenu(index);
             frameImage = createFrame(menu);
-            Screen.handleInput(menu);
+            Screen.setScrollTarget(menu);
             System.gc();
             slideProgress = 0;
             slideState = 2;

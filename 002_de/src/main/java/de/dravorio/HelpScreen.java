@@ -37,7 +37,7 @@ public final class HelpScreen extends Screen implements KeyListener, SizeChangeL
 			// One key press scrolls exactly one line of text.
 			scrollPane.scrollStep = getRenderer("help_main").getHeight();
 			
-			handleInput(scrollPane);
+			setScrollTarget(scrollPane);
 
 			/*
 			 * Add components

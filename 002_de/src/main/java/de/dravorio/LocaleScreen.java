@@ -36,10 +36,10 @@ public final class LocaleScreen extends Screen implements KeyListener, Activatio
             loadBackground();
             loadMenubar();
     
-            resolveAlias("/");
+            loadFlags("/");
             localeMenu = new MenuList(contentHeight);
             localeMenu.alignment = Graphics.VCENTER | Graphics.HCENTER;
-            handleInput(localeMenu);
+            setScrollTarget(localeMenu);
     
             // Restore state
             findState(localeMenu);
@@ -213,7 +213,7 @@ public final class LocaleScreen extends Screen implements KeyListener, Activatio
      * Loads the flag images of all locales.
      * @param path Base path
      */
-    private static void resolveAlias(String path)
+    private static void loadFlags(String path)
     {
         // Runs only once until exit() clears localeFlags. If a flag fails to load, the loop stops
         // and the list stays shorter than localeNames.

@@ -28,7 +28,7 @@ public final class MainMenuScreen extends Screen implements KeyListener, Activat
 			
 			// The menu is registered for input before items are added, so every item added later
 			// is reachable by key.
-			handleInput(menu);
+			setScrollTarget(menu);
 
 			Widget menuButton;
 			TextBlock menuText;

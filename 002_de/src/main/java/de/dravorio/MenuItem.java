@@ -4,9 +4,9 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 public final class MenuItem extends LocalizedLabel {
-    public LetterCell normalIcon;
-    public LetterCell enabledIcon;
-    public LetterCell focusedIcon;
+    public LetterCell disabledStyle;
+    public LetterCell normalStyle;
+    public LetterCell selectedStyle;
     /**
      * Defaults used before registerFonts replaces them with the registered menu styles.
      */
@@ -15,9 +15,9 @@ public final class MenuItem extends LocalizedLabel {
 
     public MenuItem(String labelText) {
         super(labelText);
-        normalIcon = null;
-        enabledIcon = enabledStyle;
-        focusedIcon = focusedStyle;
+        disabledStyle = null;
+        normalStyle = enabledStyle;
+        selectedStyle = focusedStyle;
         layout();
     }
 
@@ -25,32 +25,32 @@ public final class MenuItem extends LocalizedLabel {
         super.layout();
         // Size comes from the focused style plus a one-pixel border on each side, matching the
         // drawing offset of 1,1.
-        width = focusedIcon.getStringWidth(text) + 2;
-        height = focusedIcon.getHeight() + 2;
+        width = selectedStyle.getStringWidth(text) + 2;
+        height = selectedStyle.getHeight() + 2;
     }
 
     public final void paint(Graphics graphics) {
-        LetterCell icon;
+        LetterCell style;
 
         if (enabled) {
             if (selected) {
                 // A state with no style draws nothing rather than falling back to another style.
-                if (focusedIcon == null) {
+                if (selectedStyle == null) {
                     return;
                 }
-                icon = focusedIcon;
+                style = selectedStyle;
             } else {
-                if (enabledIcon == null) {
+                if (normalStyle == null) {
                     return;
                 }
-                icon = enabledIcon;
+                style = normalStyle;
             }
         } else {
-            if (normalIcon == null) {
+            if (disabledStyle == null) {
                 return;
             }
-            icon = normalIcon;
+            style = disabledStyle;
         }
-        icon.drawString(graphics, text, 1, 1, 0);
+        style.drawString(graphics, text, 1, 1, 0);
     }
 }

@@ -30,7 +30,7 @@ public final class MusicPlayer implements PlayerListener {
 	 * State 4 means playing or loading. A repeated call is ignored. The player is registered
 	 * before its load thread starts.
 	 */
-	public final void close() {
+	public final void play() {
 		if (state == 4) return;
 		try {
 			state = 4;

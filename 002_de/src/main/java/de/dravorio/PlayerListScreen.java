@@ -72,7 +72,7 @@ public final class PlayerListScreen extends Screen implements KeyListener, Activ
 		}
 		
 		if (this.playerList != null){
-			handleInput(this.playerList);
+			setScrollTarget(this.playerList);
 			leftLabel = Localizer.localize("SELECT");
 		}
 		

@@ -54,7 +54,7 @@ public final class PlayerMenuScreen extends Screen implements KeyListener, Activ
 
         // Restore state
         findState(menu);
-        handleInput(menu);
+        setScrollTarget(menu);
         headerText = new StringBuffer();
         headerText.append(Localizer.localize("HIGHSCORE"));
         headerText.append(":");

@@ -87,7 +87,7 @@ public final class PuzzleScreen extends Screen implements Updatable, KeyListener
 					dialog=new ScrollPane(dialogWidth, Screen.contentHeight);
 					dialog.alignFlags=Graphics.TOP | Graphics.HCENTER;
 					dialog.scrollStep=font.getHeight();
-					handleInput(dialog);
+					setScrollTarget(dialog);
 					
 					//build dialog content
 					dialog.addChild(new SpacerItem(font.getHeight()/2));

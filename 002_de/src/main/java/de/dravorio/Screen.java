@@ -411,7 +411,7 @@ public abstract class Screen {
         ((Canvas) canvas).serviceRepaints();
     }
 
-    public static void handleInput(Scrollable target) {
+    public static void setScrollTarget(Scrollable target) {
         topBar.setOwner(target);
         bottomBar.setOwner(target);
     }

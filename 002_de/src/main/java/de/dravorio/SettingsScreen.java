@@ -20,7 +20,7 @@ public final class SettingsScreen extends Screen implements KeyListener, Activat
         	menu = new MenuList(Screen.contentHeight);
         	menu.alignment = 3;
 
-        	Screen.handleInput(menu);
+        	Screen.setScrollTarget(menu);
 
             Frame.highlightBgColor = -1;
 

@@ -62,7 +62,7 @@ public final class SoundManager
 					Thread.yield();
 
 				// Start playback.
-				mplayer.close();
+				mplayer.play();
 			}
 		}
 		catch (final Throwable e)

@@ -14,11 +14,11 @@ public final class TextBlock extends LocalizedLabel
 	/** The text after it has been wrapped */
 	private Vector lines;
 	/** Style used when this widget is disabled */
-	public LetterCell focusedStyle = null;
+	public LetterCell disabledStyle = null;
 	/** Style used when this widget is enabled and not selected */
 	public LetterCell normalStyle = defaultEnabledStyle;
 	/** Style used when this widget is enabled and selected */
-	public LetterCell currentStyle = defaultFocusedStyle;
+	public LetterCell selectedStyle = defaultFocusedStyle;
 	/**
 	 * Determines whether the text is positioned either right, left, or center within this
 	 * component.
@@ -44,7 +44,7 @@ public final class TextBlock extends LocalizedLabel
 		{
 			width = i;
 			normalStyle = fontrenderer;
-			currentStyle = fontrenderer;
+			selectedStyle = fontrenderer;
 
 			// This method does the wrapping and computes the height.
 			layout();
@@ -102,12 +102,12 @@ public final class TextBlock extends LocalizedLabel
 			{
 				if (selected)
 				{
-					if (currentStyle != null)
+					if (selectedStyle != null)
 					{
 						// Lines are placed one pixel in from the edge and spaced by the style's
 						// height.
-						currentStyle.drawString(g, (String)lines.elementAt(j), 1 + i,
-								1 + j * currentStyle.getHeight(), alignment);
+						selectedStyle.drawString(g, (String)lines.elementAt(j), 1 + i,
+								1 + j * selectedStyle.getHeight(), alignment);
 					}
 				}
 				else
@@ -121,10 +121,10 @@ public final class TextBlock extends LocalizedLabel
 			}
 			else
 			{
-				if (focusedStyle != null)
+				if (disabledStyle != null)
 				{
-					focusedStyle.drawString(g, (String)lines.elementAt(j), 1 + i, 1 + j
-							* focusedStyle.getHeight(), alignment);
+					disabledStyle.drawString(g, (String)lines.elementAt(j), 1 + i, 1 + j
+							* disabledStyle.getHeight(), alignment);
 				}
 			}
 		}
@@ -143,12 +143,12 @@ public final class TextBlock extends LocalizedLabel
 			{
 				if (selected)
 				{
-					if (currentStyle != null)
+					if (selectedStyle != null)
 					{
-						lines = currentStyle.wrapText(text, width - 2);
+						lines = selectedStyle.wrapText(text, width - 2);
 						// Three lines of 12 pixels give a height of 38, with one pixel of padding
 						// at the top and at the bottom.
-						height = lines.size() * currentStyle.getHeight() + 2;
+						height = lines.size() * selectedStyle.getHeight() + 2;
 					}
 				}
 				else
@@ -162,10 +162,10 @@ public final class TextBlock extends LocalizedLabel
 			}
 			else
 			{
-				if (focusedStyle != null)
+				if (disabledStyle != null)
 				{
-					lines = focusedStyle.wrapText(text, width - 2);
-					height = lines.size() * focusedStyle.getHeight() + 2;
+					lines = disabledStyle.wrapText(text, width - 2);
+					height = lines.size() * disabledStyle.getHeight() + 2;
 				}
 			}
 		}

@@ -12,7 +12,7 @@ public final class VolumeScreen extends Screen implements KeyListener, Activatio
 		SizeChangeListener
 {
 	/** Icons of the volume levels. */
-	public Vector frames = null;
+	public Vector icons = null;
 	public Image logo = null;
 	/** Volume menu. */
 	public MenuList menu = null;
@@ -37,11 +37,11 @@ public final class VolumeScreen extends Screen implements KeyListener, Activatio
 			if (SoundManager.isVolumeSupported())
 			{
 				// Load volume icons.
-				resolveAlias("/");
+				loadIcons("/");
 				// Create >content< panel.
 				menu = new MenuList(contentHeight);
 				menu.alignment = Graphics.HCENTER | Graphics.VCENTER;
-				handleInput(menu);
+				setScrollTarget(menu);
 
 				// Add items.
 				MenuItem volumeLabel;
@@ -49,7 +49,7 @@ public final class VolumeScreen extends Screen implements KeyListener, Activatio
 				Frame cell;
 				// The first icon's width sets the room for every row, so all icons are assumed to
 				// be the same width.
-				logo = (Image)frames.elementAt(0);
+				logo = (Image)icons.elementAt(0);
 				// Every label is padded to the width of the widest text, so the rows line up.
 				int volumeMaxWidth = MenuItem.focusedStyle.getStringWidth("100%");
 				// Items
@@ -59,7 +59,7 @@ public final class VolumeScreen extends Screen implements KeyListener, Activatio
 					volumeLabel = new MenuItem(volumeLabels[i]);
 					volumeLabel.tag = volumeLabels[i];
 					volumeLabel.setListener(this, 1);
-					PairLayout labelWithLogo = new PairLayout(new SpriteWidget((Image)frames
+					PairLayout labelWithLogo = new PairLayout(new SpriteWidget((Image)icons
 							.elementAt(i)), volumeLabel, 4);
 					labelWithLogo.alignment = Graphics.VCENTER;
 					label = new Pad(labelWithLogo, 4 + logo.getWidth() + volumeMaxWidth, 0);
@@ -90,7 +90,7 @@ public final class VolumeScreen extends Screen implements KeyListener, Activatio
 	public final void exit()
 	{
 		menu = null;
-		frames = null;
+		icons = null;
 		logo = null;
 
 		Screen.background = null;
@@ -215,11 +215,11 @@ public final class VolumeScreen extends Screen implements KeyListener, Activatio
 	/**
 	 * Loads one PNG image per volume label, using the given path prefix.
 	 */
-	private void resolveAlias(final String id)
+	private void loadIcons(final String id)
 	{
 		try
 		{
-			this.frames = new Vector();
+			this.icons = new Vector();
 			Image image = null;
 			for (int i = 0; i < VolumeScreen.volumeLabels.length; i++)
 			{
@@ -227,7 +227,7 @@ public final class VolumeScreen extends Screen implements KeyListener, Activatio
 				buffer.append(VolumeScreen.volumeLabels[i]);
 				buffer.append(".png");
 				image = Image.createImage(buffer.toString());
-				this.frames.addElement(image);
+				this.icons.addElement(image);
 			}
 		}
 		catch (Throwable error)
