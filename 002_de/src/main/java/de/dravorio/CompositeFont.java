@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class CompositeFont implements LetterCell {
+public final class CompositeFont implements TextStyle {
     private int height = 0;
     private Vector renderers;
 
@@ -12,8 +12,8 @@ public final class CompositeFont implements LetterCell {
         this.renderers = rendererList;
         // Line height is the tallest of all parts, so mixed glyph ranges share one baseline box.
         for (int index = 0; index < renderers.size(); ++index) {
-            if (height < ((LetterCell) renderers.elementAt(index)).getHeight()) {
-                height = ((LetterCell) renderers.elementAt(index)).getHeight();
+            if (height < ((TextStyle) renderers.elementAt(index)).getHeight()) {
+                height = ((TextStyle) renderers.elementAt(index)).getHeight();
             }
         }
     }
@@ -23,7 +23,7 @@ public final class CompositeFont implements LetterCell {
     }
 
     public final int getCharWidth(char ch) {
-        LetterCell renderer;
+        TextStyle renderer;
 
         renderer = findRenderer(ch);
         return renderer.getCharWidth(ch);
@@ -43,7 +43,7 @@ public final class CompositeFont implements LetterCell {
     }
 
     public final void drawChar(Graphics graphics, char ch, int x, int y, int anchor) {
-        LetterCell renderer;
+        TextStyle renderer;
 
         if ((renderer = findRenderer(ch)) == null) {
             return;
@@ -82,21 +82,21 @@ public final class CompositeFont implements LetterCell {
         int widestIndex;
         int widestWidth;
         int index;
-        LetterCell renderer;
+        TextStyle renderer;
 
         widestIndex = 0;
         widestWidth = 0;
         for (index = 0; index < renderers.size(); ++index) {
-            renderer = (LetterCell) renderers.elementAt(index);
+            renderer = (TextStyle) renderers.elementAt(index);
             if (widestWidth < renderer.getStringWidth(text)) {
                 widestWidth = renderer.getStringWidth(text);
                 widestIndex = index;
             }
         }
-        return ((LetterCell) renderers.elementAt(widestIndex)).wrapText(text, maxWidth);
+        return ((TextStyle) renderers.elementAt(widestIndex)).wrapText(text, maxWidth);
     }
 
-    private LetterCell findRenderer(char ch) {
+    private TextStyle findRenderer(char ch) {
         FontRenderer renderer;
         int index;
 

@@ -5,8 +5,8 @@ import java.util.Vector;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
-public final class FontRenderer implements LetterCell {
-    public CharGlyph sheet;
+public final class FontRenderer implements TextStyle {
+    public GlyphSheet sheet;
     private Font font;
     // Uses the Font style bits: 1 = bold, 2 = italic, 4 = underlined
     private int flags;
@@ -14,7 +14,7 @@ public final class FontRenderer implements LetterCell {
     private int cellWidth;
     private int charWidth;
 
-    public FontRenderer(CharGlyph fontData, int flags) {
+    public FontRenderer(GlyphSheet fontData, int flags) {
         this.sheet = fontData;
         // With a fallback font, the bitmap fields stay zero and every method below takes the font
         // branch first.
@@ -65,7 +65,7 @@ public final class FontRenderer implements LetterCell {
 
         if (font != null) {
             graphics.setFont(font);
-            graphics.setColor(sheet.advance);
+            graphics.setColor(sheet.color);
             graphics.drawChar(ch, x, y, anchor);
             return;
         }
@@ -75,7 +75,7 @@ public final class FontRenderer implements LetterCell {
             // The anchor parameter is reused to hold the current colour so it can be restored
             // after the underline.
             anchor = graphics.getColor();
-            graphics.setColor(sheet.advance);
+            graphics.setColor(sheet.color);
             graphics.drawLine(result, y + sheet.baseline + 2, result + getCharWidth(ch), y + sheet.baseline + 2);
             graphics.setColor(anchor);
         }
@@ -89,14 +89,14 @@ public final class FontRenderer implements LetterCell {
 
         if (font != null) {
             graphics.setFont(font);
-            graphics.setColor(sheet.advance);
+            graphics.setColor(sheet.color);
             graphics.drawString(text, x, y, anchor);
         } else {
             index = GraphicsUtil.anchorX(x, getStringWidth(text), anchor);
             result = GraphicsUtil.anchorOffset(y, getHeight(), sheet.baseline, anchor);
             if ((flags & 4) != 0) {
                 increment = graphics.getColor();
-                graphics.setColor(sheet.advance);
+                graphics.setColor(sheet.color);
                 graphics.drawLine(index, result + sheet.baseline + 2, index + getStringWidth(text), result + sheet.baseline + 2);
                 graphics.setColor(increment);
             }

@@ -8,7 +8,7 @@ public final class HighscoreScreen extends Screen implements KeyListener, SizeCh
 	/**
 	 * layout settings
 	 */
-	public static LetterCell digitFont;
+	public static TextStyle digitFont;
 	
 	public static int gap;
 	public static int rowHeight;

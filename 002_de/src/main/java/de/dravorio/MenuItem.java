@@ -4,14 +4,14 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 public final class MenuItem extends LocalizedLabel {
-    public LetterCell disabledStyle;
-    public LetterCell normalStyle;
-    public LetterCell selectedStyle;
+    public TextStyle disabledStyle;
+    public TextStyle normalStyle;
+    public TextStyle selectedStyle;
     /**
      * Defaults used before registerFonts replaces them with the registered menu styles.
      */
-    public static LetterCell focusedStyle = new FontRenderer(new CharGlyph("/main_focused.png", '!', 'ü', 0xFFFFFF, Font.getDefaultFont()), 0);
-    public static LetterCell enabledStyle = new FontRenderer(new CharGlyph("/main_enabled.png", '!', 'ü', 0x00000, Font.getDefaultFont()), 0);
+    public static TextStyle focusedStyle = new FontRenderer(new GlyphSheet("/main_focused.png", '!', 'ü', 0xFFFFFF, Font.getDefaultFont()), 0);
+    public static TextStyle enabledStyle = new FontRenderer(new GlyphSheet("/main_enabled.png", '!', 'ü', 0x00000, Font.getDefaultFont()), 0);
 
     public MenuItem(String labelText) {
         super(labelText);
@@ -30,7 +30,7 @@ public final class MenuItem extends LocalizedLabel {
     }
 
     public final void paint(Graphics graphics) {
-        LetterCell style;
+        TextStyle style;
 
         if (enabled) {
             if (selected) {

@@ -41,12 +41,12 @@ public final class NameInputField extends Widget implements KeyListener, Updatab
 	/*
 	 * font to render in case of no font is provided 
 	 */
-	public static LetterCell defaultFont = new FontRenderer(new CharGlyph("/main_enabled.png", '!', (char)0xFC, 0, Font.getDefaultFont()), 0); 
+	public static TextStyle defaultFont = new FontRenderer(new GlyphSheet("/main_enabled.png", '!', (char)0xFC, 0, Font.getDefaultFont()), 0); 
 	
 	/**
 	 * font instance to paint with
 	 */
-	public LetterCell font = NameInputField.defaultFont;
+	public TextStyle font = NameInputField.defaultFont;
 
 	/**
 	 * margins of border in pixels

@@ -81,7 +81,7 @@ public final class PuzzleScreen extends Screen implements Updatable, KeyListener
 				case 2:
 				case 4:
 				case 8: //level completed
-					LetterCell font=Screen.getRenderer("game_message");
+					TextStyle font=Screen.getRenderer("game_message");
 					int dialogWidth=Math.min(canvas.getWidth()-2*fieldSpacing-bottomMargin,
 									  Math.max(font.getStringWidth(Localizer.localize("LEVEL_COMPLETED")), 2*canvas.getWidth()/3));
 					dialog=new ScrollPane(dialogWidth, Screen.contentHeight);
@@ -397,7 +397,7 @@ public final class PuzzleScreen extends Screen implements Updatable, KeyListener
 	{
 		try
 		{
-			LetterCell f=Screen.getRenderer("game_icons");
+			TextStyle f=Screen.getRenderer("game_icons");
 			if(clockIcon != null)
 			{
 				g.drawImage(clockIcon, fieldSpacing, fieldSpacing+Math.max(0, (f.getHeight()-clockIcon.getHeight())/2), 0);

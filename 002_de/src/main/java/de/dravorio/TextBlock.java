@@ -14,11 +14,11 @@ public final class TextBlock extends LocalizedLabel
 	/** The text after it has been wrapped */
 	private Vector lines;
 	/** Style used when this widget is disabled */
-	public LetterCell disabledStyle = null;
+	public TextStyle disabledStyle = null;
 	/** Style used when this widget is enabled and not selected */
-	public LetterCell normalStyle = defaultEnabledStyle;
+	public TextStyle normalStyle = defaultEnabledStyle;
 	/** Style used when this widget is enabled and selected */
-	public LetterCell selectedStyle = defaultFocusedStyle;
+	public TextStyle selectedStyle = defaultFocusedStyle;
 	/**
 	 * Determines whether the text is positioned either right, left, or center within this
 	 * component.
@@ -26,13 +26,13 @@ public final class TextBlock extends LocalizedLabel
 	private int alignment = Graphics.TOP | Graphics.LEFT;
 
 	/** Default style for selected text. */
-	public static LetterCell defaultFocusedStyle = new FontRenderer(new CharGlyph("/main_focused.png",
+	public static TextStyle defaultFocusedStyle = new FontRenderer(new GlyphSheet("/main_focused.png",
 			'!', (char)252, 0xFFFFFF, Font.getDefaultFont()), 0);
 	/** Default style for enabled text. */
-	public static LetterCell defaultEnabledStyle = new FontRenderer(new CharGlyph("/main_enabled.png",
+	public static TextStyle defaultEnabledStyle = new FontRenderer(new GlyphSheet("/main_enabled.png",
 			'!', (char)252, 0x000000, Font.getDefaultFont()), 0);
 
-	public TextBlock(String id, LetterCell fontrenderer, int i)
+	public TextBlock(String id, TextStyle fontrenderer, int i)
 	{
 		super(id);
 		// A width below 1 is rejected because wrapping uses width - 2.
@@ -52,7 +52,7 @@ public final class TextBlock extends LocalizedLabel
 		}
 	}
 
-	public TextBlock(String id, LetterCell fontrenderer, int i, int j)
+	public TextBlock(String id, TextStyle fontrenderer, int i, int j)
 	{
 		this(id, fontrenderer, i);
 		alignment = j;

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
  * Glyph strip image for a character range, with a system font used when the image cannot be
  * loaded.
  */
-public final class CharGlyph {
+public final class GlyphSheet {
 
     /** Image for optimized font. */
     public final Image image;
@@ -18,15 +18,15 @@ public final class CharGlyph {
     /** First and last character. */
     public final char firstChar, lastChar;
     
-    /** Advance to next char. */
-    public final int advance;
+    /** Text colour, used by the system font and the underline. */
+    public final int color;
     
     /** Baseline position. */
     public final int baseline;
 
     /** Constructor. */
-    public CharGlyph(String resourcePath, char firstChar, char lastChar, 
-                     int advance, Font fontFallback) {
+    public GlyphSheet(String resourcePath, char firstChar, char lastChar, 
+                     int color, Font fontFallback) {
         // Set up the variables
         Image tmpImage = null;
         // Exactly one of image and fallbackFont is non-null after construction.
@@ -45,8 +45,8 @@ public final class CharGlyph {
         this.firstChar = firstChar;
         // Baseline of an image font is taken at four fifths of the strip height.
         this.lastChar = lastChar;
-        // Offset
-        this.advance = advance;
+        // Colour
+        this.color = color;
         // Baseline
         this.baseline = this.image != null
                             ? 4 * this.image.getHeight() / 5

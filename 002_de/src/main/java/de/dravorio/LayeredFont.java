@@ -8,11 +8,11 @@ import javax.microedition.lcdui.Graphics;
  * A layered text style: up to three styles drawn in order at the same anchor, the last on top.
  * Null layers are skipped.
  */
-public final class StateGlyphs implements LetterCell {
-    private LetterCell[] layers;
+public final class LayeredFont implements TextStyle {
+    private TextStyle[] layers;
 
-    public StateGlyphs(LetterCell first, LetterCell second, LetterCell third) {
-        layers = new LetterCell[] {first, second, third};
+    public LayeredFont(TextStyle first, TextStyle second, TextStyle third) {
+        layers = new TextStyle[] {first, second, third};
     }
 
     public final int getHeight() {

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * A text style: measures, draws and wraps text.
  */
-public interface LetterCell {
+public interface TextStyle {
     public int getHeight();
 
     public int getCharWidth(char ch);
