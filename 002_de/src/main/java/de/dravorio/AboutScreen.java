@@ -57,7 +57,7 @@ public final class AboutScreen extends Screen implements KeyListener, SizeChange
 							midlet.getAppProperty("MIDlet-Name"),
 							getRenderer("about_main"),
 							width,
-							1
+							Graphics.HCENTER
 							)
 					);
 			
@@ -69,7 +69,7 @@ public final class AboutScreen extends Screen implements KeyListener, SizeChange
 							buffer.toString(),
 							getRenderer("about_main"),
 							width,
-							1
+							Graphics.HCENTER
 							)
 					);	
 			
@@ -80,7 +80,7 @@ public final class AboutScreen extends Screen implements KeyListener, SizeChange
 							Localizer.localize("ABOUT_TEXT_COPYRIGHT"),
 							getRenderer("about_main"),
 							width,
-							1
+							Graphics.HCENTER
 							)
 					);	
 
@@ -106,7 +106,7 @@ public final class AboutScreen extends Screen implements KeyListener, SizeChange
 							www,
 							getRenderer("about_url"),
 							width,
-							1
+							Graphics.HCENTER
 							)
 					);	
 
@@ -118,7 +118,7 @@ public final class AboutScreen extends Screen implements KeyListener, SizeChange
 							Localizer.localize("ABOUT_TEXT_SUPPORT_HEADER"),
 							getRenderer("about_main"),
 							width,
-							1
+							Graphics.HCENTER
 							)
 					);			
 			
@@ -127,7 +127,7 @@ public final class AboutScreen extends Screen implements KeyListener, SizeChange
 							Localizer.localize("ABOUT_TEXT_SUPPORT_EMAIL"),
 							getRenderer("about_url"),
 							width,
-							1
+							Graphics.HCENTER
 							)
 					);	
 
@@ -139,7 +139,7 @@ public final class AboutScreen extends Screen implements KeyListener, SizeChange
 							Localizer.localize("ABOUT_TEXT_COPYRIGHT_THIRDPARTY"),
 							getRenderer("about_main"),
 							width,
-							1
+							Graphics.HCENTER
 							)
 					);					
 

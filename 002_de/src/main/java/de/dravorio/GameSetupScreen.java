@@ -149,7 +149,7 @@ public final class GameSetupScreen extends Screen implements KeyListener, Activa
 	 */
 	private MenuList buildMenu(int motifIdx) {
 		MenuList menu = new MenuList(Screen.contentHeight);
-		menu.alignment = 3;
+		menu.alignment = Graphics.HCENTER | Graphics.VCENTER;
 
 		Frame.highlightBgColor = 0xE8508B;
 
@@ -176,7 +176,7 @@ public final class GameSetupScreen extends Screen implements KeyListener, Activa
 				icon = new SpriteWidget(unsolvedIcon);
 
 			PairLayout pairLayout = new PairLayout(icon, sizeText, Screen.fieldSpacing);
-			pairLayout.alignment = 2;
+			pairLayout.alignment = Graphics.VCENTER;
 
 			Pad pad = new Pad(pairLayout, icon.getLayoutWidth() + Screen.fieldSpacing + maxWidth, 0);
 			menu.addItem(new Frame(pad));

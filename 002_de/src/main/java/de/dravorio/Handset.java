@@ -299,12 +299,12 @@ public final class Handset {
 			keyLeftSoft = 113; //q
 		    keyRightSoft = 111; //o
 		    
-		    // Number keys get character codes here instead of the standard KEY_NUM values.
-		    keyNum2 = 50;
-		    keyNum4 = 52;
-		    keyNum5 = 53;
-		    keyNum6 = 54;
-		    keyNum8 = 56;
+		    // Number keys get the standard KEY_NUM values, the codes of the digit characters.
+		    keyNum2 = Canvas.KEY_NUM2;
+		    keyNum4 = Canvas.KEY_NUM4;
+		    keyNum5 = Canvas.KEY_NUM5;
+		    keyNum6 = Canvas.KEY_NUM6;
+		    keyNum8 = Canvas.KEY_NUM8;
 	
 			return;
 			

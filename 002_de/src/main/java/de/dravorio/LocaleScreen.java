@@ -66,7 +66,7 @@ public final class LocaleScreen extends Screen implements KeyListener, Activatio
                 entry = new MenuItem(Handset.properties.getString((String)localeNames.elementAt(i)));
                 entry.tag = localeNames.elementAt(i);
                 entry.setListener(this, 1);
-                PairLayout choice = new PairLayout(new SpriteWidget((Image)localeFlags.elementAt(i)), entry, Graphics.LEFT);
+                PairLayout choice = new PairLayout(new SpriteWidget((Image)localeFlags.elementAt(i)), entry, 4);
                 choice.alignment = Graphics.VCENTER;
                 // Every row is padded to the width of the first flag plus the widest name, so the
                 // rows line up.

@@ -126,11 +126,11 @@ public final class MenuList extends Component implements Scrollable, KeyListener
         int drawHeight = 0;
         // Bit 2 centres vertically and bit 32 aligns to the bottom, but only when the content is
         // shorter than the height.
-        switch(alignment & 0x32) {
-        case 2:
+        switch(alignment & (Graphics.TOP | Graphics.VCENTER | Graphics.BOTTOM)) {
+        case Graphics.VCENTER:
         	if (totalHeight < this.height) drawHeight = (this.height - totalHeight) / 2;
         	break;
-        case 32:
+        case Graphics.BOTTOM:
         	if (totalHeight < this.height) drawHeight = (this.height - totalHeight);
         	break;
         default:
@@ -139,11 +139,11 @@ public final class MenuList extends Component implements Scrollable, KeyListener
 
 		for (int i = firstVisible; i <= lastVisible; i++) {
             // Bit 1 centres horizontally and bit 8 aligns right; otherwise items align left.
-            switch(alignment & 0xd) {
-            case 1:
+            switch(alignment & (Graphics.LEFT | Graphics.HCENTER | Graphics.RIGHT)) {
+            case Graphics.HCENTER:
             	((Widget) items.elementAt(i)).drawAt(g, width / 2, drawHeight, Graphics.TOP | Graphics.HCENTER);
             	break;
-            case 8:
+            case Graphics.RIGHT:
             	((Widget) items.elementAt(i)).drawAt(g, width, drawHeight, Graphics.TOP | Graphics.RIGHT);
             	break;
             default:

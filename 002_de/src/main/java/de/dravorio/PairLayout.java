@@ -12,27 +12,27 @@ public final class PairLayout extends Widget implements KeyListener
 	public final void paint(Graphics g)
 	{
 		int j;
-		// Only the bits for 2 and 32 are tested; any other combination, including both bits set,
+		// Only VCENTER and BOTTOM are tested; any other combination, including both bits set,
 		// falls to the top-aligned default.
-		switch (alignment & 50)
+		switch (alignment & (Graphics.TOP | Graphics.VCENTER | Graphics.BOTTOM))
 		{
 		default:
 			// The first part is anchored top-left at the left edge and the second top-right at the
 			// right edge, so the gap is whatever width is left between them.
-			first.drawAt(g, 0, 0, 20);
-			second.drawAt(g, width, 0, 24);
+			first.drawAt(g, 0, 0, Graphics.TOP | Graphics.LEFT);
+			second.drawAt(g, width, 0, Graphics.TOP | Graphics.RIGHT);
 			return;
 
-		case 2:
+		case Graphics.VCENTER:
 			j = (height - first.height) / 2;
-			first.drawAt(g, 0, j, 20);
-			second.drawAt(g, width, (height - second.height) / 2, 24);
+			first.drawAt(g, 0, j, Graphics.TOP | Graphics.LEFT);
+			second.drawAt(g, width, (height - second.height) / 2, Graphics.TOP | Graphics.RIGHT);
 			return;
 
-		case 32:
+		case Graphics.BOTTOM:
 			j = height;
-			first.drawAt(g, 0, j, 36);
-			second.drawAt(g, width, j, 40);
+			first.drawAt(g, 0, j, Graphics.BOTTOM | Graphics.LEFT);
+			second.drawAt(g, width, j, Graphics.BOTTOM | Graphics.RIGHT);
 			break;
 		}
 	}

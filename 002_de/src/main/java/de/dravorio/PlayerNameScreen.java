@@ -87,7 +87,7 @@ public final class PlayerNameScreen extends Screen implements KeyListener, Activ
         // Create labels
         boxWidth = Math.min((HighscoreScreen.maxNameChars + 1) * getRenderer("player_setup_name").getCharWidth('W'),
                             Math.min(canvas.getWidth(), canvas.getHeight()) - 2 * padding);
-        title = new TextBlock("PLAYER_ENTER", getRenderer("player_setup_headline"), canvas.getWidth(), 1);
+        title = new TextBlock("PLAYER_ENTER", getRenderer("player_setup_headline"), canvas.getWidth(), Graphics.HCENTER);
 
         // Place labels
         titleY = (menubarImage != null ? topMargin : padding);

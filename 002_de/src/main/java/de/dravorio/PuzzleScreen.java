@@ -91,7 +91,7 @@ public final class PuzzleScreen extends Screen implements Updatable, KeyListener
 					
 					//build dialog content
 					dialog.addChild(new SpacerItem(font.getHeight()/2));
-					dialog.addChild(new TextBlock(Localizer.localize("LEVEL_COMPLETED"), font, dialogWidth, 1));
+					dialog.addChild(new TextBlock(Localizer.localize("LEVEL_COMPLETED"), font, dialogWidth, Graphics.HCENTER));
 					dialog.addChild(new SpacerItem(font.getHeight()/2));
 					
 					//score and highscore rank, or not in highscore
@@ -111,13 +111,13 @@ public final class PuzzleScreen extends Screen implements Updatable, KeyListener
 						buffer.append(HighscoreTables.getPendingEntry().rank);
 						buffer.append(Localizer.localize("OF_HIGHSCORE"));
 					}
-					dialog.addChild(new TextBlock(buffer.toString(), font, dialogWidth, 1));
+					dialog.addChild(new TextBlock(buffer.toString(), font, dialogWidth, Graphics.HCENTER));
 					dialog.addChild(new SpacerItem(font.getHeight()/2));
 					
 					//one motif in the gallery unlocked
 					if(PuzzleScreen.galleryUnlocked)
 					{
-						dialog.addChild(new TextBlock(Localizer.localize("GALLERY_MOTIF_UNLOCKED"), font, dialogWidth, 1));
+						dialog.addChild(new TextBlock(Localizer.localize("GALLERY_MOTIF_UNLOCKED"), font, dialogWidth, Graphics.HCENTER));
 						dialog.addChild(new SpacerItem(font.getHeight()/2));
 					}
 					

@@ -99,13 +99,13 @@ public abstract class Screen {
                 graphics.setColor(0);
                 // Drawn once in black, then again one pixel up and left in a pulsing grey, giving
                 // a drop shadow.
-                graphics.drawString(labelText, centerX + 3, bottomY, 4 | 32);
+                graphics.drawString(labelText, centerX + 3, bottomY, Graphics.LEFT | Graphics.BOTTOM);
                 delta = GraphicsUtil.wrapDelta(phase, 500, FEEDBACK_LEN);
                 baseColor = 0xCCCCCC;
                 textWidth = 0x404040;
                 // The text colour cycles between the two greys over time.
                 graphics.setColor(GraphicsUtil.blendColor(baseColor, textWidth, delta));
-                graphics.drawString(labelText, centerX + 2, bottomY - 1, 4 | 32);
+                graphics.drawString(labelText, centerX + 2, bottomY - 1, Graphics.LEFT | Graphics.BOTTOM);
             }
             if (current.rightLabel != null) {
                 phase = (int) (System.currentTimeMillis() & 0x7FFFFFL);
@@ -114,15 +114,15 @@ public abstract class Screen {
                 labelText = current.rightLabel;
                 graphics.setFont(Handset.smallBoldFont);
                 graphics.setColor(0);
-                graphics.drawString(labelText, centerX, bottomY, 8 | 32);
+                graphics.drawString(labelText, centerX, bottomY, Graphics.RIGHT | Graphics.BOTTOM);
                 delta = GraphicsUtil.wrapDelta(phase, 500, FEEDBACK_LEN);
                 baseColor = 0xCCCCCC;
                 textWidth = 0x404040;
                 graphics.setColor(GraphicsUtil.blendColor(baseColor, textWidth, delta));
-                graphics.drawString(labelText, centerX - 1, bottomY - 1, 8 | 32);
+                graphics.drawString(labelText, centerX - 1, bottomY - 1, Graphics.RIGHT | Graphics.BOTTOM);
             }
             if (Screen.spinnerVisible && Screen.spinnerImage != null) {
-                graphics.drawImage(spinnerImage, canvas.getWidth() / 2, canvas.getHeight() / 2, 3);
+                graphics.drawImage(spinnerImage, canvas.getWidth() / 2, canvas.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
             }
             if (!(current instanceof Updatable)) {
                 return;
@@ -401,7 +401,7 @@ public abstract class Screen {
     public static void paintMenubar(Graphics graphics) {
         if (menubarImage != null) {
             // Centred horizontally, top edge at menubarY.
-            graphics.drawImage(menubarImage, canvas.getWidth() / 2, menubarY, 1 | 16);
+            graphics.drawImage(menubarImage, canvas.getWidth() / 2, menubarY, Graphics.HCENTER | Graphics.TOP);
         }
     }
 
@@ -420,8 +420,8 @@ public abstract class Screen {
         // The bars sit one padding outside the content area, the top one anchored at its bottom
         // edge and the bottom one at its top edge.
         topBar.drawAt(graphics, canvas.getWidth() / 2, 
-                      contentCenterY - contentHeight / 2 - padding, 1 | 32);
+                      contentCenterY - contentHeight / 2 - padding, Graphics.HCENTER | Graphics.BOTTOM);
         bottomBar.drawAt(graphics, canvas.getWidth() / 2, 
-                         contentCenterY + contentHeight / 2 + padding, 1 | 16);
+                         contentCenterY + contentHeight / 2 + padding, Graphics.HCENTER | Graphics.TOP);
     }
 }

@@ -18,24 +18,24 @@ public final class SettingsScreen extends Screen implements KeyListener, Activat
             Screen.loadMenubar();
 
         	menu = new MenuList(Screen.contentHeight);
-        	menu.alignment = 3;
+        	menu.alignment = Graphics.HCENTER | Graphics.VCENTER;
 
         	Screen.setScrollTarget(menu);
 
             Frame.highlightBgColor = -1;
 
             Widget textBlock;
-            textBlock = new TextBlock(Localizer.localize("SOUND"), ((Displayable)Screen.canvas).getWidth(), 1);
+            textBlock = new TextBlock(Localizer.localize("SOUND"), ((Displayable)Screen.canvas).getWidth(), Graphics.HCENTER);
         	textBlock.tag = "sound";
         	textBlock.setListener(this, 1);
         	menu.addItem(new Frame(textBlock));
 
-        	textBlock = new TextBlock(Localizer.localize("LANGUAGE"), ((Displayable)Screen.canvas).getWidth(), 1);
+        	textBlock = new TextBlock(Localizer.localize("LANGUAGE"), ((Displayable)Screen.canvas).getWidth(), Graphics.HCENTER);
         	textBlock.tag = "language";
         	textBlock.setListener(this, 1);
         	menu.addItem(new Frame(textBlock));
 
-            textBlock = new TextBlock(Localizer.localize("PLAYER_SETUP"), ((Displayable)Screen.canvas).getWidth(), 1);
+            textBlock = new TextBlock(Localizer.localize("PLAYER_SETUP"), ((Displayable)Screen.canvas).getWidth(), Graphics.HCENTER);
             textBlock.tag = "player_input";
             textBlock.setListener(this, 1);
             menu.addItem(new Frame(textBlock));
