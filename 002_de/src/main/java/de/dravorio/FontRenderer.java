@@ -223,6 +223,6 @@ public final class FontRenderer implements TextStyle {
     }
 
     public final boolean isBitmapFont() {
-        return font == (Font) null;
+        return font == null;
     }
 }

@@ -1,6 +1,5 @@
 package de.dravorio;
 
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -73,7 +72,7 @@ public final class GameSetupScreen extends Screen implements KeyListener, Activa
 
             // Vertically centres the motif between the header and the softkey bar, leaving one
             // fieldSpacing of margin.
-            centerY = PuzzleScreen.getHeaderHeight() + (((Displayable)Screen.canvas).getHeight() - PuzzleScreen.getHeaderHeight() - Screen.getRenderer("softkey_main").getHeight() - Screen.fieldSpacing) / 2;
+            centerY = PuzzleScreen.getHeaderHeight() + (Screen.canvas.getHeight() - PuzzleScreen.getHeaderHeight() - Screen.getRenderer("softkey_main").getHeight() - Screen.fieldSpacing) / 2;
 
             if (keepIndex) {
                 keepIndex = false;
@@ -128,7 +127,7 @@ public final class GameSetupScreen extends Screen implements KeyListener, Activa
         StringBuffer sb = new StringBuffer();
         sb.append("/motif");
         sb.append(motifIdx);
-        motifImage = de.dravorio.ImageUtils.loadImageAnyFormat(sb.toString());
+        motifImage = ImageUtils.loadImageAnyFormat(sb.toString());
 
         Image composed = Image.createImage(PuzzleScreen.getBoardWidth(), PuzzleScreen.getBoardHeight());
         Graphics g = composed.getGraphics();
@@ -137,7 +136,7 @@ public final class GameSetupScreen extends Screen implements KeyListener, Activa
             g.drawImage(motifImage, composed.getWidth() / 2, composed.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
         } else {
             g.drawImage(motifImage, composed.getWidth() / 2, composed.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
-            de.dravorio.ImageUtils.drawBevel(composed);
+            ImageUtils.drawBevel(composed);
         }
 
         return composed;
@@ -225,11 +224,11 @@ public final class GameSetupScreen extends Screen implements KeyListener, Activa
         Screen.paintBackground(g);
 
         Screen.getRenderer("gallery_headline").drawString(g, PuzzleScreen.getDifficultyName(GalleryStore.levelGroups[index]),
-            ((Displayable)Screen.canvas).getWidth() >> 1, Screen.padding, Graphics.HCENTER | Graphics.TOP);
+            Screen.canvas.getWidth() >> 1, Screen.padding, Graphics.HCENTER | Graphics.TOP);
 
         int dx = Screen.getRenderer("gallery_headline").getStringWidth(PuzzleScreen.getDifficultyName(GalleryStore.levelGroups[index])) / 2 + Screen.padding;
-        int leftX = ((Displayable)Screen.canvas).getWidth() / 2 - dx;
-        int rightX = ((Displayable)Screen.canvas).getWidth() / 2 + dx;
+        int leftX = Screen.canvas.getWidth() / 2 - dx;
+        int rightX = Screen.canvas.getWidth() / 2 + dx;
         // Arrows sit on the vertical midline of the headline, using the taller of the text and the
         // arrow.
         int vCenter = Screen.padding + Math.max(Screen.getRenderer("gallery_headline").getHeight(), leftArrow.height) / 2;
@@ -244,8 +243,8 @@ public final class GameSetupScreen extends Screen implements KeyListener, Activa
             case 1: {
                 // For slideState 1 the old page moves off to the left. At a width of 240 and
                 // progress 500, offPrev is -120 and offCur is 120.
-                int offPrev = -(((Displayable)Screen.canvas).getWidth() * slideProgress) / 1000;
-                int offCur = ((Displayable)Screen.canvas).getWidth() - (((Displayable)Screen.canvas).getWidth() * slideProgress / 1000);
+                int offPrev = -(Screen.canvas.getWidth() * slideProgress) / 1000;
+                int offCur = Screen.canvas.getWidth() - (Screen.canvas.getWidth() * slideProgress / 1000);
 
                 g.translate(offPrev, 0);
                 paintLevel(g, previousBackground, previousMenu);
@@ -259,8 +258,8 @@ public final class GameSetupScreen extends Screen implements KeyListener, Activa
             case 2: {
                 // Mirror of case 1: the old page moves off to the right while the new one comes in
                 // from -width.
-                int offPrev2 = ((Displayable)Screen.canvas).getWidth() * slideProgress / 1000;
-                int offCur2 = -((Displayable)Screen.canvas).getWidth() + (((Displayable)Screen.canvas).getWidth() * slideProgress / 1000);
+                int offPrev2 = Screen.canvas.getWidth() * slideProgress / 1000;
+                int offCur2 = -Screen.canvas.getWidth() + (Screen.canvas.getWidth() * slideProgress / 1000);
 
                 g.translate(offPrev2, 0);
                 paintLevel(g, previousBackground, previousMenu);
@@ -276,15 +275,15 @@ public final class GameSetupScreen extends Screen implements KeyListener, Activa
 
     private void paintLevel(Graphics g, Image bgImage, MenuList menuList) {
         if (bgImage != null) {
-            g.drawImage(bgImage, ((Displayable)Screen.canvas).getWidth() / 2, centerY, Graphics.HCENTER | Graphics.VCENTER);
+            g.drawImage(bgImage, Screen.canvas.getWidth() / 2, centerY, Graphics.HCENTER | Graphics.VCENTER);
         }
         if (frameImage != null) {
-            g.drawImage(frameImage, ((Displayable)Screen.canvas).getWidth() / 2, centerY, Graphics.HCENTER | Graphics.VCENTER);
+            g.drawImage(frameImage, Screen.canvas.getWidth() / 2, centerY, Graphics.HCENTER | Graphics.VCENTER);
         }
         if (menuList != null) {
-            menuList.drawAt(g, ((Displayable)Screen.canvas).getWidth() / 2, centerY, Graphics.HCENTER | Graphics.VCENTER);
-            Screen.topBar.drawAt(g, ((Displayable)Screen.canvas).getWidth() / 2, centerY - menuList.height / 2 - Screen.padding, Graphics.HCENTER | Graphics.BOTTOM);
-            Screen.bottomBar.drawAt(g, ((Displayable)Screen.canvas).getWidth() / 2, centerY + menuList.height / 2 + Screen.padding, Graphics.HCENTER | Graphics.TOP);
+            menuList.drawAt(g, Screen.canvas.getWidth() / 2, centerY, Graphics.HCENTER | Graphics.VCENTER);
+            Screen.topBar.drawAt(g, Screen.canvas.getWidth() / 2, centerY - menuList.height / 2 - Screen.padding, Graphics.HCENTER | Graphics.BOTTOM);
+            Screen.bottomBar.drawAt(g, Screen.canvas.getWidth() / 2, centerY + menuList.height / 2 + Screen.padding, Graphics.HCENTER | Graphics.TOP);
         }
     }
 
@@ -295,7 +294,7 @@ public final class GameSetupScreen extends Screen implements KeyListener, Activa
                 arrowBounce++;
                 // Bounce amplitude is capped at width/16, and also at half the free space beside
                 // the headline, so the arrows stay on screen.
-                if (arrowBounce > Math.min(((Displayable)Screen.canvas).getWidth() / 16, (((Displayable)Screen.canvas).getWidth() - Screen.getRenderer("gallery_headline").getStringWidth(PuzzleScreen.getDifficultyName(GalleryStore.levelGroups[index])) - 4 * Screen.padding) / 2)) {
+                if (arrowBounce > Math.min(Screen.canvas.getWidth() / 16, (Screen.canvas.getWidth() - Screen.getRenderer("gallery_headline").getStringWidth(PuzzleScreen.getDifficultyName(GalleryStore.levelGroups[index])) - 4 * Screen.padding) / 2)) {
                     arrowForward = false;
                 }
             } else {

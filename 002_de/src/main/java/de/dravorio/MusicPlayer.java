@@ -1,6 +1,5 @@
 package de.dravorio;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.PlayerListener;
@@ -130,7 +129,7 @@ public final class MusicPlayer implements PlayerListener {
 
 	public final void applyVolume() {
 		if (SoundManager.isVolumeSupported()) {
-			VolumeControl control = (VolumeControl) ((Controllable) player).getControl("VolumeControl");
+			VolumeControl control = (VolumeControl) player.getControl("VolumeControl");
 			if (control != null) control.setLevel(SoundManager.getVolume());
 		}
 	}

@@ -41,7 +41,7 @@ public final class NameInputField extends Widget implements KeyListener, Updatab
 	/*
 	 * font to render in case of no font is provided 
 	 */
-	public static TextStyle defaultFont = new FontRenderer(new GlyphSheet("/main_enabled.png", '!', (char)0xFC, 0, Font.getDefaultFont()), 0); 
+	public static TextStyle defaultFont = new FontRenderer(new GlyphSheet("/main_enabled.png", '!', 'ü', 0, Font.getDefaultFont()), 0); 
 	
 	/**
 	 * font instance to paint with
@@ -196,7 +196,7 @@ public final class NameInputField extends Widget implements KeyListener, Updatab
 		this.maxLength = maxLength;
 
 		if (this.text.length() > maxLength)
-			this.text = (StringBuffer) this.text.delete(maxLength, this.text.length());
+			this.text = this.text.delete(maxLength, this.text.length());
 		this.cursorPos = Math.min(this.cursorPos, this.text.length());
 	}
 

@@ -1078,7 +1078,7 @@ public final class PuzzleScreen extends Screen implements Updatable, KeyListener
 						// animDelay is difficulty*256, so threshold is the ms per scramble step,
 						// e.g. difficulty 2 gives 3000/512=5 ms. Difficulty 0 would divide by
 						// zero; the catch below then silently skips scrambling.
-						int threshold=(int)3000/animDelay;
+						int threshold=3000/animDelay;
 
 						if(delay > threshold)
 						{

@@ -6,7 +6,6 @@ import java.util.Hashtable;
 import java.util.Random;
 import java.util.Vector;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
@@ -134,7 +133,7 @@ public abstract class Screen {
 
     public static void requestRepaint() {
         try {
-            ((Canvas) canvas).repaint();
+            canvas.repaint();
             Thread.yield();
         } catch (Exception ignored) {
         }
@@ -407,8 +406,8 @@ public abstract class Screen {
 
     public static void showSpinner() {
         spinnerVisible = true;
-        ((Canvas) canvas).repaint();
-        ((Canvas) canvas).serviceRepaints();
+        canvas.repaint();
+        canvas.serviceRepaints();
     }
 
     public static void setScrollTarget(Scrollable target) {

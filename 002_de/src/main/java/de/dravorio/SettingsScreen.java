@@ -1,6 +1,5 @@
 package de.dravorio;
 
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -25,17 +24,17 @@ public final class SettingsScreen extends Screen implements KeyListener, Activat
             Frame.highlightBgColor = -1;
 
             Widget textBlock;
-            textBlock = new TextBlock(Localizer.localize("SOUND"), ((Displayable)Screen.canvas).getWidth(), Graphics.HCENTER);
+            textBlock = new TextBlock(Localizer.localize("SOUND"), Screen.canvas.getWidth(), Graphics.HCENTER);
         	textBlock.tag = "sound";
         	textBlock.setListener(this, 1);
         	menu.addItem(new Frame(textBlock));
 
-        	textBlock = new TextBlock(Localizer.localize("LANGUAGE"), ((Displayable)Screen.canvas).getWidth(), Graphics.HCENTER);
+        	textBlock = new TextBlock(Localizer.localize("LANGUAGE"), Screen.canvas.getWidth(), Graphics.HCENTER);
         	textBlock.tag = "language";
         	textBlock.setListener(this, 1);
         	menu.addItem(new Frame(textBlock));
 
-            textBlock = new TextBlock(Localizer.localize("PLAYER_SETUP"), ((Displayable)Screen.canvas).getWidth(), Graphics.HCENTER);
+            textBlock = new TextBlock(Localizer.localize("PLAYER_SETUP"), Screen.canvas.getWidth(), Graphics.HCENTER);
             textBlock.tag = "player_input";
             textBlock.setListener(this, 1);
             menu.addItem(new Frame(textBlock));
@@ -57,7 +56,7 @@ public final class SettingsScreen extends Screen implements KeyListener, Activat
         Screen.paintBackground(g);
         Screen.paintMenubar(g);
 
-    	menu.drawAt(g, ((Displayable)Screen.canvas).getWidth() / 2, Screen.contentCenterY, Graphics.HCENTER | Graphics.VCENTER);
+    	menu.drawAt(g, Screen.canvas.getWidth() / 2, Screen.contentCenterY, Graphics.HCENTER | Graphics.VCENTER);
         Screen.paintSoftkeys(g);
     }
 

@@ -3,7 +3,6 @@ package de.dravorio;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
@@ -195,7 +194,7 @@ public final class SoundManager
 				Thread.yield();
 			}
 
-			VolumeControl volumeControl = (VolumeControl)((Controllable)player)
+			VolumeControl volumeControl = (VolumeControl)player
 					.getControl("VolumeControl");
 
 			// Is volume control supported?

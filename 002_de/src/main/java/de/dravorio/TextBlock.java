@@ -27,10 +27,10 @@ public final class TextBlock extends LocalizedLabel
 
 	/** Default style for selected text. */
 	public static TextStyle defaultFocusedStyle = new FontRenderer(new GlyphSheet("/main_focused.png",
-			'!', (char)252, 0xFFFFFF, Font.getDefaultFont()), 0);
+			'!', 'ü', 0xFFFFFF, Font.getDefaultFont()), 0);
 	/** Default style for enabled text. */
 	public static TextStyle defaultEnabledStyle = new FontRenderer(new GlyphSheet("/main_enabled.png",
-			'!', (char)252, 0x000000, Font.getDefaultFont()), 0);
+			'!', 'ü', 0x000000, Font.getDefaultFont()), 0);
 
 	public TextBlock(String id, TextStyle fontrenderer, int i)
 	{

@@ -5,7 +5,6 @@ import de.dravorio.Screen;
 import de.dravorio.PuzzleScreen;
 import de.dravorio.MainCanvas;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.midlet.MIDletStateChangeException;
@@ -64,7 +63,7 @@ public class StateMIDlet extends MIDlet implements Runnable {
 		// Clearing running ends the repaint loop in run; a later resume starts a new thread.
 		running = false;
 
-		((Canvas) Screen.canvas).serviceRepaints();
+		Screen.canvas.serviceRepaints();
 		thread = null;
 	}
 
