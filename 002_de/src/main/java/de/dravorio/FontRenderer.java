@@ -101,7 +101,7 @@ public final class FontRenderer implements TextStyle {
                 graphics.setColor(increment);
             }
             // Bitmap mode is monospaced: every glyph advances by the same charWidth.
-            for (increment = 0; increment < text.length(); increment = increment + 1 + 0) {
+            for (increment = 0; increment < text.length(); ++increment) {
                 drawGlyph(graphics, text.charAt(increment), index, result, 0);
                 index += charWidth;
             }

@@ -143,8 +143,6 @@ public final class LocaleScreen extends Screen implements KeyListener, Activatio
         }
         catch (Exception noLocale) { }
 
-    	localeMenu.getSelected();
-
         // Return to settings
         goTo((updating) ? "settings" : "sound");
     }

@@ -34,7 +34,7 @@ public final class PlayerNameScreen extends Screen implements KeyListener, Activ
 	 * that string.
 	 */
 	private static int letterCount = "ABCDEFGHIJKLMNOPQRSTUVWXYZ-.".length();
-	private static int shiftKey  = letterCount + 0;
+	private static int shiftKey  = letterCount;
 	private static int deleteKey = letterCount + 1;
 	/**
 	 * okKey lies one past the keys that are drawn, since keyCount is letterCount + 2. The cursor
@@ -101,7 +101,7 @@ public final class PlayerNameScreen extends Screen implements KeyListener, Activ
         // The grid fills the space from gridY down to the top of the softkey bar.
         gridHeight = canvas.getHeight() - getRenderer("softkey_main").getHeight();
         gridHeight -= gridY;
-        gridWidth = (canvas.getWidth());
+        gridWidth = canvas.getWidth();
         gridX = (canvas.getWidth() - gridWidth) / 2;
 
         // Create input box

@@ -131,9 +131,6 @@ public final class SoundManager
 	{
 		if (!activePlayers.isEmpty())
 			activePlayers.removeElement(mplayer);
-
-		// The result of this call is discarded, so it has no effect.
-		players.contains(mplayer);
 	}
 
 	/** Gets true if the demanded player is playing. */
