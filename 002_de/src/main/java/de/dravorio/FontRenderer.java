@@ -61,7 +61,7 @@ public final class FontRenderer implements TextStyle {
     }
 
     public final void drawChar(Graphics graphics, char ch, int x, int y, int anchor) {
-        int result;
+        int left;
 
         if (font != null) {
             graphics.setFont(font);
@@ -69,22 +69,22 @@ public final class FontRenderer implements TextStyle {
             graphics.drawChar(ch, x, y, anchor);
             return;
         }
-        result = GraphicsUtil.anchorX(x, getCharWidth(ch), anchor);
+        left = GraphicsUtil.anchorX(x, getCharWidth(ch), anchor);
         y = GraphicsUtil.anchorOffset(y, getHeight(), sheet.baseline, anchor);
         if ((flags & 4) != 0) {
             // The anchor parameter is reused to hold the current colour so it can be restored
             // after the underline.
             anchor = graphics.getColor();
             graphics.setColor(sheet.color);
-            graphics.drawLine(result, y + sheet.baseline + 2, result + getCharWidth(ch), y + sheet.baseline + 2);
+            graphics.drawLine(left, y + sheet.baseline + 2, left + getCharWidth(ch), y + sheet.baseline + 2);
             graphics.setColor(anchor);
         }
-        drawGlyph(graphics, ch, result, y, 0);
+        drawGlyph(graphics, ch, left, y, 0);
     }
 
     public final void drawString(Graphics graphics, String text, int x, int y, int anchor) {
-        int result;
-        int index;
+        int top;
+        int left;
         int increment;
 
         if (font != null) {
@@ -92,18 +92,18 @@ public final class FontRenderer implements TextStyle {
             graphics.setColor(sheet.color);
             graphics.drawString(text, x, y, anchor);
         } else {
-            index = GraphicsUtil.anchorX(x, getStringWidth(text), anchor);
-            result = GraphicsUtil.anchorOffset(y, getHeight(), sheet.baseline, anchor);
+            left = GraphicsUtil.anchorX(x, getStringWidth(text), anchor);
+            top = GraphicsUtil.anchorOffset(y, getHeight(), sheet.baseline, anchor);
             if ((flags & 4) != 0) {
                 increment = graphics.getColor();
                 graphics.setColor(sheet.color);
-                graphics.drawLine(index, result + sheet.baseline + 2, index + getStringWidth(text), result + sheet.baseline + 2);
+                graphics.drawLine(left, top + sheet.baseline + 2, left + getStringWidth(text), top + sheet.baseline + 2);
                 graphics.setColor(increment);
             }
             // Bitmap mode is monospaced: every glyph advances by the same charWidth.
             for (increment = 0; increment < text.length(); ++increment) {
-                drawGlyph(graphics, text.charAt(increment), index, result, 0);
-                index += charWidth;
+                drawGlyph(graphics, text.charAt(increment), left, top, 0);
+                left += charWidth;
             }
         }
     }

@@ -96,11 +96,11 @@ public final class Frame extends Widget implements KeyListener
 	/**
 	 * Invokes setSelected(), if content is an instance of Widget.
 	 */
-	public final void setSelected(boolean flag)
+	public final void setSelected(boolean selected)
 	{
-		super.setSelected(flag);
+		super.setSelected(selected);
 		if (content instanceof Widget)
-			((Widget)content).setSelected(flag);
+			((Widget)content).setSelected(selected);
 	}
 
 	/**
@@ -108,35 +108,35 @@ public final class Frame extends Widget implements KeyListener
 	 */
 	public final void paint(Graphics g)
 	{
+		int frameColor;
 		int fillColor;
-		int colRect;
 		Image image;
 
 		// Disabled uses the default set, selected uses the active set, and anything else uses the
 		// normal set.
 		if (!enabled)
 		{
-			fillColor = bgColor;
-			colRect = borderColor;
+			frameColor = bgColor;
+			fillColor = borderColor;
 			image = this.image;
 		}
 		else if (selected)
 		{
-			fillColor = activeBgColor;
-			colRect = activeBorderColor;
+			frameColor = activeBgColor;
+			fillColor = activeBorderColor;
 			image = activeImage;
 		}
 		else
 		{
-			fillColor = normalBgColor;
-			colRect = normalBorderColor;
+			frameColor = normalBgColor;
+			fillColor = normalBorderColor;
 			image = normalImage;
 		}
 
 		// Fill background if color non-default.
-		if (colRect != -1)
+		if (fillColor != -1)
 		{
-			g.setColor(colRect);
+			g.setColor(fillColor);
 			g.fillRect(0, 0, width, height - 1);
 		}
 
@@ -171,9 +171,9 @@ public final class Frame extends Widget implements KeyListener
 		content.drawAt(g, width / 2, height / 2, Graphics.HCENTER | Graphics.VCENTER);
 
 		// Draw border.
-		if (fillColor != -1)
+		if (frameColor != -1)
 		{
-			g.setColor(fillColor);
+			g.setColor(frameColor);
 			g.drawRect(0, 0, width - 1, height - 1);
 		}
 	}

@@ -90,19 +90,19 @@ implements Updatable, KeyListener, SizeChangeListener  {
     
     private Image loadMotif(int index) {
         Image motif = ImageUtils.loadImageAnyFormat("/motif" + index);
-        int xdim;
-        int ydim;
+        int width;
+        int height;
         // Image height is limited to what is left after the arrow row or softkey bar, whichever is
         // taller, and three paddings.
-        int max_height = Screen.canvas.getHeight()
+        int maxHeight = Screen.canvas.getHeight()
                             - Math.max(leftArrow.height, 
                                        Screen.getRenderer(
                                                "softkey_main").getHeight()) 
                             - 3 * Screen.padding;
-        xdim = Math.min(Screen.canvas.getWidth(), motif.getWidth());
-        ydim = Math.min(max_height, motif.getHeight());
+        width = Math.min(Screen.canvas.getWidth(), motif.getWidth());
+        height = Math.min(maxHeight, motif.getHeight());
         Image fullImage = Image.createImage(
-                xdim, ydim);
+                width, height);
         Graphics g2 = fullImage.getGraphics();
         // Unsolved motifs show a colored placeholder with a locked message instead of the picture.
         if (GalleryStore.isGroupSolved(index)) {
@@ -111,7 +111,7 @@ implements Updatable, KeyListener, SizeChangeListener  {
         } else {
             // Uses the field motifIndex rather than index; both are equal on every call shown.
             g2.setColor(paletteSecondary[motifIndex]);
-            g2.fillRect(0, 0, xdim, ydim);
+            g2.fillRect(0, 0, width, height);
             Screen.getRenderer("gallery_message").drawString(
                     g2, Localizer.localize("GALLERY_MOTIF_LOCKED"), 
                     fullImage.getWidth() / 2, 
@@ -142,19 +142,19 @@ implements Updatable, KeyListener, SizeChangeListener  {
             int textSize;
             int start;
             int end;
-            int arrow_y;
+            int arrowY;
             textSize = Screen.getRenderer("gallery_headline").getStringWidth(motifNumber) / 2;
             start = canvas.getWidth() / 2 - textSize - Screen.padding;
             end = canvas.getWidth() / 2 + textSize + Screen.padding;
 
-            arrow_y = canvas.getHeight() - Screen.padding;
+            arrowY = canvas.getHeight() - Screen.padding;
             Screen.getRenderer("gallery_headline").drawString(
-                    g, motifNumber, canvas.getWidth() / 2, arrow_y - (leftArrow.height 
+                    g, motifNumber, canvas.getWidth() / 2, arrowY - (leftArrow.height 
                        - Screen.getRenderer("gallery_headline").getHeight()) / 2, Graphics.BOTTOM | Graphics.HCENTER);
 
             // Arrows move outward by arrowBounce to produce the bounce animation.
-            leftArrow.drawAt(g, start - arrowBounce, arrow_y, Graphics.BOTTOM | Graphics.RIGHT);
-            rightArrow.drawAt(g, end + arrowBounce, arrow_y, Graphics.BOTTOM | Graphics.LEFT);
+            leftArrow.drawAt(g, start - arrowBounce, arrowY, Graphics.BOTTOM | Graphics.RIGHT);
+            rightArrow.drawAt(g, end + arrowBounce, arrowY, Graphics.BOTTOM | Graphics.LEFT);
 
             // Motif
             int imageY = ((canvas.getHeight() - imageTop 

@@ -37,16 +37,16 @@ public final class GraphicsUtil {
             int areaX = anchorX(adjustX, width, anchor);
             int areaY = anchorY(adjustY, height, anchor);
             // Save the clip and set a new one
-            int x_cp = graphics.getClipX();
-            int y_cp = graphics.getClipY();
-            int width_cp = graphics.getClipWidth();
-            int height_cp = graphics.getClipHeight();
+            int clipX = graphics.getClipX();
+            int clipY = graphics.getClipY();
+            int clipWidth = graphics.getClipWidth();
+            int clipHeight = graphics.getClipHeight();
             // clipRect intersects with the current clip, so the saved clip is restored afterwards.
             graphics.clipRect(areaX, areaY, width, height);
             // Draw the image
             graphics.drawImage(image, areaX - posX, areaY - posY, 0);
             // Restore the clip
-            graphics.setClip(x_cp, y_cp, width_cp, height_cp);
+            graphics.setClip(clipX, clipY, clipWidth, clipHeight);
         }
     }
 

@@ -44,27 +44,27 @@ public final class HighscoreTable
     public final void load()
     {
         RecordStore scores = null;
-        RecordEnumeration enum2 = null;
+        RecordEnumeration records = null;
         try
         {
             // Prepare database record
             scores = RecordStore.openRecordStore(storeName, false);
-            enum2 = scores.enumerateRecords(null, null, false);
+            records = scores.enumerateRecords(null, null, false);
 
             // The first record is a marker. save() writes 0 first and 1 last, so when the
             // enumeration returns them in reverse, the first one read is 1 and the entries are
             // rebuilt by inserting each at the front.
-            byte[] check = enum2.nextRecord();
+            byte[] check = records.nextRecord();
 
             // Iterate over database records
             boolean order = check[0] == 1;
             DataInputStream dis = null;
-            while (enum2.hasNextElement())
+            while (records.hasNextElement())
             {
                 try
                 {
                     // Read the stuff
-                    dis = new DataInputStream(new ByteArrayInputStream(enum2.nextRecord()));
+                    dis = new DataInputStream(new ByteArrayInputStream(records.nextRecord()));
                     HighscoreEntry e = new HighscoreEntry(dis.readInt(), dis.readUTF(), dis.readInt());
 
                     // Store
@@ -86,7 +86,7 @@ public final class HighscoreTable
             }
 
             // Clean up
-            enum2.destroy();
+            records.destroy();
             scores.closeRecordStore();
 
             return;
@@ -96,9 +96,9 @@ public final class HighscoreTable
             // Clean up database
             try
             {
-                if (enum2 != null)
+                if (records != null)
                 {
-                    enum2.destroy();
+                    records.destroy();
                 }
                 if (scores != null)
                 {

@@ -57,8 +57,8 @@ public final class MainCanvas extends GameCanvas {
 	}
 
     /** Propagate size changes to Screen. */
-	public final void sizeChanged(int w, int h) {
-        Screen.dispatchSizeChanged(w, h);
+	public final void sizeChanged(int width, int height) {
+        Screen.dispatchSizeChanged(width, height);
 	}
 
 }

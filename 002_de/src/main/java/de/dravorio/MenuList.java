@@ -26,16 +26,16 @@ public final class MenuList extends Component implements Scrollable, KeyListener
 
     private Vector listeners;
 
-	public final void setSelected(int feature) {
+	public final void setSelected(int index) {
 		if (items.size() > 0) {
-			if (feature < 0) feature = 0;
+			if (index < 0) index = 0;
 			// An index past the last item selects the last item.
-			if (feature >= (items.size())) feature = items.size() - 1;
+			if (index >= (items.size())) index = items.size() - 1;
 
-			selected = feature;
+			selected = index;
 
-			Object o;
-			if (!((o = items.elementAt(selected)) instanceof Widget) || ((Widget) o).enabled == false) moveSelection(1);
+			Object item;
+			if (!((item = items.elementAt(selected)) instanceof Widget) || ((Widget) item).enabled == false) moveSelection(1);
 			updateFocus();
 
 			scrollToSelected();
@@ -91,9 +91,9 @@ public final class MenuList extends Component implements Scrollable, KeyListener
 			if (firstVisible < 0) firstVisible = 0;
 
             for (i = firstVisible; i < items.size(); i++) {
-                Component jw = (Widget) items.elementAt(i);
-				if (viewHeightNew + jw.height > viewHeight) break;
-                viewHeightNew += jw.height;
+                Component item = (Widget) items.elementAt(i);
+				if (viewHeightNew + item.height > viewHeight) break;
+                viewHeightNew += item.height;
             }
             lastVisible = i - 1;
             return;
@@ -105,9 +105,9 @@ public final class MenuList extends Component implements Scrollable, KeyListener
 			if (lastVisible > items.size() - 1) lastVisible = items.size() - 1;
 
             for (i = lastVisible; i >= 0; i--) {
-                Component jw = (Widget) items.elementAt(i);
-                if (viewHeightNew + jw.height > viewHeight) break;
-                viewHeightNew += jw.height;
+                Component item = (Widget) items.elementAt(i);
+                if (viewHeightNew + item.height > viewHeight) break;
+                viewHeightNew += item.height;
             }
             firstVisible = i + 1;
 			return;
@@ -187,9 +187,9 @@ public final class MenuList extends Component implements Scrollable, KeyListener
             ((Widget) items.elementAt(selected)).fireAction();
         else {
 			// other keys go to the selected item if it handles keys itself
-            Object o=items.elementAt(selected);
+            Object item=items.elementAt(selected);
             // Items that take keys themselves receive the keys that are not used for navigation.
-            if (o instanceof KeyListener) ((KeyListener) o).keyPressed(code);
+            if (item instanceof KeyListener) ((KeyListener) item).keyPressed(code);
         }
     }
 

@@ -11,7 +11,7 @@ public final class PairLayout extends Widget implements KeyListener
 
 	public final void paint(Graphics g)
 	{
-		int j;
+		int y;
 		// Only VCENTER and BOTTOM are tested; any other combination, including both bits set,
 		// falls to the top-aligned default.
 		switch (alignment & (Graphics.TOP | Graphics.VCENTER | Graphics.BOTTOM))
@@ -24,33 +24,33 @@ public final class PairLayout extends Widget implements KeyListener
 			return;
 
 		case Graphics.VCENTER:
-			j = (height - first.height) / 2;
-			first.drawAt(g, 0, j, Graphics.TOP | Graphics.LEFT);
+			y = (height - first.height) / 2;
+			first.drawAt(g, 0, y, Graphics.TOP | Graphics.LEFT);
 			second.drawAt(g, width, (height - second.height) / 2, Graphics.TOP | Graphics.RIGHT);
 			return;
 
 		case Graphics.BOTTOM:
-			j = height;
-			first.drawAt(g, 0, j, Graphics.BOTTOM | Graphics.LEFT);
-			second.drawAt(g, width, j, Graphics.BOTTOM | Graphics.RIGHT);
+			y = height;
+			first.drawAt(g, 0, y, Graphics.BOTTOM | Graphics.LEFT);
+			second.drawAt(g, width, y, Graphics.BOTTOM | Graphics.RIGHT);
 			break;
 		}
 	}
 
-	public final void keyPressed(int i)
+	public final void keyPressed(int keyCode)
 	{
 		if (first != null && (first instanceof KeyListener))
-			((KeyListener)first).keyPressed(i);
+			((KeyListener)first).keyPressed(keyCode);
 		if (second != null && (second instanceof KeyListener))
-			((KeyListener)second).keyPressed(i);
+			((KeyListener)second).keyPressed(keyCode);
 	}
 
-	public final void keyRepeated(int i)
+	public final void keyRepeated(int keyCode)
 	{
 		if (first != null && (first instanceof KeyListener))
-			((KeyListener)first).keyRepeated(i);
+			((KeyListener)first).keyRepeated(keyCode);
 		if (second != null && (second instanceof KeyListener))
-			((KeyListener)second).keyRepeated(i);
+			((KeyListener)second).keyRepeated(keyCode);
 	}
 
 	public final void layout()
@@ -72,30 +72,30 @@ public final class PairLayout extends Widget implements KeyListener
 			((Widget)second).fireAction();
 	}
 
-	public final void setSelected(boolean flag)
+	public final void setSelected(boolean selected)
 	{
-		super.setSelected(flag);
+		super.setSelected(selected);
 		if (first instanceof Widget)
-			((Widget)first).setSelected(flag);
+			((Widget)first).setSelected(selected);
 		if (second instanceof Widget)
-			((Widget)second).setSelected(flag);
+			((Widget)second).setSelected(selected);
 	}
 
-	public PairLayout(Component c1, Component c2)
+	public PairLayout(Component left, Component right)
 	{
-		this(c1, c2, 0);
+		this(left, right, 0);
 	}
 
 	/**
 	 * The gap is added to the summed child widths, so two 20-pixel parts with a gap of 4 give a
 	 * width of 44.
 	 */
-	public PairLayout(Component c1, Component c2, int i)
+	public PairLayout(Component left, Component right, int gapWidth)
 	{
 		super();
-		gap = i;
-		first = c1;
-		second = c2;
+		gap = gapWidth;
+		first = left;
+		second = right;
 		layout();
 	}
 }

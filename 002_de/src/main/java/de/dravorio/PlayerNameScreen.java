@@ -320,13 +320,13 @@ public final class PlayerNameScreen extends Screen implements KeyListener, Activ
     private boolean upperCase;
 
     /** Returns the character of a letter key in the current case. */
-    private char letterAt(int input)
+    private char letterAt(int index)
     {
-        if (input >= 0 && input < letterCount)
+        if (index >= 0 && index < letterCount)
         {
-            char addChar = "ABCDEFGHIJKLMNOPQRSTUVWXYZ-.".charAt(input);
-            return (upperCase ? Character.toUpperCase(addChar)
-                              : Character.toLowerCase(addChar));
+            char letter = "ABCDEFGHIJKLMNOPQRSTUVWXYZ-.".charAt(index);
+            return (upperCase ? Character.toUpperCase(letter)
+                              : Character.toLowerCase(letter));
         }
         else
         {

@@ -50,9 +50,9 @@ public final class PropertyMap extends Hashtable
 	}
 
 	/** Creates a property table from the given resource. */
-	public static PropertyMap loadResource(String s) throws IOException
+	public static PropertyMap loadResource(String resourcePath) throws IOException
 	{
-		InputStream inputstream = ResourceLoader.openResource(s);
+		InputStream inputstream = ResourceLoader.openResource(resourcePath);
 		if (inputstream == null)
 			throw new IOException("Properties.create: getResourceAsStream failed.");
 		PropertyMap propertytable = load(inputstream);
@@ -62,15 +62,15 @@ public final class PropertyMap extends Hashtable
 	}
 
 	/** Gets a string property. */
-	public final String getString(String s)
+	public final String getString(String key)
 	{
-		return (String)get(s);
+		return (String)get(key);
 	}
 
 	/** For internal use. */
-	private PropertyMap(int i)
+	private PropertyMap(int capacity)
 	{
-		super(i);
+		super(capacity);
 	}
 
 	/** Creates an empty property table. */

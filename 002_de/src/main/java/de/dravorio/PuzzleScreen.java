@@ -397,21 +397,21 @@ public final class PuzzleScreen extends Screen implements Updatable, KeyListener
 	{
 		try
 		{
-			TextStyle f=Screen.getRenderer("game_icons");
+			TextStyle font=Screen.getRenderer("game_icons");
 			if(clockIcon != null)
 			{
-				g.drawImage(clockIcon, fieldSpacing, fieldSpacing+Math.max(0, (f.getHeight()-clockIcon.getHeight())/2), 0);
-				f.drawString(g, elapsedText, clockIcon.getWidth()+2*fieldSpacing,
-						fieldSpacing+Math.max(0, (clockIcon.getHeight()-f.getHeight())/2+f.getHeight()/8),
+				g.drawImage(clockIcon, fieldSpacing, fieldSpacing+Math.max(0, (font.getHeight()-clockIcon.getHeight())/2), 0);
+				font.drawString(g, elapsedText, clockIcon.getWidth()+2*fieldSpacing,
+						fieldSpacing+Math.max(0, (clockIcon.getHeight()-font.getHeight())/2+font.getHeight()/8),
 						Graphics.TOP | Graphics.LEFT);
 			}
 			
 			if(arrowIcon != null)
 			{
-				g.drawImage(arrowIcon, canvas.getWidth()-f.getStringWidth(String.valueOf(moveCount))-2*fieldSpacing,
-								fieldSpacing+Math.max(0, (f.getHeight()-arrowIcon.getHeight())/2), Graphics.TOP | Graphics.RIGHT);
-				f.drawString(g, String.valueOf(moveCount), canvas.getWidth()-fieldSpacing,
-								fieldSpacing+Math.max(0, (arrowIcon.getHeight()-f.getHeight())/2+f.getHeight()/8), Graphics.TOP | Graphics.RIGHT);
+				g.drawImage(arrowIcon, canvas.getWidth()-font.getStringWidth(String.valueOf(moveCount))-2*fieldSpacing,
+								fieldSpacing+Math.max(0, (font.getHeight()-arrowIcon.getHeight())/2), Graphics.TOP | Graphics.RIGHT);
+				font.drawString(g, String.valueOf(moveCount), canvas.getWidth()-fieldSpacing,
+								fieldSpacing+Math.max(0, (arrowIcon.getHeight()-font.getHeight())/2+font.getHeight()/8), Graphics.TOP | Graphics.RIGHT);
 			}
 		}
 		catch(Throwable e)
@@ -810,8 +810,8 @@ public final class PuzzleScreen extends Screen implements Updatable, KeyListener
 				list.removeElement(bottom);
 
 			//get random direction
-			String getMove=(String)list.elementAt(Math.abs(Screen.random.nextInt() % list.size()));
-			direction = Integer.parseInt(getMove);
+			String move=(String)list.elementAt(Math.abs(Screen.random.nextInt() % list.size()));
+			direction = Integer.parseInt(move);
 			
 			// fx/fy is the number of tiles between the gap and the board edge in the chosen
 			// direction; only the component for the current axis is refreshed, and nextNum reads

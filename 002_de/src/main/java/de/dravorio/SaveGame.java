@@ -22,11 +22,11 @@ public final class SaveGame {
             // Open
             RecordStore saved = RecordStore.openRecordStore("SavedGame",
                                                                     false);
-            RecordEnumeration eh = saved.enumerateRecords(null, null, false);
+            RecordEnumeration records = saved.enumerateRecords(null, null, false);
             // Read the data
             DataInputStream in = new DataInputStream(
                                          new ByteArrayInputStream(
-                                                 eh.nextRecord()));
+                                                 records.nextRecord()));
             PuzzleScreen.state = in.readInt();
             PuzzleScreen.previousState = in.readInt();
             PuzzleScreen.layoutIndex = in.readInt();
@@ -45,7 +45,7 @@ public final class SaveGame {
             PuzzleScreen.moveCount = in.readInt();
             PuzzleScreen.cursor = in.readInt();
             // Close
-            eh.destroy();
+            records.destroy();
             saved.closeRecordStore();
         } catch (Exception ex) {
         }
@@ -60,7 +60,7 @@ public final class SaveGame {
             // Open
             RecordStore saved = RecordStore.openRecordStore("SavedGame",
                                                                     true);
-            RecordEnumeration eh = saved.enumerateRecords(null, null, false);
+            RecordEnumeration records = saved.enumerateRecords(null, null, false);
             
             // Write the data
             ByteArrayOutputStream buffer = new ByteArrayOutputStream();
@@ -88,14 +88,14 @@ public final class SaveGame {
             out.writeInt(PuzzleScreen.cursor);
             byte[] gameData = buffer.toByteArray();
             // Store
-            if (eh.hasNextElement()) {
-                saved.setRecord(eh.nextRecordId(), gameData,
+            if (records.hasNextElement()) {
+                saved.setRecord(records.nextRecordId(), gameData,
                                 0, gameData.length);
             } else {
                 saved.addRecord(gameData, 0, gameData.length);
             }
             // Close
-            eh.destroy();
+            records.destroy();
             saved.closeRecordStore();
         } catch (Exception ex) {
         }

@@ -71,10 +71,10 @@ public abstract class Screen {
      * are swallowed to keep the paint loop alive.
      */
     public static synchronized void paintCurrent(Graphics graphics) {
-        int centerX;
+        int labelX;
         int bottomY;
         int baseColor;
-        int textWidth;
+        int shadeColor;
         String labelText;
         int phase;
         int delta;
@@ -91,34 +91,34 @@ public abstract class Screen {
             if (current.leftLabel != null) {
                 // Masked to a positive int so the pulse phase stays non-negative when narrowed.
                 phase = (int) (System.currentTimeMillis() & 0x7FFFFFL);
-                centerX = 0;
+                labelX = 0;
                 bottomY = canvas.getHeight();
                 labelText = current.leftLabel;
                 graphics.setFont(Handset.smallBoldFont);
                 graphics.setColor(0);
                 // Drawn once in black, then again one pixel up and left in a pulsing grey, giving
                 // a drop shadow.
-                graphics.drawString(labelText, centerX + 3, bottomY, Graphics.LEFT | Graphics.BOTTOM);
+                graphics.drawString(labelText, labelX + 3, bottomY, Graphics.LEFT | Graphics.BOTTOM);
                 delta = GraphicsUtil.wrapDelta(phase, 500, FEEDBACK_LEN);
                 baseColor = 0xCCCCCC;
-                textWidth = 0x404040;
+                shadeColor = 0x404040;
                 // The text colour cycles between the two greys over time.
-                graphics.setColor(GraphicsUtil.blendColor(baseColor, textWidth, delta));
-                graphics.drawString(labelText, centerX + 2, bottomY - 1, Graphics.LEFT | Graphics.BOTTOM);
+                graphics.setColor(GraphicsUtil.blendColor(baseColor, shadeColor, delta));
+                graphics.drawString(labelText, labelX + 2, bottomY - 1, Graphics.LEFT | Graphics.BOTTOM);
             }
             if (current.rightLabel != null) {
                 phase = (int) (System.currentTimeMillis() & 0x7FFFFFL);
-                centerX = canvas.getWidth() - 2;
+                labelX = canvas.getWidth() - 2;
                 bottomY = canvas.getHeight();
                 labelText = current.rightLabel;
                 graphics.setFont(Handset.smallBoldFont);
                 graphics.setColor(0);
-                graphics.drawString(labelText, centerX, bottomY, Graphics.RIGHT | Graphics.BOTTOM);
+                graphics.drawString(labelText, labelX, bottomY, Graphics.RIGHT | Graphics.BOTTOM);
                 delta = GraphicsUtil.wrapDelta(phase, 500, FEEDBACK_LEN);
                 baseColor = 0xCCCCCC;
-                textWidth = 0x404040;
-                graphics.setColor(GraphicsUtil.blendColor(baseColor, textWidth, delta));
-                graphics.drawString(labelText, centerX - 1, bottomY - 1, Graphics.RIGHT | Graphics.BOTTOM);
+                shadeColor = 0x404040;
+                graphics.setColor(GraphicsUtil.blendColor(baseColor, shadeColor, delta));
+                graphics.drawString(labelText, labelX - 1, bottomY - 1, Graphics.RIGHT | Graphics.BOTTOM);
             }
             if (Screen.spinnerVisible && Screen.spinnerImage != null) {
                 graphics.drawImage(spinnerImage, canvas.getWidth() / 2, canvas.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);

@@ -77,20 +77,20 @@ public final class SettingsScreen extends Screen implements KeyListener, Activat
 	}
 
 	/** ActivationListener callback: opens the screen named by the activated item. */
-	public final void onItemActivated(Widget w) {
+	public final void onItemActivated(Widget item) {
 		// The row is remembered so it can be restored when this screen is entered again.
 		selectedIndex = menu.getSelected();
 		// Item tags double as screen names for Screen.goTo.
-		String screen = (String) w.tag;
+		String screen = (String) item.tag;
 		Screen.goTo(screen);
 	}
 
 	/** Called when sub-screens return a result. */
 	public final void sizeChanged(int width, int height) {
 		// The width is read before setCurrent and restored afterwards.
-		int i = menu.getSelected();
+		int selected = menu.getSelected();
 		Screen.setCurrent(this);
-		menu.setSelected(i);
+		menu.setSelected(selected);
 	}
 
 }

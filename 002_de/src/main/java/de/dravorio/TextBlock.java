@@ -32,19 +32,19 @@ public final class TextBlock extends LocalizedLabel
 	public static TextStyle defaultEnabledStyle = new FontRenderer(new GlyphSheet("/main_enabled.png",
 			'!', 'ü', 0x000000, Font.getDefaultFont()), 0);
 
-	public TextBlock(String id, TextStyle fontrenderer, int i)
+	public TextBlock(String id, TextStyle style, int blockWidth)
 	{
 		super(id);
 		// A width below 1 is rejected because wrapping uses width - 2.
-		if (i < 1)
+		if (blockWidth < 1)
 		{
 			throw new IllegalArgumentException("TextBlock() : width too small");
 		}
 		else
 		{
-			width = i;
-			normalStyle = fontrenderer;
-			selectedStyle = fontrenderer;
+			width = blockWidth;
+			normalStyle = style;
+			selectedStyle = style;
 
 			// This method does the wrapping and computes the height.
 			layout();
@@ -52,23 +52,23 @@ public final class TextBlock extends LocalizedLabel
 		}
 	}
 
-	public TextBlock(String id, TextStyle fontrenderer, int i, int j)
+	public TextBlock(String id, TextStyle style, int blockWidth, int textAlignment)
 	{
-		this(id, fontrenderer, i);
-		alignment = j;
+		this(id, style, blockWidth);
+		alignment = textAlignment;
 	}
 
-	public TextBlock(String id, int i, int j)
+	public TextBlock(String id, int blockWidth, int textAlignment)
 	{
 		super(id);
-		if (i < 1)
+		if (blockWidth < 1)
 		{
 			throw new IllegalArgumentException("TextBlock() : width too small");
 		}
 		else
 		{
-			width = i;
-			alignment = j;
+			width = blockWidth;
+			alignment = textAlignment;
 			layout();
 			return;
 		}
@@ -76,17 +76,17 @@ public final class TextBlock extends LocalizedLabel
 
 	public final void paint(Graphics g)
 	{
-		int i = 0;
+		int x = 0;
 		if ((alignment & Graphics.HCENTER) != 0)
 		{
-			i = width / 2;
+			x = width / 2;
 			// Alignment is overwritten with one horizontal bit plus TOP, so any vertical bits
 			// passed in are lost after the first paint.
 			alignment = Graphics.HCENTER;
 		}
 		else if ((alignment & Graphics.RIGHT) != 0)
 		{
-			i = width;
+			x = width;
 			alignment = Graphics.RIGHT;
 		}
 		else
@@ -96,7 +96,7 @@ public final class TextBlock extends LocalizedLabel
 		alignment |= Graphics.TOP;
 
 		// Paint.
-		for (int j = 0; j < lines.size(); j++)
+		for (int line = 0; line < lines.size(); line++)
 		{
 			if (enabled)
 			{
@@ -106,15 +106,15 @@ public final class TextBlock extends LocalizedLabel
 					{
 						// Lines are placed one pixel in from the edge and spaced by the style's
 						// height.
-						selectedStyle.drawString(g, (String)lines.elementAt(j), 1 + i,
-								1 + j * selectedStyle.getHeight(), alignment);
+						selectedStyle.drawString(g, (String)lines.elementAt(line), 1 + x,
+								1 + line * selectedStyle.getHeight(), alignment);
 					}
 				}
 				else
 				{
 					if (normalStyle != null)
 					{
-						normalStyle.drawString(g, (String)lines.elementAt(j), 1 + i, 1 + j
+						normalStyle.drawString(g, (String)lines.elementAt(line), 1 + x, 1 + line
 								* normalStyle.getHeight(), alignment);
 					}
 				}
@@ -123,7 +123,7 @@ public final class TextBlock extends LocalizedLabel
 			{
 				if (disabledStyle != null)
 				{
-					disabledStyle.drawString(g, (String)lines.elementAt(j), 1 + i, 1 + j
+					disabledStyle.drawString(g, (String)lines.elementAt(line), 1 + x, 1 + line
 							* disabledStyle.getHeight(), alignment);
 				}
 			}
@@ -133,11 +133,11 @@ public final class TextBlock extends LocalizedLabel
 
 	public final void layout()
 	{
-		String s = text;
+		String oldText = text;
 		super.layout();
 		// The text is only wrapped again when the string reference changes or on the first call,
 		// so a change of style or selection alone keeps the old lines.
-		if (text != s || lines == null)
+		if (text != oldText || lines == null)
 		{
 			if (enabled)
 			{

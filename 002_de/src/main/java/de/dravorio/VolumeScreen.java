@@ -113,12 +113,12 @@ public final class VolumeScreen extends Screen implements KeyListener, Activatio
 		}
 	}
 
-	public final void keyPressed(int i)
+	public final void keyPressed(int keyCode)
 	{
 		if (SoundManager.isVolumeSupported())
 		{
 			// Right softkey returns to the settings.
-			if (i == Handset.keyRightSoft)
+			if (keyCode == Handset.keyRightSoft)
 			{
 				if (updating)
 				{
@@ -128,14 +128,14 @@ public final class VolumeScreen extends Screen implements KeyListener, Activatio
 			else
 			{
 				// Forward other keys to the menu.
-				menu.keyPressed(i);
+				menu.keyPressed(keyCode);
 			}
 		}
 		else
 		{
 			// Either ok or cancel the dialog. Update screen accordingly. Set sound manager flags to
 			// new values.
-			if (i == Handset.keyLeftSoft)
+			if (keyCode == Handset.keyLeftSoft)
 			{
 				SoundManager.setEnabled(true);
 				// When the screen is opened from the settings, the theme is only started if it is
@@ -151,7 +151,7 @@ public final class VolumeScreen extends Screen implements KeyListener, Activatio
 					setCurrent(new SplashScreen());
 				}
 			}
-			else if (i == Handset.keyRightSoft)
+			else if (keyCode == Handset.keyRightSoft)
 			{
 				SoundManager.setEnabled(false);
 				SoundManager.stopAll();
@@ -167,10 +167,10 @@ public final class VolumeScreen extends Screen implements KeyListener, Activatio
 		}
 	}
 
-	public final void keyRepeated(int i)
+	public final void keyRepeated(int keyCode)
 	{
 		if (SoundManager.isVolumeSupported())
-			menu.keyRepeated(i);
+			menu.keyRepeated(keyCode);
 	}
 
 	public final void onItemActivated(Widget widget)
