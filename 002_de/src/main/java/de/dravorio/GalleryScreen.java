@@ -105,7 +105,7 @@ implements Updatable, KeyListener, SizeChangeListener  {
                 width, height);
         Graphics g2 = fullImage.getGraphics();
         // Unsolved motifs show a colored placeholder with a locked message instead of the picture.
-        if (GalleryStore.isGroupSolved(index)) {
+        if (GalleryStore.isMotifSolved(index)) {
             g2.drawImage(motif, fullImage.getWidth() / 2, 
                          fullImage.getHeight() / 2, Graphics.VCENTER | Graphics.HCENTER);
         } else {
@@ -262,7 +262,7 @@ implements Updatable, KeyListener, SizeChangeListener  {
                     && slideState == 0) {
                 previousImage = currentImage;
                 motifIndex++;
-                if (motifIndex >= GalleryStore.getGroupCount()) {
+                if (motifIndex >= GalleryStore.getMotifCount()) {
                     motifIndex = 0;
                 }
                 currentImage = loadMotif(motifIndex);
@@ -276,7 +276,7 @@ implements Updatable, KeyListener, SizeChangeListener  {
                 previousImage = currentImage;
                 motifIndex--;
                 if (motifIndex < 0) {
-                    motifIndex = GalleryStore.getGroupCount() - 1;
+                    motifIndex = GalleryStore.getMotifCount() - 1;
                 }
                 currentImage = loadMotif(motifIndex);
                 System.gc();

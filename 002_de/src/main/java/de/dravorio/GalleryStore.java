@@ -17,7 +17,7 @@ import javax.microedition.rms.RecordStore;
 public final class GalleryStore {
 
     /** Difficulty levels assigned to the 12 motif slots. */
-    public static int[] levelGroups = {
+    public static int[] motifDifficulty = {
             1, 1, 1, 1,
             2, 2, 2, 2,
             3, 3, 3, 3
@@ -30,7 +30,7 @@ public final class GalleryStore {
      * Loads the solved array from RMS or initializes all false if missing.
      */
     public static void load() {
-        solved = new boolean[Screen.boardSizes.length][levelGroups.length];
+        solved = new boolean[Screen.boardSizes.length][motifDifficulty.length];
         try {
             RecordStore rs = RecordStore.openRecordStore("Gallery", false);
             RecordEnumeration re = rs.enumerateRecords(null, null, false);
@@ -52,7 +52,7 @@ public final class GalleryStore {
      * Resets solved array and persists reset.
      */
     public static void reset() {
-        solved = new boolean[Screen.boardSizes.length][levelGroups.length];
+        solved = new boolean[Screen.boardSizes.length][motifDifficulty.length];
         for (int i = 0; i < solved.length; i++)
             for (int j = 0; j < solved[i].length; j++)
                 solved[i][j] = false;
@@ -88,20 +88,20 @@ public final class GalleryStore {
         }
     }
 
-    public static int getGroupCount() {
-        return levelGroups.length;
+    public static int getMotifCount() {
+        return motifDifficulty.length;
     }
 
     /**
      * Returns true if all sizes for the given motif index are solved,
      * or if the index is out of range.
      */
-    public static boolean isGroupSolved(int gridIndex) {
+    public static boolean isMotifSolved(int motifIndex) {
         if (solved == null) load();
         // Out-of-range indices count as solved.
-        if (gridIndex < 0 || gridIndex >= solved[0].length) return true;
+        if (motifIndex < 0 || motifIndex >= solved[0].length) return true;
         for (int i = 0; i < solved.length; i++)
-            if (!solved[i][gridIndex]) return false;
+            if (!solved[i][motifIndex]) return false;
         return true;
     }
 

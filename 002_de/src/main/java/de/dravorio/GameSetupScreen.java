@@ -23,7 +23,7 @@ public final class GameSetupScreen extends Screen implements KeyListener, Activa
     private ArrowSprite rightArrow;
 
     /**
-     * Index of the motif shown, always kept within 0 to GalleryStore.getGroupCount() - 1 by the
+     * Index of the motif shown, always kept within 0 to GalleryStore.getMotifCount() - 1 by the
      * wraparound in keyPressed.
      */
     private int index;
@@ -132,7 +132,7 @@ public final class GameSetupScreen extends Screen implements KeyListener, Activa
         Image composed = Image.createImage(PuzzleScreen.getBoardWidth(), PuzzleScreen.getBoardHeight());
         Graphics g = composed.getGraphics();
 
-        if (GalleryStore.isGroupSolved(motifIdx)) {
+        if (GalleryStore.isMotifSolved(motifIdx)) {
             g.drawImage(motifImage, composed.getWidth() / 2, composed.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
         } else {
             g.drawImage(motifImage, composed.getWidth() / 2, composed.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
@@ -223,10 +223,10 @@ public final class GameSetupScreen extends Screen implements KeyListener, Activa
 	public final void paint(Graphics g) {
         Screen.paintBackground(g);
 
-        Screen.getRenderer("gallery_headline").drawString(g, PuzzleScreen.getDifficultyName(GalleryStore.levelGroups[index]),
+        Screen.getRenderer("gallery_headline").drawString(g, PuzzleScreen.getDifficultyName(GalleryStore.motifDifficulty[index]),
             Screen.canvas.getWidth() >> 1, Screen.padding, Graphics.HCENTER | Graphics.TOP);
 
-        int dx = Screen.getRenderer("gallery_headline").getStringWidth(PuzzleScreen.getDifficultyName(GalleryStore.levelGroups[index])) / 2 + Screen.padding;
+        int dx = Screen.getRenderer("gallery_headline").getStringWidth(PuzzleScreen.getDifficultyName(GalleryStore.motifDifficulty[index])) / 2 + Screen.padding;
         int leftX = Screen.canvas.getWidth() / 2 - dx;
         int rightX = Screen.canvas.getWidth() / 2 + dx;
         // Arrows sit on the vertical midline of the headline, using the taller of the text and the
@@ -294,7 +294,7 @@ public final class GameSetupScreen extends Screen implements KeyListener, Activa
                 arrowBounce++;
                 // Bounce amplitude is capped at width/16, and also at half the free space beside
                 // the headline, so the arrows stay on screen.
-                if (arrowBounce > Math.min(Screen.canvas.getWidth() / 16, (Screen.canvas.getWidth() - Screen.getRenderer("gallery_headline").getStringWidth(PuzzleScreen.getDifficultyName(GalleryStore.levelGroups[index])) - 4 * Screen.padding) / 2)) {
+                if (arrowBounce > Math.min(Screen.canvas.getWidth() / 16, (Screen.canvas.getWidth() - Screen.getRenderer("gallery_headline").getStringWidth(PuzzleScreen.getDifficultyName(GalleryStore.motifDifficulty[index])) - 4 * Screen.padding) / 2)) {
                     arrowForward = false;
                 }
             } else {
@@ -334,7 +334,7 @@ public final class GameSetupScreen extends Screen implements KeyListener, Activa
             previousBackground = currentBackground;
             previousMenu = menu;
             index++;
-            if (index >= GalleryStore.getGroupCount()) {
+            if (index >= GalleryStore.getMotifCount()) {
                 index = 0;
             }
             currentBackground = loadMotifImage(index);
@@ -353,7 +353,7 @@ public final class GameSetupScreen extends Screen implements KeyListener, Activa
             previousMenu = menu;
             index--;
             if (index < 0) {
-                index = GalleryStore.getGroupCount() - 1;
+                index = GalleryStore.getMotifCount() - 1;
             }
             currentBackground = loadMotifImage(index);
 			menu = buildMenu(index);
@@ -391,7 +391,7 @@ public final class GameSetupScreen extends Screen implements KeyListener, Activa
         PuzzleScreen.state = 0;
         PuzzleScreen.themeIndex = index;
         PuzzleScreen.layoutIndex = menu.getSelected();
-        PuzzleScreen.difficulty = GalleryStore.levelGroups[index];
+        PuzzleScreen.difficulty = GalleryStore.motifDifficulty[index];
         SettingsStore.save();
         HighscoreTables.select(menu.getSelected());
         Screen.goTo("playfield");

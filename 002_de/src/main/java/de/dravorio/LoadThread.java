@@ -10,42 +10,42 @@ public final class LoadThread extends Thread {
      */
     private boolean running;
 
-    public MusicPlayer loader;
+    public MusicPlayer player;
 
-    public LoadThread(MusicPlayer loader) {
-        this.loader = loader;
+    public LoadThread(MusicPlayer player) {
+        this.player = player;
         running = true;
     }
 
     public final void run() {
         try {
             if (running) {
-                loader.createPlayer();
+                player.createPlayer();
                 yield();
             }
             if (running) {
-                loader.realize();
+                player.realize();
             }
             if (running) {
-                loader.prefetch();
+                player.prefetch();
             }
             if (running) {
-                loader.applyVolume();
+                player.applyVolume();
                 yield();
             }
             if (running) {
-                loader.restoreMediaTime();
+                player.restoreMediaTime();
             }
             if (running) {
-                loader.setLoop();
+                player.setLoop();
             }
             if (running) {
-                loader.playNow();
+                player.playNow();
             }
         } catch (Throwable ex) {
-            if (loader != null) {
+            if (player != null) {
                 // On any failure the player is stopped instead of left half prepared.
-                loader.stop();
+                player.stop();
             }
         }
     }

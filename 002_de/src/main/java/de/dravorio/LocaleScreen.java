@@ -85,8 +85,8 @@ public final class LocaleScreen extends Screen implements KeyListener, Activatio
         {
         }
 
-        // Loaded from update
-        if (updating)
+        // Opened from the settings
+        if (startupDone)
         {
             rightLabel = Localizer.localize("BACK");
         }
@@ -144,7 +144,7 @@ public final class LocaleScreen extends Screen implements KeyListener, Activatio
         catch (Exception noLocale) { }
 
         // Return to settings
-        goTo((updating) ? "settings" : "sound");
+        goTo((startupDone) ? "settings" : "sound");
     }
     
     
@@ -153,7 +153,7 @@ public final class LocaleScreen extends Screen implements KeyListener, Activatio
         // Return to settings
         if (keyCode == Handset.keyRightSoft)
         {
-            if (updating)
+            if (startupDone)
             {
                 goTo("settings");
                 return;

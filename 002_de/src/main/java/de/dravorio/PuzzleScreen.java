@@ -39,13 +39,13 @@ public final class PuzzleScreen extends Screen implements Updatable, KeyListener
 	private static Image fadeImage;
 	private static Image clockIcon;
 	private static Image arrowIcon;
-	private static Image puzzleImage;
+	private static Image gapPatch;
 	private static Image boardImage;
 	private static Image motifImage;
 	private static Image[] tileImages;
 	public Frame menu=null;		//menu for dialog screens like level completion
 	public ScrollPane dialog=null;	//holds dialog items
-	public ScrollBar resultPanel=null;	//scrollbar for long dialog content
+	public ScrollBar scrollBar=null;	//scrollbar for long dialog content
 	public int[] gradientColors={0xA891BF, 0xFFFFFF, 0xA891BF};
 	public int[] gradientOffsets={0, 512, 1024};
 	private static boolean galleryUnlocked=false;
@@ -124,8 +124,8 @@ public final class PuzzleScreen extends Screen implements Updatable, KeyListener
 					//add scrollbar if items do not fit in dialog
 					if(dialog.contentHeight >= dialog.height)
 					{
-						resultPanel=new ScrollBar(dialog, Screen.bottomMargin, dialog.height, 0);
-						menu=new Frame(new PairLayout(dialog, resultPanel));
+						scrollBar=new ScrollBar(dialog, Screen.bottomMargin, dialog.height, 0);
+						menu=new Frame(new PairLayout(dialog, scrollBar));
 					}
 					else
 					{
@@ -171,7 +171,7 @@ public final class PuzzleScreen extends Screen implements Updatable, KeyListener
 						GalleryStore.solved[PuzzleScreen.layoutIndex][PuzzleScreen.themeIndex]=true;
 						GalleryStore.save();
 						
-						if(GalleryStore.isGroupSolved(PuzzleScreen.themeIndex))
+						if(GalleryStore.isMotifSolved(PuzzleScreen.themeIndex))
 						{
 							PuzzleScreen.galleryUnlocked=true;
 						}
@@ -188,10 +188,10 @@ public final class PuzzleScreen extends Screen implements Updatable, KeyListener
 					rightLabel=Localizer.localize("MENU");
 					// A half-transparent tile-sized patch covers the bottom-right square where the
 					// gap sits, marking it in the motif view.
-					puzzleImage=Image.createImage(tileWidth, tileHeight);
-					puzzleImage.getGraphics().setColor(Screen.paletteSecondary[PuzzleScreen.themeIndex]);
-					puzzleImage.getGraphics().fillRect(0, 0, tileWidth, tileHeight);
-					puzzleImage=ImageUtils.withAlpha(puzzleImage, 128);
+					gapPatch=Image.createImage(tileWidth, tileHeight);
+					gapPatch.getGraphics().setColor(Screen.paletteSecondary[PuzzleScreen.themeIndex]);
+					gapPatch.getGraphics().fillRect(0, 0, tileWidth, tileHeight);
+					gapPatch=ImageUtils.withAlpha(gapPatch, 128);
 					timerStart=System.currentTimeMillis();
 					break;
 			}
@@ -291,7 +291,7 @@ public final class PuzzleScreen extends Screen implements Updatable, KeyListener
 		{
 			menu=null;
 			dialog=null;					
-			resultPanel=null;
+			scrollBar=null;
 			motifImage=null;
 			boardImage=null;
 			tileImages=null;
@@ -300,7 +300,7 @@ public final class PuzzleScreen extends Screen implements Updatable, KeyListener
 			backgroundImage=null;
 			fadeImage=null;
 			borderImage=null;
-			puzzleImage=null;
+			gapPatch=null;
 		}
 		SoundManager.clearCache();
 	}
@@ -375,8 +375,8 @@ public final class PuzzleScreen extends Screen implements Updatable, KeyListener
 					paintHud(graphics);
 					paintBoardImage(graphics);
 					
-					if(puzzleImage != null)
-						graphics.drawImage(puzzleImage, boardX+getBoardWidth(), boardY+getBoardHeight(), Graphics.BOTTOM | Graphics.RIGHT);
+					if(gapPatch != null)
+						graphics.drawImage(gapPatch, boardX+getBoardWidth(), boardY+getBoardHeight(), Graphics.BOTTOM | Graphics.RIGHT);
 					break;
 					
 				case 256: //solved

@@ -23,7 +23,7 @@ public abstract class Screen {
     public static Image loadingImage;
     public static Screen initialState = new ErrorScreen();
     public static boolean layoutPending = false;
-    public static boolean updating = false;
+    public static boolean startupDone = false;
     public static boolean spinnerVisible = false;
     public static boolean switching = false;
     public String leftLabel;

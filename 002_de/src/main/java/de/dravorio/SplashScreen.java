@@ -40,7 +40,7 @@ public final class SplashScreen extends Screen implements KeyListener, Updatable
 		}
 
 		// Start background music and open main menu after 5 sec.
-		updating = true;
+		startupDone = true;
 		// The theme loops indefinitely and restarts even if it is already playing.
 		SoundManager.play("/theme.mid", -1, true);
 		startTime = System.currentTimeMillis();

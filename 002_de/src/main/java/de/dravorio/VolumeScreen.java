@@ -68,11 +68,11 @@ public final class VolumeScreen extends Screen implements KeyListener, Activatio
 				}
 				// When this screen is entered from the settings, the last chosen level is
 				// preselected; otherwise the middle entry at 50% is.
-				menu.setSelected(updating ? selectedIndex : 2);
+				menu.setSelected(startupDone ? selectedIndex : 2);
 
 				// Set softkey labels; the right one only when opened from the settings.
 				leftLabel = Localizer.localize("SELECT");
-				rightLabel = updating ? Localizer.localize("BACK") : null;
+				rightLabel = startupDone ? Localizer.localize("BACK") : null;
 			}
 			else
 			{
@@ -120,7 +120,7 @@ public final class VolumeScreen extends Screen implements KeyListener, Activatio
 			// Right softkey returns to the settings.
 			if (keyCode == Handset.keyRightSoft)
 			{
-				if (updating)
+				if (startupDone)
 				{
 					goTo("settings");
 				}
@@ -140,7 +140,7 @@ public final class VolumeScreen extends Screen implements KeyListener, Activatio
 				SoundManager.setEnabled(true);
 				// When the screen is opened from the settings, the theme is only started if it is
 				// not already playing, so it does not restart.
-				if (updating)
+				if (startupDone)
 				{
 					if (!SoundManager.isPlaying("/theme.mid"))
 						SoundManager.play("/theme.mid", -1, true);
@@ -155,7 +155,7 @@ public final class VolumeScreen extends Screen implements KeyListener, Activatio
 			{
 				SoundManager.setEnabled(false);
 				SoundManager.stopAll();
-				if (updating)
+				if (startupDone)
 				{
 					goTo("settings");
 				}
@@ -191,14 +191,14 @@ public final class VolumeScreen extends Screen implements KeyListener, Activatio
 			// Strip the trailing '%'.
 			percentage.deleteCharAt(percentage.length() - 1);
 			SoundManager.setVolume(Integer.parseInt(percentage.toString()));
-			if (updating)
+			if (startupDone)
 			{
 				SoundManager.play("/theme.mid", -1, true);
 			}
 		}
 
 		// Go to option screen from where the volume screen has been called.
-		if (updating)
+		if (startupDone)
 			goTo("settings");
 		else
 			setCurrent(new SplashScreen());

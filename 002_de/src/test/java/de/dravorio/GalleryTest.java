@@ -28,8 +28,8 @@ public class GalleryTest extends PuzzleTest {
         until("MainMenuScreen");
         host.press(Host.DOWN, Host.DOWN, Host.DOWN, Host.FIRE);
         until("GalleryScreen");
-        assertEquals(true, host.call(STORE, "isGroupSolved", 0));
-        assertEquals(false, host.call(STORE, "isGroupSolved", 1));
+        assertEquals(true, host.call(STORE, "isMotifSolved", 0));
+        assertEquals(false, host.call(STORE, "isMotifSolved", 1));
         assertEquals("Reset", host.get(screen(), "leftLabel"));
         host.press(Host.SOFT_LEFT);
         assertEquals("Yes", host.get(screen(), "rightLabel"));

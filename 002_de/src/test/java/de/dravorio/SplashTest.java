@@ -16,7 +16,7 @@ public class SplashTest extends PuzzleTest {
         until("VolumeScreen");
         host.press(Host.FIRE);
         until("SplashScreen");
-        assertEquals(true, host.get("de.dravorio.Screen", "updating"));
+        assertEquals(true, host.get("de.dravorio.Screen", "startupDone"));
         for (String image : new String[] {"splashImage", "menuBarImage", "copyrightImage"}) {
             assertNotNull(image, host.get(screen(), image));
         }
