@@ -173,8 +173,8 @@ public final class AboutScreen extends Screen implements KeyListener, SizeChange
 			}
 			
 
-			view.normalBorderColor = 0x00FAD6E4; // light pink
-			view.normalBgColor = 0x00000000; // black
+			view.normalBgColor = 0x00FAD6E4; // light pink
+			view.normalBorderColor = 0x00000000; // black
 			
 		} catch (Exception e) {
 			// failed...

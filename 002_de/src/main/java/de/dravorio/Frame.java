@@ -11,12 +11,12 @@ public final class Frame extends Widget implements KeyListener
 	/** Component for frame. */
 	public Component content;
 
-	public static int defaultBgColor = -1;
-	public static int highlightBgColor = -1;
-	public static int highlightBorderColor = -1;
-	public static int focusedBgColor = -1;
-	public static int focusedBorderColor = -1;
 	public static int defaultBorderColor = -1;
+	public static int highlightBorderColor = -1;
+	public static int highlightBgColor = -1;
+	public static int focusedBorderColor = -1;
+	public static int focusedBgColor = -1;
+	public static int defaultBgColor = -1;
 	public static Image defaultImage = null;
 	public static Image focusedImage = null;
 	public static Image highlightImage = null;
@@ -25,18 +25,18 @@ public final class Frame extends Widget implements KeyListener
 	 * The instance colors copy the static defaults when the frame is constructed, so changing a
 	 * static default later only affects frames built after the change.
 	 */
-	public int bgColor = defaultBgColor;
 	public int borderColor = defaultBorderColor;
+	public int bgColor = defaultBgColor;
 	public Image image = defaultImage;
 	/**
 	 * The normal state takes the focused defaults, and the active state takes the highlight
 	 * defaults.
 	 */
-	public int normalBgColor = focusedBgColor;
 	public int normalBorderColor = focusedBorderColor;
+	public int normalBgColor = focusedBgColor;
 	public Image normalImage = focusedImage;
-	public int activeBgColor = highlightBgColor;
 	public int activeBorderColor = highlightBorderColor;
+	public int activeBgColor = highlightBgColor;
 	public Image activeImage = highlightImage;
 
 	/**
@@ -116,20 +116,20 @@ public final class Frame extends Widget implements KeyListener
 		// normal set.
 		if (!enabled)
 		{
-			frameColor = bgColor;
-			fillColor = borderColor;
+			frameColor = borderColor;
+			fillColor = bgColor;
 			image = this.image;
 		}
 		else if (selected)
 		{
-			frameColor = activeBgColor;
-			fillColor = activeBorderColor;
+			frameColor = activeBorderColor;
+			fillColor = activeBgColor;
 			image = activeImage;
 		}
 		else
 		{
-			frameColor = normalBgColor;
-			fillColor = normalBorderColor;
+			frameColor = normalBorderColor;
+			fillColor = normalBgColor;
 			image = normalImage;
 		}
 

@@ -150,7 +150,7 @@ public final class GameSetupScreen extends Screen implements KeyListener, Activa
 		MenuList menu = new MenuList(Screen.contentHeight);
 		menu.alignment = Graphics.HCENTER | Graphics.VCENTER;
 
-		Frame.highlightBgColor = 0xE8508B;
+		Frame.highlightBorderColor = 0xE8508B;
 
 		// The widest label is measured with the focused renderer so that rows keep their width
 		// when they gain focus.

@@ -137,8 +137,8 @@ public final class HelpScreen extends Screen implements KeyListener, SizeChangeL
 				view = new Frame(scrollPane);
 			}
 			
-			view.normalBorderColor = 0x00FAD6E4; // light pink
-			view.normalBgColor = 0x00000000; // black
+			view.normalBgColor = 0x00FAD6E4; // light pink
+			view.normalBorderColor = 0x00000000; // black
 		} catch (Throwable e) {
 			
 		}

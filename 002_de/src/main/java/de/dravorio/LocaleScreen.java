@@ -43,7 +43,7 @@ public final class LocaleScreen extends Screen implements KeyListener, Activatio
     
             // Restore state
             findState(localeMenu);
-            Frame.highlightBgColor = 0xE8508B;
+            Frame.highlightBorderColor = 0xE8508B;
 
             // Find longest entry
             flagImage = (Image)localeFlags.elementAt(0);

@@ -15,7 +15,7 @@ public final class MainMenuScreen extends Screen implements KeyListener, Activat
 		
 		// Set before any widget is built, so the frames created below pick up the white highlight
 		// colour.
-		Frame.highlightBgColor = 0xFFFFFFFF;
+		Frame.highlightBorderColor = 0xFFFFFFFF;
 		
 		try {
 			loadBackground();

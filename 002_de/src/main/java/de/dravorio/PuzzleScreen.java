@@ -132,7 +132,7 @@ public final class PuzzleScreen extends Screen implements Updatable, KeyListener
 						dialog.height=Math.min(dialog.getViewHeight(), dialog.contentHeight);
 						menu=new Frame(dialog);
 					}
-					menu.normalBgColor=0;
+					menu.normalBorderColor=0;
 					gradientColors[0]=gradientColors[2] = Screen.palettePrimary[PuzzleScreen.themeIndex];
 					menu.normalImage=ImageUtils.createGradient(menu.getLayoutWidth()+fieldSpacing, menu.height, gradientColors, gradientOffsets);
 					leftLabel=Localizer.localize("OK");

@@ -21,7 +21,7 @@ public final class SettingsScreen extends Screen implements KeyListener, Activat
 
         	Screen.setScrollTarget(menu);
 
-            Frame.highlightBgColor = -1;
+            Frame.highlightBorderColor = -1;
 
             Widget textBlock;
             textBlock = new TextBlock(Localizer.localize("SOUND"), Screen.canvas.getWidth(), Graphics.HCENTER);

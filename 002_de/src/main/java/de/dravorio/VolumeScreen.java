@@ -53,7 +53,7 @@ public final class VolumeScreen extends Screen implements KeyListener, Activatio
 				// Every label is padded to the width of the widest text, so the rows line up.
 				int volumeMaxWidth = MenuItem.focusedStyle.getStringWidth("100%");
 				// Items
-				Frame.highlightBgColor = 0xE8508B;
+				Frame.highlightBorderColor = 0xE8508B;
 				for (int i = 0; i < volumeLabels.length; i++)
 				{
 					volumeLabel = new MenuItem(volumeLabels[i]);
