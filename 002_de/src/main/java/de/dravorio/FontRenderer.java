@@ -134,15 +134,15 @@ public final class FontRenderer implements TextStyle {
     }
 
     public final Vector wrapText(String text, int maxWidth) {
-        int stringWidth;
+        int wordWidth;
         char[] chars;
         Vector result;
         StringBuffer line;
         StringBuffer word;
-        int totalWidth;
+        int lineWidth;
         boolean pendingHyphen;
         int index;
-        String line2;
+        String trimmed;
 
         if (font != null) {
             return TextWrapper.wrapText(text, font, maxWidth);
@@ -159,7 +159,7 @@ public final class FontRenderer implements TextStyle {
         }
         chars = text.toCharArray();
         result = new Vector();
-        totalWidth = stringWidth = 0;
+        lineWidth = wordWidth = 0;
         pendingHyphen = false;
         line = new StringBuffer();
         word = new StringBuffer();
@@ -167,7 +167,7 @@ public final class FontRenderer implements TextStyle {
             // Separators are not added to the word; '-' is kept and also ends a word.
             if (chars[index] != ' ' && chars[index] != '\n' && chars[index] != '\t' && chars[index] != '|') {
                 word.append(chars[index]);
-                stringWidth += charWidth;
+                wordWidth += charWidth;
             }
             // The last character always flushes the pending word so nothing is lost.
             if (chars[index] == ' ' || chars[index] == '-' || chars[index] == '|' || chars[index] == '\n' || chars[index] == '\t'
@@ -175,49 +175,49 @@ public final class FontRenderer implements TextStyle {
                 if (chars[index] == '|') {
                     // A '|' is a soft hyphen: its width is reserved so a '-' fits if the line
                     // breaks here.
-                    stringWidth += charWidth;
+                    wordWidth += charWidth;
                 }
-                if (totalWidth + stringWidth > maxWidth) {
+                if (lineWidth + wordWidth > maxWidth) {
                     // The line ends after a '|' break point, so the hyphen is shown at the end of
                     // it.
                     if (pendingHyphen) {
                         line.append('-');
                     }
-                    line2 = line.toString().trim();
-                    if (line2.length() > 0) {
-                        result.addElement(line2);
+                    trimmed = line.toString().trim();
+                    if (trimmed.length() > 0) {
+                        result.addElement(trimmed);
                     }
                     line.delete(0, line.length());
-                    totalWidth = 0;
+                    lineWidth = 0;
                 }
                 // The hyphen is pending only until the next word; it is written only if a break
                 // happens right there.
                 pendingHyphen = chars[index] == '|';
                 line.append(word.toString());
-                totalWidth += stringWidth;
+                lineWidth += wordWidth;
                 if (chars[index] == ' ') {
                     line.append(' ');
-                    totalWidth += charWidth;
+                    lineWidth += charWidth;
                 }
                 if (chars[index] == '\t') {
                     line.append(' ');
                     line.append(' ');
                     line.append(' ');
                     line.append(' ');
-                    totalWidth += charWidth * 4;
+                    lineWidth += charWidth * 4;
                 }
                 word.delete(0, word.length());
-                stringWidth = 0;
+                wordWidth = 0;
             }
             if (chars[index] == '\n') {
                 // A newline always ends the line, even if empty, so blank lines are kept.
                 result.addElement(line.toString().trim());
                 line.delete(0, line.length());
-                totalWidth = 0;
+                lineWidth = 0;
             }
         }
-        if ((line2 = line.toString().trim()).length() > 0) {
-            result.addElement(line2);
+        if ((trimmed = line.toString().trim()).length() > 0) {
+            result.addElement(trimmed);
         }
         return result;
     }

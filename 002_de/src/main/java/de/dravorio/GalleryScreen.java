@@ -103,17 +103,17 @@ implements Updatable, KeyListener, SizeChangeListener  {
         height = Math.min(maxHeight, motif.getHeight());
         Image fullImage = Image.createImage(
                 width, height);
-        Graphics g2 = fullImage.getGraphics();
+        Graphics g = fullImage.getGraphics();
         // Unsolved motifs show a colored placeholder with a locked message instead of the picture.
         if (GalleryStore.isMotifSolved(index)) {
-            g2.drawImage(motif, fullImage.getWidth() / 2, 
+            g.drawImage(motif, fullImage.getWidth() / 2, 
                          fullImage.getHeight() / 2, Graphics.VCENTER | Graphics.HCENTER);
         } else {
             // Uses the field motifIndex rather than index; both are equal on every call shown.
-            g2.setColor(paletteSecondary[motifIndex]);
-            g2.fillRect(0, 0, width, height);
+            g.setColor(paletteSecondary[motifIndex]);
+            g.fillRect(0, 0, width, height);
             Screen.getRenderer("gallery_message").drawString(
-                    g2, Localizer.localize("GALLERY_MOTIF_LOCKED"), 
+                    g, Localizer.localize("GALLERY_MOTIF_LOCKED"), 
                     fullImage.getWidth() / 2, 
                     fullImage.getHeight() / 2 
                         - Screen.getRenderer("gallery_message").getHeight() / 2, 

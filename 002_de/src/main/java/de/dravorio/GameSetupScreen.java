@@ -258,16 +258,16 @@ public final class GameSetupScreen extends Screen implements KeyListener, Activa
             case 2: {
                 // Mirror of case 1: the old page moves off to the right while the new one comes in
                 // from -width.
-                int offPrev2 = Screen.canvas.getWidth() * slideProgress / 1000;
-                int offCur2 = -Screen.canvas.getWidth() + (Screen.canvas.getWidth() * slideProgress / 1000);
+                int offPrev = Screen.canvas.getWidth() * slideProgress / 1000;
+                int offCur = -Screen.canvas.getWidth() + (Screen.canvas.getWidth() * slideProgress / 1000);
 
-                g.translate(offPrev2, 0);
+                g.translate(offPrev, 0);
                 paintLevel(g, previousBackground, previousMenu);
-                g.translate(-offPrev2, 0);
+                g.translate(-offPrev, 0);
 
-                g.translate(offCur2, 0);
+                g.translate(offCur, 0);
                 paintLevel(g, currentBackground, menu);
-                g.translate(-offCur2, 0);
+                g.translate(-offCur, 0);
                 break;
             }
         }
