@@ -27,7 +27,7 @@ public final class FontRenderer implements TextStyle {
             // e.g. a 940-pixel-wide image over '!'..'~' (94 chars) gives 10-pixel cells.
             cellWidth = sheet.image.getWidth() / (sheet.lastChar - sheet.firstChar + 1);
             // Bold is drawn twice, one pixel apart, so each character advances one extra pixel.
-            charWidth = ((flags & 1) == 0) ? cellWidth : cellWidth + 1;
+            charWidth = ((flags & Font.STYLE_BOLD) == 0) ? cellWidth : cellWidth + 1;
         }
     }
 
@@ -38,7 +38,7 @@ public final class FontRenderer implements TextStyle {
             return font.getHeight();
         }
         result = lineHeight;
-        if ((flags & 4) != 0) {
+        if ((flags & Font.STYLE_UNDERLINED) != 0) {
             // Underline sits two pixels below the baseline, so height grows to cover that row when
             // the image is shorter.
             result = Math.max(result, sheet.baseline + 3);
@@ -71,7 +71,7 @@ public final class FontRenderer implements TextStyle {
         }
         left = GraphicsUtil.anchorX(x, getCharWidth(ch), anchor);
         y = GraphicsUtil.anchorOffset(y, getHeight(), sheet.baseline, anchor);
-        if ((flags & 4) != 0) {
+        if ((flags & Font.STYLE_UNDERLINED) != 0) {
             // The anchor parameter is reused to hold the current colour so it can be restored
             // after the underline.
             anchor = graphics.getColor();
@@ -94,7 +94,7 @@ public final class FontRenderer implements TextStyle {
         } else {
             left = GraphicsUtil.anchorX(x, getStringWidth(text), anchor);
             top = GraphicsUtil.anchorOffset(y, getHeight(), sheet.baseline, anchor);
-            if ((flags & 4) != 0) {
+            if ((flags & Font.STYLE_UNDERLINED) != 0) {
                 increment = graphics.getColor();
                 graphics.setColor(sheet.color);
                 graphics.drawLine(left, top + sheet.baseline + 2, left + getStringWidth(text), top + sheet.baseline + 2);
@@ -117,16 +117,16 @@ public final class FontRenderer implements TextStyle {
         }
         offsetX = cellWidth * (ch - sheet.firstChar);
         // Italic: the lower half stays in place, the upper half is drawn shifted right below
-        if ((flags & 2) != 0) {
+        if ((flags & Font.STYLE_ITALIC) != 0) {
             GraphicsUtil.drawImageInRect(graphics, sheet.image, offsetX, lineHeight / 2, cellWidth, lineHeight / 2, x, y + lineHeight / 2, anchor);
         } else {
             GraphicsUtil.drawImageInRect(graphics, sheet.image, offsetX, 0, cellWidth, lineHeight, x, y, anchor);
         }
-        if ((flags & 1) != 0) {
+        if ((flags & Font.STYLE_BOLD) != 0) {
             // Second pass one pixel to the right gives the bold effect.
             GraphicsUtil.drawImageInRect(graphics, sheet.image, offsetX, 0, cellWidth, lineHeight, ++x, y, anchor);
         }
-        if ((flags & 2) != 0) {
+        if ((flags & Font.STYLE_ITALIC) != 0) {
             // Upper half redrawn one pixel further right; with the lower half drawn in place
             // above, this gives the italic slant.
             GraphicsUtil.drawImageInRect(graphics, sheet.image, offsetX, 0, cellWidth, lineHeight / 2, ++x, y, anchor);
@@ -147,7 +147,7 @@ public final class FontRenderer implements TextStyle {
         if (font != null) {
             return TextWrapper.wrapText(text, font, maxWidth);
         }
-        if ((flags & 2) != 0) {
+        if ((flags & Font.STYLE_ITALIC) != 0) {
             // Italic shifts the upper half one pixel right, so one pixel less width is available.
             --maxWidth;
         }

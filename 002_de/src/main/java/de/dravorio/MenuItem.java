@@ -10,8 +10,8 @@ public final class MenuItem extends LocalizedLabel {
     /**
      * Defaults used before registerFonts replaces them with the registered menu styles.
      */
-    public static TextStyle focusedStyle = new FontRenderer(new GlyphSheet("/main_focused.png", '!', 'ü', 0xFFFFFF, Font.getDefaultFont()), 0);
-    public static TextStyle enabledStyle = new FontRenderer(new GlyphSheet("/main_enabled.png", '!', 'ü', 0x00000, Font.getDefaultFont()), 0);
+    public static TextStyle focusedStyle = new FontRenderer(new GlyphSheet("/main_focused.png", '!', 'ü', 0xFFFFFF, Font.getDefaultFont()), Font.STYLE_PLAIN);
+    public static TextStyle enabledStyle = new FontRenderer(new GlyphSheet("/main_enabled.png", '!', 'ü', 0x00000, Font.getDefaultFont()), Font.STYLE_PLAIN);
 
     public MenuItem(String labelText) {
         super(labelText);

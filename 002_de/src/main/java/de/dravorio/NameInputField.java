@@ -41,7 +41,7 @@ public final class NameInputField extends Widget implements KeyListener, Updatab
 	/*
 	 * font to render in case of no font is provided 
 	 */
-	public static TextStyle defaultFont = new FontRenderer(new GlyphSheet("/main_enabled.png", '!', 'ü', 0, Font.getDefaultFont()), 0); 
+	public static TextStyle defaultFont = new FontRenderer(new GlyphSheet("/main_enabled.png", '!', 'ü', 0, Font.getDefaultFont()), Font.STYLE_PLAIN); 
 	
 	/**
 	 * font instance to paint with

@@ -280,26 +280,26 @@ public abstract class Screen {
 
         font = Handset.boldFont;
         enabledCore = new Vector();
-        enabledCore.addElement(new FontRenderer(new GlyphSheet("/font_main_enabled_core_1.png", '!', '~', 0xFFFFFF, font), 0x0001));
-        enabledCore.addElement(new FontRenderer(new GlyphSheet("/font_main_enabled_core_2.png", '¡', 'ü', 0xFFFFFF, font), 0x0001));
+        enabledCore.addElement(new FontRenderer(new GlyphSheet("/font_main_enabled_core_1.png", '!', '~', 0xFFFFFF, font), Font.STYLE_BOLD));
+        enabledCore.addElement(new FontRenderer(new GlyphSheet("/font_main_enabled_core_2.png", '¡', 'ü', 0xFFFFFF, font), Font.STYLE_BOLD));
         Vector focusedCore = new Vector();
-        focusedCore.addElement(new FontRenderer(new GlyphSheet("/font_main_focused_core_1.png", '!', '~', 0xFFFFFF, font), 0x0001));
-        focusedCore.addElement(new FontRenderer(new GlyphSheet("/font_main_focused_core_2.png", '¡', 'ü', 0xFFFFFF, font), 0x0001));
+        focusedCore.addElement(new FontRenderer(new GlyphSheet("/font_main_focused_core_1.png", '!', '~', 0xFFFFFF, font), Font.STYLE_BOLD));
+        focusedCore.addElement(new FontRenderer(new GlyphSheet("/font_main_focused_core_2.png", '¡', 'ü', 0xFFFFFF, font), Font.STYLE_BOLD));
         Vector enabledOutline = new Vector();
-        enabledOutline.addElement(new FontRenderer(new GlyphSheet("/font_main_enabled_outline_1.png", '!', '~', 0xDF006D, font), 0x0001));
-        enabledOutline.addElement(new FontRenderer(new GlyphSheet("/font_main_enabled_outline_2.png", '¡', 'ü', 0xDF006D, font), 0x0001));
+        enabledOutline.addElement(new FontRenderer(new GlyphSheet("/font_main_enabled_outline_1.png", '!', '~', 0xDF006D, font), Font.STYLE_BOLD));
+        enabledOutline.addElement(new FontRenderer(new GlyphSheet("/font_main_enabled_outline_2.png", '¡', 'ü', 0xDF006D, font), Font.STYLE_BOLD));
         rendererMap.put("menu_main_enabled", new CompositeFont(enabledCore));
         // LayeredFont gets the outline set and the core set in that order.
         rendererMap.put("menu_main_focused", new LayeredFont(new CompositeFont(enabledOutline), new CompositeFont(focusedCore), null));
         aliasMap.put("menu_message", "menu_main_enabled");
         aliasMap.put("player_setup_headline", "menu_main_enabled");
         // An empty image path; the fallback font is the only data given.
-        rendererMap.put("player_setup_name", new FontRenderer(new GlyphSheet("", '!', 'ü', 0x00000, font), 0x0001));
+        rendererMap.put("player_setup_name", new FontRenderer(new GlyphSheet("", '!', 'ü', 0x00000, font), Font.STYLE_BOLD));
         aliasMap.put("player_setup_letter_focused", "menu_main_focused");
         aliasMap.put("player_setup_letter_enabled", "menu_main_enabled");
         Vector highscoreCore = new Vector();
-        highscoreCore.addElement(new FontRenderer(new GlyphSheet("/font_highscore_main_core_1.png", '!', '~', 0xFFFFFF, Handset.smallBoldFont), 0x0001));
-        highscoreCore.addElement(new FontRenderer(new GlyphSheet("/font_highscore_main_core_2.png", '¡', 'ü', 0xFFFFFF, Handset.smallBoldFont), 0x0001));
+        highscoreCore.addElement(new FontRenderer(new GlyphSheet("/font_highscore_main_core_1.png", '!', '~', 0xFFFFFF, Handset.smallBoldFont), Font.STYLE_BOLD));
+        highscoreCore.addElement(new FontRenderer(new GlyphSheet("/font_highscore_main_core_2.png", '¡', 'ü', 0xFFFFFF, Handset.smallBoldFont), Font.STYLE_BOLD));
         rendererMap.put("highscore_headline", new CompositeFont(highscoreCore));
         aliasMap.put("highscore_message", "menu_message");
         aliasMap.put("highscore_entry", "highscore_headline");
@@ -307,20 +307,20 @@ public abstract class Screen {
         aliasMap.put("gallery_headline", "player_setup_headline");
         aliasMap.put("gallery_message", "menu_message");
         aliasMap.put("game_message", "menu_message");
-        FontRenderer iconsWhite = new FontRenderer(new GlyphSheet("/numbers_icons.png", '!', 'ü', 0xFFFFFF, Handset.smallBoldFont), 0x0001);
-        FontRenderer iconsPurple = new FontRenderer(new GlyphSheet("/numbers_icons.png", '!', 'ü', 0x6C1F7F, Handset.smallBoldFont), 0x0001);
+        FontRenderer iconsWhite = new FontRenderer(new GlyphSheet("/numbers_icons.png", '!', 'ü', 0xFFFFFF, Handset.smallBoldFont), Font.STYLE_BOLD);
+        FontRenderer iconsPurple = new FontRenderer(new GlyphSheet("/numbers_icons.png", '!', 'ü', 0x6C1F7F, Handset.smallBoldFont), Font.STYLE_BOLD);
         LayeredFont gameIcons = new LayeredFont(iconsWhite, iconsPurple, null);
         rendererMap.put("game_icons", gameIcons);
         Vector helpCore = new Vector();
-        helpCore.addElement(new FontRenderer(new GlyphSheet("/font_help_about_main_core_1.png", '!', '~', 0x00000, Handset.smallFont), 0x0000));
-        helpCore.addElement(new FontRenderer(new GlyphSheet("/font_help_about_main_core_2.png", '¡', 'ü', 0x00000, Handset.smallFont), 0x0000));
+        helpCore.addElement(new FontRenderer(new GlyphSheet("/font_help_about_main_core_1.png", '!', '~', 0x00000, Handset.smallFont), Font.STYLE_PLAIN));
+        helpCore.addElement(new FontRenderer(new GlyphSheet("/font_help_about_main_core_2.png", '¡', 'ü', 0x00000, Handset.smallFont), Font.STYLE_PLAIN));
         rendererMap.put("help_main", new CompositeFont(helpCore));
         aliasMap.put("about_main", "help_main");
         Vector urlCore = new Vector();
-        urlCore.addElement(new FontRenderer(new GlyphSheet("/font_about_urls_core_1.png", '!', '~', 0x00000, Handset.smallFont), 0x0000));
-        urlCore.addElement(new FontRenderer(new GlyphSheet("/font_about_urls_core_2.png", '¡', 'ü', 0x00000, Handset.smallFont), 0x0000));
+        urlCore.addElement(new FontRenderer(new GlyphSheet("/font_about_urls_core_1.png", '!', '~', 0x00000, Handset.smallFont), Font.STYLE_PLAIN));
+        urlCore.addElement(new FontRenderer(new GlyphSheet("/font_about_urls_core_2.png", '¡', 'ü', 0x00000, Handset.smallFont), Font.STYLE_PLAIN));
         rendererMap.put("about_url", new CompositeFont(urlCore));
-        FontRenderer softkeyRenderer = new FontRenderer(new GlyphSheet("/font_softkey_main_core.png", '!', 'ü', 0x00000, Handset.smallBoldFont), 0x0001);
+        FontRenderer softkeyRenderer = new FontRenderer(new GlyphSheet("/font_softkey_main_core.png", '!', 'ü', 0x00000, Handset.smallBoldFont), Font.STYLE_BOLD);
         rendererMap.put("softkey_main", softkeyRenderer);
         // Replaces the built-in menu defaults now that the registered styles exist; items made
         // earlier keep the old ones.

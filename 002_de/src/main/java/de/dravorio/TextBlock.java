@@ -27,10 +27,10 @@ public final class TextBlock extends LocalizedLabel
 
 	/** Default style for selected text. */
 	public static TextStyle defaultFocusedStyle = new FontRenderer(new GlyphSheet("/main_focused.png",
-			'!', 'ü', 0xFFFFFF, Font.getDefaultFont()), 0);
+			'!', 'ü', 0xFFFFFF, Font.getDefaultFont()), Font.STYLE_PLAIN);
 	/** Default style for enabled text. */
 	public static TextStyle defaultEnabledStyle = new FontRenderer(new GlyphSheet("/main_enabled.png",
-			'!', 'ü', 0x000000, Font.getDefaultFont()), 0);
+			'!', 'ü', 0x000000, Font.getDefaultFont()), Font.STYLE_PLAIN);
 
 	public TextBlock(String id, TextStyle style, int blockWidth)
 	{
