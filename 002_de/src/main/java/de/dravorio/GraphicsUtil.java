@@ -52,7 +52,7 @@ public final class GraphicsUtil {
 
     public static int anchorX(int posX, int width, int anchor) {
         // Mask out the vertical anchor bits
-        int horizontal = anchor & ~0x72;
+        int horizontal = anchor & ~(Graphics.TOP | Graphics.BOTTOM | Graphics.VCENTER | Graphics.BASELINE);
         switch (horizontal) {
             case 0:
             case Graphics.LEFT:
@@ -69,7 +69,7 @@ public final class GraphicsUtil {
 
     public static int anchorY(int posY, int height, int anchor) {
         // Mask out the horizontal anchor bits
-        int vertical = anchor & ~0xd;
+        int vertical = anchor & ~(Graphics.LEFT | Graphics.RIGHT | Graphics.HCENTER);
         switch (vertical) {
             case 0:
             case Graphics.TOP:
@@ -87,7 +87,7 @@ public final class GraphicsUtil {
     public static int anchorOffset(int y, int height, int textHeight, 
                                    int anchor) {
         // Mask out the horizontal anchor bits
-        int vertical = anchor & ~0xd;
+        int vertical = anchor & ~(Graphics.LEFT | Graphics.RIGHT | Graphics.HCENTER);
         switch (vertical) {
             case Graphics.BASELINE:
                 // BASELINE puts the top textHeight above y.
