@@ -250,14 +250,14 @@ public final class LocaleScreen extends Screen implements KeyListener, Activatio
      */
     private static int findLocaleIndex()
     {
-        String oldLocale = System.getProperty("microedition.locale");
-        if (oldLocale != null)
+        String deviceLocale = System.getProperty("microedition.locale");
+        if (deviceLocale != null)
         {
             for (int i = 0; i < localeNames.size(); ++i)
             {
                 // Prefix match, so a device locale such as "de-DE" matches an entry "de". The
                 // first entry that matches wins.
-                if (oldLocale.startsWith((String)localeNames.elementAt(i)))
+                if (deviceLocale.startsWith((String)localeNames.elementAt(i)))
                 {
                     return i;
                 }

@@ -18,8 +18,8 @@ public final class PlayerMenuScreen extends Screen implements KeyListener, Activ
      */
     private int selectedIndex = 0;
 
-    private int headerWidth;
-    private int headerY;
+    private int menuHeight;
+    private int menuCenterY;
     private StringBuffer headerText;
 
     public void enter()
@@ -29,10 +29,10 @@ public final class PlayerMenuScreen extends Screen implements KeyListener, Activ
         loadMenubar();
 
         // Create menu
-        headerWidth = (contentHeight - getRenderer("player_setup_headline").getHeight());
-        headerY = contentCenterY + getRenderer("player_setup_headline").getHeight();
-        menu = new MenuList(headerWidth);
-        menu.setPosition(canvas.getWidth() / 2, headerY, Graphics.VCENTER | Graphics.HCENTER);
+        menuHeight = (contentHeight - getRenderer("player_setup_headline").getHeight());
+        menuCenterY = contentCenterY + getRenderer("player_setup_headline").getHeight();
+        menu = new MenuList(menuHeight);
+        menu.setPosition(canvas.getWidth() / 2, menuCenterY, Graphics.VCENTER | Graphics.HCENTER);
         menu.alignment = Graphics.TOP | Graphics.HCENTER;
 
         // Create options
@@ -99,10 +99,10 @@ public final class PlayerMenuScreen extends Screen implements KeyListener, Activ
         paintMenubar(g);
 
         // Draw headline and list
-        getRenderer("player_setup_headline").drawString(g, headerText.toString(), canvas.getWidth() / 2, headerY - headerWidth / 2 - 2 *padding - topBar.height, Graphics.BOTTOM | Graphics.HCENTER);
+        getRenderer("player_setup_headline").drawString(g, headerText.toString(), canvas.getWidth() / 2, menuCenterY - menuHeight / 2 - 2 *padding - topBar.height, Graphics.BOTTOM | Graphics.HCENTER);
         menu.draw(g);
-        topBar.drawAt(g, canvas.getWidth() / 2, headerY - headerWidth / 2 - padding, Graphics.BOTTOM | Graphics.HCENTER);
-        bottomBar.drawAt(g, canvas.getWidth() / 2, headerY + headerWidth / 2 + padding, Graphics.TOP | Graphics.HCENTER);
+        topBar.drawAt(g, canvas.getWidth() / 2, menuCenterY - menuHeight / 2 - padding, Graphics.BOTTOM | Graphics.HCENTER);
+        bottomBar.drawAt(g, canvas.getWidth() / 2, menuCenterY + menuHeight / 2 + padding, Graphics.TOP | Graphics.HCENTER);
     }
 
 

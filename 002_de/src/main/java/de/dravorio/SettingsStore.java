@@ -25,7 +25,7 @@ import javax.microedition.rms.RecordStore;
     }
     
     
-    private static void resetCounter(){
+    private static void resetLayoutIndex(){
         PuzzleScreen.layoutIndex = 0;
     }
     
@@ -67,7 +67,7 @@ import javax.microedition.rms.RecordStore;
             store.closeRecordStore();           
         } catch(Exception e){
             // A missing or truncated record leaves any fields read before the failure as loaded.
-            resetCounter();
+            resetLayoutIndex();
         }
     }
     
