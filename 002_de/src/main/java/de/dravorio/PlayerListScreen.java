@@ -138,8 +138,8 @@ public final class PlayerListScreen extends Screen implements KeyListener, Activ
 		PlayerStore.setCurrentPlayer(playerName);
 		
 		String nextScreen;
-		// A pending highscore listener means this list was opened to name a new highscore. The
-		// name is handed over once and the listener is cleared.
+		// A pending highscore entry means this list was opened to name a new highscore. The
+		// name is handed over once and the pending entry is cleared.
 		if (HighscoreTables.getPendingEntry() != null){
 			HighscoreTables.getPendingEntry().setName((String)item.tag);
 			HighscoreTables.addToCurrent(HighscoreTables.getPendingEntry());

@@ -51,7 +51,7 @@ public final class PuzzleScreen extends Screen implements Updatable, KeyListener
 	private static boolean galleryUnlocked=false;
 	public static String elapsedText = "0:00:00";
 	
-	//show activity
+	//set up the screen for the current state
 	public final void enter()
 	{
 		try
@@ -305,7 +305,7 @@ public final class PuzzleScreen extends Screen implements Updatable, KeyListener
 		SoundManager.clearCache();
 	}
 	
-	//paint painting board screen
+	//paint the board screen
 	public final void paint(Graphics graphics)
 	{
 		try
@@ -485,7 +485,7 @@ public final class PuzzleScreen extends Screen implements Updatable, KeyListener
 	
 	public static String getDifficultyName(int difficulty)
 	{
-		String label=new String();
+		String label="";
 		switch(difficulty)
 		{
 			case 1:
