@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  * It is drawn at an anchored position by translating the graphics context.
  */
  
-public abstract class Component implements Container {
+public abstract class Component implements Layoutable {
 
 	private int x = 0;
 	

@@ -284,7 +284,7 @@ public final class MenuList extends Component implements Scrollable, KeyListener
 	private void notifyListeners() {
 		if (listeners != null) {
 			for (int i = 0; i < listeners.size(); i++)
-				if (listeners.elementAt(i) instanceof Container) ((Container) listeners.elementAt(i)).layout();
+				if (listeners.elementAt(i) instanceof Layoutable) ((Layoutable) listeners.elementAt(i)).layout();
 		}
 	}
 

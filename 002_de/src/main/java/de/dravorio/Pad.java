@@ -46,8 +46,8 @@ public final class Pad extends Widget {
      * 30 give width 40, and HCENTER gives contentX (40-30)/2 = 5.
      */
     public final void layout() {
-        // Only Container content is re-laid out here; other content keeps its current size.
-        if (content instanceof Container) {
+        // Only Layoutable content is re-laid out here; other content keeps its current size.
+        if (content instanceof Layoutable) {
             content.layout();
         }
         width = Math.max(minWidth, content.getLayoutWidth());

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * Scroll bar that sizes and places its thumb from the attached Scrollable model; orientation 1 is
  * horizontal, any other value is drawn vertically, but recalcThumb only handles 0 and 1.
  */
-public final class ScrollBar extends Component implements Container {
+public final class ScrollBar extends Component implements Layoutable {
 
     /* ===== Constants ===== */
 

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
  */
 
 
-public final class ScrollPane extends Component implements Container, Scrollable, KeyListener, Updatable {
+public final class ScrollPane extends Component implements Layoutable, Scrollable, KeyListener, Updatable {
 
 	private Vector children;
 	
@@ -337,9 +337,9 @@ public final class ScrollPane extends Component implements Container, Scrollable
 	private void notifyUpdatables() {
 		if (updatables!=null) {
 			for (int i=0; i<updatables.size(); ++i) {
-				// Only elements that are Containers get refreshed.
-				if (updatables.elementAt(i) instanceof Container)
-					((Container) updatables.elementAt(i)).layout();
+				// Only elements that are Layoutable get refreshed.
+				if (updatables.elementAt(i) instanceof Layoutable)
+					((Layoutable) updatables.elementAt(i)).layout();
 			}
 		}
 	}

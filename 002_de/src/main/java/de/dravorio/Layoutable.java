@@ -3,7 +3,7 @@ package de.dravorio;
 /**
  * Implemented by anything that can recompute its size on request.
  */
-public interface Container
+public interface Layoutable
 {
 	/**
 	 * Requests that this item performs a layout.
