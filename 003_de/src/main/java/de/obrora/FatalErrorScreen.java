@@ -15,13 +15,13 @@ public final class FatalErrorScreen extends Scene implements KeyHandler {
         int clr = 0xCC0000;
         g.setColor(clr);
         g.fillRect(0, 0, canvas.getWidth(), canvas.getHeight());
-        g.setFont(Keys.largeBoldFont);
+        g.setFont(Handset.largeBoldFont);
         g.setColor(0xFFFFFF);
         // The title sits above the vertical center and the hint starts 4 pixels below it, so both
         // stay centered as a pair.
         g.drawString("Fatal Error", canvas.getWidth() / 2, canvas.getHeight() / 2, Graphics.BOTTOM | Graphics.HCENTER);
         g.setColor(0xCCCCCC);
-        g.setFont(Keys.mediumFont);
+        g.setFont(Handset.mediumFont);
         g.drawString("Press * (STAR) to quit.", canvas.getWidth() / 2, canvas.getHeight() / 2 + 4, Graphics.TOP | Graphics.HCENTER);
 
 
@@ -30,7 +30,7 @@ public final class FatalErrorScreen extends Scene implements KeyHandler {
     public final void onKey(int keyCode) {
         // Only the star key does anything on this screen; it ends the main loop and then the
         // MIDlet.
-        if (keyCode == Keys.keyStar) {
+        if (keyCode == Handset.keyStar) {
             midlet.stop();
         }
     }

@@ -40,18 +40,18 @@ public final class IconMenuScreen extends Scene implements KeyHandler, Repaintab
     }
 
     public final void onKey(int keyCode) {
-        if (keyCode == Keys.softKeyLeft) {
+        if (keyCode == Handset.softKeyLeft) {
             goTo("info");
-        } else if (keyCode == Keys.softKeyRight) {
+        } else if (keyCode == Handset.softKeyRight) {
             setScene(null);
         } else if (keyCode == '0') {
             SoundPlayer.stop();
         } else if (keyCode >= '1' && keyCode <= '9') {
             // Number keys 1 to 9 map straight to cells 0 to 8 in reading order.
             selectIcon(keyCode - '1');
-        } else if (keyCode == Keys.keyFire) {
+        } else if (keyCode == Handset.keyFire) {
             selectIcon(selected);
-        } else if (keyCode == Keys.keyUp) {
+        } else if (keyCode == Handset.keyUp) {
             // Up from the top row wraps to the bottom row one column to the left, and from cell 0
             // to cell 8, so moving up keeps cycling through all nine cells.
             switch (selected) {
@@ -65,7 +65,7 @@ public final class IconMenuScreen extends Scene implements KeyHandler, Repaintab
                 default:
                     selected -= 3;
             }
-        } else if (keyCode == Keys.keyDown) {
+        } else if (keyCode == Handset.keyDown) {
             // Down mirrors up: from the bottom row to the top row one column to the right, and
             // from cell 8 to cell 0.
             switch (selected) {
@@ -79,9 +79,9 @@ public final class IconMenuScreen extends Scene implements KeyHandler, Repaintab
                 default:
                     selected += 3;
             }
-        } else if (keyCode == Keys.keyLeft) {
+        } else if (keyCode == Handset.keyLeft) {
             selected = (selected + 8) % 9;
-        } else if (keyCode == Keys.keyRight) {
+        } else if (keyCode == Handset.keyRight) {
             selected = (selected + 1) % 9;
         }
         // Star and hash also run after the branches above; volume stays between 25 and 100 in

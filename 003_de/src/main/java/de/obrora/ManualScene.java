@@ -8,7 +8,7 @@ public final class ManualScene extends Scene implements KeyHandler, Repaintable 
 	 * The list takes 80 percent of the canvas width and the height left after three large bold
 	 * font lines.
 	 */
-	private ScrollPane list = new ScrollPane((canvas.getWidth() * 8) / 10, canvas.getHeight() - 3 * Keys.largeBoldFont.getHeight());
+	private ScrollPane list = new ScrollPane((canvas.getWidth() * 8) / 10, canvas.getHeight() - 3 * Handset.largeBoldFont.getHeight());
 	/**
 	 * The scroll bar is one fortieth of the canvas width and as tall as the list; the group puts
 	 * it at the right of the list.
@@ -23,27 +23,27 @@ public final class ManualScene extends Scene implements KeyHandler, Repaintable 
 		frame.selectedBorderColorInstance = 0xb41300;
 		
 		list.alignment = Graphics.TOP | Graphics.HCENTER;
-		list.addChild(new TextBlock("manual1", Keys.plainFont, list.width, 0xccff00, Graphics.LEFT));
+		list.addChild(new TextBlock("manual1", Handset.plainFont, list.width, 0xccff00, Graphics.LEFT));
 		list.addChild(new Spacer(8));
-		list.addChild(new TextBlock("manual2", Keys.plainFont, list.width, 0xccff00, Graphics.LEFT));
+		list.addChild(new TextBlock("manual2", Handset.plainFont, list.width, 0xccff00, Graphics.LEFT));
 		list.addChild(new Spacer(8));
 		{
 			for (int i = 1; i <= 9; i++) {
-				list.addChild(new TextBlock("manual3" + i, Keys.plainFont, list.width, 0xccff00, Graphics.LEFT));	
+				list.addChild(new TextBlock("manual3" + i, Handset.plainFont, list.width, 0xccff00, Graphics.LEFT));	
 			}
 		}
 		list.addChild(new Spacer(8));
-		list.addChild(new TextBlock("manual4", Keys.plainFont, list.width, 0xccff00, Graphics.LEFT));
+		list.addChild(new TextBlock("manual4", Handset.plainFont, list.width, 0xccff00, Graphics.LEFT));
 		list.addChild(new Spacer(8));
-		list.addChild(new TextBlock("manual5", Keys.plainFont, list.width, 0xffffff, Graphics.HCENTER));
+		list.addChild(new TextBlock("manual5", Handset.plainFont, list.width, 0xffffff, Graphics.HCENTER));
 		list.addChild(new Spacer(16));
-		// Keys without an entry in the string table are shown unchanged, so literal text can be
+		// Handset without an entry in the string table are shown unchanged, so literal text can be
 		// passed as a key.
-		list.addChild(new TextBlock("Spooky Sound Machine", Keys.boldFont, list.width, 0xffffff, Graphics.HCENTER));
-		list.addChild(new TextBlock("v1.0.0", Keys.mediumFont, list.width, 0xccff00, Graphics.HCENTER));
+		list.addChild(new TextBlock("Spooky Sound Machine", Handset.boldFont, list.width, 0xffffff, Graphics.HCENTER));
+		list.addChild(new TextBlock("v1.0.0", Handset.mediumFont, list.width, 0xccff00, Graphics.HCENTER));
 		list.addChild(new Spacer(16));
 
-		list.addChild(new TextBlock("(c)2007", Keys.mediumFont, list.width, 0xccff00, Graphics.HCENTER));
+		list.addChild(new TextBlock("(c)2007", Handset.mediumFont, list.width, 0xccff00, Graphics.HCENTER));
 		list.addChild(new Spacer(8));
 		// The spacer is added only when the logo loads, so a missing logo leaves no gap.
 		try {
@@ -53,12 +53,12 @@ public final class ManualScene extends Scene implements KeyHandler, Repaintable 
 		catch (Exception e) {
 			// The logo is optional; a failure to load it is ignored.
 		}
-		list.addChild(new TextBlock("Acme", Keys.mediumBoldFont, list.width, 0xffffff, Graphics.HCENTER));
-		list.addChild(new TextBlock("Pocket", Keys.mediumBoldFont, list.width, 0xffffff, Graphics.HCENTER));
-		list.addChild(new TextBlock("Studios", Keys.mediumBoldFont, list.width, 0xffffff, Graphics.HCENTER));
-		list.addChild(new TextBlock("Ltd", Keys.mediumBoldFont, list.width, 0xffffff, Graphics.HCENTER));
+		list.addChild(new TextBlock("Acme", Handset.mediumBoldFont, list.width, 0xffffff, Graphics.HCENTER));
+		list.addChild(new TextBlock("Pocket", Handset.mediumBoldFont, list.width, 0xffffff, Graphics.HCENTER));
+		list.addChild(new TextBlock("Studios", Handset.mediumBoldFont, list.width, 0xffffff, Graphics.HCENTER));
+		list.addChild(new TextBlock("Ltd", Handset.mediumBoldFont, list.width, 0xffffff, Graphics.HCENTER));
 		list.addChild(new Spacer(16));
-		list.addChild(new TextBlock("www.studio.example", Keys.underlinedFont, list.width, 0xccff00, Graphics.HCENTER));
+		list.addChild(new TextBlock("www.studio.example", Handset.underlinedFont, list.width, 0xccff00, Graphics.HCENTER));
 		list.addChild(new Spacer(16));
 		
 	}
@@ -81,7 +81,7 @@ public final class ManualScene extends Scene implements KeyHandler, Repaintable 
 
 	public final void onKey(int key) {
 		// The right soft key goes back to the menu and is not passed on to the list.
-		if (key == Keys.softKeyRight) Scene.goTo("main");
+		if (key == Handset.softKeyRight) Scene.goTo("main");
 		else list.onKey(key);
 	}
 

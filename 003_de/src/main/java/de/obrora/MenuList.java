@@ -247,13 +247,13 @@ public final class MenuList extends Component implements Scrollable, KeyHandler 
         return;
       }
 
-      if ( key == Keys.keyDown || key == Keys.key8 ) {
+      if ( key == Handset.keyDown || key == Handset.key8 ) {
         // cursor down
         moveSelection( +1 );
-      } else if ( key == Keys.keyUp || key == Keys.key2 ) {
+      } else if ( key == Handset.keyUp || key == Handset.key2 ) {
         // cursor up
         moveSelection( -1 );
-      } else if ( key == Keys.keyFire || key == Keys.softKeyLeft || key == Keys.key5 ) {
+      } else if ( key == Handset.keyFire || key == Handset.softKeyLeft || key == Handset.key5 ) {
         // activate currently selected FocusableItem
         ( (FocusableItem) items.elementAt( selectedIndex ) ).activate();
       } else {

@@ -63,16 +63,16 @@ public final class ScrollPane extends Component implements Updatable, Scrollable
 
     public final void onKey(int inKeyCode) {
         // Arrow keys and keypad 2, 4, 6 and 8 map to the direction bits of scrollBy.
-        if (inKeyCode == Keys.keyLeft || inKeyCode == Keys.key4) {
+        if (inKeyCode == Handset.keyLeft || inKeyCode == Handset.key4) {
             scrollBy(4);
         }
-        if (inKeyCode == Keys.keyRight || inKeyCode == Keys.key6) {
+        if (inKeyCode == Handset.keyRight || inKeyCode == Handset.key6) {
             scrollBy(8);
         }
-        if (inKeyCode == Keys.keyUp || inKeyCode == Keys.key2) {
+        if (inKeyCode == Handset.keyUp || inKeyCode == Handset.key2) {
             scrollBy(2);
         }
-        if (inKeyCode == Keys.keyDown || inKeyCode == Keys.key8) {
+        if (inKeyCode == Handset.keyDown || inKeyCode == Handset.key8) {
             scrollBy(1);
         }
     }
@@ -150,7 +150,7 @@ public final class ScrollPane extends Component implements Updatable, Scrollable
         g.setClip(cx, cy, cw, ch);
 
         if (DEBUG) {
-            g.setFont(Keys.mediumFont);
+            g.setFont(Handset.mediumFont);
             g.setColor(0xFFFF00);
             g.drawString(firstVisible + " - " + lastVisible, width / 2, height / 2, Graphics.TOP | Graphics.HCENTER);
         }

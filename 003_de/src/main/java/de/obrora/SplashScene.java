@@ -82,7 +82,7 @@ public final class SplashScene extends Scene implements KeyHandler, Repaintable 
 	}
 
 	public final void onKey(int key) { // keys are accepted once loading is complete
-		// Keys are ignored until all three steps have run and the menu scene is registered.
+		// Handset are ignored until all three steps have run and the menu scene is registered.
 		if (step == 3) Scene.goTo("main");
 	}
 

@@ -27,7 +27,7 @@ public class RulesTest {
     @BeforeClass
     public static void start() throws Exception {
         host = Host.start();
-        Host.until("the canvas exists", () -> host.get("de.obrora.Keys", "plainFont"));
+        Host.until("the canvas exists", () -> host.get("de.obrora.Handset", "plainFont"));
     }
 
     @Test
@@ -46,15 +46,15 @@ public class RulesTest {
     }
 
     private static List<?> wrap(String text, int width) throws Exception {
-        return (Vector<?>) host.call("de.obrora.Utility", "wrapText", text, host.get("de.obrora.Keys", "plainFont"), width);
+        return (Vector<?>) host.call("de.obrora.Utility", "wrapText", text, host.get("de.obrora.Handset", "plainFont"), width);
     }
 
     @Test
     public void wrappingBreaksAtSpacesNewlinesAndSoftHyphens() throws Exception {
-        Font font = (Font) host.get("de.obrora.Keys", "plainFont");
+        Font font = (Font) host.get("de.obrora.Handset", "plainFont");
         assertEquals(Arrays.asList("Have fun!"), wrap("Have fun!", 200));
         assertEquals(Arrays.asList("Have", "fun!"), wrap("Have fun!", font.stringWidth("Have fun")));
-        assertEquals(Arrays.asList("Keys:", "", "0: stop"), wrap("Keys:\n\n0: stop", 200));
+        assertEquals(Arrays.asList("Handset:", "", "0: stop"), wrap("Handset:\n\n0: stop", 200));
         int width = font.stringWidth("Klang-") + 1;
         assertEquals(Arrays.asList("Klang-", "spielen"), wrap("Klang|spielen", width));
         assertEquals(Arrays.asList("a", "Unbreakable", "b"), wrap("a Unbreakable b", font.stringWidth("Unbreak")));
@@ -63,14 +63,14 @@ public class RulesTest {
     @Test
     public void keysOfPlatform11002MatchTheHostAndAnUnknownPlatformIsRefused() throws Exception {
         Canvas canvas = (Canvas) host.get("de.obrora.Scene", "canvas");
-        host.call("de.obrora.Keys", "loadKeys", 11002, canvas);
+        host.call("de.obrora.Handset", "loadKeys", 11002, canvas);
         String[] names = {"keyUp", "keyDown", "keyLeft", "keyRight", "keyFire", "softKeyLeft", "softKeyRight"};
         int[] codes = {Host.UP, Host.DOWN, Host.LEFT, Host.RIGHT, Host.FIRE, Host.SOFT_LEFT, Host.SOFT_RIGHT};
         for (int i = 0; i < names.length; i++) {
-            assertEquals(names[i], codes[i], host.get("de.obrora.Keys", names[i]));
+            assertEquals(names[i], codes[i], host.get("de.obrora.Handset", names[i]));
         }
-        assertTrue(host.thrown("de.obrora.Keys", "loadKeys", 4711, canvas) instanceof IllegalArgumentException);
-        assertEquals(Host.SOFT_LEFT, host.get("de.obrora.Keys", "softKeyLeft"));
+        assertTrue(host.thrown("de.obrora.Handset", "loadKeys", 4711, canvas) instanceof IllegalArgumentException);
+        assertEquals(Host.SOFT_LEFT, host.get("de.obrora.Handset", "softKeyLeft"));
     }
 
     private static Image black(int width, int height) {

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Font;
  * Key codes and fonts for the handset.
  * Requires a call to loadKeys() to be fully initialized.
  */
-public final class Keys {
+public final class Handset {
 	public static Font plainFont;
 	public static Font boldFont;
 	public static Font mediumFont;
@@ -228,7 +228,7 @@ public final class Keys {
 		}
 	}
 
-	private Keys() {
+	private Handset() {
 		// do not instantiate
 	}
 }
