@@ -21,7 +21,7 @@ public final class FatalErrorScreen extends Scene implements KeyHandler {
         // stay centered as a pair.
         g.drawString("Fatal Error", canvas.getWidth() / 2, canvas.getHeight() / 2, Graphics.BOTTOM | Graphics.HCENTER);
         g.setColor(0xCCCCCC);
-        g.setFont(Handset.mediumFont);
+        g.setFont(Handset.smallFont);
         g.drawString("Press * (STAR) to quit.", canvas.getWidth() / 2, canvas.getHeight() / 2 + 4, Graphics.TOP | Graphics.HCENTER);
 
 

@@ -10,8 +10,8 @@ import javax.microedition.lcdui.Font;
 public final class Handset {
 	public static Font plainFont;
 	public static Font boldFont;
-	public static Font mediumFont;
-	public static Font mediumBoldFont;
+	public static Font smallFont;
+	public static Font smallBoldFont;
 	public static Font underlinedFont;
 	public static Font largeBoldFont;
 

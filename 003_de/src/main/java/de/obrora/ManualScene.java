@@ -40,10 +40,10 @@ public final class ManualScene extends Scene implements KeyHandler, Repaintable 
 		// Handset without an entry in the string table are shown unchanged, so literal text can be
 		// passed as a key.
 		list.addChild(new TextBlock("Spooky Sound Machine", Handset.boldFont, list.width, 0xffffff, Graphics.HCENTER));
-		list.addChild(new TextBlock("v1.0.0", Handset.mediumFont, list.width, 0xccff00, Graphics.HCENTER));
+		list.addChild(new TextBlock("v1.0.0", Handset.smallFont, list.width, 0xccff00, Graphics.HCENTER));
 		list.addChild(new Spacer(16));
 
-		list.addChild(new TextBlock("(c)2007", Handset.mediumFont, list.width, 0xccff00, Graphics.HCENTER));
+		list.addChild(new TextBlock("(c)2007", Handset.smallFont, list.width, 0xccff00, Graphics.HCENTER));
 		list.addChild(new Spacer(8));
 		// The spacer is added only when the logo loads, so a missing logo leaves no gap.
 		try {
@@ -53,10 +53,10 @@ public final class ManualScene extends Scene implements KeyHandler, Repaintable 
 		catch (Exception e) {
 			// The logo is optional; a failure to load it is ignored.
 		}
-		list.addChild(new TextBlock("Acme", Handset.mediumBoldFont, list.width, 0xffffff, Graphics.HCENTER));
-		list.addChild(new TextBlock("Pocket", Handset.mediumBoldFont, list.width, 0xffffff, Graphics.HCENTER));
-		list.addChild(new TextBlock("Studios", Handset.mediumBoldFont, list.width, 0xffffff, Graphics.HCENTER));
-		list.addChild(new TextBlock("Ltd", Handset.mediumBoldFont, list.width, 0xffffff, Graphics.HCENTER));
+		list.addChild(new TextBlock("Acme", Handset.smallBoldFont, list.width, 0xffffff, Graphics.HCENTER));
+		list.addChild(new TextBlock("Pocket", Handset.smallBoldFont, list.width, 0xffffff, Graphics.HCENTER));
+		list.addChild(new TextBlock("Studios", Handset.smallBoldFont, list.width, 0xffffff, Graphics.HCENTER));
+		list.addChild(new TextBlock("Ltd", Handset.smallBoldFont, list.width, 0xffffff, Graphics.HCENTER));
 		list.addChild(new Spacer(16));
 		list.addChild(new TextBlock("www.studio.example", Handset.underlinedFont, list.width, 0xccff00, Graphics.HCENTER));
 		list.addChild(new Spacer(16));

@@ -59,7 +59,7 @@ public abstract class Scene {
 				// Milliseconds are masked to 23 bits so the cast to int stays positive; hints
 				// therefore pulse with a one second period.
 				int timeLeft = (int) (System.currentTimeMillis() & 0x7fffffl);
-				g.setFont(Handset.mediumBoldFont);
+				g.setFont(Handset.smallBoldFont);
 				if (leftHint != null) {
 					g.setColor(0);
 					g.drawString(leftHint, 3, hintY, Graphics.TOP | Graphics.LEFT);

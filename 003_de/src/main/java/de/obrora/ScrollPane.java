@@ -150,7 +150,7 @@ public final class ScrollPane extends Component implements Updatable, Scrollable
         g.setClip(cx, cy, cw, ch);
 
         if (DEBUG) {
-            g.setFont(Handset.mediumFont);
+            g.setFont(Handset.smallFont);
             g.setColor(0xFFFF00);
             g.drawString(firstVisible + " - " + lastVisible, width / 2, height / 2, Graphics.TOP | Graphics.HCENTER);
         }
