@@ -4,38 +4,38 @@ import javax.microedition.lcdui.Graphics;
 
 public final class Label extends TextWidget {
 	public javax.microedition.lcdui.Font font = defaultFont;
-	public int textColor = greyColor;
-	public int outlineColor = darkGreyColor;
-	public int shadowColor = whiteColor;
-	public int selectedTextColor = lightGreyColor;
+	public int textColor = defaultTextColor;
+	public int outlineColor = defaultOutlineColor;
+	public int shadowColor = defaultShadowColor;
+	public int selectedTextColor = defaultSelectedTextColor;
 	/**
 	 * The fields copy the static defaults at construction, so changing a static afterwards only
 	 * affects labels created later.
 	 */
-	public int selectedOutlineColor = focusedTextColor;
-	public int selectedShadowColor = focusedOutlineColor;
-	public int pressedTextColor = yellowColor;
-	public int pressedOutlineColor = orangeColor;
-	public int pressedShadowColor = pressedColor;
-	public int shadowOffsetX = defaultShadowOffset;
-	public int shadowOffsetY = defaultOutlineOffset;
+	public int selectedOutlineColor = defaultSelectedOutlineColor;
+	public int selectedShadowColor = defaultSelectedShadowColor;
+	public int pressedTextColor = defaultPressedTextColor;
+	public int pressedOutlineColor = defaultPressedOutlineColor;
+	public int pressedShadowColor = defaultPressedShadowColor;
+	public int shadowOffsetX = defaultShadowOffsetX;
+	public int shadowOffsetY = defaultShadowOffsetY;
 
 	public static javax.microedition.lcdui.Font defaultFont = javax.microedition.lcdui.Font.getDefaultFont();
-	public static int greyColor = 0x808080;
-	public static int darkGreyColor = 0x404040;
+	public static int defaultTextColor = 0x808080;
+	public static int defaultOutlineColor = 0x404040;
 	/**
 	 * -1 means "do not draw" for shadow and outline colors, so white (0xffffffff) cannot be used
 	 * for them.
 	 */
-	public static int whiteColor = -1;
-	public static int lightGreyColor = 0xc0c0c0;
-	public static int focusedTextColor = -1;
-	public static int focusedOutlineColor = -1;
-	public static int yellowColor = 0xffff00;
-	public static int orangeColor = 0xc00000;
-	public static int pressedColor = -1;
-	public static int defaultShadowOffset = 2;
-	public static int defaultOutlineOffset = 2;
+	public static int defaultShadowColor = -1;
+	public static int defaultSelectedTextColor = 0xc0c0c0;
+	public static int defaultSelectedOutlineColor = -1;
+	public static int defaultSelectedShadowColor = -1;
+	public static int defaultPressedTextColor = 0xffff00;
+	public static int defaultPressedOutlineColor = 0xc00000;
+	public static int defaultPressedShadowColor = -1;
+	public static int defaultShadowOffsetX = 2;
+	public static int defaultShadowOffsetY = 2;
 	
 	private Label() {
 		super(null);

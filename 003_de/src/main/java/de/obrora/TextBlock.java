@@ -14,13 +14,13 @@ public final class TextBlock extends TextWidget {
   private Vector lines;
 
   private Font font = defaultFont;
-  public int textColor = defaultColor, shadowColor = blackColor, outlineColor = whiteColor;
+  public int textColor = defaultTextColor, shadowColor = defaultShadowColor, outlineColor = defaultOutlineColor;
   private int alignment = Graphics.TOP | Graphics.LEFT;
 
   /**
    * A colour of -1 (0xffffffff) switches the shadow or outline off; both default to off.
    */
-  public static int defaultColor = 0xcccccc, whiteColor = -1, blackColor = -1;
+  public static int defaultTextColor = 0xcccccc, defaultOutlineColor = -1, defaultShadowColor = -1;
   public static Font defaultFont = Font.getDefaultFont();
 
 

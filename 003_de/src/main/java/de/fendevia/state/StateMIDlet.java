@@ -92,10 +92,10 @@ public class StateMIDlet extends MIDlet implements Runnable {
     public void run() {
         // These colors and fonts must be set before the first scene is built, since the labels and
         // frames read the static values.
-        Label.lightGreyColor = 0xCCFF00;
-        Label.focusedTextColor = 0x3300;
-        Label.yellowColor = 0xFFFFFF;
-        Label.orangeColor = 0x666666;
+        Label.defaultSelectedTextColor = 0xCCFF00;
+        Label.defaultSelectedOutlineColor = 0x3300;
+        Label.defaultPressedTextColor = 0xFFFFFF;
+        Label.defaultPressedOutlineColor = 0x666666;
         Frame.pressedBackgroundColor = 0xE11700;
         Frame.pressedBorderColor = 0xB41300;
         Label.defaultFont = Scene.canvas.getHeight() <= 160 ? Handset.smallBoldFont : Handset.largeBoldFont;
