@@ -16,7 +16,7 @@ public final class SoundPlayer {
 
   private static Player player = null;
   private static VolumeControl volumeControl = null;
-  private static boolean playing = false;
+  private static boolean stopRequested = false;
   private static String pendingSound = null, currentSound = null;
   private static int loopCount = 0;
   public static int volume;
@@ -32,11 +32,11 @@ public final class SoundPlayer {
    */
   public static void refreshPlayback() {
     try {
-      if ( playing ) {
+      if ( stopRequested ) {
         if ( player != null && player.getState() == Player.STARTED ) {
           player.deallocate();
         }
-        playing = false;
+        stopRequested = false;
       }
 
       // update sound source (reload)
@@ -92,7 +92,7 @@ public final class SoundPlayer {
 
 
   public static void playLooped( String resourceFilePath, int loopCount ) {
-    playing = true;
+    stopRequested = true;
 
     // set play parameters
     pendingSound = resourceFilePath;
@@ -103,8 +103,8 @@ public final class SoundPlayer {
   public static void stop() {
     pendingSound = null;
     loopCount = 0;
-    // Setting playing makes the next refresh deallocate a started player.
-    playing = true;
+    // Setting stopRequested makes the next refresh deallocate a started player.
+    stopRequested = true;
   }
 
 
@@ -112,7 +112,7 @@ public final class SoundPlayer {
     // discard pending playback
     pendingSound = null;
     loopCount = 0;
-    playing = false;
+    stopRequested = false;
 
     // close player
     if ( player != null ) {
