@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  * gap between them.
  */
 public final class HorizontalGroup extends FocusableItem implements KeyHandler {
-	public int flags; // vertical anchor of both children
+	public int alignment; // vertical anchor of both children
 	public int gap; // space between widgets
 
 	public Component first;
@@ -25,10 +25,10 @@ public final class HorizontalGroup extends FocusableItem implements KeyHandler {
 	}
 
 	public final void paint(Graphics g) {
-		// Only the vertical anchor bits of flags decide the layout; anything else, including 0, is
+		// Only the vertical anchor bits of alignment decide the layout; anything else, including 0, is
 		// treated as TOP.
-		int quadrant = flags & (Graphics.TOP | Graphics.VCENTER | Graphics.BOTTOM);
-		switch(quadrant) {
+		int anchor = alignment & (Graphics.TOP | Graphics.VCENTER | Graphics.BOTTOM);
+		switch(anchor) {
 		/* assume VCENTER */
 		case Graphics.VCENTER:
 			first.render(g,0,height/2,Graphics.LEFT | Graphics.VCENTER);

@@ -98,7 +98,7 @@ public class RulesTest {
         host.set(list, "alignment", Graphics.BOTTOM);
         host.call(list, "addItem", group);
         assertTrue(black(list, 40, 0, 32) && !black(list, 40, 0, 31));
-        host.set(group, "flags", Graphics.BOTTOM);
+        host.set(group, "alignment", Graphics.BOTTOM);
         assertTrue(black(group, 8, 0, 4) && !black(group, 8, 0, 3));
     }
 
