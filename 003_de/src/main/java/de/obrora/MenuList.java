@@ -181,7 +181,7 @@ public final class MenuList extends Component implements Scrollable, KeyHandler 
     if ( items.size() > 0 ) {
       // adjust selection up or down and start searching for
       // an available FocusableItem from there
-      int i = selectedIndex;
+      int start = selectedIndex;
       do {
         selectedIndex += direction;
         if ( selectedIndex < 0 ) {
@@ -189,7 +189,7 @@ public final class MenuList extends Component implements Scrollable, KeyHandler 
         }
         // With 5 items, -1 becomes 4 and 5 becomes 0.
         selectedIndex %= items.size();
-      } while ( !( (FocusableItem) items.elementAt( selectedIndex ) ).enabled && i != selectedIndex );
+      } while ( !( (FocusableItem) items.elementAt( selectedIndex ) ).enabled && start != selectedIndex );
 
       // move visible list if necessary
       updateSelection();
@@ -274,14 +274,14 @@ public final class MenuList extends Component implements Scrollable, KeyHandler 
   /**
    * null is ignored; each addition refreshes focus, the visible range and the size.
    */
-  public final void addItem( FocusableItem fi ) {
-    if ( fi == null ) {
+  public final void addItem( FocusableItem item ) {
+    if ( item == null ) {
       return;
     }
 
     // add the FocusableItem to the items list
-    items.addElement( fi );
-    contentHeight += fi.height;
+    items.addElement( item );
+    contentHeight += item.height;
 
     updateSelection();
     updateVisibleRange();

@@ -58,21 +58,21 @@ public abstract class Scene {
 				current.render(g);
 				// Milliseconds are masked to 23 bits so the cast to int stays positive; hints
 				// therefore pulse with a one second period.
-				int timeLeft = (int) (System.currentTimeMillis() & 0x7fffffl);
+				int time = (int) (System.currentTimeMillis() & 0x7fffffl);
 				g.setFont(Handset.smallBoldFont);
 				if (leftHint != null) {
 					g.setColor(0);
 					g.drawString(leftHint, 3, hintY, Graphics.TOP | Graphics.LEFT);
 					// Each hint is drawn twice, a black copy one pixel offset as shadow under the
 					// blended colour.
-					g.setColor(Utility.blendColor(0xcccccc, 0x404040, triangleWave(timeLeft,500,256)));
+					g.setColor(Utility.blendColor(0xcccccc, 0x404040, triangleWave(time,500,256)));
 					g.drawString(leftHint, 2, hintY - 1, Graphics.TOP | Graphics.LEFT);
 				}
 				if (rightHint != null) {
 					g.setColor(0);
 					g.drawString(rightHint, canvas.getWidth() - 2, hintY, Graphics.TOP | Graphics.RIGHT);
 					// Adding 500 puts the right hint half a period out of phase with the left one.
-					g.setColor(Utility.blendColor(0xcccccc, 0x404040, triangleWave(timeLeft + 500,500,256)));
+					g.setColor(Utility.blendColor(0xcccccc, 0x404040, triangleWave(time + 500,500,256)));
 					g.drawString(rightHint, canvas.getWidth() - 3 , hintY - 1, Graphics.TOP | Graphics.RIGHT);
 				}
 			} catch (Exception e) {
@@ -106,8 +106,8 @@ public abstract class Scene {
 		g.drawImage(background,canvas.getWidth()/2,canvas.getHeight()/2,Graphics.VCENTER | Graphics.HCENTER);
 	}
 
-	public static void register(Object sceneKey, Scene _scene) {
-		scenes.put(sceneKey, _scene);
+	public static void register(Object sceneKey, Scene scene) {
+		scenes.put(sceneKey, scene);
 	}
 	
 	public static Scene lookup(Object sceneKey) {
@@ -127,26 +127,26 @@ public abstract class Scene {
 	/**
 	 * Transitions between two scenes, the presently active and the passed as an argument.<br>
 	 * A null scene stops the MIDlet. On any exception the fallback scene is set.
-	 * @param _scene
+	 * @param scene
 	 */
-	public static final void setScene(Scene _scene) {
+	public static final void setScene(Scene scene) {
 		// current is cleared before exit() and enter() run, so events arriving during the switch
 		// reach no scene.
 		try {
-			Scene target = current;
+			Scene previous = current;
 			// discard any hints
 			leftHint = rightHint = null;
 			// deactivate the old scene
 			current = null;
-			if (target != null) target.exit();
-			if (_scene == null) {
+			if (previous != null) previous.exit();
+			if (scene == null) {
 				midlet.stop();
 				return;
 			}
 			// activate the new scene
-			_scene.enter();
+			scene.enter();
 			// make the scene active for later use
-			current = _scene;
+			current = scene;
 		} catch (Throwable e) {
 			if (fallback != null) {
 				current = null;

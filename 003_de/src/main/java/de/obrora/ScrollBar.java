@@ -11,12 +11,12 @@ public final class ScrollBar extends Component {
   private int orientation, trackColor, thumbColor, borderColor;
 
 
-  public ScrollBar( Scrollable model, int width, int height, int orientation, int tc, int th, int bc ) {
+  public ScrollBar( Scrollable model, int width, int height, int orientation, int trackColor, int thumbColor, int borderColor ) {
     this.width = width;
     this.height = height;
     this.model = model;
     this.orientation = orientation;
-    setColors( tc, th, bc );
+    setColors( trackColor, thumbColor, borderColor );
   }
 
 

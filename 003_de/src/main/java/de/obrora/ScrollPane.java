@@ -61,24 +61,24 @@ public final class ScrollPane extends Component implements Updatable, Scrollable
         updateVisibleRange();
     }
 
-    public final void onKey(int inKeyCode) {
+    public final void onKey(int key) {
         // Arrow keys and keypad 2, 4, 6 and 8 map to the direction bits of scrollBy.
-        if (inKeyCode == Handset.keyLeft || inKeyCode == Handset.key4) {
+        if (key == Handset.keyLeft || key == Handset.key4) {
             scrollBy(4);
         }
-        if (inKeyCode == Handset.keyRight || inKeyCode == Handset.key6) {
+        if (key == Handset.keyRight || key == Handset.key6) {
             scrollBy(8);
         }
-        if (inKeyCode == Handset.keyUp || inKeyCode == Handset.key2) {
+        if (key == Handset.keyUp || key == Handset.key2) {
             scrollBy(2);
         }
-        if (inKeyCode == Handset.keyDown || inKeyCode == Handset.key8) {
+        if (key == Handset.keyDown || key == Handset.key8) {
             scrollBy(1);
         }
     }
 
-    public final void onKeyRepeat(int inKeyCode) {
-        onKey(inKeyCode);
+    public final void onKeyRepeat(int key) {
+        onKey(key);
     }
 
     public ScrollPane(int width, int height) {

@@ -29,7 +29,7 @@ public final class Utility {
 		char[] cText = text.toCharArray();
 		Vector vLines = new Vector(32, 16);
 
-		boolean bComma = false;
+		boolean softHyphen = false;
 		int iWordWidth = 0;
 		int iLineWidth = 0;
 
@@ -65,7 +65,7 @@ public final class Utility {
 				{
 					// The previous word ended in '|' and the line breaks here, so the hyphen is
 					// drawn.
-					if (bComma)
+					if (softHyphen)
 					{
 						sbLine.append('-');
 					}
@@ -77,7 +77,7 @@ public final class Utility {
 					iLineWidth = 0;
 				}
 
-				bComma = cText[i] == '|';
+				softHyphen = cText[i] == '|';
 
 				sbLine.append(sbWord.toString());
 				iLineWidth += iWordWidth;
