@@ -80,9 +80,9 @@ public final class IconMenuScreen extends Scene implements KeyHandler, Repaintab
                     selected += 3;
             }
         } else if (keyCode == Handset.keyLeft) {
-            selected = (selected + 8) % 9;
+            selected = (selected + 8) % menuItems;
         } else if (keyCode == Handset.keyRight) {
-            selected = (selected + 1) % 9;
+            selected = (selected + 1) % menuItems;
         }
         // Star and hash also run after the branches above; volume stays between 25 and 100 in
         // steps of 25.

@@ -50,7 +50,7 @@ public final class SoundPlayer {
         }
 
         // create new player if necessary
-        if ( player == null || player.getState() == 0 ) {
+        if ( player == null || player.getState() == Player.CLOSED ) {
           // The stream is always decoded as AMR audio.
           player = Manager.createPlayer( Thread.currentThread().getClass().getResourceAsStream( pendingSound ), "audio/amr" );
         }
