@@ -87,8 +87,8 @@ public final class LanguageScreen extends Scene
       // create widgets for new menu
       for ( int i = 0; i < paths.size(); ++i ) {
         // fetch content
-        Component text = (FocusableItem) items.elementAt( i );
-        Component icon = (ImageItem) icons.elementAt( i );
+        Component text = (Component) items.elementAt( i );
+        Component icon = (Component) icons.elementAt( i );
         String path = (String) paths.elementAt( i );
 
         // align to common height

@@ -62,7 +62,7 @@ public final class MenuList extends Component implements Scrollable, KeyHandler 
 
     contentHeight = 0;
     for ( width = 0; i < items.size(); ++i ) {
-      Component item = (FocusableItem) items.elementAt( i );
+      Component item = (Component) items.elementAt( i );
       if ( this.width < item.width ) {
         this.width = item.width;
       }

@@ -3,7 +3,6 @@ package de.obrora;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
@@ -66,7 +65,7 @@ public final class SoundPlayer {
           // get volume control
           player.prefetch();
           // Prefetch comes first; the control is looked up once per player and may be null.
-          volumeControl = (VolumeControl) ( (Controllable) player ).getControl( "VolumeControl" );
+          volumeControl = (VolumeControl) player.getControl( "VolumeControl" );
         }
         // set volume
         if ( volumeControl != null ) {
