@@ -12,8 +12,7 @@ public final class FatalErrorScreen extends Scene implements KeyHandler {
     }
 
     public final void render(Graphics g) {
-        int clr = 0xCC0000;
-        g.setColor(clr);
+        g.setColor(0xCC0000);
         g.fillRect(0, 0, canvas.getWidth(), canvas.getHeight());
         g.setFont(Handset.largeBoldFont);
         g.setColor(0xFFFFFF);

@@ -16,7 +16,7 @@ public final class IconMenuScreen extends Scene implements KeyHandler, Repaintab
         cellSize = menuIcons[0].getWidth() + 2;
         // Centers a grid three cells wide; the grid begins right below the logo.
         gridX = (canvas.getWidth() - cellSize * 3) / 2;
-        gridY = logoImage.getHeight() + 0;
+        gridY = logoImage.getHeight();
         leftHint = Strings.translate("command-help");
         rightHint = Strings.translate("command-quit");
 

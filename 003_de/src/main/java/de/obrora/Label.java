@@ -78,7 +78,6 @@ public final class Label extends TextWidget {
 	}
 
 	public final void paint(Graphics g) {
-		Graphics gc = g;
 		int color;
 		g.setFont(font);
 		// setup colors
@@ -97,7 +96,7 @@ public final class Label extends TextWidget {
 			if(outlineColor != -1) drawOutline(g,outlineColor);
 			color = textColor;
 		}
-		gc.setColor(color);
+		g.setColor(color);
 		g.drawString(text,1,1,0);
 	}
 

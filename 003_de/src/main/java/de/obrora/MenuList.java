@@ -85,20 +85,18 @@ public final class MenuList extends Component implements Scrollable, KeyHandler 
       return;
     }
 
-    int i = 0, offset = 0, height = 0;
+    int i = 0, height = 0;
     // Scrolling up keeps one item above the selection visible, then fills downwards until the
     // viewport is full.
     if ( selectedIndex <= firstVisible ) {
       firstVisible = selectedIndex - 1;
       firstVisible = Math.max( 0, firstVisible );
-      offset = 0;
       for ( i = firstVisible; i < items.size() && ( height + ( (FocusableItem) items.elementAt( i ) ).height <= viewportHeight ); height += ( (FocusableItem) items.elementAt( i ) ).height, ++i ) {
       }
       lastVisible = i - 1;
     } else if ( selectedIndex >= lastVisible ) {
       lastVisible = selectedIndex + 1;
       lastVisible = Math.min( items.size() - 1, lastVisible );
-      offset = 0;
       for ( i = lastVisible; i >= 0 && ( height + ( (FocusableItem) items.elementAt( i ) ).height <= viewportHeight ); height += ( (FocusableItem) items.elementAt( i ) ).height, --i ) {
       }
       firstVisible = i + 1;

@@ -118,8 +118,7 @@ public abstract class Scene {
 	 * An unknown key switches to the fallback scene; with no fallback set this stops the MIDlet.
 	 */
 	public static final void goTo(String key) {
-		Scene target;
-		target = lookup(key);
+		Scene target = lookup(key);
 		target = (target == null) ? fallback : target;
 		setScene(target);
 	}

@@ -99,7 +99,7 @@ public class StateMIDlet extends MIDlet implements Runnable {
         Frame.pressedBackgroundColor = 0xE11700;
         Frame.pressedBorderColor = 0xB41300;
         Label.defaultFont = Scene.canvas.getHeight() <= 160 ? Handset.smallBoldFont : Handset.largeBoldFont;
-        Scene.hintY = Scene.canvas.getHeight() - Handset.smallBoldFont.getHeight() + 0;
+        Scene.hintY = Scene.canvas.getHeight() - Handset.smallBoldFont.getHeight();
         Scene.setScene(new LanguageScreen(new VolumeScreen(new SplashScene())));
         // It yields while the canvas is shown and sleeps 100 ms while it is hidden, so it uses
         // little CPU in the background.
