@@ -60,7 +60,7 @@ public final class Frame extends FocusableItem implements KeyHandler {
 	 */
 	public final void paint(Graphics g) {
 		int backgroundColor, borderColor;
-		javax.microedition.lcdui.Image backgroundImage;
+		Image backgroundImage;
 		if(enabled) {
 			if(focused) {
 				backgroundColor = pressedBackgroundColorInstance;

@@ -19,7 +19,7 @@ public final class GameCanvas extends Canvas implements CommandListener {
 	 */
 	public final void paint(Graphics g) {
 		// nothing is painted while the canvas is hidden
-		if (visible == false) return; 
+		if (!visible) return; 
 		// Setup Graphics's state.
 		g.setClip(0, 0, getWidth(), getHeight());
 		// reset any translation left on the Graphics object

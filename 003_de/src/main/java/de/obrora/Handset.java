@@ -23,7 +23,7 @@ public final class Handset {
 	 * Directions come from the canvas first; each platform case then overrides soft keys and, for
 	 * some platforms, the navigation keys.
 	 */
-	public static void loadKeys(int platform, javax.microedition.lcdui.Canvas canvas) throws IllegalArgumentException
+	public static void loadKeys(int platform, Canvas canvas) throws IllegalArgumentException
 	{
 		keyUp = canvas.getKeyCode(Canvas.UP);
 		keyDown = canvas.getKeyCode(Canvas.DOWN);

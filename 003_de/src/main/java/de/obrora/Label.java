@@ -1,9 +1,10 @@
 package de.obrora;
 
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 public final class Label extends TextWidget {
-	public javax.microedition.lcdui.Font font = defaultFont;
+	public Font font = defaultFont;
 	public int textColor = defaultTextColor;
 	public int outlineColor = defaultOutlineColor;
 	public int shadowColor = defaultShadowColor;
@@ -20,7 +21,7 @@ public final class Label extends TextWidget {
 	public int shadowOffsetX = defaultShadowOffsetX;
 	public int shadowOffsetY = defaultShadowOffsetY;
 
-	public static javax.microedition.lcdui.Font defaultFont = javax.microedition.lcdui.Font.getDefaultFont();
+	public static Font defaultFont = Font.getDefaultFont();
 	public static int defaultTextColor = 0x808080;
 	public static int defaultOutlineColor = 0x404040;
 	/**

@@ -1,8 +1,5 @@
 package de.obrora;
 
-import java.util.Hashtable;
-import java.util.Vector;
-
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
@@ -19,10 +16,6 @@ public final class SoundPlayer {
   private static String pendingSound = null, currentSound = null;
   private static int loopCount = 0;
   public static int volume;
-  static {
-    new Hashtable();
-    new Vector();
-  }
 
 
   /**

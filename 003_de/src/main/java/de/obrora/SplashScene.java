@@ -20,32 +20,30 @@ public final class SplashScene extends Scene implements KeyHandler, Repaintable 
 		if (step < 3) {
 			step++;
 			indicator.setProgress(step);
-			repaint_scene: {
-				// step runs 1..3 here, so the switch value is 10..12 and the sound cases 1..9 are
-				// never reached.
-				switch(step + 9) {
-					case 1: case 2: case 3: case 4: case 5: case 6: case 7: case 8: case 9:
-						SoundPlayer.play("/sound" + step + ".amr");
-					break repaint_scene;
-					case 10:
-						Scene.register("main", new IconMenuScreen());
-					break repaint_scene;
-					case 11:
-						Scene.register("info", new ManualScene());
-					break repaint_scene;
-					case 12:
-						// deadline turns from an absolute time into the time still left, so the
-						// splash is held for at least one second after enter().
-						deadline -= System.currentTimeMillis();
-						if(deadline > 0L) {
-							try {
-								Thread.sleep(deadline);
-							} catch(InterruptedException ie) {}
-						}
-						poweredImage = Utility.loadImage("/splash.png");
-						footerImage = Utility.loadImage("/footer.png");
-					break repaint_scene;
-				}
+			// step runs 1..3 here, so the switch value is 10..12 and the sound cases 1..9 are
+			// never reached.
+			switch(step + 9) {
+				case 1: case 2: case 3: case 4: case 5: case 6: case 7: case 8: case 9:
+					SoundPlayer.play("/sound" + step + ".amr");
+				break;
+				case 10:
+					Scene.register("main", new IconMenuScreen());
+				break;
+				case 11:
+					Scene.register("info", new ManualScene());
+				break;
+				case 12:
+					// deadline turns from an absolute time into the time still left, so the
+					// splash is held for at least one second after enter().
+					deadline -= System.currentTimeMillis();
+					if(deadline > 0L) {
+						try {
+							Thread.sleep(deadline);
+						} catch(InterruptedException ie) {}
+					}
+					poweredImage = Utility.loadImage("/splash.png");
+					footerImage = Utility.loadImage("/footer.png");
+				break;
 			}
 		}
 		canvas.repaint();

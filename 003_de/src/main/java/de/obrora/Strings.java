@@ -22,8 +22,8 @@ public final class Strings {
 	 * Properties.read as an empty table and then fails on close.
 	 */
 	public static void load(String path) throws IOException {
-		InputStream in;
-		loadStrings(in = Utility.getResourceStream(path));
+		InputStream in = Utility.getResourceStream(path);
+		loadStrings(in);
 		in.close();
 	}
 
