@@ -208,7 +208,7 @@ public final class MenuList extends Component implements Scrollable, KeyHandler 
 
   /**
    * Scrollable values for ScrollBar: minimum and maximum height give the visible span and last
-   * index, and getHeight gives the first visible index.
+   * index, and getScrollY gives the first visible index.
    */
   public final int getMinWidth() {
     return 1;
@@ -230,12 +230,12 @@ public final class MenuList extends Component implements Scrollable, KeyHandler 
   }
 
 
-  public final int getWidth() {
+  public final int getScrollX() {
     return 0;
   }
 
 
-  public final int getHeight() {
+  public final int getScrollY() {
     return firstVisible;
   }
 

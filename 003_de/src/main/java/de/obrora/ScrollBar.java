@@ -44,14 +44,14 @@ public final class ScrollBar extends Component {
         }
 
         // horizontal
-        size = model.getWidth() + model.getMinWidth();
+        size = model.getScrollX() + model.getMinWidth();
         sizeAll = model.getMaxWidth();
         // 20.12 fixed point: a 5/20 ratio times 100px gives a length of 25.
         length = ( ( model.getMinWidth() << 12 ) / sizeAll );
         length = ( width * length ) >>> 12;
         // When the view reaches the end, the thumb is pinned flush to the far edge so rounding
         // leaves no gap.
-        start = ( size == sizeAll ) ? ( width - length ) : ( ( ( model.getWidth() << 12 ) / sizeAll ) * width >>> 12 );
+        start = ( size == sizeAll ) ? ( width - length ) : ( ( ( model.getScrollX() << 12 ) / sizeAll ) * width >>> 12 );
 
         gc.setColor( thumbColor );
         gc.fillRect( start, 0, length, height );
@@ -67,12 +67,12 @@ public final class ScrollBar extends Component {
         }
 
         // vertical
-        size = model.getHeight() + model.getMinHeight();
+        size = model.getScrollY() + model.getMinHeight();
         sizeAll = model.getMaxHeight();
         length = ( ( model.getMinHeight() << 12 ) / sizeAll );
         // The thumb is at least 4px tall so it stays visible.
         length = Math.max( 4, ( height * length ) >>> 12 );
-        start = ( size == sizeAll ) ? ( height - length ) : ( ( height * ( ( model.getHeight() << 12 ) / sizeAll ) ) >>> 12 );
+        start = ( size == sizeAll ) ? ( height - length ) : ( ( height * ( ( model.getScrollY() << 12 ) / sizeAll ) ) >>> 12 );
 
         gc.setColor( thumbColor );
         gc.fillRect( 0, start, width, length );

@@ -160,11 +160,11 @@ public final class ScrollPane extends Component implements Updatable, Scrollable
      * These return the current scroll position, not the pane size; the min values are the pane
      * size and the max values are the content size.
      */
-    public final int getWidth() {
+    public final int getScrollX() {
         return scrollX;
     }
 
-    public final int getHeight() {
+    public final int getScrollY() {
         return scrollY;
     }
 

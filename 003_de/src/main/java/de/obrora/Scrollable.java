@@ -1,20 +1,20 @@
 package de.obrora;
 
 /**
- * Visual components have minimum/maximum/preferred widths and heights, they
- * are called Metrics
+ * What a ScrollBar reads from the view it scrolls: the scroll position, with the whole content
+ * as maximum and the visible part as minimum
  */
 
 public interface Scrollable {
 
 	/**
-	 * @return width of an item
+	 * @return horizontal scroll position
 	 */
-	public abstract int getWidth();
+	public abstract int getScrollX();
 	/**
-	 * @return height of an item
+	 * @return vertical scroll position
 	 */
-	public abstract int getHeight();
+	public abstract int getScrollY();
 	
 	
 	/**
