@@ -27,10 +27,8 @@ public final class ManualScene extends Scene implements KeyHandler, Repaintable 
 		list.addChild(new Spacer(8));
 		list.addChild(new TextBlock("manual2", Handset.plainFont, list.width, 0xccff00, Graphics.LEFT));
 		list.addChild(new Spacer(8));
-		{
-			for (int i = 1; i <= 9; i++) {
-				list.addChild(new TextBlock("manual3" + i, Handset.plainFont, list.width, 0xccff00, Graphics.LEFT));	
-			}
+		for (int i = 1; i <= 9; i++) {
+			list.addChild(new TextBlock("manual3" + i, Handset.plainFont, list.width, 0xccff00, Graphics.LEFT));	
 		}
 		list.addChild(new Spacer(8));
 		list.addChild(new TextBlock("manual4", Handset.plainFont, list.width, 0xccff00, Graphics.LEFT));

@@ -58,7 +58,7 @@ public abstract class Scene {
 				current.render(g);
 				// Milliseconds are masked to 23 bits so the cast to int stays positive; hints
 				// therefore pulse with a one second period.
-				int time = (int) (System.currentTimeMillis() & 0x7fffffl);
+				int time = (int) (System.currentTimeMillis() & 0x7fffffL);
 				g.setFont(Handset.smallBoldFont);
 				if (leftHint != null) {
 					g.setColor(0);
