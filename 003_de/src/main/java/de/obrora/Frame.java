@@ -9,22 +9,22 @@ public final class Frame extends FocusableItem implements KeyHandler {
 	public static int normalBackgroundColor = -1;
 	public static int normalBorderColor = -1;
 	public static Image normalBackgroundImage = null;
-	public static int selectedBackgroundColor = -1;
-	public static int selectedBorderColor = -1;
-	public static Image selectedBackgroundImage = null;
-	public static int pressedBackgroundColor = -1;
-	public static int pressedBorderColor = -1;
-	public static Image pressedBackgroundImage = null;
+	public static int enabledBackgroundColor = -1;
+	public static int enabledBorderColor = -1;
+	public static Image enabledBackgroundImage = null;
+	public static int focusedBackgroundColor = -1;
+	public static int focusedBorderColor = -1;
+	public static Image focusedBackgroundImage = null;
 	
 	public int backgroundColor = normalBackgroundColor;
 	public int borderColor = normalBorderColor;
 	public Image backgroundImage = normalBackgroundImage;
-	public int selectedBackgroundColorInstance = selectedBackgroundColor;
-	public int selectedBorderColorInstance = selectedBorderColor;
-	public Image selectedBackgroundImageInstance = selectedBackgroundImage;
-	public int pressedBackgroundColorInstance = pressedBackgroundColor;
-	public int pressedBorderColorInstance = pressedBorderColor;
-	public Image pressedBackgroundImageInstance = pressedBackgroundImage;
+	public int enabledBackgroundColorInstance = enabledBackgroundColor;
+	public int enabledBorderColorInstance = enabledBorderColor;
+	public Image enabledBackgroundImageInstance = enabledBackgroundImage;
+	public int focusedBackgroundColorInstance = focusedBackgroundColor;
+	public int focusedBorderColorInstance = focusedBorderColor;
+	public Image focusedBackgroundImageInstance = focusedBackgroundImage;
 	
 	private Frame() {
 		// no public instance created this way
@@ -55,7 +55,7 @@ public final class Frame extends FocusableItem implements KeyHandler {
 	}
 	
 	/**
-	 * Enabled frames use the pressed colors when focused and the selected colors otherwise; -1 or
+	 * Enabled frames use the focused colors when focused and the enabled colors otherwise; -1 or
 	 * null skips that layer.
 	 */
 	public final void paint(Graphics g) {
@@ -63,13 +63,13 @@ public final class Frame extends FocusableItem implements KeyHandler {
 		Image backgroundImage;
 		if(enabled) {
 			if(focused) {
-				backgroundColor = pressedBackgroundColorInstance;
-				borderColor = pressedBorderColorInstance;
-				backgroundImage = pressedBackgroundImageInstance;
+				backgroundColor = focusedBackgroundColorInstance;
+				borderColor = focusedBorderColorInstance;
+				backgroundImage = focusedBackgroundImageInstance;
 			} else {
-				backgroundColor = selectedBackgroundColorInstance;
-				borderColor = selectedBorderColorInstance;
-				backgroundImage = selectedBackgroundImageInstance;
+				backgroundColor = enabledBackgroundColorInstance;
+				borderColor = enabledBorderColorInstance;
+				backgroundImage = enabledBackgroundImageInstance;
 			}
 		} else {
 			backgroundColor = this.backgroundColor;

@@ -8,16 +8,16 @@ public final class Label extends TextWidget {
 	public int textColor = defaultTextColor;
 	public int outlineColor = defaultOutlineColor;
 	public int shadowColor = defaultShadowColor;
-	public int selectedTextColor = defaultSelectedTextColor;
+	public int enabledTextColor = defaultEnabledTextColor;
 	/**
 	 * The fields copy the static defaults at construction, so changing a static afterwards only
 	 * affects labels created later.
 	 */
-	public int selectedOutlineColor = defaultSelectedOutlineColor;
-	public int selectedShadowColor = defaultSelectedShadowColor;
-	public int pressedTextColor = defaultPressedTextColor;
-	public int pressedOutlineColor = defaultPressedOutlineColor;
-	public int pressedShadowColor = defaultPressedShadowColor;
+	public int enabledOutlineColor = defaultEnabledOutlineColor;
+	public int enabledShadowColor = defaultEnabledShadowColor;
+	public int focusedTextColor = defaultFocusedTextColor;
+	public int focusedOutlineColor = defaultFocusedOutlineColor;
+	public int focusedShadowColor = defaultFocusedShadowColor;
 	public int shadowOffsetX = defaultShadowOffsetX;
 	public int shadowOffsetY = defaultShadowOffsetY;
 
@@ -29,12 +29,12 @@ public final class Label extends TextWidget {
 	 * for them.
 	 */
 	public static int defaultShadowColor = -1;
-	public static int defaultSelectedTextColor = 0xc0c0c0;
-	public static int defaultSelectedOutlineColor = -1;
-	public static int defaultSelectedShadowColor = -1;
-	public static int defaultPressedTextColor = 0xffff00;
-	public static int defaultPressedOutlineColor = 0xc00000;
-	public static int defaultPressedShadowColor = -1;
+	public static int defaultEnabledTextColor = 0xc0c0c0;
+	public static int defaultEnabledOutlineColor = -1;
+	public static int defaultEnabledShadowColor = -1;
+	public static int defaultFocusedTextColor = 0xffff00;
+	public static int defaultFocusedOutlineColor = 0xc00000;
+	public static int defaultFocusedShadowColor = -1;
 	public static int defaultShadowOffsetX = 2;
 	public static int defaultShadowOffsetY = 2;
 	
@@ -84,13 +84,13 @@ public final class Label extends TextWidget {
 		// setup colors
 		if (enabled) {
 			if (focused) {
-				if(pressedShadowColor != -1) drawShadow(g,pressedShadowColor);
-				if(pressedOutlineColor != -1) drawOutline(g,pressedOutlineColor);
-				color = pressedTextColor;
+				if(focusedShadowColor != -1) drawShadow(g,focusedShadowColor);
+				if(focusedOutlineColor != -1) drawOutline(g,focusedOutlineColor);
+				color = focusedTextColor;
 			} else {
-				if(selectedShadowColor != -1) drawShadow(g,selectedShadowColor);
-				if(selectedOutlineColor != -1) drawOutline(g,selectedOutlineColor);
-				color = selectedTextColor;
+				if(enabledShadowColor != -1) drawShadow(g,enabledShadowColor);
+				if(enabledOutlineColor != -1) drawOutline(g,enabledOutlineColor);
+				color = enabledTextColor;
 			}
 		} else {
 			if(shadowColor != -1) drawShadow(g,shadowColor);

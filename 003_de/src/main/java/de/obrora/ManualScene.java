@@ -16,11 +16,11 @@ public final class ManualScene extends Scene implements KeyHandler, Repaintable 
 	private Frame frame = new Frame(new HorizontalGroup(list, new ScrollBar(list, canvas.getWidth() / 40, list.height, 0, 0xe11700, 0xffffff, 0x000000)));
 	
 	public ManualScene() {
-		header.selectedTextColor = 0xffffff;
-		header.selectedOutlineColor = 0x666666;
+		header.enabledTextColor = 0xffffff;
+		header.enabledOutlineColor = 0x666666;
 		
-		frame.selectedBackgroundColorInstance = 0xe11700;
-		frame.selectedBorderColorInstance = 0xb41300;
+		frame.enabledBackgroundColorInstance = 0xe11700;
+		frame.enabledBorderColorInstance = 0xb41300;
 		
 		list.alignment = Graphics.TOP | Graphics.HCENTER;
 		list.addChild(new TextBlock("manual1", Handset.plainFont, list.width, 0xccff00, Graphics.LEFT));

@@ -92,12 +92,12 @@ public class StateMIDlet extends MIDlet implements Runnable {
     public void run() {
         // These colors and fonts must be set before the first scene is built, since the labels and
         // frames read the static values.
-        Label.defaultSelectedTextColor = 0xCCFF00;
-        Label.defaultSelectedOutlineColor = 0x3300;
-        Label.defaultPressedTextColor = 0xFFFFFF;
-        Label.defaultPressedOutlineColor = 0x666666;
-        Frame.pressedBackgroundColor = 0xE11700;
-        Frame.pressedBorderColor = 0xB41300;
+        Label.defaultEnabledTextColor = 0xCCFF00;
+        Label.defaultEnabledOutlineColor = 0x3300;
+        Label.defaultFocusedTextColor = 0xFFFFFF;
+        Label.defaultFocusedOutlineColor = 0x666666;
+        Frame.focusedBackgroundColor = 0xE11700;
+        Frame.focusedBorderColor = 0xB41300;
         Label.defaultFont = Scene.canvas.getHeight() <= 160 ? Handset.smallBoldFont : Handset.largeBoldFont;
         Scene.hintY = Scene.canvas.getHeight() - Handset.smallBoldFont.getHeight();
         Scene.setScene(new LanguageScreen(new VolumeScreen(new SplashScene())));
