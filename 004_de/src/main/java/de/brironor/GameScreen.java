@@ -64,19 +64,19 @@ public abstract class GameScreen {
             screens.put("about", new AboutScreen());
             screens.put("help", new HelpScreen());
             screens.put("language", new LanguageScreen());
-            screens.put("sound", new SettingsScreen());
+            screens.put("sound", new SoundScreen());
             screens.put("dice", new DiceScreen());
             screens.put("shake", new ShakeScreen());
             screens.put("query", new QueryScreen());
-            screens.put("meier", new SplashScreen2());
-            screens.put("choose_penalty", new PenaltyScreen2());
+            screens.put("meier", new MeierScreen());
+            screens.put("choose_penalty", new ChoosePenaltyScreen());
             screens.put("show_penalty", new PenaltyScreen());
         } catch (Exception ex) {
         }
         // The loading image must exist before the first paint, since paintCurrent shows it
         // whenever no screen is set.
         loadingImage = Utility.loadImage("/loading.png");
-        setScreen(new SplashScreen3());
+        setScreen(new LoadingScreen());
     }
 
     /**

@@ -19,7 +19,7 @@ public abstract class DiceTest extends GameTest {
     /** English, 50 %, a key on the title splash, then the main menu once it takes input. */
     protected void toMenu() throws Exception {
         host.press(Host.FIRE);
-        until("SettingsScreen");
+        until("SoundScreen");
         host.press(Host.FIRE);
         until("SplashScreen");
         host.press(Host.FIRE);
@@ -31,7 +31,7 @@ public abstract class DiceTest extends GameTest {
     protected void toDice() throws Exception {
         toMenu();
         host.press(Host.FIRE);
-        until("PenaltyScreen2");
+        until("ChoosePenaltyScreen");
         host.press(Host.FIRE);
         until("DiceScreen");
     }

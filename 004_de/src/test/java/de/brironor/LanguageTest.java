@@ -10,7 +10,7 @@ public class LanguageTest extends DiceTest {
     @Test
     public void choosingGermanLoadsItsTextsAndOpensTheSoundScreen() throws Exception {
         host.press(Host.DOWN, Host.FIRE);
-        until("SettingsScreen");
+        until("SoundScreen");
         assertEquals("de", host.call("de.brironor.LanguageScreen", "currentLocale"));
         assertEquals("Wählen", host.get(screen(), "topText"));
         assertEquals("Strafe für Meier wählen", host.call("de.brironor.Localizer", "localize", "CHOOSE_PENALTY"));

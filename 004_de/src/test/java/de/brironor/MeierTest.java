@@ -26,13 +26,13 @@ public class MeierTest extends DiceTest {
     public void aOneAndTwoSoundsTheSirenAndShowsTheChosenPenalty() throws Exception {
         toMenu();
         host.press(Host.FIRE);
-        until("PenaltyScreen2");
+        until("ChoosePenaltyScreen");
         host.press(Host.DOWN, Host.DOWN, Host.DOWN, Host.FIRE);
         until("DiceScreen");
         Object cup = throwDice();
         host.set(host.get(cup, "rng"), "seed", meierSeed());
         host.press('0');
-        until("SplashScreen2");
+        until("MeierScreen");
         assertTrue((Boolean) host.call(cup, "isTotalThree"));
         until("PenaltyScreen");
         assertEquals(Arrays.asList("Tell a joke"), host.get(screen(), "pendingEvents"));

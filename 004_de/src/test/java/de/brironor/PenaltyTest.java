@@ -18,7 +18,7 @@ public class PenaltyTest extends DiceTest {
     public void startChoosesThePenaltyInACycleAndFireAsksForAThrow() throws Exception {
         toMenu();
         host.press(Host.FIRE);
-        until("PenaltyScreen2");
+        until("ChoosePenaltyScreen");
         shows(0, "Lose a life");
         host.press(Host.UP);
         shows(6, "Random penalty");

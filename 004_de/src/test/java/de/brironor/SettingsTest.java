@@ -15,7 +15,7 @@ public class SettingsTest extends DiceTest {
         host.press(Host.DOWN, Host.FIRE);
         until("OptionsScreen");
         host.press(Host.FIRE);
-        until("SettingsScreen");
+        until("SoundScreen");
         assertEquals("Back", host.get(screen(), "bottomText"));
         host.press(Host.UP, Host.UP, Host.FIRE);
         until("OptionsScreen");

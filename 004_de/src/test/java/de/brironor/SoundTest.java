@@ -12,7 +12,7 @@ public class SoundTest extends DiceTest {
     @Test
     public void theSliderStartsAtHalfAndTheChosenStepSetsTheVolume() throws Exception {
         host.press(Host.FIRE);
-        until("SettingsScreen");
+        until("SoundScreen");
         assertEquals(2, host.call(host.get(screen(), "slider"), "getSelected"));
         host.press(Host.UP, Host.FIRE);
         until("SplashScreen");

@@ -12,7 +12,7 @@ public class SplashTest extends DiceTest {
     @Test
     public void anyKeyOnTheTitleSplashOpensTheMainMenu() throws Exception {
         host.press(Host.FIRE);
-        until("SettingsScreen");
+        until("SoundScreen");
         host.press(Host.FIRE);
         until("SplashScreen");
         assertEquals(true, host.get(SCREEN, "splashDone"));

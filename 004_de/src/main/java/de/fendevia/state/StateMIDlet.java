@@ -1,7 +1,7 @@
 package de.fendevia.state;
 
 import de.brironor.GameScreen;
-import de.brironor.GameScreen2;
+import de.brironor.MainCanvas;
 import de.brironor.SoundPlayer;
 
 import javax.microedition.lcdui.Display;
@@ -19,7 +19,7 @@ public class StateMIDlet extends MIDlet implements Runnable {
 		// These statics must be set before startApp, which shows the canvas.
 		GameScreen.display = Display.getDisplay(this);
 		GameScreen.midlet = this;
-		GameScreen.canvas = new GameScreen2();
+		GameScreen.canvas = new MainCanvas();
 	}
 
 	public void startApp() throws MIDletStateChangeException {
@@ -51,7 +51,7 @@ public class StateMIDlet extends MIDlet implements Runnable {
 		GameScreen.canvas.serviceRepaints();
 		gameThread = null;
 
-		GameScreen2.visible = false;
+		MainCanvas.visible = false;
 
 		super.notifyPaused();
 	}
@@ -74,7 +74,7 @@ public class StateMIDlet extends MIDlet implements Runnable {
 			}
 		}
 
-		GameScreen2.visible = true;
+		MainCanvas.visible = true;
 	}
 
 	public void run() {

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.game.GameCanvas;
 /* Full screen canvas forwarding painting and
  * key events to the current screen.
  */
-public final class GameScreen2 extends GameCanvas
+public final class MainCanvas extends GameCanvas
 {
 	// is game on screen?
 	public static boolean visible = true;
@@ -14,7 +14,7 @@ public final class GameScreen2 extends GameCanvas
 	/**
 	 * Key events are forwarded as they come rather than polled, so key suppression is turned off.
 	 */
-	public GameScreen2()
+	public MainCanvas()
 	{
 		super(false);
 

@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class SettingsScreen extends GameScreen
+public final class SoundScreen extends GameScreen
                                implements   MenuListener, SelectListener
 {
     public Vector           textLines = null,

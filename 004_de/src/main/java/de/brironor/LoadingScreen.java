@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
  * Asset loading splash screen that displays a progress bar while initializing
  * game resources step by step. Navigates to "language" when loading completes.
  */
-public final class SplashScreen3 extends GameScreen implements Runnable {
+public final class LoadingScreen extends GameScreen implements Runnable {
 	// Progress bar widget that tracks loading steps
 	public ProgressBar loader = null;
 

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  * The penalty number is selectedCount in 0..6, which forms the localization key; for example, 3
  * gives PENALTY_3.
  */
-public final class PenaltyScreen2 extends GameScreen
+public final class ChoosePenaltyScreen extends GameScreen
 	implements MenuListener
 {
 	// layout coordinate

@@ -2,7 +2,7 @@ package de.brironor;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class SplashScreen2 extends GameScreen implements Runnable
+public final class MeierScreen extends GameScreen implements Runnable
 {
 	// scattered header position
 	public int x, y;
