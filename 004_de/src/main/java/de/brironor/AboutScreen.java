@@ -8,7 +8,7 @@ import javax.microedition.midlet.MIDlet;
 /**
  * This screen shows the application's name, version and company information.
  */
-public final class AboutScreen extends GameScreen implements MenuListener {
+public final class AboutScreen extends GameScreen implements KeyListener {
   
   public BorderFrame view = null;
   public ScrollList content = null;
@@ -128,20 +128,20 @@ public final class AboutScreen extends GameScreen implements MenuListener {
   /**
    * Listen for input.
    */
-  public final void onSelect(int c)  {
+  public final void keyPressed(int c)  {
     if (c == Handset.softRightKey) {
       setScreenByName("mainmenu");
     }
     else {
       synchronized(view) {
-        view.onSelect(c);
+        view.keyPressed(c);
       }
     }
   }
   
-  public final void onCancel(int c) {
-    onSelect(c);
+  public final void keyRepeated(int c) {
+    keyPressed(c);
   }
   
-  public final void onChange(int c) {}
+  public final void keyReleased(int c) {}
 }

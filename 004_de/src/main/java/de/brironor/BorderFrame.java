@@ -4,10 +4,10 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Frame around one widget: it forwards menu events, actions and selection to the content and draws
+ * Frame around one widget: it forwards key events, actions and selection to the content and draws
  * fill, tiled background and border in each state.
  */
-public final class BorderFrame extends FocusableItem implements MenuListener {
+public final class BorderFrame extends FocusableItem implements KeyListener {
 
     public Widget content;
     public static int defaultFillColor = -1;
@@ -41,21 +41,21 @@ public final class BorderFrame extends FocusableItem implements MenuListener {
         layout();
     }
 
-    public final void onSelect(int listId) {
-        if (content instanceof MenuListener) {
-            ((MenuListener) content).onSelect(listId);
+    public final void keyPressed(int keyCode) {
+        if (content instanceof KeyListener) {
+            ((KeyListener) content).keyPressed(keyCode);
         }
     }
 
-    public final void onChange(int listId) {
-        if (content instanceof MenuListener) {
-            ((MenuListener) content).onChange(listId);
+    public final void keyReleased(int keyCode) {
+        if (content instanceof KeyListener) {
+            ((KeyListener) content).keyReleased(keyCode);
         }
     }
 
-    public final void onCancel(int listId) {
-        if (content instanceof MenuListener) {
-            ((MenuListener) content).onCancel(listId);
+    public final void keyRepeated(int keyCode) {
+        if (content instanceof KeyListener) {
+            ((KeyListener) content).keyRepeated(keyCode);
         }
     }
 

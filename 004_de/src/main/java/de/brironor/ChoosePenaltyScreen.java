@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
  * gives PENALTY_3.
  */
 public final class ChoosePenaltyScreen extends GameScreen
-	implements MenuListener
+	implements KeyListener
 {
 	// layout coordinate
 	public int contentHeight;
@@ -133,7 +133,7 @@ public final class ChoosePenaltyScreen extends GameScreen
 	 * Goes to main menu or dice screen.
 	 * @param key Key code of fired key.
 	 */
-	public final void onSelect(int key)
+	public final void keyPressed(int key)
 	{
 		// is main menu requested by user?
 		if (key == Handset.softRightKey)
@@ -184,7 +184,7 @@ public final class ChoosePenaltyScreen extends GameScreen
 		}
 	}
 
-	public final void onChange(int key) { }
+	public final void keyReleased(int key) { }
 
-	public final void onCancel(int key) { }
+	public final void keyRepeated(int key) { }
 }

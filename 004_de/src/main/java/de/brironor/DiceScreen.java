@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * This screen guides the player through throwing the dice.
  */
-public final class DiceScreen extends GameScreen implements MenuListener, Runnable {
+public final class DiceScreen extends GameScreen implements KeyListener, Runnable {
   
   /**
    * The state of the game.
@@ -90,7 +90,7 @@ public final class DiceScreen extends GameScreen implements MenuListener, Runnab
   /**
    * Listen for input
    */
-  public final void onSelect(int c)  {
+  public final void keyPressed(int c)  {
     if (c == Handset.softRightKey) {
       // The menu cannot be opened while the dice are still moving.
       if (!diceCup.isAtRest()) return;
@@ -130,9 +130,9 @@ public final class DiceScreen extends GameScreen implements MenuListener, Runnab
     }
   }
   
-  public final void onCancel(int c) {}
+  public final void keyRepeated(int c) {}
   
-  public final void onChange(int c) {
+  public final void keyReleased(int c) {
     // Every change step moves the selection one entry back, whatever the value of c.
     selectedIndex = selectedIndex - 1;
   }

@@ -186,35 +186,35 @@ public abstract class GameScreen {
     }
 
     /**
-     * All three dispatchers do nothing unless the current screen is a MenuListener, and they
+     * All three dispatchers do nothing unless the current screen is a KeyListener, and they
      * swallow its exceptions.
      */
-    public static void dispatchPrimary(int index) {
+    public static void dispatchKeyPressed(int keyCode) {
         try {
-            if (!(currentScreen instanceof MenuListener)) {
+            if (!(currentScreen instanceof KeyListener)) {
                 return;
             }
-            ((MenuListener) currentScreen).onSelect(index);
+            ((KeyListener) currentScreen).keyPressed(keyCode);
         } catch (Exception ex) {
         }
     }
 
-    public static void dispatchTertiary(int index) {
+    public static void dispatchKeyRepeated(int keyCode) {
         try {
-            if (!(currentScreen instanceof MenuListener)) {
+            if (!(currentScreen instanceof KeyListener)) {
                 return;
             }
-            ((MenuListener) currentScreen).onCancel(index);
+            ((KeyListener) currentScreen).keyRepeated(keyCode);
         } catch (Exception ex) {
         }
     }
 
-    public static void dispatchSecondary(int index) {
+    public static void dispatchKeyReleased(int keyCode) {
         try {
-            if (!(currentScreen instanceof MenuListener)) {
+            if (!(currentScreen instanceof KeyListener)) {
                 return;
             }
-            ((MenuListener) currentScreen).onChange(index);
+            ((KeyListener) currentScreen).keyReleased(keyCode);
         } catch (Exception ex) {
         }
     }

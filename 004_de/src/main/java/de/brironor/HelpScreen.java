@@ -3,7 +3,7 @@ package de.brironor;
 import javax.microedition.lcdui.Graphics;
 
 public final class HelpScreen extends GameScreen
-                               implements   MenuListener
+                               implements   KeyListener
 {
     public BorderFrame   helpScroller = null;
     public ScrollList    helpText     = null;
@@ -110,7 +110,7 @@ public final class HelpScreen extends GameScreen
         downArrow.paintAligned(g, canvas.getWidth() / 2, scrollOffset + helpScroller.height + gapX, Graphics.TOP | Graphics.HCENTER);
     }
 
-    public final void onSelect(int command)
+    public final void keyPressed(int command)
     {
         if (command == Handset.softRightKey)
         {
@@ -120,19 +120,19 @@ public final class HelpScreen extends GameScreen
         {
             synchronized (helpScroller)
             {
-                helpScroller.onSelect(command);
+                helpScroller.keyPressed(command);
             }
         }
     }
     /**
-     * Cancel is handled like select, so the right soft key still leaves the screen.
+     * A repeated key is handled like a press, so the right soft key still leaves the screen.
      */
-    public final void onCancel(int command)
+    public final void keyRepeated(int command)
     {
-        onSelect(command);
+        keyPressed(command);
     }
 
-    public final void onChange(int command)
+    public final void keyReleased(int command)
     {
         
     }

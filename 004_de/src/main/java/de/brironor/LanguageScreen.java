@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 /**
  * This screen lets the user select a language/locale.
  */
-public final class LanguageScreen extends GameScreen implements MenuListener, SelectListener {
+public final class LanguageScreen extends GameScreen implements KeyListener, SelectListener {
 
   /**
    * List of defined locales and what their flags look like.
@@ -128,22 +128,22 @@ public final class LanguageScreen extends GameScreen implements MenuListener, Se
   /**
    * Listen for input.
    */
-  public final void onSelect(int c)  {
+  public final void keyPressed(int c)  {
     if (c == Handset.softRightKey) {
       if (splashDone) {
         setScreenByName("settings");
       }
     }
     else {
-      menu.onSelect(c); 
+      menu.keyPressed(c); 
     }
   }
   
-  public final void onCancel(int c) {
-    onSelect(c);
+  public final void keyRepeated(int c) {
+    keyPressed(c);
   }
   
-  public final void onChange(int c) {}
+  public final void keyReleased(int c) {}
   
   /**
    * Apply whatever was selected.

@@ -35,19 +35,19 @@ public final class MainCanvas extends GameCanvas
 	@Override
 	public final void keyPressed(int keyCode)
 	{
-		GameScreen.dispatchPrimary(keyCode);
+		GameScreen.dispatchKeyPressed(keyCode);
 	}
 
 	@Override
 	public final void keyRepeated(int keyCode)
 	{
-		GameScreen.dispatchTertiary(keyCode);
+		GameScreen.dispatchKeyRepeated(keyCode);
 	}
 
 	@Override
 	public final void keyReleased(int keyCode)
 	{
-		GameScreen.dispatchSecondary(keyCode);
+		GameScreen.dispatchKeyReleased(keyCode);
 	}
 
 	@Override

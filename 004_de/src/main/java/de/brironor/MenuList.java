@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  * Scrolls by whole items: firstVisible..lastVisible is an inclusive index window whose heights fit
  * in viewHeight, and every element must be a FocusableItem.
  */
-public final class MenuList extends Widget implements Scrollable, MenuListener
+public final class MenuList extends Widget implements Scrollable, KeyListener
 {
 	// current selection index
 	private int selected;
@@ -254,7 +254,7 @@ public final class MenuList extends Widget implements Scrollable, MenuListener
 	 * or forwards the key to the selected item.
 	 * @param key Key code of fired key.
 	 */
-	public final void onSelect(int key)
+	public final void keyPressed(int key)
 	{
 		// move cursor up/down?
 		if (key == Handset.keyDown || key == Handset.keyDigit8)
@@ -279,23 +279,23 @@ public final class MenuList extends Widget implements Scrollable, MenuListener
 
 		// forward otherwise
 		Object o = items.elementAt(selected);
-		if (o instanceof MenuListener)
-			((MenuListener)o).onSelect(key);
+		if (o instanceof KeyListener)
+			((KeyListener)o).keyPressed(key);
 	}
 
 	/**
 	 * @param key Key code of fired key.
 	 */
-	public final void onChange(int key) { }
+	public final void keyReleased(int key) { }
 
 	/**
 	 * @param key Key code of fired key.
 	 */
-	public final void onCancel(int key)
+	public final void keyRepeated(int key)
 	{
-		// Cancel keys go through the same handling as selection, so the soft keys act the same way
+		// Repeated keys go through the same handling as presses, so the soft keys act the same way
 		// either way.
-		onSelect(key);
+		keyPressed(key);
 	}
 
 	/**

@@ -3,7 +3,7 @@ package de.brironor;
 import javax.microedition.lcdui.Graphics;
 
 public final class OptionsScreen extends GameScreen
-	implements MenuListener, SelectListener
+	implements KeyListener, SelectListener
 {
 	// menu components
 	public MenuList menuList = null;
@@ -134,7 +134,7 @@ public final class OptionsScreen extends GameScreen
 	 * Leaves screen.
 	 * @param key Key code of fired key.
 	 */
-	public final void onSelect(int key)
+	public final void keyPressed(int key)
 	{
 		// exit screen via back button
 		if (key == Handset.softRightKey)
@@ -145,7 +145,7 @@ public final class OptionsScreen extends GameScreen
 		}
 
 		// forward key selection to menu (calls onSelect(o))
-		menuList.onSelect(key);
+		menuList.keyPressed(key);
 	}
 
 	/**
@@ -160,10 +160,10 @@ public final class OptionsScreen extends GameScreen
 		setScreenByName((String)sender.tag);
 	}
 
-	public final void onChange(int key) { }
+	public final void keyReleased(int key) { }
 
-	public final void onCancel(int key)
+	public final void keyRepeated(int key)
 	{
-		onSelect(key);
+		keyPressed(key);
 	}
 }

@@ -3,7 +3,7 @@ package de.brironor;
 import javax.microedition.lcdui.Graphics;
 
 public final class PenaltyScreen extends GameScreen
-                                 implements  MenuListener
+                                 implements  KeyListener
 {
     /**
      * Loads the menu bar and the wrapped penalty text, then starts a one-shot sound. Any failure
@@ -66,7 +66,7 @@ public final class PenaltyScreen extends GameScreen
         drawLines(g, pendingEvents, canvas.getWidth() / 2, gapY, Graphics.TOP | Graphics.HCENTER, Theme.accentColor, Theme.textColor);
     }
 
-    public final void onSelect(int command)
+    public final void keyPressed(int command)
     {
         String  targetScreenName;
 
@@ -88,12 +88,12 @@ public final class PenaltyScreen extends GameScreen
         
         setScreenByName(targetScreenName);
     }
-    public final void onCancel(int Command)
+    public final void keyRepeated(int command)
     {
 
     }
 
-    public final void onChange(int command)
+    public final void keyReleased(int command)
     {
 
     }

@@ -3,7 +3,7 @@ package de.brironor;
 import javax.microedition.lcdui.Graphics;
 
 public final class QueryScreen extends GameScreen
-                               implements   MenuListener,
+                               implements   KeyListener,
                                             Runnable
 {
     /**
@@ -53,7 +53,7 @@ public final class QueryScreen extends GameScreen
         drawLines(g, pendingEvents, canvas.getWidth() / 2, gapY, Graphics.TOP | Graphics.HCENTER, Theme.accentColor, Theme.textColor);
     }
 
-    public final void onSelect(int command)
+    public final void keyPressed(int command)
     {
         // Commands are dropped during the one-second lockout set in onEnter.
         if (exitRequested) return;
@@ -80,11 +80,11 @@ public final class QueryScreen extends GameScreen
 
         setScreenByName("dice");
     }
-    public final void onCancel(int command)
+    public final void keyRepeated(int command)
     {
     }
 
-    public final void onChange(int command)
+    public final void keyReleased(int command)
     {
     }
 

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
  *
  */
 public final class ScrollList extends Widget 
-  implements Layoutable, Scrollable, MenuListener {
+  implements Layoutable, Scrollable, KeyListener {
   
   /**
    * The list items, as components sitting in it.
@@ -113,7 +113,7 @@ public final class ScrollList extends Widget
   /**
    * Listen for input.
    */
-  public final void onSelect(int c) {
+  public final void keyPressed(int c) {
     // Keys map to direction bits: 4 left, 8 right, 2 up, 1 down.
     if (c == Handset.keyLeft || c == Handset.keyDigit4) scroll(4);
     if (c == Handset.keyRight || c == Handset.keyDigit6) scroll(8);
@@ -121,10 +121,10 @@ public final class ScrollList extends Widget
     if (c == Handset.keyDown || c == Handset.keyDigit8) scroll(1);
   }
   
-  public final void onChange(int c) {}
+  public final void keyReleased(int c) {}
   
-  public final void onCancel(int c) {
-    onSelect(c);
+  public final void keyRepeated(int c) {
+    keyPressed(c);
   }
   
   /**

@@ -3,7 +3,7 @@ package de.brironor;
 import javax.microedition.lcdui.Graphics;
 
 public final class ShakeScreen extends GameScreen
-                               implements   MenuListener, Runnable
+                               implements   KeyListener, Runnable
 {
     public int shakeX, shakeY;
 
@@ -58,17 +58,17 @@ public final class ShakeScreen extends GameScreen
      * selectedIndex counts select presses minus change presses; while it is positive the phone
      * vibrates rather than moving on.
      */
-    public final void onSelect(int command)
+    public final void keyPressed(int command)
     {
         selectedIndex++;
     }
 
-    public final void onChange(int command)
+    public final void keyReleased(int command)
     {
         selectedIndex--;
     }
 
-    public final void onCancel(int command)
+    public final void keyRepeated(int command)
     {
     }
 

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class SoundScreen extends GameScreen
-                               implements   MenuListener, SelectListener
+                               implements   KeyListener, SelectListener
 {
     public Vector           textLines = null,
                             icons     = null;
@@ -183,7 +183,7 @@ public final class SoundScreen extends GameScreen
         }
     }
 
-    public final void onSelect(int command)
+    public final void keyPressed(int command)
     {
         final GameScreen   targetScreen;
 
@@ -193,7 +193,7 @@ public final class SoundScreen extends GameScreen
             // choice through onSelect(FocusableItem).
             if (command != Handset.softRightKey)
             {
-                slider.onSelect(command);
+                slider.keyPressed(command);
                 return;
             }
             else if (splashDone)
@@ -240,11 +240,11 @@ public final class SoundScreen extends GameScreen
         }
     }
 
-    public final void onChange(int command)
+    public final void keyReleased(int command)
     {
     }
 
-    public final void onCancel(int command)
+    public final void keyRepeated(int command)
     {
     }
 

@@ -3,7 +3,7 @@ package de.brironor;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class SplashScreen extends GameScreen implements MenuListener {
+public final class SplashScreen extends GameScreen implements KeyListener {
 
     private Image copyrightImage;
     private Image splashImage;
@@ -59,13 +59,13 @@ public final class SplashScreen extends GameScreen implements MenuListener {
         splashImage = null;
     }
 
-    public final void onSelect(int listId) {
+    public final void keyPressed(int keyCode) {
         setScreenByName("mainmenu");
     }
 
-    public final void onChange(int listId) {
+    public final void keyReleased(int keyCode) {
     }
 
-    public final void onCancel(int listId) {
+    public final void keyRepeated(int keyCode) {
     }
 }

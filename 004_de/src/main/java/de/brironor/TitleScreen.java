@@ -3,7 +3,7 @@ package de.brironor;
 import javax.microedition.lcdui.Graphics;
 
 public final class TitleScreen extends GameScreen
-	implements MenuListener, Runnable, SelectListener
+	implements KeyListener, Runnable, SelectListener
 {
 	// menu components
 	public MenuList menuList = null;
@@ -151,7 +151,7 @@ public final class TitleScreen extends GameScreen
 	 * Exits game or forwards key to menu.
 	 * @param key Key code of fired key.
 	 */
-	public final void onSelect(int key)
+	public final void keyPressed(int key)
 	{
 		// ignore input shortly after entering
 		if (exitRequested)
@@ -166,13 +166,13 @@ public final class TitleScreen extends GameScreen
 		}
 
 		// forward key selection to menu (calls onSelect(o))
-		menuList.onSelect(key);
+		menuList.keyPressed(key);
 	}
 
 	/**
 	 * @param key Key code of fired key.
 	 */
-	public final void onChange(int key) { }
+	public final void keyReleased(int key) { }
 
 	/**
 	 * Stores selected index and goes to selected screen.
@@ -208,7 +208,7 @@ public final class TitleScreen extends GameScreen
 	/**
 	 * @param key Key code of fired key.
 	 */
-	public final void onCancel(int key) { }
+	public final void keyRepeated(int key) { }
 
 	/**
 	 * Allows input one second after entering.

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Place two widgets next to each other, horizontally, within one focusable component.
  */
-public final class TwoPane extends FocusableItem implements MenuListener {
+public final class TwoPane extends FocusableItem implements KeyListener {
 
   /**
    * The components being displayed.
@@ -69,31 +69,31 @@ public final class TwoPane extends FocusableItem implements MenuListener {
   /**
    * Delegate input to embedded components.
    */
-  public final void onSelect(int c) {
+  public final void keyPressed(int c) {
     // Input goes to both panes, first and then second.
-    if (this.first != null && this.first instanceof MenuListener) {
-      ((MenuListener)this.first).onSelect(c);
+    if (this.first != null && this.first instanceof KeyListener) {
+      ((KeyListener)this.first).keyPressed(c);
     }
-    if (this.second != null && this.second instanceof MenuListener) {
-      ((MenuListener)this.second).onSelect(c);
-    }
-  }
-  
-  public final void onChange(int c) {
-    if (this.first != null && this.first instanceof MenuListener) {
-      ((MenuListener)this.first).onChange(c);
-    }
-    if (this.second != null && this.second instanceof MenuListener) {
-      ((MenuListener)this.second).onChange(c);
+    if (this.second != null && this.second instanceof KeyListener) {
+      ((KeyListener)this.second).keyPressed(c);
     }
   }
   
-  public final void onCancel(int c) {
-    if (this.first != null && this.first instanceof MenuListener) {
-      ((MenuListener)this.first).onCancel(c);
+  public final void keyReleased(int c) {
+    if (this.first != null && this.first instanceof KeyListener) {
+      ((KeyListener)this.first).keyReleased(c);
     }
-    if (this.second != null && this.second instanceof MenuListener) {
-      ((MenuListener)this.second).onCancel(c);
+    if (this.second != null && this.second instanceof KeyListener) {
+      ((KeyListener)this.second).keyReleased(c);
+    }
+  }
+  
+  public final void keyRepeated(int c) {
+    if (this.first != null && this.first instanceof KeyListener) {
+      ((KeyListener)this.first).keyRepeated(c);
+    }
+    if (this.second != null && this.second instanceof KeyListener) {
+      ((KeyListener)this.second).keyRepeated(c);
     }
   }
 
