@@ -29,16 +29,16 @@ public final class AboutScreen extends GameScreen implements KeyListener {
       
       // Height left below the menu bar, reused here as the usable height and not as a cursor
       // position.
-      cursorIndex = ((Displayable)canvas).getHeight() - (menuBar != null ? menuBar.getHeight() + marginY : 0);
+      areaHeight = ((Displayable)canvas).getHeight() - (menuBar != null ? menuBar.getHeight() + marginY : 0);
       // The content starts below the menu bar and leaves room for the upper scroll arrow with a
       // gap on each side.
-      contentY = (menuBar != null ? menuBar.getHeight() + marginY : 0) + leftKey.height + 2 * gapX;
+      contentY = (menuBar != null ? menuBar.getHeight() + marginY : 0) + leftKey.height + 2 * spacing;
       
       Font labelFont = Theme.getSecondaryFont();
       
       // The list takes 80% of the screen width, and its height is whatever is left after a font
       // line, both arrows and four gaps.
-      content = new ScrollList(8 * ((Displayable)canvas).getWidth() / 10, cursorIndex - Theme.getSecondaryFont().getHeight() - leftKey.height - rightKey.height - 4 * gapX);
+      content = new ScrollList(8 * ((Displayable)canvas).getWidth() / 10, areaHeight - Theme.getSecondaryFont().getHeight() - leftKey.height - rightKey.height - 4 * spacing);
       content.alignFlags = Graphics.TOP | Graphics.HCENTER;
       leftKey.target = content;
       rightKey.target = content;
@@ -92,7 +92,7 @@ public final class AboutScreen extends GameScreen implements KeyListener {
     }
     
     // This runs even if building the content failed, so the back label is always set.
-    bottomText = Localizer.localize("BACK");
+    rightLabel = Localizer.localize("BACK");
   }
   
   public final void onExit() {
@@ -120,9 +120,9 @@ public final class AboutScreen extends GameScreen implements KeyListener {
     synchronized(view) {
       view.paintAt(g, ((Displayable)canvas).getWidth() / 10, contentY);
     }
-    leftKey.paintAligned(g, ((Displayable)canvas).getWidth() / 2, contentY - gapX, Graphics.BOTTOM | Graphics.HCENTER);
+    leftKey.paintAligned(g, ((Displayable)canvas).getWidth() / 2, contentY - spacing, Graphics.BOTTOM | Graphics.HCENTER);
     // The lower arrow sits one gap below the bottom edge of the frame.
-    rightKey.paintAligned(g, ((Displayable)canvas).getWidth() / 2, contentY + view.height + gapX, Graphics.TOP | Graphics.HCENTER);
+    rightKey.paintAligned(g, ((Displayable)canvas).getWidth() / 2, contentY + view.height + spacing, Graphics.TOP | Graphics.HCENTER);
   }
   
   /**

@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The penalty number is selectedCount in 0..6, which forms the localization key; for example, 3
+ * The penalty number is GameScreen.penalty, 0..6, which forms the localization key; for example, 3
  * gives PENALTY_3.
  */
 public final class ChoosePenaltyScreen extends GameScreen
@@ -30,18 +30,18 @@ public final class ChoosePenaltyScreen extends GameScreen
 		{
 			loadMenuBar();
 			titleY = menuBar != null ?
-				(marginY + menuBar.getHeight() + GameScreen.gapX) :
+				(marginY + menuBar.getHeight() + GameScreen.spacing) :
 				(GameScreen.canvas.getHeight() / 8);
 
 			// load resources
-			if (dialogImage == null)
-				dialogImage = Utility.loadCachedImage("/arrows/up.png");
-			if (iconImage == null)
-				iconImage = Utility.loadCachedImage("/arrows/down.png");
-			buffer = new StringBuffer("PENALTY_").append(selectedCount);
+			if (upArrowImage == null)
+				upArrowImage = Utility.loadCachedImage("/arrows/up.png");
+			if (downArrowImage == null)
+				downArrowImage = Utility.loadCachedImage("/arrows/down.png");
+			buffer = new StringBuffer("PENALTY_").append(penalty);
 
 			// wrap text
-			pendingEvents = Utility.wrapText(
+			wrappedLines = Utility.wrapText(
 				Localizer.localize(buffer.toString()),
 				Theme.getTextFont(), 8 * GameScreen.canvas.getWidth() / 10);
 			titleLines = Utility.wrapText(
@@ -51,12 +51,12 @@ public final class ChoosePenaltyScreen extends GameScreen
 			// calculate content height
 			contentHeight = (titleLines.size() *
 				Theme.getLabelFont().getHeight() +
-				dialogImage.getHeight() +
-				3 * GameScreen.gapX);
+				upArrowImage.getHeight() +
+				3 * GameScreen.spacing);
 			// Centers the text block around mid-screen; integer division rounds an odd line count
 			// down, so 5 lines offset by 2 line heights.
 			textY = (GameScreen.canvas.getHeight() / 2 -
-				pendingEvents.size() / 2 *
+				wrappedLines.size() / 2 *
 				Theme.getTextFont().getHeight());
 			// Never moves the text above the title, the arrow and their gaps.
 			textY = Math.max(textY, titleY + contentHeight);
@@ -69,8 +69,8 @@ public final class ChoosePenaltyScreen extends GameScreen
 		catch (Exception ex) { }
 
 		// setup button hints
-		topText = Localizer.localize("SELECT");
-		bottomText = Localizer.localize("MENU");
+		leftLabel = Localizer.localize("SELECT");
+		rightLabel = Localizer.localize("MENU");
 	}
 
 	/**
@@ -82,7 +82,7 @@ public final class ChoosePenaltyScreen extends GameScreen
 		buffer = null;
 		// paint() reads the pending text's size, so this screen must not be painted after it
 		// exits.
-		pendingEvents = null;
+		wrappedLines = null;
 		SoundPlayer.stop();
 	}
 
@@ -110,22 +110,22 @@ public final class ChoosePenaltyScreen extends GameScreen
 
 		// paint subtitle
 		g.setFont(Theme.getTextFont());
-		drawLines(g, pendingEvents,
+		drawLines(g, wrappedLines,
 			GameScreen.canvas.getWidth() / 2, textY,
 			Graphics.HCENTER | Graphics.TOP,
 			Theme.accentColor, Theme.textColor);
 
 		// paint arrow icons
-		if (dialogImage != null)
-			g.drawImage(dialogImage,
+		if (upArrowImage != null)
+			g.drawImage(upArrowImage,
 				GameScreen.canvas.getWidth() / 2,
-				textY - GameScreen.gapX,
+				textY - GameScreen.spacing,
 				Graphics.HCENTER | Graphics.BOTTOM);
-		if (iconImage != null)
-			g.drawImage(iconImage,
+		if (downArrowImage != null)
+			g.drawImage(downArrowImage,
 				GameScreen.canvas.getWidth() / 2,
-				textY + pendingEvents.size() *
-				Theme.getTextFont().getHeight() + GameScreen.gapX,
+				textY + wrappedLines.size() *
+				Theme.getTextFont().getHeight() + GameScreen.spacing,
 				Graphics.HCENTER | Graphics.TOP);
 	}
 
@@ -164,11 +164,11 @@ public final class ChoosePenaltyScreen extends GameScreen
 			key == Handset.keyDigit2)
 		{
 			// wrap around backwards
-			--selectedCount;
+			--penalty;
 			// Steps through the 7 penalties in a cycle; setScreen(this) re-enters so the text is
 			// wrapped again.
-			if (selectedCount < 0)
-				selectedCount = 6;
+			if (penalty < 0)
+				penalty = 6;
 			setScreen(this);
 			return;
 		}
@@ -176,9 +176,9 @@ public final class ChoosePenaltyScreen extends GameScreen
 			key == Handset.keyDigit8)
 		{
 			// wrap around
-			++selectedCount;
-			if (selectedCount >= 7)
-				selectedCount = 0;
+			++penalty;
+			if (penalty >= 7)
+				penalty = 0;
 			setScreen(this);
 			return;
 		}

@@ -25,20 +25,20 @@ public final class DiceScreen extends GameScreen implements KeyListener, Runnabl
     loadMenuBar();
     // The text starts one sixteenth of the screen height below the menu bar, or below the top if
     // there is no menu bar.
-    gapY = (menuBar != null) ? (marginY + menuBar.getHeight() + ((Displayable)canvas).getHeight() / 16) : (((Displayable)canvas).getHeight() / 16);
+    textTop = (menuBar != null) ? (marginY + menuBar.getHeight() + ((Displayable)canvas).getHeight() / 16) : (((Displayable)canvas).getHeight() / 16);
     
     // State 0 asks for a throw, state 1 waits for the device to be passed, and state 2 confirms.
     if (state == 0) {
       diceCup.idle = false;
       buffer = new StringBuffer(Localizer.localize("THROW_DICE"));
       buffer.append('!');
-      pendingEvents = Utility.wrapText(Localizer.localize("THROW_DICE_TEXT"), Theme.getSecondaryFont(), 8*((Displayable)canvas).getWidth()/10);
-      topText = Localizer.localize("THROW_DICE");
+      wrappedLines = Utility.wrapText(Localizer.localize("THROW_DICE_TEXT"), Theme.getSecondaryFont(), 8*((Displayable)canvas).getWidth()/10);
+      leftLabel = Localizer.localize("THROW_DICE");
     }
     else if (state == 1) {
       buffer = new StringBuffer(Localizer.localize("PASS_DEVICE"));
       buffer.append('!');
-      pendingEvents = Utility.wrapText(Localizer.localize("PASS_DEVICE_TEXT"), Theme.getSecondaryFont(), 8*((Displayable)canvas).getWidth()/10);
+      wrappedLines = Utility.wrapText(Localizer.localize("PASS_DEVICE_TEXT"), Theme.getSecondaryFont(), 8*((Displayable)canvas).getWidth()/10);
       diceCup.idle = true;
       // The cup is only reset and the roll sound only played on a fresh entry, not when returning
       // from the main menu.
@@ -46,15 +46,15 @@ public final class DiceScreen extends GameScreen implements KeyListener, Runnabl
         diceCup.reset();
         SoundPlayer.playLooped("/roll.amr", "audio/amr", 1);
       }
-      topText = Localizer.localize("HIDE");
+      leftLabel = Localizer.localize("HIDE");
     }
     else if (state == 2) {
       diceCup.idle = true;
-      topText = Localizer.localize("OK");
+      leftLabel = Localizer.localize("OK");
     }
     // The flag is single use; it is cleared on every entry.
     soundPlayed = false;
-    bottomText = Localizer.localize("MENU");
+    rightLabel = Localizer.localize("MENU");
   }
   
   /**
@@ -68,10 +68,10 @@ public final class DiceScreen extends GameScreen implements KeyListener, Runnabl
     // In state 1 the text only shows once the dice have stopped moving.
     if ((state == 0) || (state == 1 && diceCup.isAtRest())) {
       g.setFont(Theme.getLabelFont());
-      drawOutlinedString(g, buffer.toString(), ((Displayable)canvas).getWidth() / 2, gapY, Graphics.TOP | Graphics.HCENTER, Theme.accentColor, Theme.textColor);
+      drawOutlinedString(g, buffer.toString(), ((Displayable)canvas).getWidth() / 2, textTop, Graphics.TOP | Graphics.HCENTER, Theme.accentColor, Theme.textColor);
       
       Theme.setSecondaryFont(g);
-      drawLines(g, pendingEvents, ((Displayable)canvas).getWidth() / 2, gapY + Theme.getLabelFont().getHeight(), Graphics.TOP | Graphics.HCENTER, Theme.shadowColor, Theme.dimColor);
+      drawLines(g, wrappedLines, ((Displayable)canvas).getWidth() / 2, textTop + Theme.getLabelFont().getHeight(), Graphics.TOP | Graphics.HCENTER, Theme.shadowColor, Theme.dimColor);
     }
     if (diceCup.idle) {
       diceCup.paint(g);
@@ -83,7 +83,7 @@ public final class DiceScreen extends GameScreen implements KeyListener, Runnabl
    */
   public final void onExit() {
     buffer = null;
-    pendingEvents = null;
+    wrappedLines = null;
     menuBar = null;
   }
   
@@ -105,7 +105,7 @@ public final class DiceScreen extends GameScreen implements KeyListener, Runnabl
     else if (c == Handset.softLeftKey || c == Handset.keyFire || c == Handset.keyDigit5) {
       if (state == 0) {
         state = 1;
-        selectedIndex = 1;
+        heldKeys = 1;
         setScreenByName("shake");
       } 
       else if (state == 1) {
@@ -133,8 +133,8 @@ public final class DiceScreen extends GameScreen implements KeyListener, Runnabl
   public final void keyRepeated(int c) {}
   
   public final void keyReleased(int c) {
-    // Every change step moves the selection one entry back, whatever the value of c.
-    selectedIndex = selectedIndex - 1;
+    // Every key release counts one held key less, whatever the value of c.
+    heldKeys = heldKeys - 1;
   }
   
   public final void run() {

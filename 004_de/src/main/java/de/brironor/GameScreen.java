@@ -26,30 +26,30 @@ public abstract class GameScreen {
     public static GameScreen nextScreen;
     public static boolean paused = false;
     public static boolean splashDone = false;
-    public static boolean exitRequested = false;
+    public static boolean inputLocked = false;
     public static boolean overlayVisible = false;
-    public Vector pendingEvents;
+    public Vector wrappedLines;
     public static Random random = new Random();
     public static StringBuffer buffer;
-    public String topText;
-    public String bottomText;
+    public String leftLabel;
+    public String rightLabel;
     public static Image backgroundImage;
     public static Image overlayImage;
     public static Image menuBar;
-    public static Image dialogImage;
-    public static Image iconImage;
+    public static Image upArrowImage;
+    public static Image downArrowImage;
     public static long startTime = 0L;
-    public static long elapsedTime = 0L;
-    public static int fpsCounter = 0;
-    public static int fpsValue = 0;
-    public static int gapX;
-    public static int gapY;
-    public static int lastKey;
+    public static long enterTime = 0L;
+    public static int mainMenuIndex = 0;
+    public static int settingsMenuIndex = 0;
+    public static int spacing;
+    public static int textTop;
+    public static int bottomBarHeight;
     public static int centerX;
     public static int marginY;
-    public static int cursorIndex;
-    public static int selectedIndex = 0;
-    public static int selectedCount = 0;
+    public static int areaHeight;
+    public static int heldKeys = 0;
+    public static int penalty = 0;
     public static DiceCup diceCup;
 
     /**
@@ -98,25 +98,25 @@ public abstract class GameScreen {
             } else {
                 currentScreen.paint(g);
                 int t;
-                if (currentScreen.topText != null) {
+                if (currentScreen.leftLabel != null) {
                     // The mask keeps the low 23 bits so the int cast stays positive.
                     t = (int) (System.currentTimeMillis() & 8388607L);
                     g.setFont(Theme.getSecondaryFont());
                     g.setColor(0);
                     // A black copy one pixel right and down, then the pulsing gray text on top;
                     // anchor 36 is LEFT|BOTTOM.
-                    g.drawString(currentScreen.topText, 3, canvas.getHeight(), 36);
+                    g.drawString(currentScreen.leftLabel, 3, canvas.getHeight(), 36);
                     g.setColor(Utility.blendColor(0xCCCCCC, 0x404040, triangleWave(t, 500, 256)));
-                    g.drawString(currentScreen.topText, 2, canvas.getHeight() - 1, 36);
+                    g.drawString(currentScreen.leftLabel, 2, canvas.getHeight() - 1, 36);
                 }
-                if (currentScreen.bottomText != null) {
+                if (currentScreen.rightLabel != null) {
                     t = (int) (System.currentTimeMillis() & 8388607L);
                     g.setFont(Theme.getSecondaryFont());
                     g.setColor(0);
-                    g.drawString(currentScreen.bottomText, canvas.getWidth() - 2, canvas.getHeight(), 40);
+                    g.drawString(currentScreen.rightLabel, canvas.getWidth() - 2, canvas.getHeight(), 40);
                     // A 500 ms phase shift makes the right label pulse opposite to the left one.
                     g.setColor(Utility.blendColor(0xCCCCCC, 0x404040, triangleWave(t + 500, 500, 256)));
-                    g.drawString(currentScreen.bottomText, canvas.getWidth() - 3, canvas.getHeight() - 1, 40);
+                    g.drawString(currentScreen.rightLabel, canvas.getWidth() - 3, canvas.getHeight() - 1, 40);
                 }
                 if (overlayVisible) {
                     g.setClip(0, 0, canvas.getWidth(), canvas.getHeight());

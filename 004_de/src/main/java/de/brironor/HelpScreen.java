@@ -14,7 +14,7 @@ public final class HelpScreen extends GameScreen
     public int           scrollOffset = 0;
 
     /**
-     * cursorIndex is reused here as the height left under the menu bar, and scrollOffset as the
+     * areaHeight is reused here as the height left under the menu bar, and scrollOffset as the
      * top y of the text frame: below the bar, the up arrow and two gaps.
      */
     public final void onEnter()
@@ -28,20 +28,20 @@ public final class HelpScreen extends GameScreen
 
             if (menuBar != null)
             {
-                cursorIndex = canvas.getHeight() - menuBar.getHeight() - marginY;
+                areaHeight = canvas.getHeight() - menuBar.getHeight() - marginY;
 
-                scrollOffset = menuBar.getHeight() + upArrow.height + 2 * gapX + marginY;
+                scrollOffset = menuBar.getHeight() + upArrow.height + 2 * spacing + marginY;
             }
             else
             {
-                cursorIndex = canvas.getHeight();
+                areaHeight = canvas.getHeight();
 
-                scrollOffset = upArrow.height + 2 * gapX;
+                scrollOffset = upArrow.height + 2 * spacing;
             }
 
             // The list height is the free height minus one secondary font line, both arrows and
             // four gaps, so the arrows fit above and below the frame.
-            helpText = new ScrollList(8 * canvas.getWidth() / 10, cursorIndex - Theme.getSecondaryFont().getHeight() - upArrow.height - downArrow.height - 4 * gapX);
+            helpText = new ScrollList(8 * canvas.getWidth() / 10, areaHeight - Theme.getSecondaryFont().getHeight() - upArrow.height - downArrow.height - 4 * spacing);
 
             upArrow.target      = helpText;
             downArrow.target    = helpText;
@@ -68,7 +68,7 @@ public final class HelpScreen extends GameScreen
         {
         }
         
-        bottomText = Localizer.localize("BACK");
+        rightLabel = Localizer.localize("BACK");
     }
 
     public final void onExit()
@@ -104,10 +104,10 @@ public final class HelpScreen extends GameScreen
             helpScroller.paintAt(g, canvas.getWidth() / 10, scrollOffset);
         }
 
-        // The up arrow sits gapX above the frame and the down arrow gapX below it, each drawn only
+        // The up arrow sits spacing above the frame and the down arrow spacing below it, each drawn only
         // when there is hidden content in its direction.
-        upArrow.paintAligned(g, canvas.getWidth() / 2, scrollOffset - gapX, Graphics.BOTTOM | Graphics.HCENTER);
-        downArrow.paintAligned(g, canvas.getWidth() / 2, scrollOffset + helpScroller.height + gapX, Graphics.TOP | Graphics.HCENTER);
+        upArrow.paintAligned(g, canvas.getWidth() / 2, scrollOffset - spacing, Graphics.BOTTOM | Graphics.HCENTER);
+        downArrow.paintAligned(g, canvas.getWidth() / 2, scrollOffset + helpScroller.height + spacing, Graphics.TOP | Graphics.HCENTER);
     }
 
     public final void keyPressed(int command)

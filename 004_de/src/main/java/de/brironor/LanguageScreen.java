@@ -38,18 +38,18 @@ public final class LanguageScreen extends GameScreen implements KeyListener, Sel
       if (splashDone) {
         loadMenuBar();
         // Before the splash has finished there is no menu bar, and the full height is used.
-        cursorIndex = (menuBar != null) ? (((Displayable)canvas).getHeight() - menuBar.getHeight()) : (((Displayable)canvas).getHeight());
-        cursorIndex = cursorIndex - marginY;
+        areaHeight = (menuBar != null) ? (((Displayable)canvas).getHeight() - menuBar.getHeight()) : (((Displayable)canvas).getHeight());
+        areaHeight = areaHeight - marginY;
       }
       else {
-        cursorIndex = ((Displayable)canvas).getHeight();
+        areaHeight = ((Displayable)canvas).getHeight();
       }
       
       leftKey = new ScrollArrow(null, 0);
       rightKey = new ScrollArrow(null, 1);
       
       // Menu height = available height minus one font line, both arrows and two gaps.
-      menu = new MenuList(cursorIndex - Theme.getSecondaryFont().getHeight() - leftKey.height - rightKey.height - 2 * gapX);
+      menu = new MenuList(areaHeight - Theme.getSecondaryFont().getHeight() - leftKey.height - rightKey.height - 2 * spacing);
       menu.alignment = Graphics.VCENTER | Graphics.LEFT;
       leftKey.target = menu;
       rightKey.target = menu;
@@ -88,7 +88,7 @@ public final class LanguageScreen extends GameScreen implements KeyListener, Sel
     
     startTime = System.currentTimeMillis();
     if (splashDone) {
-      bottomText = Localizer.localize("BACK");
+      rightLabel = Localizer.localize("BACK");
     }
   }
   
@@ -109,20 +109,20 @@ public final class LanguageScreen extends GameScreen implements KeyListener, Sel
     Widget w;
     if (menuBar != null) {
       g.drawImage(menuBar, centerX, marginY, Graphics.TOP | Graphics.HCENTER);
-      menu.paintAligned(g, ((Displayable)canvas).getWidth() / 2, ((Displayable)canvas).getHeight() - cursorIndex / 2, Graphics.VCENTER | Graphics.HCENTER);
-      leftKey.paintAligned(g, ((Displayable)canvas).getWidth() / 2, ((Displayable)canvas).getHeight() - cursorIndex / 2 - menu.height / 2 - gapX, Graphics.BOTTOM | Graphics.HCENTER);
+      menu.paintAligned(g, ((Displayable)canvas).getWidth() / 2, ((Displayable)canvas).getHeight() - areaHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
+      leftKey.paintAligned(g, ((Displayable)canvas).getWidth() / 2, ((Displayable)canvas).getHeight() - areaHeight / 2 - menu.height / 2 - spacing, Graphics.BOTTOM | Graphics.HCENTER);
       w = rightKey;
-      w.paintAligned(g, ((Displayable)canvas).getWidth() / 2, ((Displayable)canvas).getHeight() - cursorIndex / 2 + menu.height / 2 + gapX, Graphics.TOP | Graphics.HCENTER);
+      w.paintAligned(g, ((Displayable)canvas).getWidth() / 2, ((Displayable)canvas).getHeight() - areaHeight / 2 + menu.height / 2 + spacing, Graphics.TOP | Graphics.HCENTER);
     }
     else {
       menu.paintAligned(g, ((Displayable)canvas).getWidth() / 2, ((Displayable)canvas).getHeight() / 2, Graphics.VCENTER | Graphics.HCENTER);
-      leftKey.paintAligned(g, ((Displayable)canvas).getWidth() / 2, ((Displayable)canvas).getHeight() / 2 - menu.height / 2 - gapX, Graphics.BOTTOM | Graphics.HCENTER);
+      leftKey.paintAligned(g, ((Displayable)canvas).getWidth() / 2, ((Displayable)canvas).getHeight() / 2 - menu.height / 2 - spacing, Graphics.BOTTOM | Graphics.HCENTER);
       w = rightKey;
-      w.paintAligned(g, ((Displayable)canvas).getWidth() / 2, ((Displayable)canvas).getHeight() / 2 + menu.height / 2 + gapX, Graphics.TOP | Graphics.HCENTER);
+      w.paintAligned(g, ((Displayable)canvas).getWidth() / 2, ((Displayable)canvas).getHeight() / 2 + menu.height / 2 + spacing, Graphics.TOP | Graphics.HCENTER);
     }
       
     // The hint line is set during paint so that it follows the current selection.
-    topText = Handset.config.getProperty("select_" + locales.elementAt(menu.getSelected()));
+    leftLabel = Handset.config.getProperty("select_" + locales.elementAt(menu.getSelected()));
   }
   
   /**

@@ -74,18 +74,18 @@ public final class LoadingScreen extends GameScreen implements Runnable {
 					return;
 				} else if (loader.value == 2) {
 					// layout metrics
-					gapX = canvas.getHeight() / 80;
+					spacing = canvas.getHeight() / 80;
 					// On screens 160 pixels high or less the strip height follows the font instead
-					// of an eighth of the height, e.g. 128 high gives gapX 1 plus the font height.
-					lastKey = canvas.getHeight() <= 160 ? Handset.mediumBoldFont
-							.getHeight() + gapX : canvas.getHeight() / 8;
+					// of an eighth of the height, e.g. 128 high gives spacing 1 plus the font height.
+					bottomBarHeight = canvas.getHeight() <= 160 ? Handset.mediumBoldFont
+							.getHeight() + spacing : canvas.getHeight() / 8;
 
 					loader.advance();
 					return;
 				} else if (loader.value == 3) {
 					// dice cup
 					diceCup = new DiceCup(canvas.getWidth(), canvas.getHeight()
-							- lastKey);
+							- bottomBarHeight);
 
 					loader.advance();
 					return;

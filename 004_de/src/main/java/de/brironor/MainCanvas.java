@@ -98,9 +98,9 @@ public final class MainCanvas extends GameCanvas
 		if (GameScreen.splashDone)
 		{
 			// The width passed is the full canvas width; the height is reduced by
-			// GameScreen.lastKey.
+			// GameScreen.bottomBarHeight.
 			GameScreen.diceCup.setBounds(
-				w, h - GameScreen.lastKey);
+				w, h - GameScreen.bottomBarHeight);
 			GameScreen.updateLayout();
 			GameScreen.setScreen(GameScreen.current());
 		}

@@ -20,7 +20,7 @@ public final class MeierScreen extends GameScreen implements Runnable
 		// start siren
 		SoundPlayer.playLooped("/siren.amr", "audio/amr", -1);
 		startTime = System.currentTimeMillis();
-		elapsedTime = System.currentTimeMillis();
+		enterTime = System.currentTimeMillis();
 	}
 
 	public final void onExit()
@@ -76,7 +76,7 @@ public final class MeierScreen extends GameScreen implements Runnable
 		if (current() == this)
 		{
 			// switch to penalty screen when siren done
-			if (System.currentTimeMillis() - elapsedTime > 3000)
+			if (System.currentTimeMillis() - enterTime > 3000)
 			{
 				setScreenByName("show_penalty");
 				return;

@@ -23,20 +23,20 @@ public final class OptionsScreen extends GameScreen
 			loadMenuBar();
 
 			// calculate work area using menu icon
-			cursorIndex = menuBar != null ?
+			areaHeight = menuBar != null ?
 				canvas.getHeight() -
 				menuBar.getHeight() : canvas.getHeight();
 			// Work area runs from below the top margin to the bottom of the canvas, excluding the
 			// menu icon.
-			cursorIndex -= marginY;
+			areaHeight -= marginY;
 
 			// create menu components
 			topArrow = new ScrollArrow(null, 0);
 			bottomArrow = new ScrollArrow(null, 1);
 			// View height leaves room for the secondary font line, both arrows and two gaps.
-			menuList = new MenuList(cursorIndex - Theme.
+			menuList = new MenuList(areaHeight - Theme.
 				getSecondaryFont().getHeight() - topArrow.height -
-				bottomArrow.height - 2 * GameScreen.gapX);
+				bottomArrow.height - 2 * GameScreen.spacing);
 			menuList.alignment = Graphics.VCENTER | Graphics.HCENTER;
 
 			// link arrows to menu
@@ -60,11 +60,11 @@ public final class OptionsScreen extends GameScreen
 		catch (Exception ex) { }
 
 		// select current item
-		menuList.setSelected(fpsValue);
+		menuList.setSelected(settingsMenuIndex);
 
 		// setup button hints
-		topText = Localizer.localize("SELECT");
-		bottomText = Localizer.localize("BACK");
+		leftLabel = Localizer.localize("SELECT");
+		rightLabel = Localizer.localize("BACK");
 	}
 
 	/**
@@ -96,19 +96,19 @@ public final class OptionsScreen extends GameScreen
 
 			// draw menu items
 			menuList.paintAligned(g, GameScreen.canvas.getWidth() / 2,
-				GameScreen.canvas.getHeight() - cursorIndex / 2,
+				GameScreen.canvas.getHeight() - areaHeight / 2,
 				Graphics.HCENTER | Graphics.VCENTER);
 
 			// draw scroll indicators
 			topArrow.paintAligned(g, GameScreen.canvas.getWidth() / 2,
-				GameScreen.canvas.getHeight() - cursorIndex / 2 -
-				menuList.height / 2 - GameScreen.gapX,
+				GameScreen.canvas.getHeight() - areaHeight / 2 -
+				menuList.height / 2 - GameScreen.spacing,
 				Graphics.HCENTER | Graphics.BOTTOM);
 			// The arrows are placed half the menu's visible height above and below the menu
 			// center.
 			bottomArrow.paintAligned(g, GameScreen.canvas.getWidth() / 2,
-				GameScreen.canvas.getHeight() - cursorIndex / 2 +
-				menuList.height / 2 + GameScreen.gapX,
+				GameScreen.canvas.getHeight() - areaHeight / 2 +
+				menuList.height / 2 + GameScreen.spacing,
 				Graphics.HCENTER | Graphics.TOP);
 		}
 
@@ -123,10 +123,10 @@ public final class OptionsScreen extends GameScreen
 			// draw scroll indicators
 			topArrow.paintAligned(g, GameScreen.canvas.getWidth() / 2,
 				GameScreen.canvas.getHeight() / 2 - menuList.height / 2 -
-				GameScreen.gapX, Graphics.HCENTER | Graphics.BOTTOM);
+				GameScreen.spacing, Graphics.HCENTER | Graphics.BOTTOM);
 			bottomArrow.paintAligned(g, GameScreen.canvas.getWidth() / 2,
 				GameScreen.canvas.getHeight() / 2 + menuList.height / 2 +
-				GameScreen.gapX, Graphics.HCENTER | Graphics.TOP);
+				GameScreen.spacing, Graphics.HCENTER | Graphics.TOP);
 		}
 	}
 
@@ -155,7 +155,7 @@ public final class OptionsScreen extends GameScreen
 	public final void onSelect(FocusableItem sender)
 	{
 		// store selection and exit screen
-		fpsValue = menuList.getSelected();
+		settingsMenuIndex = menuList.getSelected();
 		// The stored index restores the highlighted row when returning to this screen.
 		setScreenByName((String)sender.tag);
 	}

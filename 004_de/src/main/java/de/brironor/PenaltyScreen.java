@@ -7,7 +7,7 @@ public final class PenaltyScreen extends GameScreen
 {
     /**
      * Loads the menu bar and the wrapped penalty text, then starts a one-shot sound. Any failure
-     * in this block is swallowed, so pendingEvents may stay null while the soft key labels are
+     * in this block is swallowed, so wrappedLines may stay null while the soft key labels are
      * still set.
      */
     public final void onEnter()
@@ -18,22 +18,22 @@ public final class PenaltyScreen extends GameScreen
 
             buffer = new StringBuffer("PENALTY_");
 
-            // When selectedCount is 6 the key suffix is a random value from 0 to 5; Math.abs is
+            // When penalty is 6 the key suffix is a random value from 0 to 5; Math.abs is
             // needed because nextInt() % 6 can be negative. Otherwise the count itself is used,
             // for example "PENALTY_3".
-            if (selectedCount == 6)
+            if (penalty == 6)
             {
                 buffer.append(Math.abs(random.nextInt() % 6));
             }
             else
             {
-                buffer.append(selectedCount);
+                buffer.append(penalty);
             }
 
-            pendingEvents = Utility.wrapText(Localizer.localize(buffer.toString()), Theme.getTextFont(), 8 * canvas.getWidth() / 10);
+            wrappedLines = Utility.wrapText(Localizer.localize(buffer.toString()), Theme.getTextFont(), 8 * canvas.getWidth() / 10);
             // Integer division rounds the line count down first: with 5 lines of height 20 the
             // block starts 2*20 = 40 pixels above the centre.
-            gapY          = canvas.getHeight() / 2 - pendingEvents.size() / 2 * Theme.getTextFont().getHeight();
+            textTop          = canvas.getHeight() / 2 - wrappedLines.size() / 2 * Theme.getTextFont().getHeight();
 
             SoundPlayer.playLooped("/boom.amr", "audio/amr", 1);
         }
@@ -41,14 +41,14 @@ public final class PenaltyScreen extends GameScreen
         {
         }
 
-        topText     = Localizer.localize("OK");
-        bottomText  = Localizer.localize("MENU");
+        leftLabel     = Localizer.localize("OK");
+        rightLabel  = Localizer.localize("MENU");
     }
 
     public final void onExit()
     {
         buffer          = null;
-        pendingEvents   = null;
+        wrappedLines   = null;
 
         SoundPlayer.stop();
     }
@@ -63,7 +63,7 @@ public final class PenaltyScreen extends GameScreen
         }
 
         g.setFont(Theme.getTextFont());
-        drawLines(g, pendingEvents, canvas.getWidth() / 2, gapY, Graphics.TOP | Graphics.HCENTER, Theme.accentColor, Theme.textColor);
+        drawLines(g, wrappedLines, canvas.getWidth() / 2, textTop, Graphics.TOP | Graphics.HCENTER, Theme.accentColor, Theme.textColor);
     }
 
     public final void keyPressed(int command)

@@ -7,36 +7,36 @@ public final class QueryScreen extends GameScreen
                                             Runnable
 {
     /**
-     * exitRequested starts true so that input is ignored until run() sees more than one second
+     * inputLocked starts true so that input is ignored until run() sees more than one second
      * since entry; this guards against a key press carried over from the previous screen.
      */
     public final void onEnter()
     {
-        exitRequested = true;
+        inputLocked = true;
 
         try
         {
             loadMenuBar();
 
-            pendingEvents   = Utility.wrapText(Localizer.localize("QUERY"), Theme.getPrimaryFont(), 8 * canvas.getWidth() / 10);
+            wrappedLines   = Utility.wrapText(Localizer.localize("QUERY"), Theme.getPrimaryFont(), 8 * canvas.getWidth() / 10);
 
             // Integer division halves the line count before scaling, so 3 lines give an offset of
             // one line height.
-            gapY            = canvas.getHeight() / 2 - pendingEvents.size() / 2 * Theme.getFontHeight();
+            textTop            = canvas.getHeight() / 2 - wrappedLines.size() / 2 * Theme.getFontHeight();
         }
         catch (Exception e)
         {
         }
 
-        topText             = Localizer.localize("YES");
-        bottomText          = Localizer.localize("NO");
+        leftLabel             = Localizer.localize("YES");
+        rightLabel          = Localizer.localize("NO");
 
-        elapsedTime         = System.currentTimeMillis();
+        enterTime         = System.currentTimeMillis();
     }
 
     public final void onExit()
     {
-        pendingEvents   = null;
+        wrappedLines   = null;
         menuBar         = null;
     }
 
@@ -50,13 +50,13 @@ public final class QueryScreen extends GameScreen
         }
 
         g.setFont(Theme.getPrimaryFont());
-        drawLines(g, pendingEvents, canvas.getWidth() / 2, gapY, Graphics.TOP | Graphics.HCENTER, Theme.accentColor, Theme.textColor);
+        drawLines(g, wrappedLines, canvas.getWidth() / 2, textTop, Graphics.TOP | Graphics.HCENTER, Theme.accentColor, Theme.textColor);
     }
 
     public final void keyPressed(int command)
     {
         // Commands are dropped during the one-second lockout set in onEnter.
-        if (exitRequested) return;
+        if (inputLocked) return;
 
         int     resultId;
 
@@ -94,9 +94,9 @@ public final class QueryScreen extends GameScreen
      */
     public final void run()
     {
-        if (System.currentTimeMillis() - elapsedTime > 1000)
+        if (System.currentTimeMillis() - enterTime > 1000)
         {
-            exitRequested = false;
+            inputLocked = false;
         }
     }
 }

@@ -8,7 +8,7 @@ public final class ShakeScreen extends GameScreen
     public int shakeX, shakeY;
 
     /**
-     * startTime paces the text jitter and elapsedTime is the reference for the 768 ms
+     * startTime paces the text jitter and enterTime is the reference for the 768 ms
      * auto-advance; both start at entry.
      */
     public final void onEnter()
@@ -21,7 +21,7 @@ public final class ShakeScreen extends GameScreen
         SoundPlayer.playLooped("/shake.amr", "audio/amr", -1);
 
         startTime   = System.currentTimeMillis();
-        elapsedTime = System.currentTimeMillis();
+        enterTime = System.currentTimeMillis();
     }
 
     public final void onExit()
@@ -55,17 +55,17 @@ public final class ShakeScreen extends GameScreen
     }
 
     /**
-     * selectedIndex counts select presses minus change presses; while it is positive the phone
+     * heldKeys counts key presses minus key releases; while it is positive the phone
      * vibrates rather than moving on.
      */
     public final void keyPressed(int command)
     {
-        selectedIndex++;
+        heldKeys++;
     }
 
     public final void keyReleased(int command)
     {
-        selectedIndex--;
+        heldKeys--;
     }
 
     public final void keyRepeated(int command)
@@ -87,9 +87,9 @@ public final class ShakeScreen extends GameScreen
         {
             // Switches to the dice screen once the count is zero or below and more than 768 ms
             // have passed since entry.
-            if (selectedIndex <= 0)
+            if (heldKeys <= 0)
             {
-                if (System.currentTimeMillis() - elapsedTime > 768)
+                if (System.currentTimeMillis() - enterTime > 768)
                 {
                     setScreenByName("dice");
                 }

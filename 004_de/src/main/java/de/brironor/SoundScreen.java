@@ -48,19 +48,19 @@ public final class SoundScreen extends GameScreen
                 {
                     loadMenuBar();
 
-                    // cursorIndex holds the height available below the menu bar and margin; paint
+                    // areaHeight holds the height available below the menu bar and margin; paint
                     // centres the slider in it.
-                    cursorIndex = (menuBar != null) ? (canvas.getHeight() - menuBar.getHeight()) : canvas.getHeight();
+                    areaHeight = (menuBar != null) ? (canvas.getHeight() - menuBar.getHeight()) : canvas.getHeight();
 
-                    cursorIndex -= marginY;
+                    areaHeight -= marginY;
                 }
                 else
-                    cursorIndex = canvas.getHeight();
+                    areaHeight = canvas.getHeight();
 
                 upArrow             = new ScrollArrow(null, 0);
                 downArrow           = new ScrollArrow(null, 1);
 
-                slider              = new MenuList(cursorIndex - Theme.getSecondaryFont().getHeight() - upArrow.height - downArrow.height - 2 * gapX);
+                slider              = new MenuList(areaHeight - Theme.getSecondaryFont().getHeight() - upArrow.height - downArrow.height - 2 * spacing);
                 // alignment 6 is passed through to MenuList unchanged.
                 slider.alignment    = 6;
 
@@ -114,22 +114,22 @@ public final class SoundScreen extends GameScreen
 
             if (splashDone)
             {
-                topText = Localizer.localize("SELECT");
+                leftLabel = Localizer.localize("SELECT");
 
-                bottomText = Localizer.localize("BACK");
+                rightLabel = Localizer.localize("BACK");
             }
             else
             {
-                topText     = Localizer.localize("SELECT");
+                leftLabel     = Localizer.localize("SELECT");
                 // No back label is shown on the first start, because there is no earlier screen to
                 // return to.
-                bottomText  = null;
+                rightLabel  = null;
             }
         }
         else
         {
-            topText     = Localizer.localize("YES");
-            bottomText  = Localizer.localize("NO");
+            leftLabel     = Localizer.localize("YES");
+            rightLabel  = Localizer.localize("NO");
 
             textLines = new Vector();
 
@@ -161,17 +161,17 @@ public final class SoundScreen extends GameScreen
             {
                 g.drawImage(menuBar, centerX, marginY, Graphics.TOP | Graphics.HCENTER);
 
-                slider.paintAligned(g, canvas.getWidth() / 2, canvas.getHeight() - cursorIndex / 2, Graphics.VCENTER | Graphics.HCENTER);
+                slider.paintAligned(g, canvas.getWidth() / 2, canvas.getHeight() - areaHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
 
-                upArrow.paintAligned(g, canvas.getWidth() / 2, canvas.getHeight() - cursorIndex / 2 - slider.height / 2 - gapX, Graphics.BOTTOM | Graphics.HCENTER);
-                downArrow.paintAligned(g, canvas.getWidth() / 2, canvas.getHeight() - cursorIndex / 2 + slider.height / 2 + gapX, Graphics.TOP | Graphics.HCENTER);
+                upArrow.paintAligned(g, canvas.getWidth() / 2, canvas.getHeight() - areaHeight / 2 - slider.height / 2 - spacing, Graphics.BOTTOM | Graphics.HCENTER);
+                downArrow.paintAligned(g, canvas.getWidth() / 2, canvas.getHeight() - areaHeight / 2 + slider.height / 2 + spacing, Graphics.TOP | Graphics.HCENTER);
             }
             else
             {
                 slider.paintAligned(g, canvas.getWidth() / 2, canvas.getHeight() / 2, Graphics.VCENTER | Graphics.HCENTER);
 
-                upArrow.paintAligned(g, canvas.getWidth() / 2, canvas.getHeight() / 2 - slider.height / 2 - gapX, Graphics.BOTTOM | Graphics.HCENTER);
-                downArrow.paintAligned(g, canvas.getWidth() / 2, canvas.getHeight() / 2 + slider.height / 2 + gapX, Graphics.TOP | Graphics.HCENTER);
+                upArrow.paintAligned(g, canvas.getWidth() / 2, canvas.getHeight() / 2 - slider.height / 2 - spacing, Graphics.BOTTOM | Graphics.HCENTER);
+                downArrow.paintAligned(g, canvas.getWidth() / 2, canvas.getHeight() / 2 + slider.height / 2 + spacing, Graphics.TOP | Graphics.HCENTER);
             }
         }
         else

@@ -15,10 +15,10 @@ public final class TitleScreen extends GameScreen
 	public final void onEnter()
 	{
 		// block input and prepare audio
-		exitRequested = true;
+		inputLocked = true;
 		// Only loads the soundtrack on first entry with the top item selected, so returning from a
 		// submenu does not restart it.
-		if (!SoundPlayer.isPlaying() && fpsCounter == 0)
+		if (!SoundPlayer.isPlaying() && mainMenuIndex == 0)
 			SoundPlayer.play("/menu_loop.mid", "audio/midi");
 
 		// setup layout and load resources
@@ -28,17 +28,17 @@ public final class TitleScreen extends GameScreen
 			loadMenuBar();
 
 			// calculate work area using menu icon
-			cursorIndex = menuBar != null ?
+			areaHeight = menuBar != null ?
 				canvas.getHeight() -
 				menuBar.getHeight() : canvas.getHeight();
-			cursorIndex -= marginY;
+			areaHeight -= marginY;
 
 			// create menu components
 			topArrow = new ScrollArrow(null, 0);
 			bottomArrow = new ScrollArrow(null, 1);
-			menuList = new MenuList(cursorIndex - Theme.
+			menuList = new MenuList(areaHeight - Theme.
 				getSecondaryFont().getHeight() - topArrow.height -
-				bottomArrow.height - 2 * GameScreen.gapX);
+				bottomArrow.height - 2 * GameScreen.spacing);
 			menuList.alignment = Graphics.VCENTER | Graphics.HCENTER;
 
 			// link arrows to menu
@@ -74,7 +74,7 @@ public final class TitleScreen extends GameScreen
 			menuList.addItem(new BorderFrame(o));
 
 			// select current item
-			menuList.setSelected(fpsCounter);
+			menuList.setSelected(mainMenuIndex);
 		}
 
 		// do nothing when loading fails
@@ -83,15 +83,15 @@ public final class TitleScreen extends GameScreen
 		updateLayout();
 
 		// setup button hints
-		topText = Localizer.localize("SELECT");
-		bottomText = Localizer.localize("EXIT");
+		leftLabel = Localizer.localize("SELECT");
+		rightLabel = Localizer.localize("EXIT");
 
 		// play menu soundtrack
-		if (!SoundPlayer.isPlaying() && fpsCounter == 0)
+		if (!SoundPlayer.isPlaying() && mainMenuIndex == 0)
 			SoundPlayer.loop(-1);
 
 		// setup input timing
-		elapsedTime = System.currentTimeMillis();
+		enterTime = System.currentTimeMillis();
 	}
 
 	public final void onExit()
@@ -115,18 +115,18 @@ public final class TitleScreen extends GameScreen
 
 			// draw menu items
 			menuList.paintAligned(g, canvas.getWidth() / 2,
-				canvas.getHeight() - cursorIndex / 2,
+				canvas.getHeight() - areaHeight / 2,
 				Graphics.HCENTER | Graphics.VCENTER);
 
 			// draw scroll indicators
 			topArrow.paintAligned(g, canvas.getWidth() / 2,
-				canvas.getHeight() - cursorIndex / 2 -
-				menuList.height / 2 - GameScreen.gapX,
+				canvas.getHeight() - areaHeight / 2 -
+				menuList.height / 2 - GameScreen.spacing,
 				Graphics.HCENTER | Graphics.BOTTOM);
 			// The arrows sit half the menu height plus a gap from the menu center.
 			bottomArrow.paintAligned(g, canvas.getWidth() / 2,
-				canvas.getHeight() - cursorIndex / 2 +
-				menuList.height / 2 + GameScreen.gapX,
+				canvas.getHeight() - areaHeight / 2 +
+				menuList.height / 2 + GameScreen.spacing,
 				Graphics.HCENTER | Graphics.TOP);
 		}
 
@@ -140,10 +140,10 @@ public final class TitleScreen extends GameScreen
 			// draw scroll indicators
 			topArrow.paintAligned(g, canvas.getWidth() / 2,
 				canvas.getHeight() / 2 - menuList.height / 2 -
-				GameScreen.gapX, Graphics.HCENTER | Graphics.BOTTOM);
+				GameScreen.spacing, Graphics.HCENTER | Graphics.BOTTOM);
 			bottomArrow.paintAligned(g, canvas.getWidth() / 2,
 				canvas.getHeight() / 2 + menuList.height / 2 +
-				GameScreen.gapX, Graphics.HCENTER | Graphics.TOP);
+				GameScreen.spacing, Graphics.HCENTER | Graphics.TOP);
 		}
 	}
 
@@ -154,7 +154,7 @@ public final class TitleScreen extends GameScreen
 	public final void keyPressed(int key)
 	{
 		// ignore input shortly after entering
-		if (exitRequested)
+		if (inputLocked)
 			return;
 
 		// exit application via back button
@@ -181,7 +181,7 @@ public final class TitleScreen extends GameScreen
 	public final void onSelect(FocusableItem sender)
 	{
 		// store selection and open chosen screen
-		fpsCounter = menuList.getSelected();
+		mainMenuIndex = menuList.getSelected();
 		String tag = (String)sender.tag;
 		// The continue item goes back to the game screen stored earlier, without using screen
 		// names.
@@ -197,7 +197,7 @@ public final class TitleScreen extends GameScreen
 			paused = true;
 			// Starting a game resets the remembered menu index, so the next visit selects the
 			// first item and plays music again.
-			fpsCounter = 0;
+			mainMenuIndex = 0;
 			tag = "choose_penalty";
 		}
 		else if (tag.equals("settings"))
@@ -216,7 +216,7 @@ public final class TitleScreen extends GameScreen
 	public final void run()
 	{
 		// allow input?
-		if (System.currentTimeMillis() - elapsedTime > 1000)
-			exitRequested = false;
+		if (System.currentTimeMillis() - enterTime > 1000)
+			inputLocked = false;
 	}
 }

@@ -13,7 +13,7 @@ public abstract class DiceTest extends GameTest {
 
     /** Waits out the one-second input lock of the main menu and the query. */
     protected void unlocked() throws Exception {
-        Host.until("input is unlocked", () -> !(Boolean) host.get(SCREEN, "exitRequested"));
+        Host.until("input is unlocked", () -> !(Boolean) host.get(SCREEN, "inputLocked"));
     }
 
     /** English, 50 %, a key on the title splash, then the main menu once it takes input. */

@@ -12,7 +12,7 @@ public class LanguageTest extends DiceTest {
         host.press(Host.DOWN, Host.FIRE);
         until("SoundScreen");
         assertEquals("de", host.call("de.brironor.LanguageScreen", "currentLocale"));
-        assertEquals("Wählen", host.get(screen(), "topText"));
+        assertEquals("Wählen", host.get(screen(), "leftLabel"));
         assertEquals("Strafe für Meier wählen", host.call("de.brironor.Localizer", "localize", "CHOOSE_PENALTY"));
     }
 }

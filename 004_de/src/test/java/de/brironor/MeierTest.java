@@ -35,7 +35,7 @@ public class MeierTest extends DiceTest {
         until("MeierScreen");
         assertTrue((Boolean) host.call(cup, "isTotalThree"));
         until("PenaltyScreen");
-        assertEquals(Arrays.asList("Tell a joke"), host.get(screen(), "pendingEvents"));
+        assertEquals(Arrays.asList("Tell a joke"), host.get(screen(), "wrappedLines"));
         host.press(Host.FIRE);
         until("DiceScreen");
         assertEquals(0, host.get("de.brironor.DiceScreen", "state"));

@@ -10,8 +10,8 @@ import de.fendevia.testkit.Host;
 
 public class PenaltyTest extends DiceTest {
     private void shows(int penalty, String text) throws Exception {
-        assertEquals(penalty, host.get(SCREEN, "selectedCount"));
-        assertEquals(Arrays.asList(text), host.get(screen(), "pendingEvents"));
+        assertEquals(penalty, host.get(SCREEN, "penalty"));
+        assertEquals(Arrays.asList(text), host.get(screen(), "wrappedLines"));
     }
 
     @Test

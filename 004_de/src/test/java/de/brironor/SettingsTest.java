@@ -16,7 +16,7 @@ public class SettingsTest extends DiceTest {
         until("OptionsScreen");
         host.press(Host.FIRE);
         until("SoundScreen");
-        assertEquals("Back", host.get(screen(), "bottomText"));
+        assertEquals("Back", host.get(screen(), "rightLabel"));
         host.press(Host.UP, Host.UP, Host.FIRE);
         until("OptionsScreen");
         assertEquals(false, host.get("de.brironor.SoundPlayer", "enabled"));
@@ -24,7 +24,7 @@ public class SettingsTest extends DiceTest {
         until("LanguageScreen");
         host.press(Host.DOWN, Host.FIRE);
         until("OptionsScreen");
-        assertEquals("Zurück", host.get(screen(), "bottomText"));
+        assertEquals("Zurück", host.get(screen(), "rightLabel"));
         Object row = host.get(((Vector<?>) host.get(host.get(screen(), "menuList"), "items")).get(0), "content");
         assertEquals("Ton", host.get(row, "text"));
         host.press(Host.SOFT_RIGHT);

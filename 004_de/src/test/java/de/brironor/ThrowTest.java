@@ -18,7 +18,7 @@ public class ThrowTest extends DiceTest {
         host.up(Host.FIRE);
         until("DiceScreen");
         assertEquals("Pass it on!", host.get(SCREEN, "buffer").toString());
-        assertEquals("Hide", host.get(screen(), "topText"));
+        assertEquals("Hide", host.get(screen(), "leftLabel"));
         Object cup = host.get(SCREEN, "diceCup");
         assertFalse(atRest(cup));
         Host.until("the dice rest", () -> atRest(cup));
