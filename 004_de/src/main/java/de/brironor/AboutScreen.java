@@ -1,9 +1,7 @@
 package de.brironor;
 
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.midlet.MIDlet;
 
 /**
  * This screen shows the application's name, version and company information.
@@ -29,7 +27,7 @@ public final class AboutScreen extends GameScreen implements KeyListener {
       
       // Height left below the menu bar, reused here as the usable height and not as a cursor
       // position.
-      areaHeight = ((Displayable)canvas).getHeight() - (menuBar != null ? menuBar.getHeight() + marginY : 0);
+      areaHeight = canvas.getHeight() - (menuBar != null ? menuBar.getHeight() + marginY : 0);
       // The content starts below the menu bar and leaves room for the upper scroll arrow with a
       // gap on each side.
       contentY = (menuBar != null ? menuBar.getHeight() + marginY : 0) + leftKey.height + 2 * spacing;
@@ -38,7 +36,7 @@ public final class AboutScreen extends GameScreen implements KeyListener {
       
       // The list takes 80% of the screen width, and its height is whatever is left after a font
       // line, both arrows and four gaps.
-      content = new ScrollList(8 * ((Displayable)canvas).getWidth() / 10, areaHeight - Theme.getSecondaryFont().getHeight() - leftKey.height - rightKey.height - 4 * spacing);
+      content = new ScrollList(8 * canvas.getWidth() / 10, areaHeight - Theme.getSecondaryFont().getHeight() - leftKey.height - rightKey.height - 4 * spacing);
       content.alignFlags = Graphics.TOP | Graphics.HCENTER;
       leftKey.target = content;
       rightKey.target = content;
@@ -47,11 +45,11 @@ public final class AboutScreen extends GameScreen implements KeyListener {
       // The name and version come from the application descriptor and may be null if the property
       // is not defined.
       content.add(new TextBlock(
-            ((MIDlet)midlet).getAppProperty("MIDlet-Name"),
+            midlet.getAppProperty("MIDlet-Name"),
             labelFont, content.width, 0, 1));
       {
         StringBuffer s = new StringBuffer("v. ");
-        s.append(((MIDlet)midlet).getAppProperty("MIDlet-Version"));
+        s.append(midlet.getAppProperty("MIDlet-Version"));
         content.add(new TextBlock(
             s.toString(),
             labelFont, content.width, 0, 1));
@@ -78,7 +76,7 @@ public final class AboutScreen extends GameScreen implements KeyListener {
       }
       content.add(new Spacer(Theme.getFontHeight()));
       
-      ScrollBar scrollBar = new ScrollBar(content, ((Displayable)canvas).getWidth() / 40, content.height, 0);
+      ScrollBar scrollBar = new ScrollBar(content, canvas.getWidth() / 40, content.height, 0);
       Widget ui = content;
       // The scroll bar is only attached when the content reaches or passes the visible height.
       if (content.contentHeight >= content.height) {
@@ -118,11 +116,11 @@ public final class AboutScreen extends GameScreen implements KeyListener {
       return;
     }
     synchronized(view) {
-      view.paintAt(g, ((Displayable)canvas).getWidth() / 10, contentY);
+      view.paintAt(g, canvas.getWidth() / 10, contentY);
     }
-    leftKey.paintAligned(g, ((Displayable)canvas).getWidth() / 2, contentY - spacing, Graphics.BOTTOM | Graphics.HCENTER);
+    leftKey.paintAligned(g, canvas.getWidth() / 2, contentY - spacing, Graphics.BOTTOM | Graphics.HCENTER);
     // The lower arrow sits one gap below the bottom edge of the frame.
-    rightKey.paintAligned(g, ((Displayable)canvas).getWidth() / 2, contentY + view.height + spacing, Graphics.TOP | Graphics.HCENTER);
+    rightKey.paintAligned(g, canvas.getWidth() / 2, contentY + view.height + spacing, Graphics.TOP | Graphics.HCENTER);
   }
   
   /**

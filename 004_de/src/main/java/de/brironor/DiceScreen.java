@@ -1,6 +1,5 @@
 package de.brironor;
 
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -25,20 +24,20 @@ public final class DiceScreen extends GameScreen implements KeyListener, Runnabl
     loadMenuBar();
     // The text starts one sixteenth of the screen height below the menu bar, or below the top if
     // there is no menu bar.
-    textTop = (menuBar != null) ? (marginY + menuBar.getHeight() + ((Displayable)canvas).getHeight() / 16) : (((Displayable)canvas).getHeight() / 16);
+    textTop = (menuBar != null) ? (marginY + menuBar.getHeight() + canvas.getHeight() / 16) : (canvas.getHeight() / 16);
     
     // State 0 asks for a throw, state 1 waits for the device to be passed, and state 2 confirms.
     if (state == 0) {
       diceCup.idle = false;
       buffer = new StringBuffer(Localizer.localize("THROW_DICE"));
       buffer.append('!');
-      wrappedLines = Utility.wrapText(Localizer.localize("THROW_DICE_TEXT"), Theme.getSecondaryFont(), 8*((Displayable)canvas).getWidth()/10);
+      wrappedLines = Utility.wrapText(Localizer.localize("THROW_DICE_TEXT"), Theme.getSecondaryFont(), 8*canvas.getWidth()/10);
       leftLabel = Localizer.localize("THROW_DICE");
     }
     else if (state == 1) {
       buffer = new StringBuffer(Localizer.localize("PASS_DEVICE"));
       buffer.append('!');
-      wrappedLines = Utility.wrapText(Localizer.localize("PASS_DEVICE_TEXT"), Theme.getSecondaryFont(), 8*((Displayable)canvas).getWidth()/10);
+      wrappedLines = Utility.wrapText(Localizer.localize("PASS_DEVICE_TEXT"), Theme.getSecondaryFont(), 8*canvas.getWidth()/10);
       diceCup.idle = true;
       // The cup is only reset and the roll sound only played on a fresh entry, not when returning
       // from the main menu.
@@ -63,15 +62,15 @@ public final class DiceScreen extends GameScreen implements KeyListener, Runnabl
   public final void paint(Graphics g) {
     paintBackground(g);
     if (menuBar != null) {
-      g.drawImage(menuBar, ((Displayable)canvas).getWidth() / 2, marginY, Graphics.TOP | Graphics.HCENTER);
+      g.drawImage(menuBar, canvas.getWidth() / 2, marginY, Graphics.TOP | Graphics.HCENTER);
     }
     // In state 1 the text only shows once the dice have stopped moving.
     if ((state == 0) || (state == 1 && diceCup.isAtRest())) {
       g.setFont(Theme.getLabelFont());
-      drawOutlinedString(g, buffer.toString(), ((Displayable)canvas).getWidth() / 2, textTop, Graphics.TOP | Graphics.HCENTER, Theme.accentColor, Theme.textColor);
+      drawOutlinedString(g, buffer.toString(), canvas.getWidth() / 2, textTop, Graphics.TOP | Graphics.HCENTER, Theme.accentColor, Theme.textColor);
       
       Theme.setSecondaryFont(g);
-      drawLines(g, wrappedLines, ((Displayable)canvas).getWidth() / 2, textTop + Theme.getLabelFont().getHeight(), Graphics.TOP | Graphics.HCENTER, Theme.shadowColor, Theme.dimColor);
+      drawLines(g, wrappedLines, canvas.getWidth() / 2, textTop + Theme.getLabelFont().getHeight(), Graphics.TOP | Graphics.HCENTER, Theme.shadowColor, Theme.dimColor);
     }
     if (diceCup.idle) {
       diceCup.paint(g);

@@ -2,7 +2,6 @@ package de.brironor;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -38,11 +37,11 @@ public final class LanguageScreen extends GameScreen implements KeyListener, Sel
       if (splashDone) {
         loadMenuBar();
         // Before the splash has finished there is no menu bar, and the full height is used.
-        areaHeight = (menuBar != null) ? (((Displayable)canvas).getHeight() - menuBar.getHeight()) : (((Displayable)canvas).getHeight());
+        areaHeight = (menuBar != null) ? (canvas.getHeight() - menuBar.getHeight()) : (canvas.getHeight());
         areaHeight = areaHeight - marginY;
       }
       else {
-        areaHeight = ((Displayable)canvas).getHeight();
+        areaHeight = canvas.getHeight();
       }
       
       leftKey = new ScrollArrow(null, 0);
@@ -109,16 +108,16 @@ public final class LanguageScreen extends GameScreen implements KeyListener, Sel
     Widget w;
     if (menuBar != null) {
       g.drawImage(menuBar, centerX, marginY, Graphics.TOP | Graphics.HCENTER);
-      menu.paintAligned(g, ((Displayable)canvas).getWidth() / 2, ((Displayable)canvas).getHeight() - areaHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
-      leftKey.paintAligned(g, ((Displayable)canvas).getWidth() / 2, ((Displayable)canvas).getHeight() - areaHeight / 2 - menu.height / 2 - spacing, Graphics.BOTTOM | Graphics.HCENTER);
+      menu.paintAligned(g, canvas.getWidth() / 2, canvas.getHeight() - areaHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
+      leftKey.paintAligned(g, canvas.getWidth() / 2, canvas.getHeight() - areaHeight / 2 - menu.height / 2 - spacing, Graphics.BOTTOM | Graphics.HCENTER);
       w = rightKey;
-      w.paintAligned(g, ((Displayable)canvas).getWidth() / 2, ((Displayable)canvas).getHeight() - areaHeight / 2 + menu.height / 2 + spacing, Graphics.TOP | Graphics.HCENTER);
+      w.paintAligned(g, canvas.getWidth() / 2, canvas.getHeight() - areaHeight / 2 + menu.height / 2 + spacing, Graphics.TOP | Graphics.HCENTER);
     }
     else {
-      menu.paintAligned(g, ((Displayable)canvas).getWidth() / 2, ((Displayable)canvas).getHeight() / 2, Graphics.VCENTER | Graphics.HCENTER);
-      leftKey.paintAligned(g, ((Displayable)canvas).getWidth() / 2, ((Displayable)canvas).getHeight() / 2 - menu.height / 2 - spacing, Graphics.BOTTOM | Graphics.HCENTER);
+      menu.paintAligned(g, canvas.getWidth() / 2, canvas.getHeight() / 2, Graphics.VCENTER | Graphics.HCENTER);
+      leftKey.paintAligned(g, canvas.getWidth() / 2, canvas.getHeight() / 2 - menu.height / 2 - spacing, Graphics.BOTTOM | Graphics.HCENTER);
       w = rightKey;
-      w.paintAligned(g, ((Displayable)canvas).getWidth() / 2, ((Displayable)canvas).getHeight() / 2 + menu.height / 2 + spacing, Graphics.TOP | Graphics.HCENTER);
+      w.paintAligned(g, canvas.getWidth() / 2, canvas.getHeight() / 2 + menu.height / 2 + spacing, Graphics.TOP | Graphics.HCENTER);
     }
       
     // The hint line is set during paint so that it follows the current selection.
