@@ -93,7 +93,7 @@ public abstract class GameScreen {
                 g.setColor(0xFFFFFF);
                 g.fillRect(0, 0, canvas.getWidth(), canvas.getHeight());
                 if (loadingImage != null) {
-                    g.drawImage(loadingImage, canvas.getWidth() / 2, canvas.getHeight() / 2, 3);
+                    g.drawImage(loadingImage, canvas.getWidth() / 2, canvas.getHeight() / 2, Graphics.VCENTER | Graphics.HCENTER);
                 }
             } else {
                 currentScreen.paint(g);
@@ -103,25 +103,24 @@ public abstract class GameScreen {
                     t = (int) (System.currentTimeMillis() & 8388607L);
                     g.setFont(Theme.getSecondaryFont());
                     g.setColor(0);
-                    // A black copy one pixel right and down, then the pulsing gray text on top;
-                    // anchor 36 is LEFT|BOTTOM.
-                    g.drawString(currentScreen.leftLabel, 3, canvas.getHeight(), 36);
+                    // A black copy one pixel right and down, then the pulsing gray text on top.
+                    g.drawString(currentScreen.leftLabel, 3, canvas.getHeight(), Graphics.LEFT | Graphics.BOTTOM);
                     g.setColor(Utility.blendColor(0xCCCCCC, 0x404040, triangleWave(t, 500, 256)));
-                    g.drawString(currentScreen.leftLabel, 2, canvas.getHeight() - 1, 36);
+                    g.drawString(currentScreen.leftLabel, 2, canvas.getHeight() - 1, Graphics.LEFT | Graphics.BOTTOM);
                 }
                 if (currentScreen.rightLabel != null) {
                     t = (int) (System.currentTimeMillis() & 8388607L);
                     g.setFont(Theme.getSecondaryFont());
                     g.setColor(0);
-                    g.drawString(currentScreen.rightLabel, canvas.getWidth() - 2, canvas.getHeight(), 40);
+                    g.drawString(currentScreen.rightLabel, canvas.getWidth() - 2, canvas.getHeight(), Graphics.RIGHT | Graphics.BOTTOM);
                     // A 500 ms phase shift makes the right label pulse opposite to the left one.
                     g.setColor(Utility.blendColor(0xCCCCCC, 0x404040, triangleWave(t + 500, 500, 256)));
-                    g.drawString(currentScreen.rightLabel, canvas.getWidth() - 3, canvas.getHeight() - 1, 40);
+                    g.drawString(currentScreen.rightLabel, canvas.getWidth() - 3, canvas.getHeight() - 1, Graphics.RIGHT | Graphics.BOTTOM);
                 }
                 if (overlayVisible) {
                     g.setClip(0, 0, canvas.getWidth(), canvas.getHeight());
                     if (overlayImage != null) {
-                        g.drawImage(overlayImage, canvas.getWidth() / 2, canvas.getHeight() / 2, 3);
+                        g.drawImage(overlayImage, canvas.getWidth() / 2, canvas.getHeight() / 2, Graphics.VCENTER | Graphics.HCENTER);
                     }
                 }
                 // Runnable screens get their per-frame step here, after drawing, on the paint
@@ -235,7 +234,7 @@ public abstract class GameScreen {
     public static void paintBackground(Graphics g) {
         fillBackground(g, Theme.backgroundColor);
         if (backgroundImage != null) {
-            g.drawImage(backgroundImage, canvas.getWidth() / 2, canvas.getHeight() / 2, 3);
+            g.drawImage(backgroundImage, canvas.getWidth() / 2, canvas.getHeight() / 2, Graphics.VCENTER | Graphics.HCENTER);
         }
     }
 

@@ -35,7 +35,7 @@ public final class ImageSprite extends Widget {
 	 * Paints the image at the widget's origin.
 	 */
 	public final void paint(Graphics g) {
-		g.drawImage(image, 0, 0, 0);
+		g.drawImage(image, 0, 0, Graphics.TOP | Graphics.LEFT);
 	}
 
 	/**

@@ -68,14 +68,14 @@ public final class OutlinedText extends LocalizedItem {
      */
     private void drawOutline(Graphics g, int color) {
         g.setColor(color);
-        g.drawString(text, 1, 0, 0);
-        g.drawString(text, 1, 2, 0);
-        g.drawString(text, 2, 0, 0);
-        g.drawString(text, 2, 2, 0);
-        g.drawString(text, 2, 1, 0);
-        g.drawString(text, 0, 0, 0);
-        g.drawString(text, 0, 2, 0);
-        g.drawString(text, 0, 1, 0);
+        g.drawString(text, 1, 0, Graphics.TOP | Graphics.LEFT);
+        g.drawString(text, 1, 2, Graphics.TOP | Graphics.LEFT);
+        g.drawString(text, 2, 0, Graphics.TOP | Graphics.LEFT);
+        g.drawString(text, 2, 2, Graphics.TOP | Graphics.LEFT);
+        g.drawString(text, 2, 1, Graphics.TOP | Graphics.LEFT);
+        g.drawString(text, 0, 0, Graphics.TOP | Graphics.LEFT);
+        g.drawString(text, 0, 2, Graphics.TOP | Graphics.LEFT);
+        g.drawString(text, 0, 1, Graphics.TOP | Graphics.LEFT);
     }
 
     /**
@@ -84,7 +84,7 @@ public final class OutlinedText extends LocalizedItem {
      */
     private void drawShadow(Graphics g, int color) {
         g.setColor(color);
-        g.drawString(text, 1 + shadowOffsetX, 1 + shadowOffsetY, 0);
+        g.drawString(text, 1 + shadowOffsetX, 1 + shadowOffsetY, Graphics.TOP | Graphics.LEFT);
     }
 
     public final void paint(Graphics g) {
@@ -125,6 +125,6 @@ public final class OutlinedText extends LocalizedItem {
 
         // Text goes last so neither pass covers it.
         g.setColor(color);
-        g.drawString(text, 1, 1, 0);
+        g.drawString(text, 1, 1, Graphics.TOP | Graphics.LEFT);
     }
 }

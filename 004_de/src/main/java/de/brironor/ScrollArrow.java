@@ -85,7 +85,7 @@ public final class ScrollArrow extends Widget
             default: return;
         }
 
-        g.drawImage(arrowImage, 0, 0, 0);
+        g.drawImage(arrowImage, 0, 0, Graphics.TOP | Graphics.LEFT);
     }
 
     public final void layout()

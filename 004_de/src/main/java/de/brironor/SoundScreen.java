@@ -61,8 +61,7 @@ public final class SoundScreen extends GameScreen
                 downArrow           = new ScrollArrow(null, 1);
 
                 slider              = new MenuList(areaHeight - Theme.getSecondaryFont().getHeight() - upArrow.height - downArrow.height - 2 * spacing);
-                // alignment 6 is passed through to MenuList unchanged.
-                slider.alignment    = 6;
+                slider.alignment    = Graphics.VCENTER | Graphics.LEFT;
 
                 upArrow.target      = slider;
                 downArrow.target    = slider;

@@ -37,7 +37,7 @@ public final class SplashScreen extends GameScreen implements KeyListener {
             paintBackground(g);
 
             if (splashImage != null) {
-                g.drawImage(splashImage, canvas.getWidth() / 2, canvas.getHeight() / 2, 3);
+                g.drawImage(splashImage, canvas.getWidth() / 2, canvas.getHeight() / 2, Graphics.VCENTER | Graphics.HCENTER);
             }
 
             if (menuBar != null) {
