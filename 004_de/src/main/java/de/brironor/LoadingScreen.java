@@ -56,10 +56,10 @@ public final class LoadingScreen extends GameScreen implements Runnable {
 			try {
 				if (loader.value == 0) {
 					// text colors and default font
-					OutlinedText.lightGrayColor = Theme.dimColor;
-					OutlinedText.focusedShadowDefault = Theme.shadowColor;
-					OutlinedText.highlightYellow = Theme.textColor;
-					OutlinedText.errorShadowColor = Theme.accentColor;
+					OutlinedText.defaultEnabledTextColor = Theme.dimColor;
+					OutlinedText.defaultEnabledOutlineColor = Theme.shadowColor;
+					OutlinedText.defaultSelectedTextColor = Theme.textColor;
+					OutlinedText.defaultSelectedOutlineColor = Theme.accentColor;
 					OutlinedText.defaultFont = Theme.getPrimaryFont();
 
 					loader.advance();

@@ -14,29 +14,29 @@ public final class OutlinedText extends LocalizedItem {
      * only items created afterwards.
      */
     public Font font = defaultFont;
-    public int textColor = grayColor;
-    public int shadowColor = darkGrayColor;
-    public int glowColor = whiteColor;
-    public int focusedTextColor = lightGrayColor;
-    public int focusedShadowColor = focusedShadowDefault;
-    public int focusedGlowColor = focusedGlowDefault;
-    public int selectedTextColor = highlightYellow;
-    public int selectedShadowColor = errorShadowColor;
-    public int selectedGlowColor = selectedGlowDefault;
+    public int disabledTextColor = defaultDisabledTextColor;
+    public int disabledOutlineColor = defaultDisabledOutlineColor;
+    public int disabledShadowColor = defaultDisabledShadowColor;
+    public int enabledTextColor = defaultEnabledTextColor;
+    public int enabledOutlineColor = defaultEnabledOutlineColor;
+    public int enabledShadowColor = defaultEnabledShadowColor;
+    public int selectedTextColor = defaultSelectedTextColor;
+    public int selectedOutlineColor = defaultSelectedOutlineColor;
+    public int selectedShadowColor = defaultSelectedShadowColor;
     public int shadowOffsetX = defaultShadowOffsetX;
     public int shadowOffsetY = defaultShadowOffsetY;
 
     // A color of -1 disables the corresponding outline or shadow pass.
     public static Font defaultFont = Font.getDefaultFont();
-    public static int grayColor = 0x808080;
-    public static int darkGrayColor = 0x404040;
-    public static int whiteColor = -1;
-    public static int lightGrayColor = 0xC0C0C0;
-    public static int focusedShadowDefault = -1;
-    public static int focusedGlowDefault = -1;
-    public static int highlightYellow = 0xFFFF00;
-    public static int errorShadowColor = 0xC00000;
-    public static int selectedGlowDefault = -1;
+    public static int defaultDisabledTextColor = 0x808080;
+    public static int defaultDisabledOutlineColor = 0x404040;
+    public static int defaultDisabledShadowColor = -1;
+    public static int defaultEnabledTextColor = 0xC0C0C0;
+    public static int defaultEnabledOutlineColor = -1;
+    public static int defaultEnabledShadowColor = -1;
+    public static int defaultSelectedTextColor = 0xFFFF00;
+    public static int defaultSelectedOutlineColor = 0xC00000;
+    public static int defaultSelectedShadowColor = -1;
     public static int defaultShadowOffsetX = 2;
     public static int defaultShadowOffsetY = 2;
 
@@ -92,35 +92,35 @@ public final class OutlinedText extends LocalizedItem {
 
         g.setFont(font);
 
-        // Disabled items use the plain colors, enabled unselected ones the focused set, and
+        // Disabled items use the disabled colors, enabled unselected ones the enabled set, and
         // selected ones the selected set.
         if (enabled) {
             if (selected) {
                 // Shadow first, then outline, so the outline is painted over the shadow.
-                if (selectedGlowColor != -1) {
-                    drawShadow(g, selectedGlowColor);
-                }
                 if (selectedShadowColor != -1) {
-                    drawOutline(g, selectedShadowColor);
+                    drawShadow(g, selectedShadowColor);
+                }
+                if (selectedOutlineColor != -1) {
+                    drawOutline(g, selectedOutlineColor);
                 }
                 color = selectedTextColor;
             } else {
-                if (focusedGlowColor != -1) {
-                    drawShadow(g, focusedGlowColor);
+                if (enabledShadowColor != -1) {
+                    drawShadow(g, enabledShadowColor);
                 }
-                if (focusedShadowColor != -1) {
-                    drawOutline(g, focusedShadowColor);
+                if (enabledOutlineColor != -1) {
+                    drawOutline(g, enabledOutlineColor);
                 }
-                color = focusedTextColor;
+                color = enabledTextColor;
             }
         } else {
-            if (glowColor != -1) {
-                drawShadow(g, glowColor);
+            if (disabledShadowColor != -1) {
+                drawShadow(g, disabledShadowColor);
             }
-            if (shadowColor != -1) {
-                drawOutline(g, shadowColor);
+            if (disabledOutlineColor != -1) {
+                drawOutline(g, disabledOutlineColor);
             }
-            color = textColor;
+            color = disabledTextColor;
         }
 
         // Text goes last so neither pass covers it.
