@@ -47,11 +47,11 @@ public final class SoundPlayer
 			player = Manager.createPlayer(
 				Utility.getResource(source), type);
 			// realize() may return before the state changes on some handsets, so the loop below
-			// spins until the state reads 200.
+			// spins until the state reads REALIZED.
 			player.realize();
 
 			// wait until loaded
-			while (player.getState() != 200)
+			while (player.getState() != Player.REALIZED)
 				Thread.yield();
 
 			// set volume if supported

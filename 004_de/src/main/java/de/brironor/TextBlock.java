@@ -23,18 +23,17 @@ public final class TextBlock extends LocalizedItem {
 
     public final void paint(Graphics g) {
         int offsetX = 0;
-        // Bit 1 is HCENTER and bit 8 is RIGHT; the x origin moves to match so the anchor lines up
-        // inside the block width.
-        if ((anchor & 1) != 0) {
+        // The x origin moves to match so the anchor lines up inside the block width.
+        if ((anchor & Graphics.HCENTER) != 0) {
             offsetX = width / 2;
         }
-        if ((anchor & 8) != 0) {
+        if ((anchor & Graphics.RIGHT) != 0) {
             offsetX = width;
         }
 
         // Drop any vertical anchor bits and always draw from the top.
-        anchor &= 13;
-        anchor |= 16;
+        anchor &= Graphics.LEFT | Graphics.RIGHT | Graphics.HCENTER;
+        anchor |= Graphics.TOP;
 
         for (int i = 0; i < lines.size(); ++i) {
             g.setFont(font);
