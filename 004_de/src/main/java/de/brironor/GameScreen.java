@@ -220,10 +220,9 @@ public abstract class GameScreen {
 
     // Triangle wave over time, ranging from 0 to amplitude with the given half period.
     public static int triangleWave(int time, int period, int amplitude) {
-        int dividend;
         // With time=250, period=500, amplitude=256: (750 % 1000) - 500 = 250, and 250*256/500 =
         // 128. A period of 0 throws ArithmeticException.
-        return Math.abs((dividend = (time + period) % (period << 1) - period) * amplitude / period);
+        return Math.abs(((time + period) % (period << 1) - period) * amplitude / period);
     }
 
     public static void fillBackground(Graphics g, int color) {

@@ -88,8 +88,8 @@ public final class ScrollBar extends Widget
 				startValue = target.getScrollX();
 				// Fixed point with 12 fraction bits; for example, capacity 2 of content 8 on 100
 				// px gives 100*1024>>>12 = 25 px.
-				endValue = (endValue = (valueRange * ((scrollCapacity <<
-					12) / scrollValue)) >>> 12);
+				endValue = (valueRange * ((scrollCapacity <<
+					12) / scrollValue)) >>> 12;
 				if (startValue + scrollCapacity != scrollValue)
 					startValue = width * ((startValue << 12) /
 						scrollValue) >>> 12;

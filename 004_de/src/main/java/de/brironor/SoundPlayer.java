@@ -1,6 +1,5 @@
 package de.brironor;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
@@ -60,7 +59,7 @@ public final class SoundPlayer
 				// The control is looked up per player because each new player has its own control;
 				// the cached volume is reapplied to it.
 				volumeControl = (VolumeControl)
-					((Controllable)player).getControl("VolumeControl");
+					player.getControl("VolumeControl");
 				if (volumeControl != null)
 					volumeControl.setLevel(volume);
 			}
@@ -222,7 +221,7 @@ public final class SoundPlayer
 
 			// check volume support
 			volumeControl = (VolumeControl)
-				((Controllable)player).getControl("VolumeControl");
+				player.getControl("VolumeControl");
 			if (volumeControl != null)
 			{
 				// Only the support flag is kept; the control and player are released because the

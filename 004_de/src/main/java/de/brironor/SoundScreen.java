@@ -130,9 +130,6 @@ public final class SoundScreen extends GameScreen
             leftLabel     = Localizer.localize("YES");
             rightLabel  = Localizer.localize("NO");
 
-            textLines = new Vector();
-
-            // This replaces the Vector created on the line above.
             textLines = Utility.wrapText(Localizer.localize("LIKE_SOUND"), Theme.getPrimaryFont(), canvas.getWidth());
         }
 

@@ -137,20 +137,18 @@ public final class Utility {
 	// Linear interpolation between two colors; k in [0..255]
 	public static int blendColor(int c0, int c1, int k) {
 		int a0 = (c0 & 0xff000000) >>> 24;
-		int c0Alpha = a0;
 		int r0 = (c0 & 0x00ff0000) >>> 16;
 		int g0 = (c0 & 0x0000ff00) >>> 8;
-		int b0 = (c0 & 0x000000ff) >>> 0;
+		int b0 = c0 & 0x000000ff;
 
 		int a1 = (c1 & 0xff000000) >>> 24;
-		int c1Alpha = a1;
 		int r1 = (c1 & 0x00ff0000) >>> 16;
 		int g1 = (c1 & 0x0000ff00) >>> 8;
-		int b1 = (c1 & 0x000000ff) >>> 0;
+		int b1 = c1 & 0x000000ff;
 
 		// Shifting by 8 divides by 256, so k equal to 255 gives almost, but not exactly, c1; e.g.
 		// 0 to 255 with k 255 gives 254.
-		int currentAlpha = c0Alpha + ((((c1Alpha - c0Alpha) * k) >> 8));
+		int currentAlpha = a0 + ((((a1 - a0) * k) >> 8));
 		int currentRed = r0 + ((((r1 - r0) * k) >> 8));
 		int currentGreen = g0 + ((((g1 - g0) * k) >> 8));
 		int currentBlue = b0 + ((((b1 - b0) * k) >> 8));
@@ -178,4 +176,4 @@ public final class Utility {
 		}
 		return instance.openResource(name);
 	}
-};
+}
