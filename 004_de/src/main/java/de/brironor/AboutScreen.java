@@ -83,8 +83,8 @@ public final class AboutScreen extends GameScreen implements KeyListener {
         ui = new TwoPane(content, scrollBar);
       }
       view = new BorderFrame(ui);
-      view.currentFocusBorderColor = Theme.unselectedColor;
-      view.currentFocusFillColor = 0x000000;
+      view.currentFocusFillColor = Theme.unselectedColor;
+      view.currentFocusBorderColor = 0x000000;
     }
     catch (Exception e) {
     }

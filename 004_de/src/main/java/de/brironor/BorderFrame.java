@@ -83,17 +83,13 @@ public final class BorderFrame extends FocusableItem implements KeyListener {
                 color = currentSelectedFillColor;
                 bg = currentSelectedBackground;
             } else {
-                // In the focused state the fields cross over: border is taken from
-                // currentFocusFillColor and fill from currentFocusBorderColor.
-                border = currentFocusFillColor;
-                color = currentFocusBorderColor;
+                border = currentFocusBorderColor;
+                color = currentFocusFillColor;
                 bg = currentFocusBackground;
             }
         } else {
-            // Disabled state crosses over the same way: border from currentFillColor, fill from
-            // currentBorderColor.
-            border = currentFillColor;
-            color = currentBorderColor;
+            border = currentBorderColor;
+            color = currentFillColor;
             bg = currentBackground;
         }
 

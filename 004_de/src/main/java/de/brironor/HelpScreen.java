@@ -61,8 +61,8 @@ public final class HelpScreen extends GameScreen
                 helpScroller    = new BorderFrame(helpText);
             }
 
-            helpScroller.currentFocusBorderColor    = Theme.unselectedColor;
-            helpScroller.currentFocusFillColor      = 0;
+            helpScroller.currentFocusFillColor      = Theme.unselectedColor;
+            helpScroller.currentFocusBorderColor    = 0;
         }
         catch (Exception e)
         {
