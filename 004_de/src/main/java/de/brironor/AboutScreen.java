@@ -10,8 +10,8 @@ public final class AboutScreen extends GameScreen implements KeyListener {
   
   public BorderFrame view = null;
   public ScrollList content = null;
-  public ScrollArrow leftKey = null;
-  public ScrollArrow rightKey = null;
+  public ScrollArrow upArrow = null;
+  public ScrollArrow downArrow = null;
   
   private int contentY = 0;
   
@@ -22,24 +22,23 @@ public final class AboutScreen extends GameScreen implements KeyListener {
     try {
       loadMenuBar();
       
-      leftKey = new ScrollArrow(null, 0);
-      rightKey = new ScrollArrow(null, 1);
+      upArrow = new ScrollArrow(null, 0);
+      downArrow = new ScrollArrow(null, 1);
       
-      // Height left below the menu bar, reused here as the usable height and not as a cursor
-      // position.
+      // Height left below the menu bar.
       areaHeight = canvas.getHeight() - (menuBar != null ? menuBar.getHeight() + marginY : 0);
       // The content starts below the menu bar and leaves room for the upper scroll arrow with a
       // gap on each side.
-      contentY = (menuBar != null ? menuBar.getHeight() + marginY : 0) + leftKey.height + 2 * spacing;
+      contentY = (menuBar != null ? menuBar.getHeight() + marginY : 0) + upArrow.height + 2 * spacing;
       
       Font labelFont = Theme.getSecondaryFont();
       
       // The list takes 80% of the screen width, and its height is whatever is left after a font
       // line, both arrows and four gaps.
-      content = new ScrollList(8 * canvas.getWidth() / 10, areaHeight - Theme.getSecondaryFont().getHeight() - leftKey.height - rightKey.height - 4 * spacing);
+      content = new ScrollList(8 * canvas.getWidth() / 10, areaHeight - Theme.getSecondaryFont().getHeight() - upArrow.height - downArrow.height - 4 * spacing);
       content.alignFlags = Graphics.TOP | Graphics.HCENTER;
-      leftKey.target = content;
-      rightKey.target = content;
+      upArrow.target = content;
+      downArrow.target = content;
       
       content.add(new Spacer(Theme.getFontHeight() / 2));
       // The name and version come from the application descriptor and may be null if the property
@@ -94,8 +93,8 @@ public final class AboutScreen extends GameScreen implements KeyListener {
   }
   
   public final void onExit() {
-    leftKey = null;
-    rightKey = null;
+    upArrow = null;
+    downArrow = null;
     view = null;
     content = null;
   }
@@ -118,9 +117,9 @@ public final class AboutScreen extends GameScreen implements KeyListener {
     synchronized(view) {
       view.paintAt(g, canvas.getWidth() / 10, contentY);
     }
-    leftKey.paintAligned(g, canvas.getWidth() / 2, contentY - spacing, Graphics.BOTTOM | Graphics.HCENTER);
+    upArrow.paintAligned(g, canvas.getWidth() / 2, contentY - spacing, Graphics.BOTTOM | Graphics.HCENTER);
     // The lower arrow sits one gap below the bottom edge of the frame.
-    rightKey.paintAligned(g, canvas.getWidth() / 2, contentY + view.height + spacing, Graphics.TOP | Graphics.HCENTER);
+    downArrow.paintAligned(g, canvas.getWidth() / 2, contentY + view.height + spacing, Graphics.TOP | Graphics.HCENTER);
   }
   
   /**

@@ -11,11 +11,11 @@ public final class HelpScreen extends GameScreen
     public ScrollArrow   upArrow      = null,
                          downArrow    = null;
 
-    public int           scrollOffset = 0;
+    public int           frameTop = 0;
 
     /**
-     * areaHeight is reused here as the height left under the menu bar, and scrollOffset as the
-     * top y of the text frame: below the bar, the up arrow and two gaps.
+     * areaHeight is the height left under the menu bar, and frameTop the top y of the text
+     * frame: below the bar, the up arrow and two gaps.
      */
     public final void onEnter()
     {
@@ -30,13 +30,13 @@ public final class HelpScreen extends GameScreen
             {
                 areaHeight = canvas.getHeight() - menuBar.getHeight() - marginY;
 
-                scrollOffset = menuBar.getHeight() + upArrow.height + 2 * spacing + marginY;
+                frameTop = menuBar.getHeight() + upArrow.height + 2 * spacing + marginY;
             }
             else
             {
                 areaHeight = canvas.getHeight();
 
-                scrollOffset = upArrow.height + 2 * spacing;
+                frameTop = upArrow.height + 2 * spacing;
             }
 
             // The list height is the free height minus one secondary font line, both arrows and
@@ -81,7 +81,7 @@ public final class HelpScreen extends GameScreen
     }
 
     /**
-     * helpScroller is locked both here and in onSelect so that scrolling and painting don't
+     * helpScroller is locked both here and in keyPressed so that scrolling and painting don't
      * overlap. If onEnter failed before creating it, only the background and the back label are
      * drawn.
      */
@@ -101,13 +101,13 @@ public final class HelpScreen extends GameScreen
 
         synchronized (helpScroller)
         {
-            helpScroller.paintAt(g, canvas.getWidth() / 10, scrollOffset);
+            helpScroller.paintAt(g, canvas.getWidth() / 10, frameTop);
         }
 
         // The up arrow sits spacing above the frame and the down arrow spacing below it, each drawn only
         // when there is hidden content in its direction.
-        upArrow.paintAligned(g, canvas.getWidth() / 2, scrollOffset - spacing, Graphics.BOTTOM | Graphics.HCENTER);
-        downArrow.paintAligned(g, canvas.getWidth() / 2, scrollOffset + helpScroller.height + spacing, Graphics.TOP | Graphics.HCENTER);
+        upArrow.paintAligned(g, canvas.getWidth() / 2, frameTop - spacing, Graphics.BOTTOM | Graphics.HCENTER);
+        downArrow.paintAligned(g, canvas.getWidth() / 2, frameTop + helpScroller.height + spacing, Graphics.TOP | Graphics.HCENTER);
     }
 
     public final void keyPressed(int command)

@@ -16,7 +16,7 @@ public final class LanguageScreen extends GameScreen implements KeyListener, Sel
   public static Vector locales = null;
   public static Vector images = null;
   
-  private static int selectedIndex2 = 0;
+  private static int localeIndex = 0;
   
   private Image firstImage = null;
   
@@ -24,8 +24,8 @@ public final class LanguageScreen extends GameScreen implements KeyListener, Sel
    * All components are defined here.
    */
   private MenuList menu = null;
-  public ScrollArrow leftKey = null;
-  public ScrollArrow rightKey = null;
+  public ScrollArrow upArrow = null;
+  public ScrollArrow downArrow = null;
   
   /**
    * Create components.
@@ -44,14 +44,14 @@ public final class LanguageScreen extends GameScreen implements KeyListener, Sel
         areaHeight = canvas.getHeight();
       }
       
-      leftKey = new ScrollArrow(null, 0);
-      rightKey = new ScrollArrow(null, 1);
+      upArrow = new ScrollArrow(null, 0);
+      downArrow = new ScrollArrow(null, 1);
       
       // Menu height = available height minus one font line, both arrows and two gaps.
-      menu = new MenuList(areaHeight - Theme.getSecondaryFont().getHeight() - leftKey.height - rightKey.height - 2 * spacing);
+      menu = new MenuList(areaHeight - Theme.getSecondaryFont().getHeight() - upArrow.height - downArrow.height - 2 * spacing);
       menu.alignment = Graphics.VCENTER | Graphics.LEFT;
-      leftKey.target = menu;
-      rightKey.target = menu;
+      upArrow.target = menu;
+      downArrow.target = menu;
       
       BorderFrame.selectedBorderColor = Theme.selectedColor;
       
@@ -93,8 +93,8 @@ public final class LanguageScreen extends GameScreen implements KeyListener, Sel
   
   public final void onExit() {
     menuBar = null;
-    leftKey = null;
-    rightKey = null;
+    upArrow = null;
+    downArrow = null;
     menu = null;
     firstImage = null;
     images = null;
@@ -109,14 +109,14 @@ public final class LanguageScreen extends GameScreen implements KeyListener, Sel
     if (menuBar != null) {
       g.drawImage(menuBar, centerX, marginY, Graphics.TOP | Graphics.HCENTER);
       menu.paintAligned(g, canvas.getWidth() / 2, canvas.getHeight() - areaHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
-      leftKey.paintAligned(g, canvas.getWidth() / 2, canvas.getHeight() - areaHeight / 2 - menu.height / 2 - spacing, Graphics.BOTTOM | Graphics.HCENTER);
-      w = rightKey;
+      upArrow.paintAligned(g, canvas.getWidth() / 2, canvas.getHeight() - areaHeight / 2 - menu.height / 2 - spacing, Graphics.BOTTOM | Graphics.HCENTER);
+      w = downArrow;
       w.paintAligned(g, canvas.getWidth() / 2, canvas.getHeight() - areaHeight / 2 + menu.height / 2 + spacing, Graphics.TOP | Graphics.HCENTER);
     }
     else {
       menu.paintAligned(g, canvas.getWidth() / 2, canvas.getHeight() / 2, Graphics.VCENTER | Graphics.HCENTER);
-      leftKey.paintAligned(g, canvas.getWidth() / 2, canvas.getHeight() / 2 - menu.height / 2 - spacing, Graphics.BOTTOM | Graphics.HCENTER);
-      w = rightKey;
+      upArrow.paintAligned(g, canvas.getWidth() / 2, canvas.getHeight() / 2 - menu.height / 2 - spacing, Graphics.BOTTOM | Graphics.HCENTER);
+      w = downArrow;
       w.paintAligned(g, canvas.getWidth() / 2, canvas.getHeight() / 2 + menu.height / 2 + spacing, Graphics.TOP | Graphics.HCENTER);
     }
       
@@ -164,12 +164,12 @@ public final class LanguageScreen extends GameScreen implements KeyListener, Sel
    */
   public static void loadLocales() {
     locales =new Vector();
-    String b = null;
+    String locale = null;
     try {
       // Keys locale0, locale1 and so on are read until the first one that is missing; a gap in the
       // numbers ends the list.
-      for (int i = 0; (b = Handset.config.getProperty("locale"+i)) != null; i++) {
-        locales.addElement(b);
+      for (int i = 0; (locale = Handset.config.getProperty("locale"+i)) != null; i++) {
+        locales.addElement(locale);
       }
     }
     catch (Exception ex) {}
@@ -197,7 +197,7 @@ public final class LanguageScreen extends GameScreen implements KeyListener, Sel
 
 
   private static void setSelectedIndex(int i) {
-    selectedIndex2 = i;
+    localeIndex = i;
   }
 
 
@@ -208,7 +208,7 @@ public final class LanguageScreen extends GameScreen implements KeyListener, Sel
     String localeName = "en";
     if (locales != null) {
       // The index refers to the order in locales; with no locales loaded, "en" is the answer.
-      localeName = (String)locales.elementAt(selectedIndex2);
+      localeName = (String)locales.elementAt(localeIndex);
     }
     return localeName;
   }

@@ -21,7 +21,7 @@ public final class PaddedItem extends FocusableItem {
   /**
    * How are we aligning the content?
    */
-  private int alignment2 = Graphics.TOP | Graphics.LEFT;
+  private int alignment = Graphics.TOP | Graphics.LEFT;
   
   /**
    * Initialize.
@@ -44,15 +44,15 @@ public final class PaddedItem extends FocusableItem {
     int dy = 0;
     // The offset is the anchor point inside this item's own box, so the content lands at the
     // matching edge or centre.
-    if ((alignment2 & Graphics.VCENTER) == Graphics.VCENTER) dy = height / 2;
+    if ((alignment & Graphics.VCENTER) == Graphics.VCENTER) dy = height / 2;
     // If both BOTTOM and VCENTER are set, BOTTOM wins because it is checked last.
-    if ((alignment2 & Graphics.BOTTOM) == Graphics.BOTTOM) dy = height;
+    if ((alignment & Graphics.BOTTOM) == Graphics.BOTTOM) dy = height;
     
     int dx = 0;
-    if ((alignment2 & Graphics.HCENTER) == Graphics.HCENTER) dx = width / 2;
-    if ((alignment2 & Graphics.RIGHT) == Graphics.RIGHT) dx = width;
+    if ((alignment & Graphics.HCENTER) == Graphics.HCENTER) dx = width / 2;
+    if ((alignment & Graphics.RIGHT) == Graphics.RIGHT) dx = width;
     
-    content.paintAligned(g, dx, dy, alignment2);
+    content.paintAligned(g, dx, dy, alignment);
   }
   
   /**

@@ -11,7 +11,7 @@ public final class ScrollBar extends Widget
 	private int thumbColor;
 
 	// outline color of thumb
-	private int trackColor;
+	private int outlineColor;
 
 	// target component to scroll
 	private Scrollable target;
@@ -42,18 +42,18 @@ public final class ScrollBar extends Widget
 	 * Sets color of scroll bar.
 	 * @param color Background color.
 	 * @param thumbColor Fill color of thumb.
-	 * @param trackColor Outline color of thumb.
+	 * @param outlineColor Outline color of thumb.
 	 */
-	private void setColors(int color, int thumbColor, int trackColor)
+	private void setColors(int color, int thumbColor, int outlineColor)
 	{
 		this.color = color;
 		this.thumbColor = thumbColor;
-		this.trackColor = trackColor;
+		this.outlineColor = outlineColor;
 	}
 
 	public final void paint(Graphics g)
 	{
-		int alignment, scrollValue, scrollCapacity, valueRange, startValue, endValue;
+		int orientation, contentSize, viewSize, trackLength, thumbStart, thumbLength;
 
 		// useless without content
 		g.setColor(color);
@@ -64,66 +64,66 @@ public final class ScrollBar extends Widget
 		switch (type)
 		{
 			case 1: // horizontal
-				valueRange = width;
-				alignment = 1;
-				scrollValue = target.
+				trackLength = width;
+				orientation = 1;
+				contentSize = target.
 					getContentWidth();
-				scrollCapacity = target.getWidth();
+				viewSize = target.getWidth();
 				break;
 			default: // vertical
-				valueRange = height;
-				alignment = 0;
-				scrollValue = target.
+				trackLength = height;
+				orientation = 0;
+				contentSize = target.
 					getContentHeight();
-				scrollCapacity = target.getHeight();
+				viewSize = target.getHeight();
 				break;
 		}
 		// No thumb is drawn when the content is smaller than the visible span.
-		if (scrollValue < scrollCapacity)
+		if (contentSize < viewSize)
 			return;
-		switch (alignment)
+		switch (orientation)
 		{
 			case 1: // horizontal
 			{
-				startValue = target.getScrollX();
+				thumbStart = target.getScrollX();
 				// Fixed point with 12 fraction bits; for example, capacity 2 of content 8 on 100
 				// px gives 100*1024>>>12 = 25 px.
-				endValue = (valueRange * ((scrollCapacity <<
-					12) / scrollValue)) >>> 12;
-				if (startValue + scrollCapacity != scrollValue)
-					startValue = width * ((startValue << 12) /
-						scrollValue) >>> 12;
+				thumbLength = (trackLength * ((viewSize <<
+					12) / contentSize)) >>> 12;
+				if (thumbStart + viewSize != contentSize)
+					thumbStart = width * ((thumbStart << 12) /
+						contentSize) >>> 12;
 				else
-					startValue = width - endValue;
+					thumbStart = width - thumbLength;
 
 				// draw scroll bar
 				g.setColor(thumbColor);
-				g.fillRect(startValue, 0, endValue, height);
-				g.setColor(trackColor);
-				g.drawRect(startValue, 0, endValue - 1, height - 1);
+				g.fillRect(thumbStart, 0, thumbLength, height);
+				g.setColor(outlineColor);
+				g.drawRect(thumbStart, 0, thumbLength - 1, height - 1);
 				break;
 			}
 			case 0: // vertical
 			default:
 			{
-				startValue = target.getScrollY();
-				endValue = scrollCapacity;
-				endValue = valueRange * ((endValue << 12) / scrollValue);
+				thumbStart = target.getScrollY();
+				thumbLength = viewSize;
+				thumbLength = trackLength * ((thumbLength << 12) / contentSize);
 				// The thumb is at least 4 px tall, so it stays visible for long lists.
-				endValue = Math.max(4, endValue >>> 12);
+				thumbLength = Math.max(4, thumbLength >>> 12);
 				// When scrolled to the end, the thumb is pinned to the bottom so rounding cannot
 				// leave a gap.
-				if (startValue + scrollCapacity != scrollValue)
-					startValue = height * ((startValue << 12) /
-						scrollValue) >>> 12;
+				if (thumbStart + viewSize != contentSize)
+					thumbStart = height * ((thumbStart << 12) /
+						contentSize) >>> 12;
 				else
-					startValue = height - endValue;
+					thumbStart = height - thumbLength;
 
 				// draw scroll bar
 				g.setColor(thumbColor);
-				g.fillRect(0, startValue, width, endValue);
-				g.setColor(trackColor);
-				g.drawRect(0, startValue, width - 1, endValue - 1);
+				g.fillRect(0, thumbStart, width, thumbLength);
+				g.setColor(outlineColor);
+				g.drawRect(0, thumbStart, width - 1, thumbLength - 1);
 				break;
 			}
 		}

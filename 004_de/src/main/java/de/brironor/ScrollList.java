@@ -237,18 +237,18 @@ public final class ScrollList extends Widget
   /**
    * Move the viewport position and update visible range.
    */
-  private void scroll(int delta) {
+  private void scroll(int directions) {
     // Bits can be combined; when both opposite bits are set, the moves cancel out.
-    if ((delta & 4) != 0) { // left
+    if ((directions & 4) != 0) { // left
       scrollX -= scrollStep;
     }
-    if ((delta & 8) != 0) { // right
+    if ((directions & 8) != 0) { // right
       scrollX += scrollStep;
     }
-    if ((delta & 1) != 0) { // down
+    if ((directions & 1) != 0) { // down
       scrollY += scrollStep;
     }
-    if ((delta & 2) != 0) { // up
+    if ((directions & 2) != 0) { // up
       scrollY -= scrollStep;
     }
     if (this.scrollX > this.contentWidth - width) this.scrollX = this.contentWidth - width;

@@ -44,23 +44,23 @@ public final class TwoPane extends FocusableItem implements KeyListener {
   /**
    * Paint everything.
    */
-  public final void paint(Graphics primitiveGraphics) {
+  public final void paint(Graphics g) {
     // Only vertical flags are tested; first always sits at the left edge and second at the right
     // edge.
     switch (alignment & (Graphics.TOP | Graphics.VCENTER | Graphics.BOTTOM)) {
     case Graphics.VCENTER:
-      first.paintAligned(primitiveGraphics, 0, height / 2, Graphics.VCENTER | Graphics.LEFT);
-      second.paintAligned(primitiveGraphics, width, height / 2, Graphics.VCENTER | Graphics.RIGHT);
+      first.paintAligned(g, 0, height / 2, Graphics.VCENTER | Graphics.LEFT);
+      second.paintAligned(g, width, height / 2, Graphics.VCENTER | Graphics.RIGHT);
       break;
     case Graphics.BOTTOM:
       // In BOTTOM mode both parts are anchored at half height, so their bottoms line up at the
       // middle.
-      first.paintAligned(primitiveGraphics, 0, height / 2, Graphics.BOTTOM | Graphics.LEFT);
-      second.paintAligned(primitiveGraphics, width, height / 2, Graphics.BOTTOM | Graphics.RIGHT);
+      first.paintAligned(g, 0, height / 2, Graphics.BOTTOM | Graphics.LEFT);
+      second.paintAligned(g, width, height / 2, Graphics.BOTTOM | Graphics.RIGHT);
       break;
     default:
-      first.paintAligned(primitiveGraphics, 0, 0, Graphics.TOP | Graphics.LEFT);
-      second.paintAligned(primitiveGraphics, width, 0, Graphics.TOP | Graphics.RIGHT);
+      first.paintAligned(g, 0, 0, Graphics.TOP | Graphics.LEFT);
+      second.paintAligned(g, width, 0, Graphics.TOP | Graphics.RIGHT);
       break;
     }
     
