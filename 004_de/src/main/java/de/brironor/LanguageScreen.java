@@ -105,19 +105,16 @@ public final class LanguageScreen extends GameScreen implements KeyListener, Sel
    */
   public final void paint(Graphics g) {
     paintBackground(g);
-    Widget w;
     if (menuBar != null) {
       g.drawImage(menuBar, centerX, marginY, Graphics.TOP | Graphics.HCENTER);
       menu.paintAligned(g, canvas.getWidth() / 2, canvas.getHeight() - areaHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
       upArrow.paintAligned(g, canvas.getWidth() / 2, canvas.getHeight() - areaHeight / 2 - menu.height / 2 - spacing, Graphics.BOTTOM | Graphics.HCENTER);
-      w = downArrow;
-      w.paintAligned(g, canvas.getWidth() / 2, canvas.getHeight() - areaHeight / 2 + menu.height / 2 + spacing, Graphics.TOP | Graphics.HCENTER);
+      downArrow.paintAligned(g, canvas.getWidth() / 2, canvas.getHeight() - areaHeight / 2 + menu.height / 2 + spacing, Graphics.TOP | Graphics.HCENTER);
     }
     else {
       menu.paintAligned(g, canvas.getWidth() / 2, canvas.getHeight() / 2, Graphics.VCENTER | Graphics.HCENTER);
       upArrow.paintAligned(g, canvas.getWidth() / 2, canvas.getHeight() / 2 - menu.height / 2 - spacing, Graphics.BOTTOM | Graphics.HCENTER);
-      w = downArrow;
-      w.paintAligned(g, canvas.getWidth() / 2, canvas.getHeight() / 2 + menu.height / 2 + spacing, Graphics.TOP | Graphics.HCENTER);
+      downArrow.paintAligned(g, canvas.getWidth() / 2, canvas.getHeight() / 2 + menu.height / 2 + spacing, Graphics.TOP | Graphics.HCENTER);
     }
       
     // The hint line is set during paint so that it follows the current selection.
@@ -184,7 +181,6 @@ public final class LanguageScreen extends GameScreen implements KeyListener, Sel
     if (images == null) {
       try {
         images = new Vector();
-        Image i = null;
         if (locales == null) LanguageScreen.loadLocales();
         for (int b = 0; b < locales.size(); b++) {
           String locale = (String)locales.elementAt(b);
