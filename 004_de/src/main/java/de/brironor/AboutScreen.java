@@ -45,21 +45,21 @@ public final class AboutScreen extends GameScreen implements KeyListener {
       // is not defined.
       content.add(new TextBlock(
             midlet.getAppProperty("MIDlet-Name"),
-            labelFont, content.width, 0, 1));
+            labelFont, content.width, 0, Graphics.HCENTER));
       {
         StringBuffer s = new StringBuffer("v. ");
         s.append(midlet.getAppProperty("MIDlet-Version"));
         content.add(new TextBlock(
             s.toString(),
-            labelFont, content.width, 0, 1));
+            labelFont, content.width, 0, Graphics.HCENTER));
       }
       content.add(new Spacer(Theme.getFontHeight()));
-      content.add(new TextBlock(Localizer.localize("ABOUT_TEXT_COPYRIGHT"), labelFont, content.width, 0, 1));
+      content.add(new TextBlock(Localizer.localize("ABOUT_TEXT_COPYRIGHT"), labelFont, content.width, 0, Graphics.HCENTER));
       content.add(new Spacer(Theme.getFontHeight() / 2));
       content.add(new ImageSprite("/about.png"));
       content.add(new Spacer(Theme.getFontHeight() / 2));
-      content.add(new TextBlock(Localizer.localize("ABOUT_TEXT_COMPANY"), labelFont, content.width, 0, 1));
-      content.add(new TextBlock(Localizer.localize("ABOUT_TEXT_GMBH"), labelFont, content.width, 0, 1));
+      content.add(new TextBlock(Localizer.localize("ABOUT_TEXT_COMPANY"), labelFont, content.width, 0, Graphics.HCENTER));
+      content.add(new TextBlock(Localizer.localize("ABOUT_TEXT_GMBH"), labelFont, content.width, 0, Graphics.HCENTER));
       content.add(new Spacer(Theme.getFontHeight() / 2));
       {
         String t = Localizer.localize("ABOUT_TEXT_WEB");
@@ -70,7 +70,7 @@ public final class AboutScreen extends GameScreen implements KeyListener {
         }
         if (labelFont.stringWidth(t) <= content.width) {
           content.add(new TextBlock(t, Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_UNDERLINED, Font.SIZE_SMALL),
-              content.width, Theme.outlineColor, 1));
+              content.width, Theme.outlineColor, Graphics.HCENTER));
         }
       }
       content.add(new Spacer(Theme.getFontHeight()));
