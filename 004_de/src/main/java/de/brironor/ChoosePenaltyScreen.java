@@ -150,8 +150,8 @@ public final class ChoosePenaltyScreen extends GameScreen
 			key == Handset.keyFire ||
 			key == Handset.keyDigit5)
 		{
-			// activate dice cup and reset dice state
-			GameScreen.diceCup.idle = false;
+			// hide the dice and reset dice state
+			GameScreen.diceCup.shown = false;
 			DiceScreen.setState(0);
 
 			// open dice screen

@@ -27,7 +27,7 @@ public final class DiceCup {
     public int[] faceIndex;
     public SeedRandom rng;
     public long lastTickTime;
-    public boolean idle = true;
+    public boolean shown = true;
 
     private DiceCup() {
     }

@@ -28,7 +28,7 @@ public final class DiceScreen extends GameScreen implements KeyListener, Runnabl
     
     // State 0 asks for a throw, state 1 waits for the device to be passed, and state 2 confirms.
     if (state == 0) {
-      diceCup.idle = false;
+      diceCup.shown = false;
       buffer = new StringBuffer(Localizer.localize("THROW_DICE"));
       buffer.append('!');
       wrappedLines = Utility.wrapText(Localizer.localize("THROW_DICE_TEXT"), Theme.getSecondaryFont(), 8*canvas.getWidth()/10);
@@ -38,7 +38,7 @@ public final class DiceScreen extends GameScreen implements KeyListener, Runnabl
       buffer = new StringBuffer(Localizer.localize("PASS_DEVICE"));
       buffer.append('!');
       wrappedLines = Utility.wrapText(Localizer.localize("PASS_DEVICE_TEXT"), Theme.getSecondaryFont(), 8*canvas.getWidth()/10);
-      diceCup.idle = true;
+      diceCup.shown = true;
       // The cup is only reset and the roll sound only played on a fresh entry, not when returning
       // from the main menu.
       if (!soundPlayed) {
@@ -48,7 +48,7 @@ public final class DiceScreen extends GameScreen implements KeyListener, Runnabl
       leftLabel = Localizer.localize("HIDE");
     }
     else if (state == 2) {
-      diceCup.idle = true;
+      diceCup.shown = true;
       leftLabel = Localizer.localize("OK");
     }
     // The flag is single use; it is cleared on every entry.
@@ -72,7 +72,7 @@ public final class DiceScreen extends GameScreen implements KeyListener, Runnabl
       Theme.setSecondaryFont(g);
       drawLines(g, wrappedLines, canvas.getWidth() / 2, textTop + Theme.getLabelFont().getHeight(), Graphics.TOP | Graphics.HCENTER, Theme.shadowColor, Theme.dimColor);
     }
-    if (diceCup.idle) {
+    if (diceCup.shown) {
       diceCup.paint(g);
     }
   }

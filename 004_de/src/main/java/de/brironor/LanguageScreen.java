@@ -182,8 +182,8 @@ public final class LanguageScreen extends GameScreen implements KeyListener, Sel
       try {
         images = new Vector();
         if (locales == null) LanguageScreen.loadLocales();
-        for (int b = 0; b < locales.size(); b++) {
-          String locale = (String)locales.elementAt(b);
+        for (int i = 0; i < locales.size(); i++) {
+          String locale = (String)locales.elementAt(i);
           images.addElement(Image.createImage(path + locale + ".png"));
         }
       }

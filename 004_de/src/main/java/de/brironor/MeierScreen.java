@@ -49,7 +49,7 @@ public final class MeierScreen extends GameScreen implements Runnable
 					canvas.getWidth() / 64,
 				marginY + random.nextInt() %
 					marginY, Graphics.HCENTER | Graphics.TOP);
-		if (diceCup.idle)
+		if (diceCup.shown)
 			diceCup.paint(g);
 
 		// paint scattered header

@@ -58,7 +58,7 @@ public final class QueryScreen extends GameScreen
         // Commands are dropped during the one-second lockout set in onEnter.
         if (inputLocked) return;
 
-        int     resultId;
+        int     diceState;
 
         if (command == Handset.softLeftKey || command == Handset.keyFire || command == Handset.keyDigit5)
         {
@@ -66,17 +66,17 @@ public final class QueryScreen extends GameScreen
 
             // "Yes" sets dice state 0 and "no" sets state 2; DiceScreen reads this after the
             // screen switch.
-            resultId    = 0;
+            diceState    = 0;
         }
         else if (command == Handset.softRightKey)
         {
             SoundPlayer.playLooped("/no.mid", "audio/midi", 1);
 
-            resultId    = 2;
+            diceState    = 2;
         }
         else return;
         
-        DiceScreen.setState(resultId);
+        DiceScreen.setState(diceState);
 
         setScreenByName("dice");
     }

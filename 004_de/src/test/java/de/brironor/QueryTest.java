@@ -25,7 +25,7 @@ public class QueryTest extends DiceTest {
         host.press(Host.SOFT_RIGHT);
         until("DiceScreen");
         assertEquals(2, host.get("de.brironor.DiceScreen", "state"));
-        assertEquals(true, host.get(host.get(SCREEN, "diceCup"), "idle"));
+        assertEquals(true, host.get(host.get(SCREEN, "diceCup"), "shown"));
         host.press(Host.FIRE);
         until("DiceScreen");
         assertEquals(0, host.get("de.brironor.DiceScreen", "state"));
