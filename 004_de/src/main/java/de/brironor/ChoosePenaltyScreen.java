@@ -139,8 +139,8 @@ public final class ChoosePenaltyScreen extends GameScreen
 		if (key == Handset.softRightKey)
 		{
 			// display main menu immediately
-			nextScreen = this;
-			// Remembered as the next screen so the main menu can return to this screen.
+			resumeScreen = this;
+			// Remembered so the main menu can return to this screen.
 			setScreenByName("mainmenu");
 			return;
 		}

@@ -97,7 +97,7 @@ public final class DiceScreen extends GameScreen implements KeyListener, Runnabl
         soundPlayed = true;
       }
       // This screen is kept as the return target so the main menu can come back to it.
-      nextScreen = this;
+      resumeScreen = this;
       SoundPlayer.stop();
       setScreenByName("mainmenu");
     }

@@ -23,8 +23,8 @@ public abstract class GameScreen {
     private static Hashtable screens;
     private static GameScreen currentScreen;
     public static Image loadingImage;
-    public static GameScreen nextScreen;
-    public static boolean paused = false;
+    public static GameScreen resumeScreen;
+    public static boolean gameStarted = false;
     public static boolean splashDone = false;
     public static boolean inputLocked = false;
     public static boolean overlayVisible = false;

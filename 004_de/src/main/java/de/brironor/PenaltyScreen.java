@@ -74,7 +74,7 @@ public final class PenaltyScreen extends GameScreen
         // key.
         if (command == Handset.softRightKey)
         {
-            nextScreen          = this;
+            resumeScreen          = this;
 
             targetScreenName    = "mainmenu";
         }

@@ -49,7 +49,7 @@ public final class TitleScreen extends GameScreen
 			FocusableItem o;
 			// CONTINUE exists only once a game has started, which shifts the index of every other
 			// item by one.
-			if (paused)
+			if (gameStarted)
 			{
 				o = new OutlinedText("CONTINUE");
 				o.tag = "continue";
@@ -188,13 +188,13 @@ public final class TitleScreen extends GameScreen
 		if (tag.equals("continue"))
 		{
 			SoundPlayer.stop();
-			setScreen(nextScreen);
+			setScreen(resumeScreen);
 			return;
 		}
 		if (tag.equals("start"))
 		{
 			SoundPlayer.stop();
-			paused = true;
+			gameStarted = true;
 			// Starting a game resets the remembered menu index, so the next visit selects the
 			// first item and plays music again.
 			mainMenuIndex = 0;
