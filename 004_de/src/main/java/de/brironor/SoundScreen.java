@@ -264,14 +264,14 @@ public final class SoundScreen extends GameScreen
         {
             SoundPlayer.setEnabled(true);
 
-            StringBuffer    buffer;
+            StringBuffer    percent;
             
-            buffer = new StringBuffer(volumeLabels[selectedLevel]);
+            percent = new StringBuffer(volumeLabels[selectedLevel]);
 
             // strip the trailing '%'
-            buffer.deleteCharAt(buffer.length() - 1);
+            percent.deleteCharAt(percent.length() - 1);
 
-            SoundPlayer.setVolume(Integer.parseInt(buffer.toString()));
+            SoundPlayer.setVolume(Integer.parseInt(percent.toString()));
             
             // Menu music restarts only after the splash, because on the first start the splash
             // screen comes next.
