@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * The program's name and version from its descriptor, with the about text and copyright.
  */
-public final class AboutScreen extends MainMenuScreen {
+public final class AboutScreen extends ManualScreen {
 
 	private void addText(String text) {
 		if (text != null) {

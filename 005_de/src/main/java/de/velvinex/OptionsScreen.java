@@ -3,7 +3,7 @@ package de.velvinex;
 /**
  * Options: sound, language and player; each entry's tag names the screen it opens.
  */
-public final class OptionsScreen extends MainMenuScreen implements MenuListener {
+public final class OptionsScreen extends ManualScreen implements MenuListener {
 	private static final String[] tags = { "sound", "language", "player", "menu" };
 	private static final String[] keys = { "options-sound", "options-language", "options-player", "options-back" };
 

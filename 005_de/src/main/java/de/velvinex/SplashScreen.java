@@ -59,7 +59,7 @@ public final class SplashScreen
                       registerScreen("options", new OptionsScreen());
                       break;
                     case 7:
-                      registerScreen("manual", new MainMenuScreen());
+                      registerScreen("manual", new ManualScreen());
                       break;
                     case 8:
                       registerScreen("info", new AboutScreen());

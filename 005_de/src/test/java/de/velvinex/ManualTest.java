@@ -12,7 +12,7 @@ public class ManualTest extends FallingBlocksTest {
     public void theManualShowsItsTextAndScrolls() throws Exception {
         toMenu();
         host.press(Host.DOWN, Host.DOWN, Host.DOWN, Host.FIRE);
-        until("MainMenuScreen");
+        until("ManualScreen");
         Object menu = host.get(screen(), "menu");
         Object first = ((java.util.Vector<?>) host.get(menu, "items")).elementAt(0);
         assertEquals(translate("manual-1"), host.get(first, "displayText"));

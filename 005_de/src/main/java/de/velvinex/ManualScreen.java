@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * The manual: paragraphs in the current language, scrolled by UP and DOWN. The options and about
  * screens share its shape, a list under the title with the right soft key back to the menu.
  */
-public class MainMenuScreen extends ScreenManager implements KeyHandler, Task {
+public class ManualScreen extends ScreenManager implements KeyHandler, Task {
 	protected MenuList menu;
 
 	/** Adds the list's entries and any further labels. */
