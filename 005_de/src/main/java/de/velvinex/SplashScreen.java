@@ -44,7 +44,7 @@ public final class SplashScreen
                       splash = new ShadowFont(0, 2);
                       break;
                     case 2:
-                      registerScreen("menu", new MainMenuScreen2());
+                      registerScreen("menu", new MainMenuScreen());
                       break;
                     case 3:
                       registerScreen("game", new GameScreen());

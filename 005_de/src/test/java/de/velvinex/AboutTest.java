@@ -20,6 +20,6 @@ public class AboutTest extends FallingBlocksTest {
         assertEquals("v. 1.0.0", host.get(items.elementAt(1), "displayText"));
         assertEquals(translate("about-text"), host.get(items.elementAt(2), "displayText"));
         host.press(Host.SOFT_RIGHT);
-        until("MainMenuScreen2");
+        until("MainMenuScreen");
     }
 }

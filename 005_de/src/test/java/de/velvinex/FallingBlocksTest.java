@@ -34,7 +34,7 @@ public abstract class FallingBlocksTest extends GameTest {
         host.press(Host.FIRE);
         toSplashEnd();
         host.press(Host.FIRE);
-        until("MainMenuScreen2");
+        until("MainMenuScreen");
     }
 
     protected void toSplashEnd() throws Exception {

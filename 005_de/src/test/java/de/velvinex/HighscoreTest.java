@@ -28,11 +28,11 @@ public class HighscoreTest extends FallingBlocksTest {
         assertEquals(1, host.call(SCORES, "count"));
 
         host.press(Host.SOFT_LEFT, Host.UP, Host.FIRE);
-        until("MainMenuScreen2");
+        until("MainMenuScreen");
         assertEquals(0, host.call(SCORES, "count"));
         host.press(Host.DOWN, Host.FIRE);
         until("HighscoreScreen");
         host.press(Host.FIRE);
-        until("MainMenuScreen2");
+        until("MainMenuScreen");
     }
 }

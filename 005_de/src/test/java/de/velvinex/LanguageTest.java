@@ -19,7 +19,7 @@ public class LanguageTest extends FallingBlocksTest {
         host.press(Host.FIRE);
         toSplashEnd();
         host.press(Host.FIRE);
-        until("MainMenuScreen2");
+        until("MainMenuScreen");
         host.press(Host.SOFT_RIGHT);
 
         host = host.restart();

@@ -38,7 +38,7 @@ public class LevelTest extends FallingBlocksTest {
         host.press(Host.FIRE);
         until("NameEntryScreen");
         host.press(Host.UP, Host.FIRE);
-        until("MainMenuScreen2");
+        until("MainMenuScreen");
 
         host.press(Host.FIRE);
         until("GameScreen");
@@ -47,6 +47,6 @@ public class LevelTest extends FallingBlocksTest {
         dialog = (Vector<?>) host.get(host.get(game, "dialog"), "items");
         assertEquals(translate("game-over"), host.get(dialog.elementAt(1), "displayText"));
         host.press(Host.FIRE);
-        until("MainMenuScreen2");
+        until("MainMenuScreen");
     }
 }

@@ -22,6 +22,6 @@ public class ManualTest extends FallingBlocksTest {
         assertTrue((Integer) host.call(menu, "getOffsetY") > 0);
         host.paint();
         host.press(Host.SOFT_RIGHT);
-        until("MainMenuScreen2");
+        until("MainMenuScreen");
     }
 }

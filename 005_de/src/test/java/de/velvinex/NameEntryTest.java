@@ -39,7 +39,7 @@ public class NameEntryTest extends FallingBlocksTest {
         assertEquals("AB", host.call("de.velvinex.PlayerStore", "getPlayer"));
 
         host.press(Host.SOFT_RIGHT);
-        until("MainMenuScreen2");
+        until("MainMenuScreen");
         score(50);
         host.press(Host.DOWN, Host.FIRE);
         assertEquals(2, host.get(screen(), "state"));

@@ -45,6 +45,6 @@ public class OptionsTest extends FallingBlocksTest {
         assertEquals("B", host.call("de.velvinex.PlayerStore", "getPlayer"));
 
         host.press(Host.SOFT_RIGHT);
-        until("MainMenuScreen2");
+        until("MainMenuScreen");
     }
 }

@@ -37,6 +37,6 @@ public class PauseTest extends FallingBlocksTest {
 
         pause();
         host.press(Host.DOWN, Host.FIRE);
-        until("MainMenuScreen2");
+        until("MainMenuScreen");
     }
 }

@@ -18,7 +18,7 @@ public class SoundTest extends FallingBlocksTest {
         toSplashEnd();
         assertEquals(25, host.call(SOUND, "getVolume"));
         host.press(Host.FIRE);
-        until("MainMenuScreen2");
+        until("MainMenuScreen");
         host.press(Host.DOWN, Host.DOWN, Host.FIRE);
         until("OptionsScreen");
         host.press(Host.FIRE);

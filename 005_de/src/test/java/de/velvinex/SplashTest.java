@@ -23,7 +23,7 @@ public class SplashTest extends FallingBlocksTest {
             assertNotNull(id, host.call(SCREENS, "findScreen", id));
         }
         host.press('7');
-        until("MainMenuScreen2");
+        until("MainMenuScreen");
         Object menu = host.get(screen(), "menu");
         host.press(Host.DOWN);
         assertEquals(1, host.call(menu, "getSelected"));

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Main menu. Each item's tag holds the id of the screen to open.
  */
-public final class MainMenuScreen2 extends ScreenManager implements KeyHandler, MenuListener, Task
+public final class MainMenuScreen extends ScreenManager implements KeyHandler, MenuListener, Task
 {
 	private MenuList menu;
 	private int savedSelection;
