@@ -148,7 +148,7 @@ public final class HighscoreScreen
                 // The star field is kept across visits when rememberSelection is set, and only
                 // resized.
                 if (overlay == null)
-                  overlay = new StarField(canvas.getWidth(),
+                  overlay = new StarOverlay(canvas.getWidth(),
                                           canvas.getHeight());
                 else if (rememberSelection)
                   overlay.setSize(canvas.getWidth(), canvas.getHeight());

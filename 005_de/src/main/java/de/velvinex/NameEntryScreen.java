@@ -145,7 +145,7 @@ public final class NameEntryScreen extends ScreenManager implements KeyHandler,
 	gridX = ( canvas.getWidth() - gridWidth ) / 2;
 
 	if ( backTarget != null ) {
-	    if ( overlay == null ) overlay = new StarField( canvas.getWidth(), canvas.getHeight() );
+	    if ( overlay == null ) overlay = new StarOverlay( canvas.getWidth(), canvas.getHeight() );
 	    else if ( rememberSelection ) overlay.setSize( canvas.getWidth(), canvas.getHeight() );
 	}
 	// Without remembered selection every entry starts at the main menu.

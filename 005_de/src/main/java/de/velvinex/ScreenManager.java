@@ -37,7 +37,7 @@ public abstract class ScreenManager
 	/** The backdrop painted behind the menus. */
 	public static StarField2 backdrop;
 	
-	public static StarField overlay;
+	public static StarOverlay overlay;
 	
 	/** The title image. */
 	public static Image titleImage;

@@ -7,14 +7,14 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Starburst anim drawn over other content: StarField2 without its black fill.
  */
-final public class StarField {
+final public class StarOverlay {
 
 	private long nextFrame;
 	private int width, height;
 	private Random random = new Random();
 	private int[] offsetX = new int[64], offsetY = new int[64], depth = new int[64];
 
-	public StarField(int width, int height) {
+	public StarOverlay(int width, int height) {
 		setSize(width, height);
 
 		// Randomly pick initial offset and depth layers
