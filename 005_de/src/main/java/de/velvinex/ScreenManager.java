@@ -35,7 +35,7 @@ public abstract class ScreenManager
 	private static String bottomText;
 	
 	/** The backdrop painted behind the menus. */
-	public static StarField2 backdrop;
+	public static StarField backdrop;
 	
 	public static StarOverlay overlay;
 	

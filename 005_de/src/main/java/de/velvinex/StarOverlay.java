@@ -5,7 +5,7 @@ import java.util.Random;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Starburst anim drawn over other content: StarField2 without its black fill.
+ * Starburst anim drawn over other content: StarField without its black fill.
  */
 final public class StarOverlay {
 

@@ -2,7 +2,7 @@ package de.fendevia.state;
 
 import de.velvinex.OptionsStore;
 import de.velvinex.LanguageScreen;
-import de.velvinex.StarField2;
+import de.velvinex.StarField;
 import de.velvinex.KeyCodes;
 import de.velvinex.TextItem;
 import de.velvinex.ScreenManager;
@@ -31,7 +31,7 @@ public class StateMIDlet extends MIDlet implements Runnable {
         TextItem.defaultFocusedTextColor = 0x999999;
         TextItem.defaultSelectedTextColor = 0xffffff;
         TextItem.defaultSelectedOutlineColor = -1;
-        ScreenManager.backdrop = new StarField2(
+        ScreenManager.backdrop = new StarField(
                 ScreenManager.canvas.getWidth(),
                 ScreenManager.canvas.getHeight());
         ScreenManager.computeLayout();

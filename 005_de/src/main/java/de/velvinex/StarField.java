@@ -7,14 +7,14 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Starburst credits anim.
  */
-final public class StarField2 {
+final public class StarField {
 
 	private long nextFrame;
 	private int width, height;
 	private Random random = new Random();
 	private int[] offsetX = new int[64], offsetY = new int[64], depth = new int[64];
 
-	public StarField2(int width, int height) {
+	public StarField(int width, int height) {
 		this.width = width;
 		this.height = height;
 
