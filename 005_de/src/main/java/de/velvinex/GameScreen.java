@@ -769,7 +769,7 @@ public final class GameScreen extends ScreenManager implements KeyHandler, MenuL
         dialog.addItem(new Spacer(ScreenManager.splash.getLineHeight()));
         for (int i = 0; i < lines.length; i++) {
             // Null or blank lines become an empty line of spacing.
-            dialog.addItem(((lines[i] == null) || (lines[i].trim().length() == 0)) ? new Spacer(ScreenManager.splash.getLineHeight()) : (Widget) new TextBlock2(lines[i], ScreenManager.splash, dialog.maxWidth,
+            dialog.addItem(((lines[i] == null) || (lines[i].trim().length() == 0)) ? new Spacer(ScreenManager.splash.getLineHeight()) : (Widget) new BufferedTextBlock(lines[i], ScreenManager.splash, dialog.maxWidth,
                             1));
         }
         dialog.addItem(new Spacer(ScreenManager.splash.getLineHeight()));

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
  * A text block that wraps its text to a fixed width
  * and draws it into a buffer image.
  */
-public final class TextBlock2
+public final class BufferedTextBlock
   extends LocalizedText
   {
         /**
@@ -41,7 +41,7 @@ public final class TextBlock2
          * @param   width   the required fixed width
          * @param   align   the alignment anchors
          */
-	public TextBlock2(String text, TextRenderer font, int width, int align)
+	public BufferedTextBlock(String text, TextRenderer font, int width, int align)
           {
                 super(text);
 		this.width = width;
@@ -58,7 +58,7 @@ public final class TextBlock2
          * @param   font    the text renderer
          * @param   width   the required fixed width
          */
-	public TextBlock2(String text, TextRenderer font, int width)
+	public BufferedTextBlock(String text, TextRenderer font, int width)
           {
 		this(text, font, width, 0);
 	  }
