@@ -478,7 +478,7 @@ public final class GameScreen extends ScreenManager implements KeyHandler, MenuL
     }
 
     private final void startLevel() {
-        final Version entry = new Version(score, level);
+        final HighscoreEntry entry = new HighscoreEntry(score, level);
         if (!HighscoreStore.qualifies(entry)) {
             ScreenManager.showScreen("menu");
             return;

@@ -110,11 +110,11 @@ public final class HighscoreScreen
                   columnX[j] = font.stringWidth(headers[j]);
                 }
 		for (int i = 0; i < count; ++i) {
-                  Version ver = HighscoreStore.getEntry(i);
+                  HighscoreEntry entry = HighscoreStore.getEntry(i);
                   cells[i][0] = Integer.toString(i + 1);
-                  cells[i][1] = Integer.toString(ver.points);
-                  cells[i][2] = ver.player;
-                  cells[i][3] = Integer.toString(ver.level);
+                  cells[i][1] = Integer.toString(entry.points);
+                  cells[i][2] = entry.player;
+                  cells[i][3] = Integer.toString(entry.level);
                   for (int j = 0; j < 4; ++j) {
                     columnX[j] = Math.max(columnX[j],
                                           font.stringWidth(cells[i][j]));

@@ -46,17 +46,17 @@ public final class HighscoreStore
                                               new ByteArrayInputStream(
                                                                        iterator.nextRecord()
                                               ));
-                    Version version = new Version(in.readInt(),
+                    HighscoreEntry entry = new HighscoreEntry(in.readInt(),
                                                   in.readUTF(),
                                                   in.readInt());
                     if (descending)
                       {
                         // Inserting at the front turns a backward read into best-first order.
-                        entries.insertElementAt(version, 0);
+                        entries.insertElementAt(entry, 0);
                       }
                     else
                       {
-                        entries.addElement(version);
+                        entries.addElement(entry);
                       }
                   }
                 catch (Exception e)
@@ -81,9 +81,9 @@ public final class HighscoreStore
      * Adds a record to the store if it ranks
      * among the best entries.
      *
-     * @param   version    the highscore record
+     * @param   entry      the highscore record
      */
-    public static void submit(Version version)
+    public static void submit(HighscoreEntry entry)
       {
         int slot;
         // Finds the first slot whose entry the new one beats; ties keep the older entry ahead.
@@ -91,7 +91,7 @@ public final class HighscoreStore
           {
             // Reaching the end of a list that is not full also inserts there.
             if (slot != entries.size()
-                && version.compareTo((Version) entries.elementAt(slot)) <= 0)
+                && entry.compareTo((HighscoreEntry) entries.elementAt(slot)) <= 0)
               {
                 continue;
               }
@@ -101,7 +101,7 @@ public final class HighscoreStore
               {
                 entries.removeElementAt(maxEntries - 1);
               }
-            entries.insertElementAt(version, slot);
+            entries.insertElementAt(entry, slot);
             
             // The whole store is rewritten so record order matches list order.
             deleteStore();
@@ -118,7 +118,7 @@ public final class HighscoreStore
                   {
                     try
                       {
-                        Version record = (Version) entries.elementAt(loop);
+                        HighscoreEntry record = (HighscoreEntry) entries.elementAt(loop);
                         ByteArrayOutputStream byteout
                             = new ByteArrayOutputStream();
                         DataOutputStream out = new DataOutputStream(byteout);
@@ -186,9 +186,9 @@ public final class HighscoreStore
      * @param   i    zero-based record index
      * @return  the record with the specified index
      */
-    public static Version getEntry(int i)
+    public static HighscoreEntry getEntry(int i)
       {
-        return (Version) entries.elementAt(i);
+        return (HighscoreEntry) entries.elementAt(i);
       }
 
     /**
@@ -197,15 +197,15 @@ public final class HighscoreStore
      * before attempting to prompt the
      * user for a name.
      *
-     * @param   version  the record to test
-     * @return  <CODE>true</CODE> if <CODE>version</CODE> would be
+     * @param   entry    the record to test
+     * @return  <CODE>true</CODE> if <CODE>entry</CODE> would be
      *          added to the highscore list
      */
-    public static boolean qualifies(Version version)
+    public static boolean qualifies(HighscoreEntry entry)
       {
         // Zero points never qualify, and a full list must be strictly beaten, matching submit.
-        return (version.points > 0
+        return (entry.points > 0
                 && (entries.size() < maxEntries
-                    || version.compareTo((Version) entries.lastElement()) > 0));
+                    || entry.compareTo((HighscoreEntry) entries.lastElement()) > 0));
       }
   }

@@ -34,7 +34,7 @@ public final class NameEntryScreen extends ScreenManager implements KeyHandler,
      */
     private int state = 0;
 
-    private static Version backTarget;
+    private static HighscoreEntry backTarget;
 
     private String playerName;
     private boolean upperCase;
@@ -80,7 +80,7 @@ public final class NameEntryScreen extends ScreenManager implements KeyHandler,
 
     /** Sets a target screen to exit to if the player name is entered correctly. */
 
-    public static void setBackTarget( Version p_screen ) {
+    public static void setBackTarget( HighscoreEntry p_screen ) {
 	// Changing the target while this screen is current would desync the labels and the Cancel item
 	// built in enter.
 	if ( getCurrentScreen() instanceof NameEntryScreen ) throw new IllegalStateException();

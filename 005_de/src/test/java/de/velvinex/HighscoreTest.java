@@ -12,7 +12,7 @@ public class HighscoreTest extends FallingBlocksTest {
     @Test
     public void theTableIsDeletedOnlyOnceConfirmed() throws Exception {
         toMenu();
-        Object entry = host.type("de.velvinex.Version").getConstructor(int.class, String.class, int.class).newInstance(70, "Ann", 2);
+        Object entry = host.type("de.velvinex.HighscoreEntry").getConstructor(int.class, String.class, int.class).newInstance(70, "Ann", 2);
         host.call(SCORES, "submit", entry);
         host.press(Host.DOWN, Host.FIRE);
         until("HighscoreScreen");

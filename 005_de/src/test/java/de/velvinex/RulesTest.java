@@ -108,7 +108,7 @@ public class RulesTest {
     }
 
     private static Object entry(int points, String player, int level) throws Exception {
-        return host.type("de.velvinex.Version").getConstructor(int.class, String.class, int.class).newInstance(points, player, level);
+        return host.type("de.velvinex.HighscoreEntry").getConstructor(int.class, String.class, int.class).newInstance(points, player, level);
     }
 
     private static String players() throws Exception {

@@ -1,37 +1,37 @@
 package de.velvinex;
 
 /**
- * Version made of major.minor with an optional label. The label takes no part in comparison.
+ * Highscore entry of points, player name and level. The name takes no part in comparison.
  */
-public final class Version
+public final class HighscoreEntry
 {
-	/** Major version number part. */
+	/** Points scored. */
 	public int points;
 	
-	/** Optional name of version number. */
+	/** Name of the player, null until set. */
 	public String player;
 	
-	/** Minor version number part. */
+	/** Level reached. */
 	public int level;
 	
 	
-	public Version(int major, String name, int minor)
+	public HighscoreEntry(int points, String player, int level)
 	{
-		this.points = major;
-		this.player = name;
-		this.level = minor;
+		this.points = points;
+		this.player = player;
+		this.level = level;
 	}
 	
-	public Version(int major, int minor)
+	public HighscoreEntry(int points, int level)
 	{
-		this(major, null, minor);
+		this(points, null, level);
 	}
 	
 	
 	/**
-	 * Orders by major first, then minor, and ignores name.
+	 * Orders by points first, then level, and ignores the name.
 	 */
-	public final int compareTo(Version other)
+	public final int compareTo(HighscoreEntry other)
 	{
 		if(this.points < other.points || (this.points == other.points && this.level < other.level))
 		{
