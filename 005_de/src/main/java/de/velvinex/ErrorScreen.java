@@ -46,11 +46,11 @@ public final class ErrorScreen
                   }
 	  }
 
-        public final void keyRepeated(int keyCode)
+        public final void keyReleased(int keyCode)
           {
 	  }
 	
-        public final void keyReleased(int keyCode)
+        public final void keyRepeated(int keyCode)
           {
 	  }
   }

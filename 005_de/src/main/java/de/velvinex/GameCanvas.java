@@ -25,14 +25,12 @@ public class GameCanvas extends Canvas implements CommandListener {
         ScreenManager.dispatchKeyPressed( keyCode );
     }
 
-    /** The screens take a repeat as keyReleased (menus step again) and a release as keyRepeated (the bat stops). */
-
     public void keyRepeated( int keyCode ) {
-        ScreenManager.dispatchKeyReleased( keyCode );
+        ScreenManager.dispatchKeyRepeated( keyCode );
     }
 
     public void keyReleased( int keyCode ) {
-        ScreenManager.dispatchKeyRepeated( keyCode );
+        ScreenManager.dispatchKeyReleased( keyCode );
     }
 
     /** We don't use pointer handling here. */

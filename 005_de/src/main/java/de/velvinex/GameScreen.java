@@ -459,21 +459,21 @@ public final class GameScreen extends ScreenManager implements KeyHandler, MenuL
         }
     }
 
-    public final void keyReleased(final int keyCode) {
-        if (state == 2) {
-            bat.keyReleased(keyCode);
-        }
-        else if (state == -1) {
-            menuList.keyReleased(keyCode);
-        }
-    }
-
     public final void keyRepeated(final int keyCode) {
         if (state == 2) {
             bat.keyRepeated(keyCode);
         }
         else if (state == -1) {
             menuList.keyRepeated(keyCode);
+        }
+    }
+
+    public final void keyReleased(final int keyCode) {
+        if (state == 2) {
+            bat.keyReleased(keyCode);
+        }
+        else if (state == -1) {
+            menuList.keyReleased(keyCode);
         }
     }
 

@@ -252,17 +252,17 @@ public final class HighscoreScreen
 		showScreen("menu");
 	  }
 
-        public final void keyReleased(int keyCode)
-          {
-		if (deleting) {
-                  deleteMenu.keyReleased(keyCode);
-		}
-	  }
-	
         public final void keyRepeated(int keyCode)
           {
 		if (deleting) {
                   deleteMenu.keyRepeated(keyCode);
+		}
+	  }
+	
+        public final void keyReleased(int keyCode)
+          {
+		if (deleting) {
+                  deleteMenu.keyReleased(keyCode);
 		}
 	  }
 	

@@ -9,7 +9,7 @@ public interface KeyHandler {
      */
     public void keyPressed(int keyCode);
 
-    public void keyRepeated(int keyCode);
-
     public void keyReleased(int keyCode);
+
+    public void keyRepeated(int keyCode);
 }

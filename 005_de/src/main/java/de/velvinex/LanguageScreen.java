@@ -86,12 +86,12 @@ public final class LanguageScreen extends ScreenManager implements KeyHandler, M
 		}
 	}
 
-	public final void keyReleased(int key) {
-		menu.keyReleased(key);
-	}
-
 	public final void keyRepeated(int key) {
 		menu.keyRepeated(key);
+	}
+
+	public final void keyReleased(int key) {
+		menu.keyReleased(key);
 	}
 
 	public final void execute() {

@@ -103,14 +103,14 @@ public final class MainMenuScreen extends ScreenManager implements KeyHandler, M
 		}
 	}
 	
-	public final void keyReleased(int key)
-	{
-		menu.keyReleased(key);
-	}
-	
 	public final void keyRepeated(int key)
 	{
 		menu.keyRepeated(key);
+	}
+	
+	public final void keyReleased(int key)
+	{
+		menu.keyReleased(key);
 	}
 	
 	public final void execute()

@@ -42,12 +42,12 @@ public class ManualScreen extends ScreenManager implements KeyHandler, Task {
 		}
 	}
 
-	public final void keyReleased(int key) {
-		menu.keyReleased(key);
-	}
-
 	public final void keyRepeated(int key) {
 		menu.keyRepeated(key);
+	}
+
+	public final void keyReleased(int key) {
+		menu.keyReleased(key);
 	}
 
 	public final void execute() {

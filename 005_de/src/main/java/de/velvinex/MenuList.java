@@ -337,13 +337,13 @@ public final class MenuList extends Component implements Scrollable, KeyHandler
 		}
 	}
 	
-	public final void keyReleased(int key)
+	public final void keyRepeated(int key)
 	{
-		// A release is handled exactly like a press, so each key can act on release as well.
+		// A repeat is handled exactly like a press, so a held key steps on.
 		keyPressed(key);
 	}
 	
-	public final void keyRepeated(int key)
+	public final void keyReleased(int key)
 	{
 		;
 	}

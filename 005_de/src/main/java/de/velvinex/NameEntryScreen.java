@@ -333,16 +333,6 @@ public final class NameEntryScreen extends ScreenManager implements KeyHandler,
 	}
     }
 
-    /** Forwards key releases to the active menu.
-	@param k The released key code. */
-
-    public final void keyReleased( int k ) {
-	switch ( state ) {
-	    case 0: mainMenu.keyReleased( k ); break;
-  	    case 2: if ( playerList != null ) playerList.keyReleased( k ); break;
-	}
-    }
-
     /** Forwards repeated keys to the active menu.
 	@param k Repeated key code. */
 
@@ -350,6 +340,16 @@ public final class NameEntryScreen extends ScreenManager implements KeyHandler,
 	switch ( state ) {
 	    case 0: mainMenu.keyRepeated( k ); break;
   	    case 2: if ( playerList != null ) playerList.keyRepeated( k ); break;
+	}
+    }
+
+    /** Forwards key releases to the active menu.
+	@param k The released key code. */
+
+    public final void keyReleased( int k ) {
+	switch ( state ) {
+	    case 0: mainMenu.keyReleased( k ); break;
+  	    case 2: if ( playerList != null ) playerList.keyReleased( k ); break;
 	}
     }
 

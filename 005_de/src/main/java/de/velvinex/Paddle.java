@@ -89,10 +89,10 @@ final public class Paddle extends Component implements KeyHandler {
 		}
 	}
 	
-	public final void keyReleased(int key) {
+	public final void keyRepeated(int key) {
 	}
 
-	public final void keyRepeated(int key) {
+	public final void keyReleased(int key) {
 		if (((key == KeyCodes.key4 || key == KeyCodes.keyUp) && moveDir < 0) ||
 				((key == KeyCodes.key6 || key == KeyCodes.keyFire) && moveDir > 0))
 			moveDir = 0;

@@ -417,13 +417,13 @@ public abstract class ScreenManager
 		}
 	}
 	
-	public static synchronized void dispatchKeyReleased(int keyCode)
+	public static synchronized void dispatchKeyRepeated(int keyCode)
 	{
 		try
 		{
 			if(currentScreen instanceof KeyHandler)
 			{
-				((KeyHandler)currentScreen).keyReleased(keyCode);
+				((KeyHandler)currentScreen).keyRepeated(keyCode);
 			}
 		}
 		catch(Throwable t)
@@ -432,13 +432,13 @@ public abstract class ScreenManager
 		}
 	}
 	
-	public static synchronized void dispatchKeyRepeated(int keyCode)
+	public static synchronized void dispatchKeyReleased(int keyCode)
 	{
 		try
 		{
 			if(currentScreen instanceof KeyHandler)
 			{
-				((KeyHandler)currentScreen).keyRepeated(keyCode);
+				((KeyHandler)currentScreen).keyReleased(keyCode);
 			}
 		}
 		catch(Throwable t)

@@ -186,14 +186,14 @@ public final class SoundOptionScreen extends ScreenManager implements KeyHandler
 		}
 	}
 	
-	public final void keyReleased(int key)
-	{
-		menu.keyReleased(key);
-	}
-	
 	public final void keyRepeated(int key)
 	{
 		menu.keyRepeated(key);
+	}
+	
+	public final void keyReleased(int key)
+	{
+		menu.keyReleased(key);
 	}
 	
 	public final void execute()

@@ -168,11 +168,11 @@ public final class SplashScreen
 		}
 	  }
 
-        public final void keyReleased(int keyCode)
+        public final void keyRepeated(int keyCode)
           {
           }
 	
-        public final void keyRepeated(int keyCode)
+        public final void keyReleased(int keyCode)
           {
           }
 

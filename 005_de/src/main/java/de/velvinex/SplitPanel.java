@@ -100,18 +100,6 @@ public final class SplitPanel extends Widget implements KeyHandler
                   }
           }
 
-        public final void keyRepeated(int keyCode)
-          {
-                if (first != null && first instanceof KeyHandler)
-                  {
-                    ((KeyHandler) first).keyRepeated(keyCode);
-                  }
-                if (second != null && second instanceof KeyHandler)
-                  {
-                    ((KeyHandler) second).keyRepeated(keyCode);
-                  }
-          }
-
         public final void keyReleased(int keyCode)
           {
                 if (first != null && first instanceof KeyHandler)
@@ -121,6 +109,18 @@ public final class SplitPanel extends Widget implements KeyHandler
                 if (second != null && second instanceof KeyHandler)
                   {
                     ((KeyHandler) second).keyReleased(keyCode);
+                  }
+          }
+
+        public final void keyRepeated(int keyCode)
+          {
+                if (first != null && first instanceof KeyHandler)
+                  {
+                    ((KeyHandler) first).keyRepeated(keyCode);
+                  }
+                if (second != null && second instanceof KeyHandler)
+                  {
+                    ((KeyHandler) second).keyRepeated(keyCode);
                   }
           }
 
