@@ -439,7 +439,7 @@ public final class GameScreen extends ScreenManager implements KeyHandler, MenuL
         else if (state == -1) {
             menuList.keyPressed(keyCode);
         }
-        else if ((keyCode == KeyCodes.keyDown) || (keyCode == KeyCodes.key5) || (keyCode == KeyCodes.codeSoftLeft)) {
+        else if ((keyCode == KeyCodes.keyFire) || (keyCode == KeyCodes.key5) || (keyCode == KeyCodes.codeSoftLeft)) {
             switch (state) {
                 case 1:
                     // Timers start one second after the level dialog is dismissed, so the first

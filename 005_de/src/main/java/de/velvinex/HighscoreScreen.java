@@ -244,9 +244,9 @@ public final class HighscoreScreen
                     setTopText("command-ok");
                   }
                   return;
-		} else if (keyCode != KeyCodes.keyDown
+		} else if (keyCode != KeyCodes.keyFire
                              && keyCode != KeyCodes.codeSoftRight) {
-                  // Only keyDown and the right soft key leave the table.
+                  // Only keyFire and the right soft key leave the table.
                   return;
                 }
 		showScreen("menu");

@@ -5,13 +5,12 @@ import javax.microedition.lcdui.Font;
 
 /**
  * Key codes and fonts for the handset; the fonts are set by the canvas, the keys by loadKeys().
- * The key names do not say what they hold: keySoftLeft is UP, keySoftRight DOWN, keyUp LEFT,
- * keyFire RIGHT and keyDown FIRE; codeSoftLeft and codeSoftRight are the soft keys.
+ * codeSoftLeft and codeSoftRight are the soft keys.
  */
 public final class KeyCodes {
 	public static Font fontBold, fontSmall, fontTitle, fontText, fontBrand, fontLabel;
 
-	public static int keySoftLeft, keySoftRight, keyUp, keyFire, keyDown, codeSoftLeft, codeSoftRight;
+	public static int keyUp, keyDown, keyLeft, keyRight, keyFire, codeSoftLeft, codeSoftRight;
 	public static int key2 = '2', key4 = '4', key5 = '5', key6 = '6', key8 = '8';
 	public static int keyStar;
 
@@ -19,11 +18,11 @@ public final class KeyCodes {
 	 * Directions come from the canvas; the platform sets the soft keys.
 	 */
 	public static void loadKeys(int platform, Canvas canvas) throws IllegalArgumentException {
-		keySoftLeft = canvas.getKeyCode(Canvas.UP);
-		keySoftRight = canvas.getKeyCode(Canvas.DOWN);
-		keyUp = canvas.getKeyCode(Canvas.LEFT);
-		keyFire = canvas.getKeyCode(Canvas.RIGHT);
-		keyDown = canvas.getKeyCode(Canvas.FIRE);
+		keyUp = canvas.getKeyCode(Canvas.UP);
+		keyDown = canvas.getKeyCode(Canvas.DOWN);
+		keyLeft = canvas.getKeyCode(Canvas.LEFT);
+		keyRight = canvas.getKeyCode(Canvas.RIGHT);
+		keyFire = canvas.getKeyCode(Canvas.FIRE);
 		keyStar = '*';
 
 		switch (platform) {

@@ -318,13 +318,13 @@ public final class MenuList extends Component implements Scrollable, KeyHandler
 	
 	public final void keyPressed(int key)
 	{
-		// Soft keys and 2/8 move the selection. Down, the left soft key code and 5 activate the
+		// UP, DOWN, 2 and 8 move the selection. FIRE, the left soft key code and 5 activate the
 		// item.
-		if(key == KeyCodes.keySoftRight || key == KeyCodes.key8)
+		if(key == KeyCodes.keyDown || key == KeyCodes.key8)
 			moveSelection(+1);
-		else if(key == KeyCodes.keySoftLeft || key == KeyCodes.key2)
+		else if(key == KeyCodes.keyUp || key == KeyCodes.key2)
 			moveSelection(-1);
-		else if(key == KeyCodes.keyDown || key == KeyCodes.codeSoftLeft || key == KeyCodes.key5)
+		else if(key == KeyCodes.keyFire || key == KeyCodes.codeSoftLeft || key == KeyCodes.key5)
 			((Widget)items.elementAt(selected)).activate();
 		else
 		{

@@ -296,10 +296,10 @@ public final class NameEntryScreen extends ScreenManager implements KeyHandler,
 	    case 1:
  		// Numeric keys mirror the directions: 6 right, 4 left, 8 down, 2 up, 5 selects; row and
  		// column wrap around.
- 		if ( k !=  KeyCodes.keyFire && k != KeyCodes.key6 ) {
-		    if ( k != KeyCodes.keyUp && k != KeyCodes.key4 ) {
-			if ( k !=  KeyCodes.keySoftRight && k != KeyCodes.key8 ) {
-			    if ( k !=  KeyCodes.keySoftLeft  && k != KeyCodes.key2 ) { if ( k == KeyCodes.key5 ) activateCell(); }
+ 		if ( k !=  KeyCodes.keyRight && k != KeyCodes.key6 ) {
+		    if ( k != KeyCodes.keyLeft && k != KeyCodes.key4 ) {
+			if ( k !=  KeyCodes.keyDown && k != KeyCodes.key8 ) {
+			    if ( k !=  KeyCodes.keyUp  && k != KeyCodes.key2 ) { if ( k == KeyCodes.key5 ) activateCell(); }
 			    else cursorRow = ( cursorRow + rowCount - 1 ) % rowCount;
 			}
 			else cursorRow = ( cursorRow + 1 ) % rowCount;
@@ -309,7 +309,7 @@ public final class NameEntryScreen extends ScreenManager implements KeyHandler,
 		else cursorCol = ( cursorCol + 1 ) % 8;
 		// Activation is checked after the cursor move, so it applies to the cell the cursor now
 		// sits on.
-		if ( k == KeyCodes.keyDown ) activateCell();
+		if ( k == KeyCodes.keyFire ) activateCell();
 		else if ( k == KeyCodes.codeSoftLeft && playerName.trim().length() > 0 ) savePlayer( playerName );
 
 		// Only the right soft key leaves the editor for the main menu.
@@ -320,8 +320,8 @@ public final class NameEntryScreen extends ScreenManager implements KeyHandler,
 		if ( backTarget != null ) setBottomText( (String) null );
 		break;
 	    case 2:
-		// With no players, down also leaves the empty list.
-		if ( k == KeyCodes.codeSoftRight || ( playerList == null && k == KeyCodes.keyDown ) ) {
+		// With no players, FIRE also leaves the empty list.
+		if ( k == KeyCodes.codeSoftRight || ( playerList == null && k == KeyCodes.keyFire ) ) {
 		    state = 0;
 		    setSoftKeys( mainMenu );
 		    if ( playerList == null ) setTopText( "command-ok" );
