@@ -12,8 +12,8 @@ import javax.microedition.lcdui.Graphics;
 public class GameCanvas extends Canvas implements CommandListener {
 
     public void paint( Graphics g ) {
-	// Painting happens only while the paused flag is set; otherwise the frame is skipped.
-	if ( !ScreenManager.paused ) return;
+	// Painting happens only while the active flag is set; otherwise the frame is skipped.
+	if ( !ScreenManager.active ) return;
 
 	g.setClip( 0, 0, getWidth(), getHeight() );
         // Resets any translation left by the platform so screens draw from the canvas origin.
@@ -51,11 +51,11 @@ public class GameCanvas extends Canvas implements CommandListener {
 
     /** Pauses the game when the canvas is hidden. */
 
-    public void hideNotify() { ScreenManager.resumeGame(); }
+    public void hideNotify() { ScreenManager.pauseGame(); }
 
     /** Resumes the game when the canvas is shown again. */
 
-    public void showNotify() { ScreenManager.pauseGame(); }
+    public void showNotify() { ScreenManager.resumeGame(); }
 
     /** Empty command handler. */
 

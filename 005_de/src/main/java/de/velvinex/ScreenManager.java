@@ -25,8 +25,8 @@ public abstract class ScreenManager
 	/** The canvas all components draw onto. */
 	public static Canvas canvas;
 	
-	/** Flag indicating whether the game is paused or not. */
-	public static boolean paused = true;
+	/** Whether the canvas is shown, so that the screens are painted and ticked. */
+	public static boolean active = true;
 	
 	private static Hashtable screens = new Hashtable();
 	private static ScreenManager currentScreen = null;
@@ -239,12 +239,12 @@ public abstract class ScreenManager
 	}
 	
 	/**
-	 * Despite the names, this method resumes the timers and the music and then sets paused.
-	 * resumeGame does the opposite. Callers depend on this pairing as written.
+	 * Resumes the timers of a current game and the music, then sets active. pauseGame does the
+	 * opposite.
 	 */
-	public static void pauseGame()
+	public static void resumeGame()
 	{
-		if(paused)
+		if(active)
 		{
 			return;
 		}
@@ -265,18 +265,18 @@ public abstract class ScreenManager
 		SoundManager.resume();
 		
 		// OK, set flag
-		paused = true;
+		active = true;
 	}
 	
-	public static void resumeGame()
+	public static void pauseGame()
 	{
-		if(!paused)
+		if(!active)
 		{
 			return;
 		}
 		
 		// reset flag
-		paused = false;
+		active = false;
 		
 		// pause music
 		SoundManager.pause();

@@ -61,7 +61,7 @@ public class StateMIDlet extends MIDlet implements Runnable {
                 if (!running) {
                     break;
                 }
-                if (ScreenManager.paused) {
+                if (ScreenManager.active) {
                     ScreenManager.refreshCurrent();
                 }
             }
@@ -100,7 +100,7 @@ public class StateMIDlet extends MIDlet implements Runnable {
             t = new Thread(this);
             t.start();
         } else {
-            ScreenManager.pauseGame();
+            ScreenManager.resumeGame();
         }
     }
 
@@ -122,6 +122,6 @@ public class StateMIDlet extends MIDlet implements Runnable {
     }
 
     public void pauseApp() {
-        ScreenManager.resumeGame();
+        ScreenManager.pauseGame();
     }
 }
