@@ -87,9 +87,9 @@ public final class HighscoreScreen
 			showScreen("menu");
 		} else if (sender == noItem) {
                   deleting = false;
-			// On "no", the soft keys return to the table's own commands.
-			setSoftKeys((Scrollable)null);
-			setTopText("command-delete");
+			// On "no", the soft key labels return to the table's own commands.
+			setScrollArrows((Scrollable)null);
+			setLeftLabel("command-delete");
 		}
 	}
 	
@@ -155,8 +155,8 @@ public final class HighscoreScreen
                 
 		// Delete is offered only when there are entries, matching keyPressed.
 		if (!empty)
-                  setTopText("command-delete");
-		setBottomText("command-menu");
+                  setLeftLabel("command-delete");
+		setRightLabel("command-menu");
 		
                 revealTime = System.currentTimeMillis() + 2000;
 	  }
@@ -240,8 +240,8 @@ public final class HighscoreScreen
                     deleting = true;
                     // Index 1 is the "no" item, so an accidental confirm keeps the scores.
                     deleteMenu.setSelected(1); // default to "no".
-                    setSoftKeys(deleteMenu);
-                    setTopText("command-ok");
+                    setScrollArrows(deleteMenu);
+                    setLeftLabel("command-ok");
                   }
                   return;
 		} else if (keyCode != KeyCodes.keyFire

@@ -60,10 +60,10 @@ public final class LanguageScreen extends ScreenManager implements KeyHandler, M
 			// The labels and the next screens speak the preselected language.
 			Localization.load(strings(locales.getString("locale." + id)));
 		} else {
-			setBottomText("command-back");
+			setRightLabel("command-back");
 		}
-		setSoftKeys(menu);
-		setTopText("command-ok");
+		setScrollArrows(menu);
+		setLeftLabel("command-ok");
 	}
 
 	public final void paint(Graphics g) {

@@ -61,9 +61,9 @@ public final class MainMenuScreen extends ScreenManager implements KeyHandler, M
 			this.menu.setSelected(this.savedSelection);
 		}
 		
-		ScreenManager.setSoftKeys(this.menu);
-		ScreenManager.setTopText("command-ok");
-		ScreenManager.setBottomText("command-exit");
+		ScreenManager.setScrollArrows(this.menu);
+		ScreenManager.setLeftLabel("command-ok");
+		ScreenManager.setRightLabel("command-exit");
 	}
 	
 	public final void paint(Graphics g)

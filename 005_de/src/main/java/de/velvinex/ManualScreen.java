@@ -20,8 +20,8 @@ public class ManualScreen extends ScreenManager implements KeyHandler, Task {
 		menu = new MenuList(menuHeightWide);
 		menu.alignment = Graphics.HCENTER | Graphics.VCENTER;
 		addItems();
-		setSoftKeys(menu);
-		setBottomText("command-back");
+		setScrollArrows(menu);
+		setRightLabel("command-back");
 	}
 
 	public final void paint(Graphics g) {

@@ -59,15 +59,15 @@ public final class NameEntryScreen extends ScreenManager implements KeyHandler,
 	    cursorRow  = 0;
 	    state      = 1; // Launch text editor.
 	    // The editor draws its own grid in paint, so no scroll arrows are shown.
-	    setSoftKeys( null );
-	    setTopText( null );
-	    if ( backTarget != null ) setBottomText( "command-back" );
+	    setScrollArrows( null );
+	    setLeftLabel( null );
+	    if ( backTarget != null ) setRightLabel( "command-back" );
 	}
 	else if ( p_sender == chooseCommand ) {
 	    state = 2;
-	    setSoftKeys( playerList );
-	    if ( playerList == null ) setTopText( null );
-	    if ( backTarget != null ) setBottomText( "command-back" );
+	    setScrollArrows( playerList );
+	    if ( playerList == null ) setLeftLabel( null );
+	    if ( backTarget != null ) setRightLabel( "command-back" );
 	}
 	else if ( p_sender == cancelCommand ) {
 	    // Drops the overlay so the menu screen paints its normal backdrop again.
@@ -153,20 +153,20 @@ public final class NameEntryScreen extends ScreenManager implements KeyHandler,
 
 	switch ( state ) {
 	    case 0:
-		setSoftKeys( mainMenu );
-		setTopText( "command-ok" );
-                if ( cancelCommand == null ) setBottomText( "command-back" );
+		setScrollArrows( mainMenu );
+		setLeftLabel( "command-ok" );
+                if ( cancelCommand == null ) setRightLabel( "command-back" );
 		break;
 	    case 1:
-		if ( playerName.trim().length() > 0 ) setTopText( "command-ok" );
-		setBottomText( "command-back" );
+		if ( playerName.trim().length() > 0 ) setLeftLabel( "command-ok" );
+		setRightLabel( "command-back" );
 		break;
 	    case 2:
 		if ( playerList != null ) {
-		    setSoftKeys( playerList );
-		    setTopText( "command-ok" );
+		    setScrollArrows( playerList );
+		    setLeftLabel( "command-ok" );
 		}
-		setBottomText( "command-back" );
+		setRightLabel( "command-back" );
 		break;
 	}
     }
@@ -270,7 +270,7 @@ public final class NameEntryScreen extends ScreenManager implements KeyHandler,
 	    // Characters that would overflow the field are silently dropped.
 	    if ( TextItem.defaultFont.stringWidth( next ) <= fieldWidth ) {
 		// The OK label appears only on the first non-blank character.
-		if ( playerName.trim().length() == 0 && letter != ' ' ) setTopText( "command-ok" );
+		if ( playerName.trim().length() == 0 && letter != ' ' ) setLeftLabel( "command-ok" );
 		playerName = next;
 	    }
 	}
@@ -278,7 +278,7 @@ public final class NameEntryScreen extends ScreenManager implements KeyHandler,
 	else if ( index == deleteIndex ) {
 	    if ( playerName.length() > 0 ) {
 		playerName = playerName.substring( 0, playerName.length() - 1 );
-		if ( playerName.trim().length() == 0 ) setTopText( null );
+		if ( playerName.trim().length() == 0 ) setLeftLabel( null );
 	    }
 	}
 	else if ( index == okIndex && playerName.trim().length() > 0 ) savePlayer( playerName );
@@ -315,17 +315,17 @@ public final class NameEntryScreen extends ScreenManager implements KeyHandler,
 		// Only the right soft key leaves the editor for the main menu.
 		if ( k != KeyCodes.codeSoftRight ) break;
 		state = 0;
-		setSoftKeys( mainMenu );
-		if ( playerName.trim().length() == 0 ) setTopText( "command-ok" );
-		if ( backTarget != null ) setBottomText( (String) null );
+		setScrollArrows( mainMenu );
+		if ( playerName.trim().length() == 0 ) setLeftLabel( "command-ok" );
+		if ( backTarget != null ) setRightLabel( (String) null );
 		break;
 	    case 2:
 		// With no players, FIRE also leaves the empty list.
 		if ( k == KeyCodes.codeSoftRight || ( playerList == null && k == KeyCodes.keyFire ) ) {
 		    state = 0;
-		    setSoftKeys( mainMenu );
-		    if ( playerList == null ) setTopText( "command-ok" );
-		    if ( backTarget != null ) setBottomText( (String) null );
+		    setScrollArrows( mainMenu );
+		    if ( playerList == null ) setLeftLabel( "command-ok" );
+		    if ( backTarget != null ) setRightLabel( (String) null );
 		}
 		else if ( playerList != null ) playerList.keyPressed( k );
 		break;

@@ -18,6 +18,6 @@ public final class OptionsScreen extends ManualScreen implements MenuListener {
 			i.setListener(this, 1);
 			menu.addItem(new Pad(i, 0, i.getHeight() + 4, 2));
 		}
-		setTopText("command-ok");
+		setLeftLabel("command-ok");
 	}
 }

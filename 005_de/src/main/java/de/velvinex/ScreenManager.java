@@ -31,8 +31,8 @@ public abstract class ScreenManager
 	private static Hashtable screens = new Hashtable();
 	private static ScreenManager currentScreen = null;
 	private static ScreenManager blankScreen = new ErrorScreen();
-	private static String topText;
-	private static String bottomText;
+	private static String leftLabel;
+	private static String rightLabel;
 	
 	/** The backdrop painted behind the menus. */
 	public static StarField backdrop;
@@ -48,10 +48,10 @@ public abstract class ScreenManager
 	public static ShadowFont splash;
 	
 	/** The upper scroll arrow. */
-	public static ScrollArrow topSoftKey;
+	public static ScrollArrow upArrow;
 	
 	/** The lower scroll arrow. */
-	public static ScrollArrow bottomSoftKey;
+	public static ScrollArrow downArrow;
 	
 	
 	/** Whether menus remember their last selection. */
@@ -151,8 +151,8 @@ public abstract class ScreenManager
 			{
 				currentScreen.paint(graphics);
 				
-				// draw the top soft key label
-				if(topText != null)
+				// draw the left soft key label
+				if(leftLabel != null)
 				{
 					// Masking to 23 bits keeps the timestamp non-negative after the cast to int,
 					// so pingPong never sees a negative input.
@@ -160,34 +160,34 @@ public abstract class ScreenManager
 					
 					graphics.setFont(KeyCodes.fontBrand);
 					graphics.setColor(0x000000);
-					graphics.drawString(topText, 3, canvas.getHeight(), Graphics.LEFT | Graphics.BOTTOM);
+					graphics.drawString(leftLabel, 3, canvas.getHeight(), Graphics.LEFT | Graphics.BOTTOM);
 					
 					graphics.setColor(Utils.blend(0xCCCCCC, 0x404040, pingPong(amount, 500, 256)));
-					graphics.drawString(topText, 2, canvas.getHeight() - 1, Graphics.LEFT | Graphics.BOTTOM);
+					graphics.drawString(leftLabel, 2, canvas.getHeight() - 1, Graphics.LEFT | Graphics.BOTTOM);
 				}
 				
-				// draw the bottom soft key label
-				if(bottomText != null)
+				// draw the right soft key label
+				if(rightLabel != null)
 				{
 					int amount = (int)(System.currentTimeMillis() & 0x7fffffL);
 					
 					graphics.setFont(KeyCodes.fontBrand);
 					graphics.setColor(0x000000);
-					graphics.drawString(bottomText, canvas.getWidth() - 2, canvas.getHeight(), Graphics.RIGHT | Graphics.BOTTOM);
+					graphics.drawString(rightLabel, canvas.getWidth() - 2, canvas.getHeight(), Graphics.RIGHT | Graphics.BOTTOM);
 					
 					// Shifting the phase by 500 ms makes the two labels pulse in opposite phase.
 					graphics.setColor(Utils.blend(0xCCCCCC, 0x404040, pingPong(amount + 500, 500, 256)));
-					graphics.drawString(bottomText, canvas.getWidth() - 3, canvas.getHeight() - 1, Graphics.RIGHT | Graphics.BOTTOM);
+					graphics.drawString(rightLabel, canvas.getWidth() - 3, canvas.getHeight() - 1, Graphics.RIGHT | Graphics.BOTTOM);
 				}
 				
-				if(topSoftKey != null)
+				if(upArrow != null)
 				{
-					topSoftKey.paintAtPosition(graphics);
+					upArrow.paintAtPosition(graphics);
 				}
 				
-				if(bottomSoftKey != null)
+				if(downArrow != null)
 				{
-					bottomSoftKey.paintAtPosition(graphics);
+					downArrow.paintAtPosition(graphics);
 				}
 			}
 			catch(Exception e)
@@ -308,7 +308,7 @@ public abstract class ScreenManager
 	}
 	
 	/**
-	 * Exits the old screen before entering the new one and clears the soft keys and labels in
+	 * Exits the old screen before entering the new one and clears the scroll arrows and labels in
 	 * between. A null screen shuts the MIDlet down.
 	 */
 	public static final synchronized void setScreen(ScreenManager screen)
@@ -327,9 +327,9 @@ public abstract class ScreenManager
 			
 			if(screen != null)
 			{
-				setSoftKeys((Scrollable)null);
-				setTopText((String)null);
-				setBottomText((String)null);
+				setScrollArrows((Scrollable)null);
+				setLeftLabel((String)null);
+				setRightLabel((String)null);
 				
 				screen.enter();
 				currentScreen = screen;
@@ -351,7 +351,7 @@ public abstract class ScreenManager
 		}
 	}
 	
-	public static final void setSoftKeys(Scrollable scrollable)
+	public static final void setScrollArrows(Scrollable scrollable)
 	{
 		try
 		{
@@ -362,33 +362,33 @@ public abstract class ScreenManager
 				throw new NullPointerException();
 			}
 			
-			topSoftKey = new ScrollArrow(scrollable, 0);
-			bottomSoftKey = new ScrollArrow(scrollable, 1);
+			upArrow = new ScrollArrow(scrollable, 0);
+			downArrow = new ScrollArrow(scrollable, 1);
 			
-			bottomSoftKey.setPosition(canvas.getWidth() / 2, canvas.getHeight() - 2, Graphics.BOTTOM | Graphics.HCENTER);
+			downArrow.setPosition(canvas.getWidth() / 2, canvas.getHeight() - 2, Graphics.BOTTOM | Graphics.HCENTER);
 			// The top arrow is stacked 2 pixels above the bottom one, using the bottom arrow's
 			// already adjusted y.
-			topSoftKey.setPosition(canvas.getWidth() / 2, bottomSoftKey.y - bottomSoftKey.getHeight() - 2, Graphics.BOTTOM | Graphics.HCENTER);
+			upArrow.setPosition(canvas.getWidth() / 2, downArrow.y - downArrow.getHeight() - 2, Graphics.BOTTOM | Graphics.HCENTER);
 		}
 		catch(Exception e)
 		{
-			topSoftKey = null;
-			bottomSoftKey = null;
+			upArrow = null;
+			downArrow = null;
 			
 			return;
 		}
 	}
 	
-	public static final void setTopText(String str)
+	public static final void setLeftLabel(String str)
 	{
 		// Labels are stored already translated, so they pick up the language active at the moment
 		// they are set.
-		topText = str == null ? null : Localization.translate(str);
+		leftLabel = str == null ? null : Localization.translate(str);
 	}
 	
-	public static final void setBottomText(String str)
+	public static final void setRightLabel(String str)
 	{
-		bottomText = str == null ? null : Localization.translate(str);
+		rightLabel = str == null ? null : Localization.translate(str);
 	}
 	
 	public static final void showScreen(String id)

@@ -122,13 +122,13 @@ public final class SoundOptionScreen extends ScreenManager implements KeyHandler
 			menu.setSelected(savedSelection);
 		}
 		
-		ScreenManager.setSoftKeys(menu);
+		ScreenManager.setScrollArrows(menu);
 		
-		ScreenManager.setTopText("command-ok");
+		ScreenManager.setLeftLabel("command-ok");
 		
 		if(!first)
 		{
-			ScreenManager.setBottomText("command-back");
+			ScreenManager.setRightLabel("command-back");
 		}
 	}
 	

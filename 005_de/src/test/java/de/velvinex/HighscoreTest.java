@@ -18,7 +18,7 @@ public class HighscoreTest extends FallingBlocksTest {
         until("HighscoreScreen");
         Object table = screen();
         assertEquals("Ann", ((String[][]) host.get(table, "cells"))[0][2]);
-        assertEquals("Delete", host.get(SCREENS, "topText"));
+        assertEquals("Delete", host.get(SCREENS, "leftLabel"));
 
         host.press(Host.SOFT_LEFT);
         assertEquals(true, host.get(table, "deleting"));

@@ -10,8 +10,8 @@ public class LanguageTest extends FallingBlocksTest {
     @Test
     public void theFirstRunAsksTheLanguageAndLaterRunsKeepItAndAskTheSound() throws Exception {
         assertEquals(true, host.get("de.velvinex.LanguageScreen", "firstRun"));
-        assertEquals("OK", host.get(SCREENS, "topText"));
-        assertEquals(null, host.get(SCREENS, "bottomText"));
+        assertEquals("OK", host.get(SCREENS, "leftLabel"));
+        assertEquals(null, host.get(SCREENS, "rightLabel"));
         host.press(Host.DOWN, Host.FIRE);
         until("SoundOptionScreen");
         assertEquals("Zurück", translate("command-back"));

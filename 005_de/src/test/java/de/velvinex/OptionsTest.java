@@ -31,7 +31,7 @@ public class OptionsTest extends FallingBlocksTest {
         toMenu();
         option(2, "OptionsScreen");
         option(1, "LanguageScreen");
-        assertEquals("Back", host.get(SCREENS, "bottomText"));
+        assertEquals("Back", host.get(SCREENS, "rightLabel"));
         option(1, "OptionsScreen");
         assertEquals("de", host.get("de.velvinex.OptionsStore", "locale"));
         assertEquals("Sprache", translate("options-language"));

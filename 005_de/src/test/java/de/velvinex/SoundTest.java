@@ -24,7 +24,7 @@ public class SoundTest extends FallingBlocksTest {
         host.press(Host.FIRE);
         until("SoundOptionScreen");
         assertEquals(1, host.call(host.get(screen(), "menu"), "getSelected"));
-        assertEquals("Back", host.get(SCREENS, "bottomText"));
+        assertEquals("Back", host.get(SCREENS, "rightLabel"));
         host.press(Host.DOWN, Host.DOWN, Host.DOWN, Host.FIRE);
         until("OptionsScreen");
         assertEquals(100, host.call(SOUND, "getVolume"));
