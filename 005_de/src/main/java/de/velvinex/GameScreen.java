@@ -483,7 +483,7 @@ public final class GameScreen extends ScreenManager implements KeyHandler, MenuL
             ScreenManager.showScreen("menu");
             return;
         }
-        NameEntryScreen.setBackTarget(entry);
+        NameEntryScreen.setPendingEntry(entry);
         ScreenManager.showScreen("player");
     }
 

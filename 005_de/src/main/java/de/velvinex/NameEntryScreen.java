@@ -34,7 +34,7 @@ public final class NameEntryScreen extends ScreenManager implements KeyHandler,
      */
     private int state = 0;
 
-    private static HighscoreEntry backTarget;
+    private static HighscoreEntry pendingEntry;
 
     private String playerName;
     private boolean upperCase;
@@ -44,15 +44,15 @@ public final class NameEntryScreen extends ScreenManager implements KeyHandler,
     private TextItem newCommand;
     private TextBlock enterLabel;
     private TextItem chooseCommand;
-    private TextBlock emptyLabel;
+    private TextBlock listLabel;
     private MenuList playerList;
     private TextItem cancelCommand;
     private int savedSelection;
 
     /** Called by the menu on selected a menu item. */
 
-    public final void onItemSelected( Widget p_sender ) {
-	if ( p_sender == newCommand ) {
+    public final void onItemSelected( Widget sender ) {
+	if ( sender == newCommand ) {
 	    playerName = "";
 	    upperCase  = true;
 	    cursorCol  = 0;
@@ -61,43 +61,43 @@ public final class NameEntryScreen extends ScreenManager implements KeyHandler,
 	    // The editor draws its own grid in paint, so no scroll arrows are shown.
 	    setScrollArrows( null );
 	    setLeftLabel( null );
-	    if ( backTarget != null ) setRightLabel( "command-back" );
+	    if ( pendingEntry != null ) setRightLabel( "command-back" );
 	}
-	else if ( p_sender == chooseCommand ) {
+	else if ( sender == chooseCommand ) {
 	    state = 2;
 	    setScrollArrows( playerList );
 	    if ( playerList == null ) setLeftLabel( null );
-	    if ( backTarget != null ) setRightLabel( "command-back" );
+	    if ( pendingEntry != null ) setRightLabel( "command-back" );
 	}
-	else if ( p_sender == cancelCommand ) {
+	else if ( sender == cancelCommand ) {
 	    // Drops the overlay so the menu screen paints its normal backdrop again.
 	    overlay   = null;
-	    backTarget = null;
+	    pendingEntry = null;
 	    showScreen( "menu" );
 	}
-	else if ( p_sender.tag != null ) savePlayer( (String) p_sender.tag );
+	else if ( sender.tag != null ) savePlayer( (String) sender.tag );
     }
 
-    /** Sets a target screen to exit to if the player name is entered correctly. */
+    /** Sets the highscore entry that the next chosen name completes and submits. */
 
-    public static void setBackTarget( HighscoreEntry p_screen ) {
-	// Changing the target while this screen is current would desync the labels and the Cancel item
+    public static void setPendingEntry( HighscoreEntry entry ) {
+	// Changing the entry while this screen is current would desync the labels and the Cancel item
 	// built in enter.
 	if ( getCurrentScreen() instanceof NameEntryScreen ) throw new IllegalStateException();
-	backTarget = p_screen;
+	pendingEntry = entry;
     }
 
     /** Builds the widgets for the current state. */
 
     public final void enter() {
 	if ( PlayerStore.isEmpty() ) {
-	    emptyLabel = new TextBlock( "player-empty", TextItem.defaultFont, canvas.getWidth(), 0x769DF2, 1 );
-	    emptyLabel.setPosition( canvas.getWidth()/2, menuCenterY, 3 );
+	    listLabel = new TextBlock( "player-empty", TextItem.defaultFont, canvas.getWidth(), 0x769DF2, 1 );
+	    listLabel.setPosition( canvas.getWidth()/2, menuCenterY, 3 );
 	}
 	else {
-	    emptyLabel = new TextBlock( "player-list", TextItem.defaultFont, canvas.getWidth(), 0x769DF2, 1 );
-	    emptyLabel.setPosition( canvas.getWidth()/2, titleImage.getHeight()  + 10, 17 );
-	    int top = emptyLabel.getHeight() * 2;
+	    listLabel = new TextBlock( "player-list", TextItem.defaultFont, canvas.getWidth(), 0x769DF2, 1 );
+	    listLabel.setPosition( canvas.getWidth()/2, titleImage.getHeight()  + 10, 17 );
+	    int top = listLabel.getHeight() * 2;
 	    playerList = new MenuList( menuHeight - top );
 	    playerList.setPosition( canvas.getWidth()/2, titleImage.getHeight() + 10 + top, 17 );
 	    playerList.alignment = 17;
@@ -124,7 +124,7 @@ public final class NameEntryScreen extends ScreenManager implements KeyHandler,
 	chooseCommand = new TextItem( "player-choose" );
 	chooseCommand.setListener( this, 1 );
 	mainMenu.addItem( new Pad( chooseCommand, 0, chooseCommand.getHeight() + 4, 2 ) );
-	if ( backTarget != null ) {
+	if ( pendingEntry != null ) {
 	    cancelCommand = new TextItem( "player-cancel" );
 	    cancelCommand.setListener( this, 1 );
 	    mainMenu.addItem( new Pad( cancelCommand, 0, cancelCommand.getHeight() + 4, 2 ) );
@@ -144,7 +144,7 @@ public final class NameEntryScreen extends ScreenManager implements KeyHandler,
 	gridWidth   = canvas.getWidth();
 	gridX = ( canvas.getWidth() - gridWidth ) / 2;
 
-	if ( backTarget != null ) {
+	if ( pendingEntry != null ) {
 	    if ( overlay == null ) overlay = new StarOverlay( canvas.getWidth(), canvas.getHeight() );
 	    else if ( rememberSelection ) overlay.setSize( canvas.getWidth(), canvas.getHeight() );
 	}
@@ -215,7 +215,7 @@ public final class NameEntryScreen extends ScreenManager implements KeyHandler,
 		}
 		break;
   	    case 2:
-		emptyLabel.drawSelf( g );
+		listLabel.drawSelf( g );
 		if ( playerList != null ) playerList.drawSelf( g );
  		break;
 	}
@@ -223,15 +223,15 @@ public final class NameEntryScreen extends ScreenManager implements KeyHandler,
 
     }
 
-    private static void savePlayer( String p_player ) {
-	PlayerStore.setPlayer( p_player );
+    private static void savePlayer( String player ) {
+	PlayerStore.setPlayer( player );
 	String next;
-	if ( backTarget != null ) {
-	    backTarget.setName( p_player );
-	    // The target is cleared after submitting so a later name choice does not submit the same
+	if ( pendingEntry != null ) {
+	    pendingEntry.setName( player );
+	    // The entry is cleared after submitting so a later name choice does not submit the same
 	    // score again.
-	    HighscoreStore.submit( backTarget );
-	    backTarget = null;
+	    HighscoreStore.submit( pendingEntry );
+	    pendingEntry = null;
 	    next = "highscore";
 	}
 	else next = "options";
@@ -250,7 +250,7 @@ public final class NameEntryScreen extends ScreenManager implements KeyHandler,
 	newCommand = null;
 	enterLabel = null;
 	chooseCommand = null;
-	emptyLabel = null;
+	listLabel = null;
 	playerList = null;
 	cancelCommand = null;
     }
@@ -258,7 +258,7 @@ public final class NameEntryScreen extends ScreenManager implements KeyHandler,
     /**
      * Out-of-range indices, including blank padding cells, yield a space.
      */
-    private char charForIndex( int p_pos ) { return p_pos < 0 || p_pos >= alphabet.length() ? ' ' : upperCase ? Character.toUpperCase( alphabet.charAt( p_pos ) ) : Character.toLowerCase( alphabet.charAt( p_pos ) ); }
+    private char charForIndex( int index ) { return index < 0 || index >= alphabet.length() ? ' ' : upperCase ? Character.toUpperCase( alphabet.charAt( index ) ) : Character.toLowerCase( alphabet.charAt( index ) ); }
 
     private void activateCell() {
 	int index = cursorCol + 8 * cursorRow;
@@ -285,21 +285,21 @@ public final class NameEntryScreen extends ScreenManager implements KeyHandler,
     }
 
     /** Handles a key press: menu navigation, or grid navigation and text entry in the editor.
-	@param k The pressed key code. */
+	@param keyCode The pressed key code. */
 
-    public final void keyPressed( int k ) {
+    public final void keyPressed( int keyCode ) {
 	switch ( state ) {
 	    case 0:
-		if ( k != KeyCodes.codeSoftRight || backTarget != null ) mainMenu.keyPressed( k );
+		if ( keyCode != KeyCodes.codeSoftRight || pendingEntry != null ) mainMenu.keyPressed( keyCode );
 		else                                                     showScreen( "options" );
 		break;
 	    case 1:
  		// Numeric keys mirror the directions: 6 right, 4 left, 8 down, 2 up, 5 selects; row and
  		// column wrap around.
- 		if ( k !=  KeyCodes.keyRight && k != KeyCodes.key6 ) {
-		    if ( k != KeyCodes.keyLeft && k != KeyCodes.key4 ) {
-			if ( k !=  KeyCodes.keyDown && k != KeyCodes.key8 ) {
-			    if ( k !=  KeyCodes.keyUp  && k != KeyCodes.key2 ) { if ( k == KeyCodes.key5 ) activateCell(); }
+ 		if ( keyCode !=  KeyCodes.keyRight && keyCode != KeyCodes.key6 ) {
+		    if ( keyCode != KeyCodes.keyLeft && keyCode != KeyCodes.key4 ) {
+			if ( keyCode !=  KeyCodes.keyDown && keyCode != KeyCodes.key8 ) {
+			    if ( keyCode !=  KeyCodes.keyUp  && keyCode != KeyCodes.key2 ) { if ( keyCode == KeyCodes.key5 ) activateCell(); }
 			    else cursorRow = ( cursorRow + rowCount - 1 ) % rowCount;
 			}
 			else cursorRow = ( cursorRow + 1 ) % rowCount;
@@ -309,47 +309,47 @@ public final class NameEntryScreen extends ScreenManager implements KeyHandler,
 		else cursorCol = ( cursorCol + 1 ) % 8;
 		// Activation is checked after the cursor move, so it applies to the cell the cursor now
 		// sits on.
-		if ( k == KeyCodes.keyFire ) activateCell();
-		else if ( k == KeyCodes.codeSoftLeft && playerName.trim().length() > 0 ) savePlayer( playerName );
+		if ( keyCode == KeyCodes.keyFire ) activateCell();
+		else if ( keyCode == KeyCodes.codeSoftLeft && playerName.trim().length() > 0 ) savePlayer( playerName );
 
 		// Only the right soft key leaves the editor for the main menu.
-		if ( k != KeyCodes.codeSoftRight ) break;
+		if ( keyCode != KeyCodes.codeSoftRight ) break;
 		state = 0;
 		setScrollArrows( mainMenu );
 		if ( playerName.trim().length() == 0 ) setLeftLabel( "command-ok" );
-		if ( backTarget != null ) setRightLabel( (String) null );
+		if ( pendingEntry != null ) setRightLabel( (String) null );
 		break;
 	    case 2:
 		// With no players, FIRE also leaves the empty list.
-		if ( k == KeyCodes.codeSoftRight || ( playerList == null && k == KeyCodes.keyFire ) ) {
+		if ( keyCode == KeyCodes.codeSoftRight || ( playerList == null && keyCode == KeyCodes.keyFire ) ) {
 		    state = 0;
 		    setScrollArrows( mainMenu );
 		    if ( playerList == null ) setLeftLabel( "command-ok" );
-		    if ( backTarget != null ) setRightLabel( (String) null );
+		    if ( pendingEntry != null ) setRightLabel( (String) null );
 		}
-		else if ( playerList != null ) playerList.keyPressed( k );
+		else if ( playerList != null ) playerList.keyPressed( keyCode );
 		break;
 	    default: return;
 	}
     }
 
     /** Forwards repeated keys to the active menu.
-	@param k Repeated key code. */
+	@param keyCode Repeated key code. */
 
-    public final void keyRepeated( int k ) {
+    public final void keyRepeated( int keyCode ) {
 	switch ( state ) {
-	    case 0: mainMenu.keyRepeated( k ); break;
-  	    case 2: if ( playerList != null ) playerList.keyRepeated( k ); break;
+	    case 0: mainMenu.keyRepeated( keyCode ); break;
+  	    case 2: if ( playerList != null ) playerList.keyRepeated( keyCode ); break;
 	}
     }
 
     /** Forwards key releases to the active menu.
-	@param k The released key code. */
+	@param keyCode The released key code. */
 
-    public final void keyReleased( int k ) {
+    public final void keyReleased( int keyCode ) {
 	switch ( state ) {
-	    case 0: mainMenu.keyReleased( k ); break;
-  	    case 2: if ( playerList != null ) playerList.keyReleased( k ); break;
+	    case 0: mainMenu.keyReleased( keyCode ); break;
+  	    case 2: if ( playerList != null ) playerList.keyReleased( keyCode ); break;
 	}
     }
 
