@@ -194,7 +194,7 @@ public final class GameScreen extends ScreenManager implements KeyHandler, MenuL
         }
         else if (item == backItem) {
             // Leaving the game goes through the highscore check rather than straight to the menu.
-            startLevel();
+            endGame();
         }
     }
 
@@ -453,7 +453,7 @@ public final class GameScreen extends ScreenManager implements KeyHandler, MenuL
                     break;
 
                 case 4:
-                    startLevel();
+                    endGame();
                     break;
             }
         }
@@ -477,7 +477,7 @@ public final class GameScreen extends ScreenManager implements KeyHandler, MenuL
         }
     }
 
-    private final void startLevel() {
+    private final void endGame() {
         final HighscoreEntry entry = new HighscoreEntry(score, level);
         if (!HighscoreStore.qualifies(entry)) {
             ScreenManager.showScreen("menu");
@@ -766,12 +766,12 @@ public final class GameScreen extends ScreenManager implements KeyHandler, MenuL
             }
             dialog = new ScrollPanel(width, height);
         }
-        dialog.addItem(new Spacer(ScreenManager.splash.getLineHeight()));
+        dialog.addItem(new Spacer(ScreenManager.dialogFont.getLineHeight()));
         for (int i = 0; i < lines.length; i++) {
             // Null or blank lines become an empty line of spacing.
-            dialog.addItem(((lines[i] == null) || (lines[i].trim().length() == 0)) ? new Spacer(ScreenManager.splash.getLineHeight()) : (Widget) new BufferedTextBlock(lines[i], ScreenManager.splash, dialog.maxWidth,
+            dialog.addItem(((lines[i] == null) || (lines[i].trim().length() == 0)) ? new Spacer(ScreenManager.dialogFont.getLineHeight()) : (Widget) new BufferedTextBlock(lines[i], ScreenManager.dialogFont, dialog.maxWidth,
                             1));
         }
-        dialog.addItem(new Spacer(ScreenManager.splash.getLineHeight()));
+        dialog.addItem(new Spacer(ScreenManager.dialogFont.getLineHeight()));
     }
 }

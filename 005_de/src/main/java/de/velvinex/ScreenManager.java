@@ -45,7 +45,7 @@ public abstract class ScreenManager
 	/** Optional image drawn in the bottom right corner. */
 	public static Image cornerImage;
 	
-	public static ShadowFont splash;
+	public static ShadowFont dialogFont;
 	
 	/** The upper scroll arrow. */
 	public static ScrollArrow upArrow;

@@ -15,7 +15,7 @@ public final class SplashScreen
              Task
   {
 
-        private Image splash2;
+        private Image picture;
         private Image footer;
         private ProgressBar loadingBar;
         /**
@@ -41,7 +41,7 @@ public final class SplashScreen
 					/* The corner image is optional. */
                       }
                       computeLayout();
-                      splash = new ShadowFont(0, 2);
+                      dialogFont = new ShadowFont(0, 2);
                       break;
                     case 2:
                       registerScreen("menu", new MainMenuScreen());
@@ -74,9 +74,9 @@ public final class SplashScreen
                       // Unload the progress bar before using the image.
                       loadingBar = null;
                       try {
-                        splash2 = Utils.loadImage("/splash.jpg");
+                        picture = Utils.loadImage("/splash.jpg");
                       } catch (Exception ex) {
-                        splash2 = Utils.loadImage("/splash.png");
+                        picture = Utils.loadImage("/splash.png");
                       }
                       footer = Utils.loadImage("/footer.png");
                       SoundManager.play(0);
@@ -103,15 +103,15 @@ public final class SplashScreen
                   if (loadingBar == null) {
                     if (canvas.getWidth() > canvas.getHeight()) {
                       try {
-                        splash2 = Utils.loadImage("/splashwide.jpg");
+                        picture = Utils.loadImage("/splashwide.jpg");
                       } catch (Exception ex) {
-                        splash2 = Utils.loadImage("/splashwide.png");
+                        picture = Utils.loadImage("/splashwide.png");
                       }
                     } else {
                       try {
-                        splash2 = Utils.loadImage("/splash.jpg");
+                        picture = Utils.loadImage("/splash.jpg");
                       } catch (Exception ex) {
-                        splash2 = Utils.loadImage("/splash.png");
+                        picture = Utils.loadImage("/splash.png");
                       }
                     }
                   }
@@ -119,7 +119,7 @@ public final class SplashScreen
                   // Nine steps, matching the stages in execute.
                   loadingBar = new ProgressBar(9, canvas.getWidth()
                                                     * 8 / 10, 16);
-                  splash2 = Utils.loadImage("/powered.png");
+                  picture = Utils.loadImage("/powered.png");
                   canvas.repaint();
                   deadline = System.currentTimeMillis() + 1000;
 		}
@@ -130,8 +130,8 @@ public final class SplashScreen
 		g.setColor(0xFFFFFF);
 		g.fillRect(0, 0, canvas.getWidth(), canvas.getHeight());
                 
-		if (splash2 != null) {
-                  g.drawImage(splash2, canvas.getWidth() / 2,
+		if (picture != null) {
+                  g.drawImage(picture, canvas.getWidth() / 2,
                               canvas.getHeight() / 2, Graphics.VCENTER | Graphics.HCENTER);
 		}
                 
@@ -162,7 +162,7 @@ public final class SplashScreen
 		// Keys are ignored until loading is done, since the menu screen may not be registered yet.
 		if (loadingBar == null) {
                   footer = null;
-                  splash2 = null;
+                  picture = null;
                   SoundManager.play(6);
                   showScreen("menu");
 		}
