@@ -74,11 +74,11 @@ public final class Block {
      * The new block joins the shared list at once, so it is drawn and stepped from the next update
      * on.
      */
-    public Block(int type, int x, int y, boolean force) {
+    public Block(int type, int x, int y, boolean stacked) {
         posX = x;
         posY = y;
         this.type = type;
-        stacked = force;
+        this.stacked = stacked;
         blocks.addElement(this);
     }
 
@@ -91,17 +91,17 @@ public final class Block {
     }
 
     /**
-     * Positions scale by old/new and the interval by new/old, e.g. posY 100 with 200 to 100 gives
+     * Positions scale by new/old and the interval by old/new, e.g. posY 100 with 100 to 200 gives
      * 200, and interval 10 gives 5.
      */
-    public static void rescale(int oldHeight, int newHeight) {
+    public static void rescale(int newHeight, int oldHeight) {
         Enumeration iterator = blocks.elements();
         while (iterator.hasMoreElements()) {
             Block ref = (Block) iterator.nextElement();
             // Integer division truncates, so repeated rescaling can drift a block by a pixel.
-            ref.posY = (ref.posY * oldHeight / newHeight);
+            ref.posY = (ref.posY * newHeight / oldHeight);
         }
-        interval = (interval * newHeight / oldHeight);
+        interval = (interval * oldHeight / newHeight);
     }
 
     public static void drawAll(Graphics g) {

@@ -44,12 +44,12 @@ final public class Explosion {
 		instances.removeAllElements();
 	}
 	
-	/** Rescales the vertical position of every explosion by {@code zoom / factor}. */
-	public static void scaleAll(int zoom, int factor) {
+	/** Rescales the vertical position of every explosion by {@code newHeight / oldHeight}. */
+	public static void scaleAll(int newHeight, int oldHeight) {
 		Explosion e;
 		for (Enumeration all = instances.elements(); all.hasMoreElements(); ) {
 			e = (Explosion) all.nextElement();
-			e.y = e.y * zoom / factor;
+			e.y = e.y * newHeight / oldHeight;
 		}
 	}
 

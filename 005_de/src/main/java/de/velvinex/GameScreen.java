@@ -598,7 +598,7 @@ public final class GameScreen extends ScreenManager implements KeyHandler, MenuL
         }
         else if ((index >= 50) && (index <= 66)) {
             bonusMessage = Localization.translate("bonus-reversed");
-            bat.suspend();
+            bat.reverseControls();
         }
         else if (index >= 67) {
             bonusMessage = Localization.translate("bonus-points");

@@ -10,13 +10,13 @@ final public class Paddle extends Component implements KeyHandler {
 	
 	public static final Image image = Utils.loadImage("/bat.png");
 	// PRIVATE
-	private static boolean flag; // Set when the paddle moves column by column
+	private static boolean columnWise; // Set when the paddle moves column by column
 	private int moveDir, stackSize; 	// Current move direction: positive -> right, 0 -> static, negative -> left | Number of carried blocks
 	private int [] stack; 	// Blocks carried on the paddle
 	private long lastTime; 		// Time of the last movement step
 	public int interval; 		// Interval in ms between movement steps while a direction key is held
 	private long cooldownUntil;	// Timestamp after which next item may be released
-	private long lockUntil; 	// Until when the paddle movement is reversed
+	private long reversedUntil; 	// Until when the paddle movement is reversed
 	
 	public Paddle(int yPos) {
 		// Starts centred over the 6 column board, that is 3 block widths from the left.
@@ -40,16 +40,16 @@ final public class Paddle extends Component implements KeyHandler {
 		if (moveDir != 0) {
 			// Applies every whole interval since the last step, so a slow frame still gives the
 			// right distance; lastTime keeps the leftover remainder. interval must be nonzero.
-			int tmp = (int)((System.currentTimeMillis() - lastTime) / interval);
-			if (tmp > 0) {
-				shiftBy(moveDir * tmp);
-				lastTime += tmp * interval;
+			int steps = (int)((System.currentTimeMillis() - lastTime) / interval);
+			if (steps > 0) {
+				shiftBy(moveDir * steps);
+				lastTime += steps * interval;
 			}
 		}
 	}
 	
 	private void shiftBy(int delta) {
-		if (lockUntil > System.currentTimeMillis())
+		if (reversedUntil > System.currentTimeMillis())
 			delta = -delta;
 		if (delta < 0) {
 			// Clamped between the centres of column 0 (Block.w/2) and column 5 (11*Block.w/2).
@@ -62,12 +62,12 @@ final public class Paddle extends Component implements KeyHandler {
 	private void nudge(int moveDir) {
 		// Smooth mode moves one pixel now and starts continuous movement; column mode snaps
 		// straight to the next column centre.
-		if (!flag) {
+		if (!columnWise) {
 			shiftBy(moveDir);
 			this.moveDir = moveDir;
 			lastTime = System.currentTimeMillis();
 		} else {
-			if (lockUntil > System.currentTimeMillis())
+			if (reversedUntil > System.currentTimeMillis())
 				moveDir = -moveDir;
 	
 			if (moveDir < 0) {
@@ -98,9 +98,9 @@ final public class Paddle extends Component implements KeyHandler {
 			moveDir = 0;
 	}
 
-	public final void suspend() {
+	public final void reverseControls() {
 		// Reverses controls for 5 seconds; see shiftBy() and nudge().
-		lockUntil = System.currentTimeMillis() + 5000;
+		reversedUntil = System.currentTimeMillis() + 5000;
 	}
 	
 	/** Number of the column this component is aligned with, horizontally. */
@@ -121,17 +121,17 @@ final public class Paddle extends Component implements KeyHandler {
 	}
 
 	public final void resetState() {
-		lockUntil = cooldownUntil = 0;
+		reversedUntil = cooldownUntil = 0;
 		moveDir = stackSize = 0;
 		setPosition(6 * Block.w / 2, y);
 		layout();
 	}
 
-	public final boolean push(int obj) {
+	public final boolean push(int type) {
 		// Fails until setCapacity() has been called and when the stack is full.
 		if (stack == null || stackSize == stack.length)
 			return false;
-		stack[stackSize++] = obj;
+		stack[stackSize++] = type;
 		layout();
 		return true;
 	}
@@ -165,16 +165,16 @@ final public class Paddle extends Component implements KeyHandler {
 	}
 	
 	/** When set, the paddle moves from column to column instead of smoothly. */
-	public static void setFlag(boolean flag) {
-		Paddle.flag = flag;
+	public static void setColumnWise(boolean columnWise) {
+		Paddle.columnWise = columnWise;
 	}
 	
 	/**
 	 * @return whether column-wise movement is enabled
 	 *
-	 * @see #setFlag(boolean)
+	 * @see #setColumnWise(boolean)
 	 */
-	public static boolean isFlagSet() {
-		return (flag) ? true : false;
+	public static boolean isColumnWise() {
+		return (columnWise) ? true : false;
 	}
 }
