@@ -9,14 +9,14 @@ public abstract class LocalizedText extends Widget {
 
     private LocalizedText() {}
 
-    public LocalizedText( String p_text ) { setText( p_text ); }
+    public LocalizedText( String text ) { setText( text ); }
 
     /** Sets the source text and localizes it. */
 
-    public final void setText( String s ) {
+    public final void setText( String text ) {
 
 	// The source is kept so layout can translate again, e.g. after a language switch.
-	displayText = Localization.translate( sourceText = s );
+	displayText = Localization.translate( sourceText = text );
     }
 
     public void layout() {

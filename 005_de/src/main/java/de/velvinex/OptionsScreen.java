@@ -13,10 +13,10 @@ public final class OptionsScreen extends ManualScreen implements MenuListener {
 
 	protected final void addItems() {
 		for (int j = 0; j < tags.length; j++) {
-			TextItem i = new TextItem(keys[j]);
-			i.tag = tags[j];
-			i.setListener(this, 1);
-			menu.addItem(new Pad(i, 0, i.getHeight() + 4, 2));
+			TextItem item = new TextItem(keys[j]);
+			item.tag = tags[j];
+			item.setListener(this, 1);
+			menu.addItem(new Pad(item, 0, item.getHeight() + 4, 2));
 		}
 		setLeftLabel("command-ok");
 	}

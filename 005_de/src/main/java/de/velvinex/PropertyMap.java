@@ -11,49 +11,49 @@ public final class PropertyMap extends Hashtable {
 
     /** Returns a map with string values from the data stream. A null stream returns an empty map. */
 
-    public static PropertyMap load( InputStream p_is ) throws IOException {
+    public static PropertyMap load( InputStream stream ) throws IOException {
 
-	if ( p_is == null ) return new PropertyMap();
+	if ( stream == null ) return new PropertyMap();
 
-	DataInputStream in = new DataInputStream( p_is );
+	DataInputStream in = new DataInputStream( stream );
 	// Reads a big-endian int; the expected value is the ASCII bytes 'P','R','O','P'. Any other
 	// header aborts before the count is read.
 	if ( in.readInt() != 0x50524F50 ) throw new IOException( "Properties.load(InputStream): FOURCC is not 'PROP'" );
-	int num = in.readInt();
+	int count = in.readInt();
 
 	// Capacity is 1.5 times the entry count, e.g. 20 entries give 30, so the table holds them
 	// without rehashing under the default load factor.
-	PropertyMap tt = new PropertyMap( ( num*3 ) / 2 );
+	PropertyMap map = new PropertyMap( ( count*3 ) / 2 );
 	// Each entry is a key then a value, both as modified UTF-8; a repeated key keeps the later
 	// value.
-	for ( int i = 0; i < num; i++ ) tt.put( in.readUTF(), in.readUTF() );
-	return tt;
+	for ( int i = 0; i < count; i++ ) map.put( in.readUTF(), in.readUTF() );
+	return map;
     }
 
     /** Get properties from resource.
-     *  @param p_file Filename with path.
+     *  @param path Filename with path.
      *  @throws IOException If the file doesn't exists in the JAR or reading failed. */
 
-    public static PropertyMap loadResource( String p_file ) throws IOException {
-	PropertyMap tt;
-	InputStream in = Utils.getResource( p_file );
+    public static PropertyMap loadResource( String path ) throws IOException {
+	PropertyMap map;
+	InputStream in = Utils.getResource( path );
 
 	if ( in == null ) throw new IOException(  "Properties.create: getResourceAsStream failed." );
 
-	tt = load( in );
+	map = load( in );
 	// Closed only after a successful load; if load throws, the stream stays open.
 	in.close();
 
-	return tt;
+	return map;
     }
 
     public final String  getString( String id ) { return (String)get( id ); }
 
-    public final String  getStringOrDefault( String id, String d ) {
-	String r = (String)get( id ); return ( r == null ) ? d : r;
+    public final String  getStringOrDefault( String id, String defaultValue ) {
+	String value = (String)get( id ); return ( value == null ) ? defaultValue : value;
     }
 
     public PropertyMap() {}
 
-    private PropertyMap( int num ) { super( num ); }
+    private PropertyMap( int capacity ) { super( capacity ); }
 }

@@ -67,32 +67,32 @@ public final class SoundOptionScreen extends ScreenManager implements KeyHandler
 		
 		if(SoundManager.supportsVolume())
 		{
-			TextItem i;
-			Component c;
-			Widget h;
+			TextItem label;
+			Component content;
+			Widget item;
 			
-			for(int j = 0; j <= 100; j += 25)
+			for(int volume = 0; volume <= 100; volume += 25)
 			{
-				i = new TextItem(new StringBuffer().append(j).append("%").toString());
+				label = new TextItem(new StringBuffer().append(volume).append("%").toString());
 				
 				try
 				{
 					// The speaker icon is optional. If loading it fails, the item falls back to
 					// text only.
-					c = new ImageItem(new StringBuffer().append("/speakers/").append(j).append("%").append(".png").toString());
-					c = new SplitPanel(c, i, 4);
+					content = new ImageItem(new StringBuffer().append("/speakers/").append(volume).append("%").append(".png").toString());
+					content = new SplitPanel(content, label, 4);
 					
 					menu.alignment = Graphics.LEFT | Graphics.VCENTER;
 				}
 				catch(Exception e)
 				{
-					c = i;
+					content = label;
 				}
 				
-				h = new Pad(c, 0, c.getHeight() + 4, 2);
-				h.tag = new Integer(j);
-				h.setListener(this, 1);
-				menu.addItem(h);
+				item = new Pad(content, 0, content.getHeight() + 4, 2);
+				item.tag = new Integer(volume);
+				item.setListener(this, 1);
+				menu.addItem(item);
 			}
 			
 			// Rounds the volume to the nearest 25% step. For example, volume 60 gives (60 + 13) /
