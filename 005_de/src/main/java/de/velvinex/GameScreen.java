@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Random;
 
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -25,7 +26,7 @@ public final class GameScreen extends ScreenManager implements KeyHandler, MenuL
     private Random random = new Random();
 
     /** Text object to draw status items. */
-    private TextRenderer textFont = new TextRenderer(TextRenderer.iconFont, 0);
+    private TextRenderer textFont = new TextRenderer(TextRenderer.iconFont, Font.STYLE_PLAIN);
 
     /** Dialog shown on top of the game screen. */
     private ScrollPanel dialog;
@@ -199,7 +200,7 @@ public final class GameScreen extends ScreenManager implements KeyHandler, MenuL
     }
 
     public final void enter() {
-        gameMenu = new TextBlock("game-menu", canvas.getWidth() - 6, 1);
+        gameMenu = new TextBlock("game-menu", canvas.getWidth() - 6, Graphics.HCENTER);
         gameMenu.color = 0xe6e6e6;
 
         menuList = new MenuList(canvas.getHeight() - gameMenu.getHeight() - KeyCodes.fontBrand.getHeight() - 5);
@@ -215,7 +216,7 @@ public final class GameScreen extends ScreenManager implements KeyHandler, MenuL
         resumeItem.setListener(this, 1);
         menuList.addItem(new Frame(new Pad(resumeItem, canvas.getWidth() - 14, 0)));
 
-        restartItem = new TextBlock("game-menu-restart", TextItem.defaultFont, canvas.getWidth() - 14, TextItem.defaultFocusedTextColor, 4);
+        restartItem = new TextBlock("game-menu-restart", TextItem.defaultFont, canvas.getWidth() - 14, TextItem.defaultFocusedTextColor, Graphics.LEFT);
         restartItem.setListener(this, 1);
         menuList.addItem(new Frame(new Pad(restartItem, canvas.getWidth() - 14, 0)));
 
@@ -770,7 +771,7 @@ public final class GameScreen extends ScreenManager implements KeyHandler, MenuL
         for (int i = 0; i < lines.length; i++) {
             // Null or blank lines become an empty line of spacing.
             dialog.addItem(((lines[i] == null) || (lines[i].trim().length() == 0)) ? new Spacer(ScreenManager.dialogFont.getLineHeight()) : (Widget) new BufferedTextBlock(lines[i], ScreenManager.dialogFont, dialog.maxWidth,
-                            1));
+                            Graphics.HCENTER));
         }
         dialog.addItem(new Spacer(ScreenManager.dialogFont.getLineHeight()));
     }

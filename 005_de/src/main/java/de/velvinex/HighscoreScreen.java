@@ -131,7 +131,7 @@ public final class HighscoreScreen
                 prompt = new TextBlock("prompt-delete",
                                        TextItem.defaultFont,
                                        canvas.getWidth(),
-                                       0x769DF2, 1);
+                                       0x769DF2, Graphics.HCENTER);
 		deleteMenu = new MenuList(menuHeight);
 		deleteMenu.alignment = Graphics.TOP | Graphics.HCENTER;
 		yesItem = new TextItem("menu-delete-yes");

@@ -50,7 +50,7 @@ public final class LanguageScreen extends ScreenManager implements KeyHandler, M
 			TextItem item = new TextItem(locales.getString("language." + i));
 			item.tag = locale;
 			item.setListener(this, 1);
-			menu.addItem(new Pad(item, 0, item.getHeight() + 4, 2));
+			menu.addItem(new Pad(item, 0, item.getHeight() + 4, Graphics.VCENTER));
 			if (current != null && current.toLowerCase().startsWith(locale)) {
 				id = i;
 			}

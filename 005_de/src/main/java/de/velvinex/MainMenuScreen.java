@@ -37,23 +37,23 @@ public final class MainMenuScreen extends ScreenManager implements KeyHandler, M
 		(item = new TextItem("menu-start")).tag = "game";
 		item.setListener(this, 1);
 		// Each item gets 4 pixels of vertical padding added to its height.
-		this.menu.addItem(new Pad(item, 0, item.getHeight() + 4, 2));
+		this.menu.addItem(new Pad(item, 0, item.getHeight() + 4, Graphics.VCENTER));
 		
 		(item = new TextItem("menu-highscore")).tag = "highscore";
 		item.setListener(this, 1);
-		this.menu.addItem(new Pad(item, 0, item.getHeight() + 4, 2));
+		this.menu.addItem(new Pad(item, 0, item.getHeight() + 4, Graphics.VCENTER));
 		
 		(item = new TextItem("menu-options")).tag = "options";
 		item.setListener(this, 1);
-		this.menu.addItem(new Pad(item, 0, item.getHeight() + 4, 2));
+		this.menu.addItem(new Pad(item, 0, item.getHeight() + 4, Graphics.VCENTER));
 		
 		(item = new TextItem("menu-manual")).tag = "manual";
 		item.setListener(this, 1);
-		this.menu.addItem(new Pad(item, 0, item.getHeight() + 4, 2));
+		this.menu.addItem(new Pad(item, 0, item.getHeight() + 4, Graphics.VCENTER));
 		
 		(item = new TextItem("menu-about")).tag = "info";
 		item.setListener(this, 1);
-		this.menu.addItem(new Pad(item, 0, item.getHeight() + 4, 2));
+		this.menu.addItem(new Pad(item, 0, item.getHeight() + 4, Graphics.VCENTER));
 		
 		// savedSelection starts at 0, so the first visit selects the first item.
 		if(ScreenManager.rememberSelection && this.savedSelection >= 0)

@@ -91,16 +91,16 @@ public final class NameEntryScreen extends ScreenManager implements KeyHandler,
 
     public final void enter() {
 	if ( PlayerStore.isEmpty() ) {
-	    listLabel = new TextBlock( "player-empty", TextItem.defaultFont, canvas.getWidth(), 0x769DF2, 1 );
-	    listLabel.setPosition( canvas.getWidth()/2, menuCenterY, 3 );
+	    listLabel = new TextBlock( "player-empty", TextItem.defaultFont, canvas.getWidth(), 0x769DF2, Graphics.HCENTER );
+	    listLabel.setPosition( canvas.getWidth()/2, menuCenterY, Graphics.HCENTER|Graphics.VCENTER );
 	}
 	else {
-	    listLabel = new TextBlock( "player-list", TextItem.defaultFont, canvas.getWidth(), 0x769DF2, 1 );
-	    listLabel.setPosition( canvas.getWidth()/2, titleImage.getHeight()  + 10, 17 );
+	    listLabel = new TextBlock( "player-list", TextItem.defaultFont, canvas.getWidth(), 0x769DF2, Graphics.HCENTER );
+	    listLabel.setPosition( canvas.getWidth()/2, titleImage.getHeight()  + 10, Graphics.TOP|Graphics.HCENTER );
 	    int top = listLabel.getHeight() * 2;
 	    playerList = new MenuList( menuHeight - top );
-	    playerList.setPosition( canvas.getWidth()/2, titleImage.getHeight() + 10 + top, 17 );
-	    playerList.alignment = 17;
+	    playerList.setPosition( canvas.getWidth()/2, titleImage.getHeight() + 10 + top, Graphics.TOP|Graphics.HCENTER );
+	    playerList.alignment = Graphics.TOP|Graphics.HCENTER;
 
 	    for ( int i = 0; i < PlayerStore.getCount(); i++ ) {
 		String name = PlayerStore.getPlayer( i );
@@ -116,26 +116,26 @@ public final class NameEntryScreen extends ScreenManager implements KeyHandler,
 	    if ( rememberSelection && state == 2 ) playerList.setSelected( savedSelection );
 	}
 	mainMenu = new MenuList( menuHeight );
-	mainMenu.setPosition( canvas.getWidth()/2, titleImage.getHeight() + 10, 17 );
-	mainMenu.alignment = 17;
+	mainMenu.setPosition( canvas.getWidth()/2, titleImage.getHeight() + 10, Graphics.TOP|Graphics.HCENTER );
+	mainMenu.alignment = Graphics.TOP|Graphics.HCENTER;
 	newCommand = new TextItem( "player-new" );
 	newCommand.setListener( this, 1 );
-	mainMenu.addItem( new Pad( newCommand, 0, newCommand.getHeight() + 4, 2 ) );
+	mainMenu.addItem( new Pad( newCommand, 0, newCommand.getHeight() + 4, Graphics.VCENTER ) );
 	chooseCommand = new TextItem( "player-choose" );
 	chooseCommand.setListener( this, 1 );
-	mainMenu.addItem( new Pad( chooseCommand, 0, chooseCommand.getHeight() + 4, 2 ) );
+	mainMenu.addItem( new Pad( chooseCommand, 0, chooseCommand.getHeight() + 4, Graphics.VCENTER ) );
 	if ( pendingEntry != null ) {
 	    cancelCommand = new TextItem( "player-cancel" );
 	    cancelCommand.setListener( this, 1 );
-	    mainMenu.addItem( new Pad( cancelCommand, 0, cancelCommand.getHeight() + 4, 2 ) );
+	    mainMenu.addItem( new Pad( cancelCommand, 0, cancelCommand.getHeight() + 4, Graphics.VCENTER ) );
 	}
 	if ( rememberSelection ) switch ( state ) {
 	    case 0: mainMenu.setSelected( savedSelection ); break;
 	    // Returning from the list keeps the menu on its second item, "choose".
 	    case 2: mainMenu.setSelected( 1 );              break;
 	}
-	enterLabel = new TextBlock( "player-enter", TextItem.defaultFont, canvas.getWidth(), 0x769DF2, 1 );
-	enterLabel.setPosition( canvas.getWidth()/2, titleImage.getHeight() + 10, 17 );
+	enterLabel = new TextBlock( "player-enter", TextItem.defaultFont, canvas.getWidth(), 0x769DF2, Graphics.HCENTER );
+	enterLabel.setPosition( canvas.getWidth()/2, titleImage.getHeight() + 10, Graphics.TOP|Graphics.HCENTER );
 	textX  = ( canvas.getWidth()  - fieldWidth      ) / 2;
 	textY  = enterLabel.y + enterLabel.getHeight()  + 5;
 	gridY  = textY        + TextItem.defaultFont.getHeight() + 5;

@@ -1,5 +1,7 @@
 package de.velvinex;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Options: sound, language and player; each entry's tag names the screen it opens.
  */
@@ -16,7 +18,7 @@ public final class OptionsScreen extends ManualScreen implements MenuListener {
 			TextItem item = new TextItem(keys[j]);
 			item.tag = tags[j];
 			item.setListener(this, 1);
-			menu.addItem(new Pad(item, 0, item.getHeight() + 4, 2));
+			menu.addItem(new Pad(item, 0, item.getHeight() + 4, Graphics.VCENTER));
 		}
 		setLeftLabel("command-ok");
 	}

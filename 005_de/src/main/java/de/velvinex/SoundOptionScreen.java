@@ -89,7 +89,7 @@ public final class SoundOptionScreen extends ScreenManager implements KeyHandler
 					content = label;
 				}
 				
-				item = new Pad(content, 0, content.getHeight() + 4, 2);
+				item = new Pad(content, 0, content.getHeight() + 4, Graphics.VCENTER);
 				item.tag = new Integer(volume);
 				item.setListener(this, 1);
 				menu.addItem(item);
@@ -101,15 +101,15 @@ public final class SoundOptionScreen extends ScreenManager implements KeyHandler
 		}
 		else
 		{
-			prompt = new TextBlock("prompt-sound", TextItem.defaultFont, ScreenManager.canvas.getWidth(), 0x00FFFFFF, 1);
+			prompt = new TextBlock("prompt-sound", TextItem.defaultFont, ScreenManager.canvas.getWidth(), 0x00FFFFFF, Graphics.HCENTER);
 			
 			this.soundOnItem = new TextItem("menu-sound-on");
 			this.soundOnItem.setListener(this, 1);
-			this.menu.addItem(new Pad(this.soundOnItem, 0, this.soundOnItem.getHeight() + 4, 2));
+			this.menu.addItem(new Pad(this.soundOnItem, 0, this.soundOnItem.getHeight() + 4, Graphics.VCENTER));
 			
 			soundOffItem = new TextItem("menu-sound-off");
 			soundOffItem.setListener(this, 1);
-			menu.addItem(new Pad(soundOffItem, 0, soundOffItem.getHeight() + 4, 2));
+			menu.addItem(new Pad(soundOffItem, 0, soundOffItem.getHeight() + 4, Graphics.VCENTER));
 			
 			if(!first && !SoundManager.isEnabled())
 			{

@@ -1,5 +1,6 @@
 package de.velvinex;
 
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -41,7 +42,7 @@ public final class SplashScreen
 					/* The corner image is optional. */
                       }
                       computeLayout();
-                      dialogFont = new ShadowFont(0, 2);
+                      dialogFont = new ShadowFont(Font.STYLE_PLAIN, 2);
                       break;
                     case 2:
                       registerScreen("menu", new MainMenuScreen());
