@@ -770,7 +770,7 @@ public final class GameScreen extends ScreenManager implements KeyHandler, MenuL
         dialog.addItem(new Spacer(ScreenManager.dialogFont.getLineHeight()));
         for (int i = 0; i < lines.length; i++) {
             // Null or blank lines become an empty line of spacing.
-            dialog.addItem(((lines[i] == null) || (lines[i].trim().length() == 0)) ? new Spacer(ScreenManager.dialogFont.getLineHeight()) : (Widget) new BufferedTextBlock(lines[i], ScreenManager.dialogFont, dialog.maxWidth,
+            dialog.addItem(((lines[i] == null) || (lines[i].trim().length() == 0)) ? new Spacer(ScreenManager.dialogFont.getLineHeight()) : new BufferedTextBlock(lines[i], ScreenManager.dialogFont, dialog.maxWidth,
                             Graphics.HCENTER));
         }
         dialog.addItem(new Spacer(ScreenManager.dialogFont.getLineHeight()));

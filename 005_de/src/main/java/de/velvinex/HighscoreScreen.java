@@ -88,7 +88,7 @@ public final class HighscoreScreen
 		} else if (sender == noItem) {
                   deleting = false;
 			// On "no", the soft key labels return to the table's own commands.
-			setScrollArrows((Scrollable)null);
+			setScrollArrows(null);
 			setLeftLabel("command-delete");
 		}
 	}

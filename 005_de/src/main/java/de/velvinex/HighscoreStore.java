@@ -36,7 +36,7 @@ public final class HighscoreStore
             RecordEnumeration iterator = store.enumerateRecords(null, null, false);
             // The entries are framed by a leading 0 and a trailing 1 marker;
             // reading the 1 first means the enumeration runs backwards.
-            boolean descending = iterator.nextRecord()[0] == (byte)1;
+            boolean descending = iterator.nextRecord()[0] == 1;
             while (iterator.hasNextElement())
               {
                 try

@@ -317,7 +317,7 @@ public final class NameEntryScreen extends ScreenManager implements KeyHandler,
 		state = 0;
 		setScrollArrows( mainMenu );
 		if ( playerName.trim().length() == 0 ) setLeftLabel( "command-ok" );
-		if ( pendingEntry != null ) setRightLabel( (String) null );
+		if ( pendingEntry != null ) setRightLabel( null );
 		break;
 	    case 2:
 		// With no players, FIRE also leaves the empty list.
@@ -325,7 +325,7 @@ public final class NameEntryScreen extends ScreenManager implements KeyHandler,
 		    state = 0;
 		    setScrollArrows( mainMenu );
 		    if ( playerList == null ) setLeftLabel( "command-ok" );
-		    if ( pendingEntry != null ) setRightLabel( (String) null );
+		    if ( pendingEntry != null ) setRightLabel( null );
 		}
 		else if ( playerList != null ) playerList.keyPressed( keyCode );
 		break;

@@ -327,9 +327,9 @@ public abstract class ScreenManager
 			
 			if(screen != null)
 			{
-				setScrollArrows((Scrollable)null);
-				setLeftLabel((String)null);
-				setRightLabel((String)null);
+				setScrollArrows(null);
+				setLeftLabel(null);
+				setRightLabel(null);
 				
 				screen.enter();
 				currentScreen = screen;

@@ -2,7 +2,6 @@ package de.velvinex;
 
 import java.io.InputStream;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
@@ -162,7 +161,7 @@ public final class SoundManager implements Runnable
 			// Only track 6 loops forever. All other tracks play once.
 			player.setLoopCount(track == 6 ? -1 : 1);
 			
-			if((volume = (VolumeControl)((Controllable)player).getControl("VolumeControl")) != null)
+			if((volume = (VolumeControl)player.getControl("VolumeControl")) != null)
 			{
 				volumeSupported = true;
 			}
