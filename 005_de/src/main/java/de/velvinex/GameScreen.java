@@ -138,7 +138,7 @@ public final class GameScreen extends ScreenManager implements KeyHandler, MenuL
         // Values shorter than four characters cannot hold a complete field and count as absent, so
         // callers see null just as for a missing key.
         if ((value == null) || (value.length() < 4)) {
-            return (null);
+            return null;
         }
         // The value is read as fields of three characters, each a separator followed by two
         // digits; the separators are skipped. For example ",05,11" holds 6 characters and yields
@@ -146,31 +146,31 @@ public final class GameScreen extends ScreenManager implements KeyHandler, MenuL
         // 2 entries, 5 and 11, and a value without a trailing separator still gives 2 only when
         // its length reaches 7.
         final int[] output = new int[((value.length() - 1) / 3)];
-        for (int i = 0; (i < output.length); i++) {
+        for (int i = 0; i < output.length; i++) {
             // Each number must be exactly two digits; anything else makes parseInt throw
             // NumberFormatException, which loadLevel does not catch.
             output[i] = Integer.parseInt(value.substring(((i * 3) + 1), ((i * 3) + 3)));
         }
-        return (output);
+        return output;
     }
 
     private static final int readInt(final PropertyMap properties, final String name, final int dflt) {
         final String value = properties.getString(name);
         if (value == null) {
-            return (dflt);
+            return dflt;
         }
         // A present but non-numeric value throws NumberFormatException instead of falling back to
         // the default.
-        return (Integer.parseInt(value));
+        return Integer.parseInt(value);
     }
 
     private static final String fillPlaceholder(String message, final int arg) {
         int index;
         // Only the first "%%" is replaced; a message without it is returned unchanged.
         if ((index = message.indexOf("%%")) < 0) {
-            return (message);
+            return message;
         }
-        return (message.substring(0, index) + arg + message.substring(index + 2, message.length()));
+        return message.substring(0, index) + arg + message.substring(index + 2, message.length());
     }
 
     public final void onItemSelected(final Widget item) {
@@ -321,7 +321,7 @@ public final class GameScreen extends ScreenManager implements KeyHandler, MenuL
 
                 graphics.translate(scrX, 0);
 
-                for (int y = 0; (y < scrH); y++) {
+                for (int y = 0; y < scrH; y++) {
                     // Tile rows repeat vertically when the board is taller than the defined rows.
                     final int[] row = tileRows[y % tileRows.length];
                     // rx shifts each row so its middle lines up with the board middle; a negative
@@ -331,7 +331,7 @@ public final class GameScreen extends ScreenManager implements KeyHandler, MenuL
                         rx %= row.length;
                         rx += row.length;
                     }
-                    for (int x = 0; (x < scrW); x++) {
+                    for (int x = 0; x < scrW; x++) {
                         final int f = row[(x + rx) % row.length];
                         // Tile numbers are 1-based; 0 and numbers beyond the strip leave the cell
                         // empty.
@@ -345,14 +345,14 @@ public final class GameScreen extends ScreenManager implements KeyHandler, MenuL
             graphics.setClip(lastX, lastY, lastW, lastH);
         }
         // lateral walls
-        for (int y = 0; (y < top); y += GameScreen.wallImage.getHeight()) {
+        for (int y = 0; y < top; y += GameScreen.wallImage.getHeight()) {
             graphics.drawImage(GameScreen.wallImage, 0, y, Graphics.TOP | Graphics.RIGHT);
             graphics.drawImage(GameScreen.wallImage, boardWidth, y, Graphics.TOP | Graphics.LEFT);
         }
         graphics.setGrayScale(0x22);
         graphics.fillRect(0, 0, GameScreen.wallImage.getWidth() / 4, top);
         // ground
-        for (int x = -GameScreen.wallImage.getWidth(); (x < (boardWidth + GameScreen.wallImage.getWidth())); x += GameScreen.floorImage.getWidth()) {
+        for (int x = -GameScreen.wallImage.getWidth(); x < boardWidth + GameScreen.wallImage.getWidth(); x += GameScreen.floorImage.getWidth()) {
             graphics.drawImage(GameScreen.floorImage, x, top, Graphics.TOP | Graphics.LEFT);
         }
         // disturb area

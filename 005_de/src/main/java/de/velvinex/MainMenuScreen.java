@@ -13,9 +13,7 @@ public final class MainMenuScreen extends ScreenManager implements KeyHandler, M
 	
 	public final void onItemSelected(Widget item)
 	{
-		String id;
-		
-		id = (String)item.tag;
+		String id = (String)item.tag;
 		
 		if(id.equals("game"))
 		{
@@ -34,24 +32,29 @@ public final class MainMenuScreen extends ScreenManager implements KeyHandler, M
 		
 		TextItem item;
 		
-		(item = new TextItem("menu-start")).tag = "game";
+		item = new TextItem("menu-start");
+		item.tag = "game";
 		item.setListener(this, 1);
 		// Each item gets 4 pixels of vertical padding added to its height.
 		this.menu.addItem(new Pad(item, 0, item.getHeight() + 4, Graphics.VCENTER));
 		
-		(item = new TextItem("menu-highscore")).tag = "highscore";
+		item = new TextItem("menu-highscore");
+		item.tag = "highscore";
 		item.setListener(this, 1);
 		this.menu.addItem(new Pad(item, 0, item.getHeight() + 4, Graphics.VCENTER));
 		
-		(item = new TextItem("menu-options")).tag = "options";
+		item = new TextItem("menu-options");
+		item.tag = "options";
 		item.setListener(this, 1);
 		this.menu.addItem(new Pad(item, 0, item.getHeight() + 4, Graphics.VCENTER));
 		
-		(item = new TextItem("menu-manual")).tag = "manual";
+		item = new TextItem("menu-manual");
+		item.tag = "manual";
 		item.setListener(this, 1);
 		this.menu.addItem(new Pad(item, 0, item.getHeight() + 4, Graphics.VCENTER));
 		
-		(item = new TextItem("menu-about")).tag = "info";
+		item = new TextItem("menu-about");
+		item.tag = "info";
 		item.setListener(this, 1);
 		this.menu.addItem(new Pad(item, 0, item.getHeight() + 4, Graphics.VCENTER));
 		
@@ -117,4 +120,4 @@ public final class MainMenuScreen extends ScreenManager implements KeyHandler, M
 	{
 		ScreenManager.canvas.repaint();
 	}
-}// ::class
+}

@@ -345,7 +345,6 @@ public final class MenuList extends Component implements Scrollable, KeyHandler
 	
 	public final void keyReleased(int key)
 	{
-		;
 	}
 	
 	public final void addItem(Widget item)

@@ -25,7 +25,7 @@ public final class NameEntryScreen extends ScreenManager implements KeyHandler,
      * the letters and the keys.
      */
     private static final int specialStart = cellCount - keyLabels.length;
-    private static final int shiftIndex = specialStart + 0;
+    private static final int shiftIndex = specialStart;
     private static final int deleteIndex = specialStart + 1;
     private static final int okIndex = specialStart + 2;
 

@@ -175,6 +175,6 @@ final public class Paddle extends Component implements KeyHandler {
 	 * @see #setColumnWise(boolean)
 	 */
 	public static boolean isColumnWise() {
-		return (columnWise) ? true : false;
+		return columnWise;
 	}
 }

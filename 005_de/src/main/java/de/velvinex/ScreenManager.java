@@ -249,12 +249,10 @@ public abstract class ScreenManager
 			return;
 		}
 		
-		GameScreen game;
-		
 		// The cast throws if "game" is registered as a screen that is not a GameScreen. If nothing
 		// is registered as "game", the null result only matches when there is no current screen,
 		// and then resumeTimers is called on null.
-		game = (GameScreen)findScreen("game");
+		GameScreen game = (GameScreen)findScreen("game");
 		
 		if(game == getCurrentScreen())
 		{
@@ -281,9 +279,7 @@ public abstract class ScreenManager
 		// pause music
 		SoundManager.pause();
 		
-		GameScreen game;
-		
-		game = (GameScreen)findScreen("game");
+		GameScreen game = (GameScreen)findScreen("game");
 		
 		if(game == getCurrentScreen())
 		{
@@ -393,9 +389,7 @@ public abstract class ScreenManager
 	
 	public static final void showScreen(String id)
 	{
-		ScreenManager screen;
-		
-		screen = findScreen(id);
+		ScreenManager screen = findScreen(id);
 		
 		// An unknown id shows blankScreen instead of triggering the shutdown that setScreen(null)
 		// would cause.

@@ -44,12 +44,8 @@ public final class SoundManager implements Runnable
 	 */
 	static
 	{
-		SoundManager manager;
-		
 		// launch thread
-		manager = new SoundManager();
-		
-		(new Thread(manager)).start();
+		new Thread(new SoundManager()).start();
 	}
 	
 	public static void yieldCpu()
@@ -59,7 +55,6 @@ public final class SoundManager implements Runnable
 	
 	private SoundManager()
 	{
-		;
 	}
 	
 	// loads the first track once to find out whether volume control is supported
@@ -104,7 +99,6 @@ public final class SoundManager implements Runnable
 		}
 		catch(Exception e)
 		{
-			;
 		}
 	}
 	
@@ -118,7 +112,7 @@ public final class SoundManager implements Runnable
 			
 			path = trackPaths[track];
 			// Uses the running thread's class to resolve the resource path.
-			myClass = (Thread.currentThread()).getClass();
+			myClass = Thread.currentThread().getClass();
 			is = myClass.getResourceAsStream(path);
 			
 			// WAV effects fall back to an .amr file with the same base name. Any missing file
@@ -168,7 +162,6 @@ public final class SoundManager implements Runnable
 		}
 		catch(Exception e)
 		{
-			;
 		}
 	}
 	
@@ -197,7 +190,6 @@ public final class SoundManager implements Runnable
 		}
 		catch(Exception e)
 		{
-			;
 		}
 	}
 	
@@ -215,7 +207,6 @@ public final class SoundManager implements Runnable
 		}
 		catch(Exception e)
 		{
-			;
 		}
 	}
 	
@@ -240,7 +231,6 @@ public final class SoundManager implements Runnable
 		}
 		catch(Exception e)
 		{
-			;
 		}
 	}
 	
@@ -264,7 +254,6 @@ public final class SoundManager implements Runnable
 		}
 		catch(Exception e)
 		{
-			;
 		}
 		
 		// finally, player is going away
@@ -281,7 +270,6 @@ public final class SoundManager implements Runnable
 		}
 		catch(Exception e)
 		{
-			;
 		}
 	}
 	

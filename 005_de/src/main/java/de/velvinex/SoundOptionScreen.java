@@ -28,7 +28,7 @@ public final class SoundOptionScreen extends ScreenManager implements KeyHandler
 		}
 		else
 		{
-			changed = SoundManager.setEnabled(item == this.soundOnItem ? true : false);
+			changed = SoundManager.setEnabled(item == this.soundOnItem);
 		}
 		
 		String id;
@@ -73,13 +73,13 @@ public final class SoundOptionScreen extends ScreenManager implements KeyHandler
 			
 			for(int volume = 0; volume <= 100; volume += 25)
 			{
-				label = new TextItem(new StringBuffer().append(volume).append("%").toString());
+				label = new TextItem(volume + "%");
 				
 				try
 				{
 					// The speaker icon is optional. If loading it fails, the item falls back to
 					// text only.
-					content = new ImageItem(new StringBuffer().append("/speakers/").append(volume).append("%").append(".png").toString());
+					content = new ImageItem("/speakers/" + volume + "%.png");
 					content = new SplitPanel(content, label, 4);
 					
 					menu.alignment = Graphics.LEFT | Graphics.VCENTER;

@@ -67,7 +67,7 @@ public class TextRenderer {
      */
     public final int getLineHeight() {
         if (fallbackFont != null) {
-            return (fallbackFont.getHeight());
+            return fallbackFont.getHeight();
         }
         final int height = lineHeight;
         // Underlining is drawn two pixels below the baseline, so the line height grows to fit it.
@@ -79,7 +79,7 @@ public class TextRenderer {
      */
     public int getCharWidth(final char character) {
         if (fallbackFont != null) {
-            return (fallbackFont.charWidth(character));
+            return fallbackFont.charWidth(character);
         }
         // Italic shifts the upper half one pixel right, which adds one pixel to the width.
         return ((style & Font.STYLE_ITALIC) != 0) ? charSpacing + 1 : charSpacing;
@@ -90,7 +90,7 @@ public class TextRenderer {
      */
     public int getStringWidth(final String text) {
         if (fallbackFont != null) {
-            return (fallbackFont.stringWidth(text));
+            return fallbackFont.stringWidth(text);
         }
         final int width = text.length() * charSpacing;
         return ((style & Font.STYLE_ITALIC) != 0) ? width + 1 : width;
@@ -205,7 +205,7 @@ public class TextRenderer {
      */
     public Vector wrap(final String text, int maxWidth) {
         if (fallbackFont != null) {
-            return (Utils.wrapText(text, fallbackFont, maxWidth));
+            return Utils.wrapText(text, fallbackFont, maxWidth);
         }
         if ((style & Font.STYLE_ITALIC) != 0) {
             // maxWidth turns from pixels into characters; the italic extra pixel is taken off
@@ -234,6 +234,6 @@ public class TextRenderer {
             // Trimming removes the break space or newline and any leading blanks of the next line.
             remainder = remainder.substring(next).trim();
         }
-        return (vector);
+        return vector;
     }
 }
