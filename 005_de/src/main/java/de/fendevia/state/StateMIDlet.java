@@ -35,24 +35,21 @@ public class StateMIDlet extends MIDlet implements Runnable {
                 ScreenManager.canvas.getWidth(),
                 ScreenManager.canvas.getHeight());
         ScreenManager.computeLayout();
-        SplashScreen splash = new SplashScreen();
-        String loadState = "splash";
-        ScreenManager.registerScreen("splash", splash);
+        ScreenManager.registerScreen("splash", new SplashScreen());
         // The first constructor argument is the name of the screen registered just before this
         // one.
-        ScreenManager optionscreen = new SoundOptionScreen(loadState, "options");
-        loadState = "sound";
-        ScreenManager.registerScreen("sound", optionscreen);
-        LanguageScreen languagescreen = new LanguageScreen(loadState, "options");
-        ScreenManager.registerScreen("language", languagescreen);
+        ScreenManager firstScreen = new SoundOptionScreen("splash", "options");
+        ScreenManager.registerScreen("sound", firstScreen);
+        LanguageScreen languageScreen = new LanguageScreen("sound", "options");
+        ScreenManager.registerScreen("language", languageScreen);
         // If the options could not be loaded, display the language menu first.
         LanguageScreen.firstRun = !OptionsStore.isLoaded();
         if (LanguageScreen.firstRun) {
             // When options are not loaded, the language screen is shown first instead of the sound
             // screen.
-            optionscreen = languagescreen;
+            firstScreen = languageScreen;
         }
-        ScreenManager.setScreen(optionscreen);
+        ScreenManager.setScreen(firstScreen);
 
         // Exits only when shutdown clears running; while the canvas is hidden the loop sleeps 100
         // ms per pass instead of yielding. Each pass holds the screens' lock, as painting and keys do.
