@@ -35,7 +35,6 @@ public final class Block {
      */
     public static final int blockWidth = images[1].getWidth();
     public static final int blockHeight = images[1].getHeight();
-    public static final int w = blockWidth, h = blockHeight;
 
     /**
      * Every constructed block adds itself here; remove and clearAll are the only ways out.

@@ -22,8 +22,8 @@ final public class Board extends Component {
 	private int [][] grid, initialGrid; // Level data: 0 = empty, otherwise block type
 	
 	public Board(int [][]lvl) {
-		width = 6*Block.w;
-		height = lvl.length*Block.h;
+		width = 6*Block.blockWidth;
+		height = lvl.length*Block.blockHeight;
 		initialGrid = copyGrid(lvl);
 	}
 
@@ -52,13 +52,13 @@ final public class Board extends Component {
 			// Columns fill from the bottom up, so drawing stops at the first empty cell. Math.abs
 			// keeps marked blocks visible until they are cleared.
 			for (y = grid.length - 1; y >= 0 && grid[y][x] != 0; y--) {
-				g.drawImage(Block.images[Math.abs(grid[y][x])], x * Block.w, y * Block.h, 0);
+				g.drawImage(Block.images[Math.abs(grid[y][x])], x * Block.blockWidth, y * Block.blockHeight, 0);
 			}
 			if (x == paddle.columnIndex()) {
 				// y is now the topmost block row, so the arrow's bottom edge sits on top of the
 				// column's stack.
 				g.drawImage(arrowImage,
-						(2 * x + 1) * Block.w / 2, (y + 1) * Block.h,
+						(2 * x + 1) * Block.blockWidth / 2, (y + 1) * Block.blockHeight,
 						Graphics.BOTTOM | Graphics.HCENTER);
 			}
 		}
@@ -72,7 +72,7 @@ final public class Board extends Component {
 		// Scans upward from the bottom until an empty cell; y ends one row above the stack.
 		// Example: 10 rows with 3 filled gives y = 6 and (10 - 6 - 1) = 3 rows.
 		for (y = grid.length; --y >= 0 && grid[y][x] != 0; );
-		return (grid.length - y - 1) * Block.h;
+		return (grid.length - y - 1) * Block.blockHeight;
 	}
 	
 	/** @return number of block rows currently stored in the grid. */
@@ -182,10 +182,10 @@ final public class Board extends Component {
 						// Intact blocks above a destroyed one are respawned as falling Blocks at
 						// their screen position, which is derived from this.y minus the board
 						// height.
-						new Block(t, (2 * x + 1) * Block.w / 2, this.y - getHeight() + (y + 1) * Block.h, true);
+						new Block(t, (2 * x + 1) * Block.blockWidth / 2, this.y - getHeight() + (y + 1) * Block.blockHeight, true);
 					}
 				} else if (t < 0) {
-					new Explosion((2 * x + 1) * Block.w / 2, this.y - getHeight() + (2 * y + 1) * Block.h / 2);
+					new Explosion((2 * x + 1) * Block.blockWidth / 2, this.y - getHeight() + (2 * y + 1) * Block.blockHeight / 2);
 					last++;     					// Destructive column
 					count++;		        		// Needed to calculate point score
 				}

@@ -20,20 +20,20 @@ final public class Paddle extends Component implements KeyHandler {
 	
 	public Paddle(int yPos) {
 		// Starts centred over the 6 column board, that is 3 block widths from the left.
-		setPosition(6 * Block.w / 2, yPos + image.getHeight() / 2, Graphics.BOTTOM | Graphics.HCENTER);
-		width = Math.max(image.getWidth(), Block.w);
+		setPosition(6 * Block.blockWidth / 2, yPos + image.getHeight() / 2, Graphics.BOTTOM | Graphics.HCENTER);
+		width = Math.max(image.getWidth(), Block.blockWidth);
 		layout();
 	}
 	
 	public final void layout() {
 		// Grows by one block height for each carried block so the stack is drawn inside the
 		// component.
-		height = image.getHeight() + Block.h * stackSize;
+		height = image.getHeight() + Block.blockHeight * stackSize;
 	}
 	
 	public final void paint(Graphics g) {
 		for (int i = 0; i < stackSize; i++)
-			g.drawImage(Block.images[stack[i]], width / 2, height - image.getHeight() - i * Block.h, Graphics.BOTTOM |
+			g.drawImage(Block.images[stack[i]], width / 2, height - image.getHeight() - i * Block.blockHeight, Graphics.BOTTOM |
 					Graphics.HCENTER);
 		g.drawImage(image, width / 2, height, Graphics.BOTTOM | Graphics.HCENTER);
 		
@@ -52,10 +52,10 @@ final public class Paddle extends Component implements KeyHandler {
 		if (reversedUntil > System.currentTimeMillis())
 			delta = -delta;
 		if (delta < 0) {
-			// Clamped between the centres of column 0 (Block.w/2) and column 5 (11*Block.w/2).
-			setPosition(Math.max(x + delta, Block.w / 2), y);
+			// Clamped between the centres of column 0 (Block.blockWidth/2) and column 5 (11*Block.blockWidth/2).
+			setPosition(Math.max(x + delta, Block.blockWidth / 2), y);
 		} else if (delta > 0) {
-			setPosition(Math.min(x + delta, 11 * Block.w / 2), y);
+			setPosition(Math.min(x + delta, 11 * Block.blockWidth / 2), y);
 		}
 	}
 
@@ -72,9 +72,9 @@ final public class Paddle extends Component implements KeyHandler {
 	
 			if (moveDir < 0) {
 				// Snaps to the centre of the neighbouring column, limited to columns 0 to 5.
-				setPosition((Math.max(columnIndex() - 1, 0) * 2 + 1) * Block.w / 2, y);
+				setPosition((Math.max(columnIndex() - 1, 0) * 2 + 1) * Block.blockWidth / 2, y);
 			} else if (moveDir > 0) {
-				setPosition((Math.min(columnIndex() + 1, 5) * 2 + 1) * Block.w / 2, y);
+				setPosition((Math.min(columnIndex() + 1, 5) * 2 + 1) * Block.blockWidth / 2, y);
 			}
 		}
 	}
@@ -105,7 +105,7 @@ final public class Paddle extends Component implements KeyHandler {
 	
 	/** Number of the column this component is aligned with, horizontally. */
 	public final int columnIndex() {
-		return x / Block.w;
+		return x / Block.blockWidth;
 	}
 	
 	/** Height of the bat image. */
@@ -123,7 +123,7 @@ final public class Paddle extends Component implements KeyHandler {
 	public final void resetState() {
 		reversedUntil = cooldownUntil = 0;
 		moveDir = stackSize = 0;
-		setPosition(6 * Block.w / 2, y);
+		setPosition(6 * Block.blockWidth / 2, y);
 		layout();
 	}
 
@@ -149,7 +149,7 @@ final public class Paddle extends Component implements KeyHandler {
 		stackSize--;
 		layout();
 		// Spawned at the centre of the column the paddle is over, not at its exact x.
-		new Block(stack[stackSize], (columnIndex() * 2 + 1) * Block.w / 2, y, true);
+		new Block(stack[stackSize], (columnIndex() * 2 + 1) * Block.blockWidth / 2, y, true);
 		cooldownUntil = System.currentTimeMillis() + Block.getScrollStep();
 	}
 
