@@ -72,8 +72,8 @@ public class GameCanvas extends Canvas implements CommandListener {
 	// Plain fonts are requested without keeping them, only so they are created up front; the bold
 	// variants are the ones stored.
 	Font.getFont( Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_LARGE );
-	// The small and bold font slots share the same large bold font.
-	KeyCodes.fontBold  = KeyCodes.fontSmall = Font.getFont( Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE );
+	// The bold and large font slots share the same large bold font.
+	KeyCodes.fontBold  = KeyCodes.fontLarge = Font.getFont( Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE );
 	Font.getFont( Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_MEDIUM );
 	KeyCodes.fontTitle = Font.getFont( Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM );
 	KeyCodes.fontText = Font.getFont( Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL );

@@ -26,7 +26,7 @@ public final class GameScreen extends ScreenManager implements KeyHandler, MenuL
     private Random random = new Random();
 
     /** Text object to draw status items. */
-    private TextRenderer textFont = new TextRenderer(TextRenderer.iconFont, Font.STYLE_PLAIN);
+    private TextRenderer statusFont = new TextRenderer(TextRenderer.iconFont, Font.STYLE_PLAIN);
 
     /** Dialog shown on top of the game screen. */
     private ScrollPanel dialog;
@@ -50,10 +50,10 @@ public final class GameScreen extends ScreenManager implements KeyHandler, MenuL
     private long pauseTime;
 
     /** Pause menu. */
-    private MenuList menuList;
+    private MenuList pauseMenu;
 
     /** Heading for pause menu. */
-    private TextBlock gameMenu;
+    private TextBlock pauseTitle;
 
     /** Continue item of the pause menu. */
     private TextItem resumeItem;
@@ -200,10 +200,10 @@ public final class GameScreen extends ScreenManager implements KeyHandler, MenuL
     }
 
     public final void enter() {
-        gameMenu = new TextBlock("game-menu", canvas.getWidth() - 6, Graphics.HCENTER);
-        gameMenu.color = 0xe6e6e6;
+        pauseTitle = new TextBlock("game-menu", canvas.getWidth() - 6, Graphics.HCENTER);
+        pauseTitle.color = 0xe6e6e6;
 
-        menuList = new MenuList(canvas.getHeight() - gameMenu.getHeight() - KeyCodes.fontBrand.getHeight() - 5);
+        pauseMenu = new MenuList(canvas.getHeight() - pauseTitle.getHeight() - KeyCodes.fontBrand.getHeight() - 5);
         // These static defaults are changed only while the pause menu items are built and restored
         // afterwards, so items created later keep the normal colors.
         TextItem.defaultFocusedTextColor = 0;
@@ -214,19 +214,19 @@ public final class GameScreen extends ScreenManager implements KeyHandler, MenuL
 
         resumeItem = new TextItem("menu-resume");
         resumeItem.setListener(this, 1);
-        menuList.addItem(new Frame(new Pad(resumeItem, canvas.getWidth() - 14, 0)));
+        pauseMenu.addItem(new Frame(new Pad(resumeItem, canvas.getWidth() - 14, 0)));
 
         restartItem = new TextBlock("game-menu-restart", TextItem.defaultFont, canvas.getWidth() - 14, TextItem.defaultFocusedTextColor, Graphics.LEFT);
         restartItem.setListener(this, 1);
-        menuList.addItem(new Frame(new Pad(restartItem, canvas.getWidth() - 14, 0)));
+        pauseMenu.addItem(new Frame(new Pad(restartItem, canvas.getWidth() - 14, 0)));
 
         soundItem = SoundManager.isEnabled() ? new TextItem("menu-sound-on") : new TextItem("menu-sound-off");
         soundItem.setListener(this, 1);
-        menuList.addItem(new Frame(new Pad(soundItem, canvas.getWidth() - 14, 0)));
+        pauseMenu.addItem(new Frame(new Pad(soundItem, canvas.getWidth() - 14, 0)));
 
         backItem = new TextItem("game-menu-back");
         backItem.setListener(this, 1);
-        menuList.addItem(new Frame(new Pad(backItem, canvas.getWidth() - 14, 0)));
+        pauseMenu.addItem(new Frame(new Pad(backItem, canvas.getWidth() - 14, 0)));
 
         TextItem.defaultFocusedTextColor = 0x999999;
         TextItem.defaultSelectedTextColor = 0xffffff;
@@ -261,25 +261,25 @@ public final class GameScreen extends ScreenManager implements KeyHandler, MenuL
         // The pause menu replaces the whole game view, drawn bottom-aligned with a drop shadow on
         // the right and bottom edges.
         if (state == -1) {
-            final int height = gameMenu.getHeight() + menuList.getHeight() + KeyCodes.fontBrand.getHeight() + 5;
+            final int height = pauseTitle.getHeight() + pauseMenu.getHeight() + KeyCodes.fontBrand.getHeight() + 5;
             final int y = canvas.getHeight() - height;
             graphics.setGrayScale(0x8c);
             graphics.fillRect(canvas.getWidth() - 4, y + 4, 4, height - 4);
             graphics.fillRect(4, canvas.getHeight() - 4, canvas.getWidth() - 4, 4);
 
             graphics.setColor(0x51648c);
-            graphics.fillRect(1, y + 1, canvas.getWidth() - 6, gameMenu.getHeight());
-            gameMenu.draw(graphics, 1, y + 1, 0);
+            graphics.fillRect(1, y + 1, canvas.getWidth() - 6, pauseTitle.getHeight());
+            pauseTitle.draw(graphics, 1, y + 1, 0);
 
             graphics.setGrayScale(0xc0);
-            graphics.fillRect(1, y + gameMenu.getHeight() + 1, canvas.getWidth() - 6, menuList.getHeight() + KeyCodes.fontBrand.getHeight() - 1);
+            graphics.fillRect(1, y + pauseTitle.getHeight() + 1, canvas.getWidth() - 6, pauseMenu.getHeight() + KeyCodes.fontBrand.getHeight() - 1);
 
             if (restartItem != null) {
                 // TextBlock does not follow the focus colors of TextItem, so the restart entry
                 // copies the colors of the resume entry every frame.
                 restartItem.color = restartItem.selected ? resumeItem.selectedTextColor : resumeItem.focusedTextColor;
             }
-            menuList.draw(graphics, 3, y + gameMenu.getHeight() + 3, 0);
+            pauseMenu.draw(graphics, 3, y + pauseTitle.getHeight() + 3, 0);
             return;
         }
         // Nothing but black is shown before a level is loaded.
@@ -391,12 +391,12 @@ public final class GameScreen extends ScreenManager implements KeyHandler, MenuL
         // Narrow screens of at most 132 pixels drop the spaces between items so the status line
         // fits.
         String s = ((canvas.getWidth() <= 132) ? ";" + level + ">" + lives + "=" + linesLeft + "<" : ";" + level + " >" + lives + " =" + linesLeft + " <") + score;
-        textFont.drawString(graphics, s, canvas.getWidth() / 2, 2, Graphics.HCENTER);
+        statusFont.drawString(graphics, s, canvas.getWidth() / 2, 2, Graphics.HCENTER);
         dialog.draw(graphics, canvas.getWidth() / 2, canvas.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
 
         if (state == 2) {
-            textFont.drawChar(graphics, cursorMarker, 0, canvas.getHeight(), Graphics.BOTTOM);
-            textFont.drawChar(graphics, 'C', canvas.getWidth(), canvas.getHeight(), Graphics.RIGHT | Graphics.BOTTOM);
+            statusFont.drawChar(graphics, cursorMarker, 0, canvas.getHeight(), Graphics.BOTTOM);
+            statusFont.drawChar(graphics, 'C', canvas.getWidth(), canvas.getHeight(), Graphics.RIGHT | Graphics.BOTTOM);
         }
     }
 
@@ -412,8 +412,8 @@ public final class GameScreen extends ScreenManager implements KeyHandler, MenuL
         vault = null;
         backgroundImage = null;
         tileRows = null;
-        menuList = null;
-        gameMenu = null;
+        pauseMenu = null;
+        pauseTitle = null;
         resumeItem = null;
         restartItem = null;
         soundItem = null;
@@ -438,7 +438,7 @@ public final class GameScreen extends ScreenManager implements KeyHandler, MenuL
             }
         }
         else if (state == -1) {
-            menuList.keyPressed(keyCode);
+            pauseMenu.keyPressed(keyCode);
         }
         else if ((keyCode == KeyCodes.keyFire) || (keyCode == KeyCodes.key5) || (keyCode == KeyCodes.codeSoftLeft)) {
             switch (state) {
@@ -465,7 +465,7 @@ public final class GameScreen extends ScreenManager implements KeyHandler, MenuL
             bat.keyRepeated(keyCode);
         }
         else if (state == -1) {
-            menuList.keyRepeated(keyCode);
+            pauseMenu.keyRepeated(keyCode);
         }
     }
 
@@ -474,7 +474,7 @@ public final class GameScreen extends ScreenManager implements KeyHandler, MenuL
             bat.keyReleased(keyCode);
         }
         else if (state == -1) {
-            menuList.keyReleased(keyCode);
+            pauseMenu.keyReleased(keyCode);
         }
     }
 

@@ -201,7 +201,7 @@ public final class NameEntryScreen extends ScreenManager implements KeyHandler,
 		    int cx = gridX + ( 2 * ( i % 8 ) + 1 ) * gridWidth / 8 / 2;
 		    int cy = gridY + ( 2 * ( i / 8 ) + 1 ) * gridHeight / rowCount / 2;
 		    if ( i < alphabet.length() ) {
-			g.setFont( i == currentIndex ? KeyCodes.fontSmall : KeyCodes.fontTitle );
+			g.setFont( i == currentIndex ? KeyCodes.fontLarge : KeyCodes.fontTitle );
 			char c = charForIndex( i );
 			g.drawChar( c,  cx - g.getFont().charWidth( c )/2,
 				    cy - g.getFont().getHeight()/2, 0 );

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Base class for screens and static registry holding the single current screen. Any exception in a
- * screen sends the display to blankScreen. Painting, key dispatch, the loop's tick and screen
+ * screen sends the display to errorScreen. Painting, key dispatch, the loop's tick and screen
  * changes hold the class lock, so the loop thread never changes a screen while it is painted.
  */
 public abstract class ScreenManager
@@ -30,7 +30,7 @@ public abstract class ScreenManager
 	
 	private static Hashtable screens = new Hashtable();
 	private static ScreenManager currentScreen = null;
-	private static ScreenManager blankScreen = new ErrorScreen();
+	private static ScreenManager errorScreen = new ErrorScreen();
 	private static String leftLabel;
 	private static String rightLabel;
 	
@@ -98,12 +98,12 @@ public abstract class ScreenManager
 		}
 		catch(Exception e)
 		{
-			if(blankScreen != null)
+			if(errorScreen != null)
 			{
 				// currentScreen is cleared first so that setScreen does not call exit() on the
 				// screen that just failed.
 				currentScreen = null;
-				setScreen(blankScreen);
+				setScreen(errorScreen);
 			}
 		}
 	}
@@ -192,11 +192,11 @@ public abstract class ScreenManager
 			}
 			catch(Exception e)
 			{
-				// switch to blank screen
-				if(blankScreen != null)
+				// switch to the error screen
+				if(errorScreen != null)
 				{
 					currentScreen = null;
-					setScreen(blankScreen);
+					setScreen(errorScreen);
 				}
 			}
 		}
@@ -337,12 +337,12 @@ public abstract class ScreenManager
 		}
 		catch(Throwable e)
 		{
-			// switch to blank screen
-			if(blankScreen != null)
+			// switch to the error screen
+			if(errorScreen != null)
 			{
 				currentScreen = null;
-				// This can recurse without end if blankScreen itself fails in enter().
-				setScreen(blankScreen);
+				// This can recurse without end if errorScreen itself fails in enter().
+				setScreen(errorScreen);
 			}
 		}
 	}
@@ -391,9 +391,9 @@ public abstract class ScreenManager
 	{
 		ScreenManager screen = findScreen(id);
 		
-		// An unknown id shows blankScreen instead of triggering the shutdown that setScreen(null)
+		// An unknown id shows errorScreen instead of triggering the shutdown that setScreen(null)
 		// would cause.
-		setScreen(screen == null ? blankScreen : screen);
+		setScreen(screen == null ? errorScreen : screen);
 	}
 	
 	public static synchronized void dispatchKeyPressed(int keyCode)
@@ -407,7 +407,7 @@ public abstract class ScreenManager
 		}
 		catch(Throwable t)
 		{
-			setScreen(blankScreen);
+			setScreen(errorScreen);
 		}
 	}
 	
@@ -422,7 +422,7 @@ public abstract class ScreenManager
 		}
 		catch(Throwable t)
 		{
-			setScreen(blankScreen);
+			setScreen(errorScreen);
 		}
 	}
 	
@@ -437,7 +437,7 @@ public abstract class ScreenManager
 		}
 		catch(Throwable t)
 		{
-			setScreen(blankScreen);
+			setScreen(errorScreen);
 		}
 	}
 }
