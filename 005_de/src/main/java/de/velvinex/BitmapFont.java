@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Image;
 
 /**
- * One character of a bitmap font, with a system font fallback
+ * A bitmap font of one glyph strip for a range of characters, with a system font fallback
  * when its image cannot be loaded.
  */
 final public class BitmapFont {

@@ -141,10 +141,8 @@ public final class GameScreen extends ScreenManager implements KeyHandler, MenuL
             return null;
         }
         // The value is read as fields of three characters, each a separator followed by two
-        // digits; the separators are skipped. For example ",05,11" holds 6 characters and yields
-        // (6 - 1) / 3 = 1 entry? No: the count is (length - 1) / 3, so ",05,11," of length 7 gives
-        // 2 entries, 5 and 11, and a value without a trailing separator still gives 2 only when
-        // its length reaches 7.
+        // digits; the separators are skipped. The count is (length - 1) / 3, so ",05,11," of
+        // length 7 gives 2 entries, 5 and 11, while ",05,11" of length 6 gives only the 5.
         final int[] output = new int[((value.length() - 1) / 3)];
         for (int i = 0; i < output.length; i++) {
             // Each number must be exactly two digits; anything else makes parseInt throw

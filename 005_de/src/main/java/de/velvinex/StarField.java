@@ -5,7 +5,7 @@ import java.util.Random;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Starburst credits anim.
+ * Starburst anim on a black fill, the backdrop of the menus.
  */
 final public class StarField {
 
