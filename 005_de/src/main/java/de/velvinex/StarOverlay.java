@@ -21,8 +21,8 @@ final public class StarOverlay {
 		for (int idx = 0; idx < 64; idx++) {
 			// nextInt() may be negative, so offsets cover both sides of the centre and are scaled
 			// by 8 before the depth division.
-			offsetX[idx] = (((random.nextInt()) % width) / 2) * 8;
-			offsetY[idx] = (((random.nextInt()) % height) / 2) * 8;
+			offsetX[idx] = ((random.nextInt() % width) / 2) * 8;
+			offsetY[idx] = ((random.nextInt() % height) / 2) * 8;
 			depth[idx] = idx + 2;
 		}
 	}
@@ -60,8 +60,8 @@ final public class StarOverlay {
 				if (moveNow != 0)
 					depth[i] = z;
 			} else {
-				offsetX[i] = (((random.nextInt()) % width) / 2) * 8;
-				offsetY[i] = (((random.nextInt()) % height) / 2) * 8;
+				offsetX[i] = ((random.nextInt() % width) / 2) * 8;
+				offsetY[i] = ((random.nextInt() % height) / 2) * 8;
 				// Respawned stars start deepest; the next frame draws them at depth 65.
 				depth[i] = 66;
 			}
