@@ -70,21 +70,21 @@ public final class Anchors {
     /**
      * Computes the draw position along the Y axis.
      * With <CODE>Graphics.BASELINE</CODE> the position is
-     * offset by <CODE>clip</CODE>; otherwise it is aligned
+     * offset by <CODE>baseline</CODE>; otherwise it is aligned
      * like an image of the given size.
      * 
      * @param	pos	the coordinate of the anchor point
      * @param	size	the size of the drawn image
-     * @param	clip	the offset used for baseline alignment
+     * @param	baseline	the offset used for baseline alignment
      * @param	anchor	the vertical alignment anchors
      * @return	the actual, absolute drawing coordinate
      */
-    public static int alignFlexible(int pos, int size, int clip,
+    public static int alignFlexible(int pos, int size, int baseline,
                                     int anchor) {
-        // BASELINE shifts up by clip, e.g. pos 30 with clip 8 gives 22.
+        // BASELINE shifts up by baseline, e.g. pos 30 with baseline 8 gives 22.
         switch (anchor & ~(Graphics.HCENTER | Graphics.LEFT | Graphics.RIGHT)) {
             case Graphics.BASELINE:
-                return pos - clip;
+                return pos - baseline;
             default:
                 return alignY(pos, size, anchor);
         }

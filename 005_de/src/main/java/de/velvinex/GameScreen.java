@@ -735,7 +735,7 @@ public final class GameScreen extends ScreenManager implements KeyHandler, MenuL
         linesLeft = solveLines;
         lives = maxDrops;
         showDialog(1, new String[] { levelName != null ? levelName : Localization.translate("game-goal") + ":", fillPlaceholder(Localization.translate("game-goal-lines"), solveLines),
-                        null, Localization.translate("game-goal-vault") + ": " + vault.rowCount(), Localization.translate("game-goal-bat") + ": " + bat.size(),
+                        null, Localization.translate("game-goal-vault") + ": " + vault.rowCount(), Localization.translate("game-goal-bat") + ": " + bat.capacity(),
                         Localization.translate("game-goal-drops") + ": " + maxDrops, Localization.translate("game-goal-length") + ": " + vault.minRun, null,
                         "<" + Localization.translate("prompt-fire") + ">"
                         });

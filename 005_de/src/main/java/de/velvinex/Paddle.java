@@ -160,7 +160,7 @@ final public class Paddle extends Component implements KeyHandler {
 	}
 	
 	/** @return declared stack capacity or 0 if none is set. */
-	public final int size() {
+	public final int capacity() {
 		return (stack == null) ? 0 : stack.length;
 	}
 	

@@ -10,7 +10,7 @@ public class ExitTest extends FallingBlocksTest {
     @Test
     public void exitEndsTheMidletAndItsLoop() throws Exception {
         toMenu();
-        Thread loop = (Thread) host.get(host.midlet, "t");
+        Thread loop = (Thread) host.get(host.midlet, "loopThread");
         host.press(Host.SOFT_RIGHT);
         Host.until("the host's launcher returns", host::ended);
         loop.join(10000);

@@ -17,7 +17,7 @@ import javax.microedition.midlet.MIDletStateChangeException;
 
 public class StateMIDlet extends MIDlet implements Runnable {
 
-    private Thread t;
+    private Thread loopThread;
     private boolean running = false;
 
     /**
@@ -94,8 +94,8 @@ public class StateMIDlet extends MIDlet implements Runnable {
         // ever created.
         if (!running) {
             running = true;
-            t = new Thread(this);
-            t.start();
+            loopThread = new Thread(this);
+            loopThread.start();
         } else {
             ScreenManager.resumeGame();
         }
