@@ -306,16 +306,16 @@ public final class GameScreen extends ScreenManager implements KeyHandler, MenuL
             }
             else {
                 // In tile mode the image is a strip of square tiles, each as wide as the image is
-                // high; nx is the number of tiles.
-                final int sx = backgroundImage.getHeight();
-                final int nx = backgroundImage.getWidth() / sx;
+                // high; tileCount is the number of tiles.
+                final int tileSize = backgroundImage.getHeight();
+                final int tileCount = backgroundImage.getWidth() / tileSize;
 
                 // Tile counts round up so partial tiles cover the board edges, then the grid is
                 // centered by scrX.
-                final int scrW = (boardWidth + sx - 1) / sx;
-                final int scrH = (top + sx - 1) / sx;
+                final int scrW = (boardWidth + tileSize - 1) / tileSize;
+                final int scrH = (top + tileSize - 1) / tileSize;
 
-                final int scrX = ((scrW * sx) - boardWidth) / 2;
+                final int scrX = ((scrW * tileSize) - boardWidth) / 2;
 
                 graphics.translate(scrX, 0);
 
@@ -324,17 +324,17 @@ public final class GameScreen extends ScreenManager implements KeyHandler, MenuL
                     final int[] row = tileRows[y % tileRows.length];
                     // rx shifts each row so its middle lines up with the board middle; a negative
                     // offset is wrapped into the row length.
-                    int rx = ((((row.length * sx) - boardWidth) / sx) + 1) / 2;
+                    int rx = ((((row.length * tileSize) - boardWidth) / tileSize) + 1) / 2;
                     if (rx < 0) {
                         rx %= row.length;
                         rx += row.length;
                     }
                     for (int x = 0; x < scrW; x++) {
-                        final int f = row[(x + rx) % row.length];
+                        final int tile = row[(x + rx) % row.length];
                         // Tile numbers are 1-based; 0 and numbers beyond the strip leave the cell
                         // empty.
-                        if ((f > 0) && (f <= nx)) {
-                            Anchors.drawAligned(graphics, backgroundImage, (f - 1) * sx, 0, sx, sx, x * sx, y * sx, 0);
+                        if ((tile > 0) && (tile <= tileCount)) {
+                            Anchors.drawAligned(graphics, backgroundImage, (tile - 1) * tileSize, 0, tileSize, tileSize, x * tileSize, y * tileSize, 0);
                         }
                     }
                 }
@@ -388,8 +388,8 @@ public final class GameScreen extends ScreenManager implements KeyHandler, MenuL
         }
         // Narrow screens of at most 132 pixels drop the spaces between items so the status line
         // fits.
-        String s = ((canvas.getWidth() <= 132) ? ";" + level + ">" + lives + "=" + linesLeft + "<" : ";" + level + " >" + lives + " =" + linesLeft + " <") + score;
-        statusFont.drawString(graphics, s, canvas.getWidth() / 2, 2, Graphics.HCENTER);
+        String status = ((canvas.getWidth() <= 132) ? ";" + level + ">" + lives + "=" + linesLeft + "<" : ";" + level + " >" + lives + " =" + linesLeft + " <") + score;
+        statusFont.drawString(graphics, status, canvas.getWidth() / 2, 2, Graphics.HCENTER);
         dialog.draw(graphics, canvas.getWidth() / 2, canvas.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
 
         if (state == 2) {

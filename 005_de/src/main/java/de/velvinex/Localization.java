@@ -18,8 +18,8 @@ public final class Localization {
 	}
 
 	/** Translates the given key; returns the same String if no translation exists. */
-	public static String translate(String s) {
-		String t;
-		return table == null ? s : ((t = table.getString(s)) == null ? s : t);
+	public static String translate(String key) {
+		String text;
+		return table == null ? key : ((text = table.getString(key)) == null ? key : text);
 	}
 }
