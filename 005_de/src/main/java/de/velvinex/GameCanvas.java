@@ -77,7 +77,7 @@ public class GameCanvas extends Canvas implements CommandListener {
 	Font.getFont( Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_MEDIUM );
 	KeyCodes.fontTitle = Font.getFont( Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM );
 	KeyCodes.fontText = Font.getFont( Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL );
-	KeyCodes.fontBrand = Font.getFont( Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL );
+	KeyCodes.fontSmallBold = Font.getFont( Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL );
 	KeyCodes.fontLabel = Font.getFont( Font.FACE_PROPORTIONAL, Font.STYLE_UNDERLINED|Font.STYLE_BOLD, Font.SIZE_SMALL );
 	Font.getFont( Font.FACE_PROPORTIONAL, Font.STYLE_ITALIC, Font.SIZE_SMALL );
 	Font.getFont( Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_LARGE );

@@ -201,7 +201,7 @@ public final class GameScreen extends ScreenManager implements KeyHandler, MenuL
         pauseTitle = new TextBlock("game-menu", canvas.getWidth() - 6, Graphics.HCENTER);
         pauseTitle.color = 0xe6e6e6;
 
-        pauseMenu = new MenuList(canvas.getHeight() - pauseTitle.getHeight() - KeyCodes.fontBrand.getHeight() - 5);
+        pauseMenu = new MenuList(canvas.getHeight() - pauseTitle.getHeight() - KeyCodes.fontSmallBold.getHeight() - 5);
         // These static defaults are changed only while the pause menu items are built and restored
         // afterwards, so items created later keep the normal colors.
         TextItem.defaultFocusedTextColor = 0;
@@ -259,7 +259,7 @@ public final class GameScreen extends ScreenManager implements KeyHandler, MenuL
         // The pause menu replaces the whole game view, drawn bottom-aligned with a drop shadow on
         // the right and bottom edges.
         if (state == -1) {
-            final int height = pauseTitle.getHeight() + pauseMenu.getHeight() + KeyCodes.fontBrand.getHeight() + 5;
+            final int height = pauseTitle.getHeight() + pauseMenu.getHeight() + KeyCodes.fontSmallBold.getHeight() + 5;
             final int y = canvas.getHeight() - height;
             graphics.setGrayScale(0x8c);
             graphics.fillRect(canvas.getWidth() - 4, y + 4, 4, height - 4);
@@ -270,7 +270,7 @@ public final class GameScreen extends ScreenManager implements KeyHandler, MenuL
             pauseTitle.draw(graphics, 1, y + 1, 0);
 
             graphics.setGrayScale(0xc0);
-            graphics.fillRect(1, y + pauseTitle.getHeight() + 1, canvas.getWidth() - 6, pauseMenu.getHeight() + KeyCodes.fontBrand.getHeight() - 1);
+            graphics.fillRect(1, y + pauseTitle.getHeight() + 1, canvas.getWidth() - 6, pauseMenu.getHeight() + KeyCodes.fontSmallBold.getHeight() - 1);
 
             if (restartItem != null) {
                 // TextBlock does not follow the focus colors of TextItem, so the restart entry
@@ -556,13 +556,13 @@ public final class GameScreen extends ScreenManager implements KeyHandler, MenuL
         }
     }
 
-    public final void onLifeLost(final boolean force) {
+    public final void onLifeLost(final boolean keepLife) {
         if (state != 2) {
             return;
         }
         SoundManager.requestTrack(1);
-        // A forced loss plays the sound but keeps the life count.
-        if ((!force) && (lives > 0)) {
+        // A missed extra block plays the sound but keeps the life count.
+        if ((!keepLife) && (lives > 0)) {
             lives--;
         }
     }

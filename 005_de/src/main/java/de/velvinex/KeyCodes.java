@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Font;
  * codeSoftLeft and codeSoftRight are the soft keys.
  */
 public final class KeyCodes {
-	public static Font fontBold, fontLarge, fontTitle, fontText, fontBrand, fontLabel;
+	public static Font fontBold, fontLarge, fontTitle, fontText, fontSmallBold, fontLabel;
 
 	public static int keyUp, keyDown, keyLeft, keyRight, keyFire, codeSoftLeft, codeSoftRight;
 	public static int key2 = '2', key4 = '4', key5 = '5', key6 = '6', key8 = '8';

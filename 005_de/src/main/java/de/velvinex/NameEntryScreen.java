@@ -140,7 +140,7 @@ public final class NameEntryScreen extends ScreenManager implements KeyHandler,
 	textY  = enterLabel.y + enterLabel.getHeight()  + 5;
 	gridY  = textY        + TextItem.defaultFont.getHeight() + 5;
 	// The grid fills the space between the text line and the bottom soft-key labels.
-	gridHeight  = canvas.getHeight() - KeyCodes.fontBrand.getHeight() - 5 - gridY;
+	gridHeight  = canvas.getHeight() - KeyCodes.fontSmallBold.getHeight() - 5 - gridY;
 	gridWidth   = canvas.getWidth();
 	gridX = ( canvas.getWidth() - gridWidth ) / 2;
 
@@ -207,7 +207,7 @@ public final class NameEntryScreen extends ScreenManager implements KeyHandler,
 				    cy - g.getFont().getHeight()/2, 0 );
 		    }
 		    else if ( i >= cellCount - keyLabels.length ) {
-			g.setFont( i == currentIndex ? KeyCodes.fontTitle : KeyCodes.fontBrand );
+			g.setFont( i == currentIndex ? KeyCodes.fontTitle : KeyCodes.fontSmallBold );
 			g.drawString( keyLabels[i - specialStart],
 				      cx, cy - g.getFont().getHeight()/2, Graphics.TOP|Graphics.HCENTER );
 		    }

@@ -28,7 +28,7 @@ final public class Utils {
 		char[] characters = text.toCharArray();
 		Vector lines = new Vector(32, 16);
 		StringBuffer currentLine = new StringBuffer(), currentWord = new StringBuffer();
-		int currentWidth = 0, wordWidth = 0, prevWordWidth = 0;
+		int currentWidth = 0, wordWidth = 0, prevEndedAtBreak = 0;
 
 		for (int i = 0; i < characters.length; i++) {
 			// Separators are not part of a word; '-' is kept, but also ends the word so lines may
@@ -45,7 +45,7 @@ final public class Utils {
 
 				if (currentWidth + wordWidth > maxWidth) {
 					// The previous word ended at a '|' break point
-					if (prevWordWidth != 0)
+					if (prevEndedAtBreak != 0)
 						currentLine.append('-');
 					String next;
 					if ((next = currentLine.toString().trim()).length() > 0)
@@ -55,7 +55,7 @@ final public class Utils {
 				}
 				// Records whether this word ended at a '|' so the next break knows to add a
 				// hyphen.
-				prevWordWidth = (characters[i] == '|') ? 1 : 0;
+				prevEndedAtBreak = (characters[i] == '|') ? 1 : 0;
 
 				currentLine.append(currentWord.toString());
 				currentWidth += wordWidth;
