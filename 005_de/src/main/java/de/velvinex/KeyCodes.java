@@ -11,7 +11,7 @@ public final class KeyCodes {
 	public static Font fontBold, fontLarge, fontTitle, fontText, fontSmallBold, fontLabel;
 
 	public static int keyUp, keyDown, keyLeft, keyRight, keyFire, codeSoftLeft, codeSoftRight;
-	public static int key2 = '2', key4 = '4', key5 = '5', key6 = '6', key8 = '8';
+	public static int key2 = Canvas.KEY_NUM2, key4 = Canvas.KEY_NUM4, key5 = Canvas.KEY_NUM5, key6 = Canvas.KEY_NUM6, key8 = Canvas.KEY_NUM8;
 	public static int keyStar;
 
 	/**
@@ -23,7 +23,7 @@ public final class KeyCodes {
 		keyLeft = canvas.getKeyCode(Canvas.LEFT);
 		keyRight = canvas.getKeyCode(Canvas.RIGHT);
 		keyFire = canvas.getKeyCode(Canvas.FIRE);
-		keyStar = '*';
+		keyStar = Canvas.KEY_STAR;
 
 		switch (platform) {
 			case 14007:
