@@ -18,12 +18,12 @@ public final class ErrorScreen
           {
 		g.setColor(0xCC0000);
 		g.fillRect(0, 0, canvas.getWidth(), canvas.getHeight());
-		g.setFont(KeyCodes.fontBold);
+		g.setFont(Handset.fontBold);
 		g.setColor(0xFFFFFF);
 		g.drawString("Fatal Error", canvas.getWidth() / 2,
                                 canvas.getHeight() / 2, Graphics.BOTTOM | Graphics.HCENTER);
 		g.setColor(0xCCCCCC);
-		g.setFont(KeyCodes.fontText);
+		g.setFont(Handset.fontText);
 		g.drawString("Press * (STAR) to quit.", canvas.getWidth() / 2,
                                 canvas.getHeight() / 2 + 4, Graphics.HCENTER | Graphics.TOP);
 	  }
@@ -40,7 +40,7 @@ public final class ErrorScreen
          */
 	public final void keyPressed(int keyCode)
           {
-		if (keyCode == KeyCodes.keyStar)
+		if (keyCode == Handset.keyStar)
                   {
                     setScreen(null);
                   }

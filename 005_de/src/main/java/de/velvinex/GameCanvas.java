@@ -67,18 +67,18 @@ public class GameCanvas extends Canvas implements CommandListener {
 	setFullScreenMode( true );
 	// Full-screen mode is set before the key map loads, so key and size queries see the final
 	// canvas.
-	KeyCodes.loadKeys( 0x36B7, this );
+	Handset.loadKeys( 0x36B7, this );
 	
 	// Plain fonts are requested without keeping them, only so they are created up front; the bold
 	// variants are the ones stored.
 	Font.getFont( Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_LARGE );
 	// The bold and large font slots share the same large bold font.
-	KeyCodes.fontBold  = KeyCodes.fontLarge = Font.getFont( Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE );
+	Handset.fontBold  = Handset.fontLarge = Font.getFont( Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE );
 	Font.getFont( Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_MEDIUM );
-	KeyCodes.fontTitle = Font.getFont( Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM );
-	KeyCodes.fontText = Font.getFont( Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL );
-	KeyCodes.fontSmallBold = Font.getFont( Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL );
-	KeyCodes.fontLabel = Font.getFont( Font.FACE_PROPORTIONAL, Font.STYLE_UNDERLINED|Font.STYLE_BOLD, Font.SIZE_SMALL );
+	Handset.fontTitle = Font.getFont( Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM );
+	Handset.fontText = Font.getFont( Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL );
+	Handset.fontSmallBold = Font.getFont( Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL );
+	Handset.fontLabel = Font.getFont( Font.FACE_PROPORTIONAL, Font.STYLE_UNDERLINED|Font.STYLE_BOLD, Font.SIZE_SMALL );
 	Font.getFont( Font.FACE_PROPORTIONAL, Font.STYLE_ITALIC, Font.SIZE_SMALL );
 	Font.getFont( Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_LARGE );
     }

@@ -201,7 +201,7 @@ public final class GameScreen extends ScreenManager implements KeyHandler, MenuL
         pauseTitle = new TextBlock("game-menu", canvas.getWidth() - 6, Graphics.HCENTER);
         pauseTitle.color = 0xe6e6e6;
 
-        pauseMenu = new MenuList(canvas.getHeight() - pauseTitle.getHeight() - KeyCodes.fontSmallBold.getHeight() - 5);
+        pauseMenu = new MenuList(canvas.getHeight() - pauseTitle.getHeight() - Handset.fontSmallBold.getHeight() - 5);
         // These static defaults are changed only while the pause menu items are built and restored
         // afterwards, so items created later keep the normal colors.
         TextItem.defaultFocusedTextColor = 0;
@@ -259,7 +259,7 @@ public final class GameScreen extends ScreenManager implements KeyHandler, MenuL
         // The pause menu replaces the whole game view, drawn bottom-aligned with a drop shadow on
         // the right and bottom edges.
         if (state == -1) {
-            final int height = pauseTitle.getHeight() + pauseMenu.getHeight() + KeyCodes.fontSmallBold.getHeight() + 5;
+            final int height = pauseTitle.getHeight() + pauseMenu.getHeight() + Handset.fontSmallBold.getHeight() + 5;
             final int y = canvas.getHeight() - height;
             graphics.setGrayScale(0x8c);
             graphics.fillRect(canvas.getWidth() - 4, y + 4, 4, height - 4);
@@ -270,7 +270,7 @@ public final class GameScreen extends ScreenManager implements KeyHandler, MenuL
             pauseTitle.draw(graphics, 1, y + 1, 0);
 
             graphics.setGrayScale(0xc0);
-            graphics.fillRect(1, y + pauseTitle.getHeight() + 1, canvas.getWidth() - 6, pauseMenu.getHeight() + KeyCodes.fontSmallBold.getHeight() - 1);
+            graphics.fillRect(1, y + pauseTitle.getHeight() + 1, canvas.getWidth() - 6, pauseMenu.getHeight() + Handset.fontSmallBold.getHeight() - 1);
 
             if (restartItem != null) {
                 // TextBlock does not follow the focus colors of TextItem, so the restart entry
@@ -381,10 +381,10 @@ public final class GameScreen extends ScreenManager implements KeyHandler, MenuL
         graphics.translate(-lead, 0);
 
         if (System.currentTimeMillis() < messageUntil) {
-            graphics.setFont(KeyCodes.fontTitle);
+            graphics.setFont(Handset.fontTitle);
             // A random color each frame makes the bonus caption flicker.
             graphics.setColor(random.nextInt() & 0xffffff);
-            graphics.drawString(bonusMessage, canvas.getWidth() / 2, KeyCodes.fontTitle.getHeight(), Graphics.TOP | Graphics.HCENTER);
+            graphics.drawString(bonusMessage, canvas.getWidth() / 2, Handset.fontTitle.getHeight(), Graphics.TOP | Graphics.HCENTER);
         }
         // Narrow screens of at most 132 pixels drop the spaces between items so the status line
         // fits.
@@ -423,11 +423,11 @@ public final class GameScreen extends ScreenManager implements KeyHandler, MenuL
         if (state == 2) {
             bat.keyPressed(keyCode);
 
-            if (keyCode == KeyCodes.codeSoftRight) {
+            if (keyCode == Handset.codeSoftRight) {
                 pauseTimers();
                 state = -1;
             }
-            else if (keyCode == KeyCodes.codeSoftLeft) {
+            else if (keyCode == Handset.codeSoftLeft) {
                 // The soft-left key cycles the marker '@', 'A', 'B', then '?'; on the next press
                 // '?' + 1 gives '@' again.
                 if ((++cursorMarker) > 'B') {
@@ -438,7 +438,7 @@ public final class GameScreen extends ScreenManager implements KeyHandler, MenuL
         else if (state == -1) {
             pauseMenu.keyPressed(keyCode);
         }
-        else if ((keyCode == KeyCodes.keyFire) || (keyCode == KeyCodes.key5) || (keyCode == KeyCodes.codeSoftLeft)) {
+        else if ((keyCode == Handset.keyFire) || (keyCode == Handset.key5) || (keyCode == Handset.codeSoftLeft)) {
             switch (state) {
                 case 1:
                     // Timers start one second after the level dialog is dismissed, so the first

@@ -16,7 +16,7 @@ public final class HighscoreScreen
         /**
          * The row height of this font sets the page size, and that page size also caps the store.
          */
-        public static final Font font = KeyCodes.fontText;
+        public static final Font font = Handset.fontText;
         private static final int spaceWidth = font.charWidth(' ');
         private static final int fontHeight = font.getHeight();
         /**
@@ -229,13 +229,13 @@ public final class HighscoreScreen
           {
 		if (deleting) {
                   // Right soft key cancels the prompt and then falls through to leave the screen.
-                  if (keyCode == KeyCodes.codeSoftRight) {
+                  if (keyCode == Handset.codeSoftRight) {
                     deleting = false;
                   } else {
                     deleteMenu.keyPressed(keyCode);
                     return;
                   }
-		} else if (keyCode == KeyCodes.codeSoftLeft) {
+		} else if (keyCode == Handset.codeSoftLeft) {
                   if (!empty) {
                     deleting = true;
                     // Index 1 is the "no" item, so an accidental confirm keeps the scores.
@@ -244,8 +244,8 @@ public final class HighscoreScreen
                     setLeftLabel("command-ok");
                   }
                   return;
-		} else if (keyCode != KeyCodes.keyFire
-                             && keyCode != KeyCodes.codeSoftRight) {
+		} else if (keyCode != Handset.keyFire
+                             && keyCode != Handset.codeSoftRight) {
                   // Only keyFire and the right soft key leave the table.
                   return;
                 }

@@ -79,7 +79,7 @@ public final class LanguageScreen extends ScreenManager implements KeyHandler, M
 	}
 
 	public final void keyPressed(int key) {
-		if (!firstRun && key == KeyCodes.codeSoftRight) {
+		if (!firstRun && key == Handset.codeSoftRight) {
 			showScreen(backScreen);
 		} else {
 			menu.keyPressed(key);

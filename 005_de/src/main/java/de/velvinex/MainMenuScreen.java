@@ -95,7 +95,7 @@ public final class MainMenuScreen extends ScreenManager implements KeyHandler, M
 	
 	public final void keyPressed(int key)
 	{
-		if(key == KeyCodes.codeSoftRight)
+		if(key == Handset.codeSoftRight)
 		{
 			// A null screen makes setScreen shut the MIDlet down.
 			setScreen(null);

@@ -12,7 +12,7 @@ public class ManualScreen extends ScreenManager implements KeyHandler, Task {
 	/** Adds the list's entries and any further labels. */
 	protected void addItems() {
 		for (int i = 1; i <= 6; i++) {
-			menu.addItem(new TextBlock("manual-" + i, KeyCodes.fontText, canvas.getWidth() - 16, 0xCCCCCC, Graphics.HCENTER));
+			menu.addItem(new TextBlock("manual-" + i, Handset.fontText, canvas.getWidth() - 16, 0xCCCCCC, Graphics.HCENTER));
 		}
 	}
 
@@ -35,7 +35,7 @@ public class ManualScreen extends ScreenManager implements KeyHandler, Task {
 	}
 
 	public final void keyPressed(int key) {
-		if (key == KeyCodes.codeSoftRight) {
+		if (key == Handset.codeSoftRight) {
 			showScreen("menu");
 		} else {
 			menu.keyPressed(key);

@@ -320,11 +320,11 @@ public final class MenuList extends Component implements Scrollable, KeyHandler
 	{
 		// UP, DOWN, 2 and 8 move the selection. FIRE, the left soft key code and 5 activate the
 		// item.
-		if(key == KeyCodes.keyDown || key == KeyCodes.key8)
+		if(key == Handset.keyDown || key == Handset.key8)
 			moveSelection(+1);
-		else if(key == KeyCodes.keyUp || key == KeyCodes.key2)
+		else if(key == Handset.keyUp || key == Handset.key2)
 			moveSelection(-1);
-		else if(key == KeyCodes.keyFire || key == KeyCodes.codeSoftLeft || key == KeyCodes.key5)
+		else if(key == Handset.keyFire || key == Handset.codeSoftLeft || key == Handset.key5)
 			((Widget)items.elementAt(selected)).activate();
 		else
 		{

@@ -140,7 +140,7 @@ public final class NameEntryScreen extends ScreenManager implements KeyHandler,
 	textY  = enterLabel.y + enterLabel.getHeight()  + 5;
 	gridY  = textY        + TextItem.defaultFont.getHeight() + 5;
 	// The grid fills the space between the text line and the bottom soft-key labels.
-	gridHeight  = canvas.getHeight() - KeyCodes.fontSmallBold.getHeight() - 5 - gridY;
+	gridHeight  = canvas.getHeight() - Handset.fontSmallBold.getHeight() - 5 - gridY;
 	gridWidth   = canvas.getWidth();
 	gridX = ( canvas.getWidth() - gridWidth ) / 2;
 
@@ -201,13 +201,13 @@ public final class NameEntryScreen extends ScreenManager implements KeyHandler,
 		    int cx = gridX + ( 2 * ( i % 8 ) + 1 ) * gridWidth / 8 / 2;
 		    int cy = gridY + ( 2 * ( i / 8 ) + 1 ) * gridHeight / rowCount / 2;
 		    if ( i < alphabet.length() ) {
-			g.setFont( i == currentIndex ? KeyCodes.fontLarge : KeyCodes.fontTitle );
+			g.setFont( i == currentIndex ? Handset.fontLarge : Handset.fontTitle );
 			char c = charForIndex( i );
 			g.drawChar( c,  cx - g.getFont().charWidth( c )/2,
 				    cy - g.getFont().getHeight()/2, 0 );
 		    }
 		    else if ( i >= cellCount - keyLabels.length ) {
-			g.setFont( i == currentIndex ? KeyCodes.fontTitle : KeyCodes.fontSmallBold );
+			g.setFont( i == currentIndex ? Handset.fontTitle : Handset.fontSmallBold );
 			g.drawString( keyLabels[i - specialStart],
 				      cx, cy - g.getFont().getHeight()/2, Graphics.TOP|Graphics.HCENTER );
 		    }
@@ -290,16 +290,16 @@ public final class NameEntryScreen extends ScreenManager implements KeyHandler,
     public final void keyPressed( int keyCode ) {
 	switch ( state ) {
 	    case 0:
-		if ( keyCode != KeyCodes.codeSoftRight || pendingEntry != null ) mainMenu.keyPressed( keyCode );
+		if ( keyCode != Handset.codeSoftRight || pendingEntry != null ) mainMenu.keyPressed( keyCode );
 		else                                                     showScreen( "options" );
 		break;
 	    case 1:
  		// Numeric keys mirror the directions: 6 right, 4 left, 8 down, 2 up, 5 selects; row and
  		// column wrap around.
- 		if ( keyCode !=  KeyCodes.keyRight && keyCode != KeyCodes.key6 ) {
-		    if ( keyCode != KeyCodes.keyLeft && keyCode != KeyCodes.key4 ) {
-			if ( keyCode !=  KeyCodes.keyDown && keyCode != KeyCodes.key8 ) {
-			    if ( keyCode !=  KeyCodes.keyUp  && keyCode != KeyCodes.key2 ) { if ( keyCode == KeyCodes.key5 ) activateCell(); }
+ 		if ( keyCode !=  Handset.keyRight && keyCode != Handset.key6 ) {
+		    if ( keyCode != Handset.keyLeft && keyCode != Handset.key4 ) {
+			if ( keyCode !=  Handset.keyDown && keyCode != Handset.key8 ) {
+			    if ( keyCode !=  Handset.keyUp  && keyCode != Handset.key2 ) { if ( keyCode == Handset.key5 ) activateCell(); }
 			    else cursorRow = ( cursorRow + rowCount - 1 ) % rowCount;
 			}
 			else cursorRow = ( cursorRow + 1 ) % rowCount;
@@ -309,11 +309,11 @@ public final class NameEntryScreen extends ScreenManager implements KeyHandler,
 		else cursorCol = ( cursorCol + 1 ) % 8;
 		// Activation is checked after the cursor move, so it applies to the cell the cursor now
 		// sits on.
-		if ( keyCode == KeyCodes.keyFire ) activateCell();
-		else if ( keyCode == KeyCodes.codeSoftLeft && playerName.trim().length() > 0 ) savePlayer( playerName );
+		if ( keyCode == Handset.keyFire ) activateCell();
+		else if ( keyCode == Handset.codeSoftLeft && playerName.trim().length() > 0 ) savePlayer( playerName );
 
 		// Only the right soft key leaves the editor for the main menu.
-		if ( keyCode != KeyCodes.codeSoftRight ) break;
+		if ( keyCode != Handset.codeSoftRight ) break;
 		state = 0;
 		setScrollArrows( mainMenu );
 		if ( playerName.trim().length() == 0 ) setLeftLabel( "command-ok" );
@@ -321,7 +321,7 @@ public final class NameEntryScreen extends ScreenManager implements KeyHandler,
 		break;
 	    case 2:
 		// With no players, FIRE also leaves the empty list.
-		if ( keyCode == KeyCodes.codeSoftRight || ( playerList == null && keyCode == KeyCodes.keyFire ) ) {
+		if ( keyCode == Handset.codeSoftRight || ( playerList == null && keyCode == Handset.keyFire ) ) {
 		    state = 0;
 		    setScrollArrows( mainMenu );
 		    if ( playerList == null ) setLeftLabel( "command-ok" );

@@ -80,11 +80,11 @@ final public class Paddle extends Component implements KeyHandler {
 	}
 
 	public final void keyPressed(int key) {
-		if (key == KeyCodes.key4 || key == KeyCodes.keyLeft) {
+		if (key == Handset.key4 || key == Handset.keyLeft) {
 			nudge(-1);
-		} else if (key == KeyCodes.key6 || key == KeyCodes.keyRight) {
+		} else if (key == Handset.key6 || key == Handset.keyRight) {
 			nudge(1);
-		} else if (key == KeyCodes.keyDown || key == KeyCodes.key8 || key == KeyCodes.key5) {
+		} else if (key == Handset.keyDown || key == Handset.key8 || key == Handset.key5) {
 			dropTop();
 		}
 	}
@@ -93,8 +93,8 @@ final public class Paddle extends Component implements KeyHandler {
 	}
 
 	public final void keyReleased(int key) {
-		if (((key == KeyCodes.key4 || key == KeyCodes.keyLeft) && moveDir < 0) ||
-				((key == KeyCodes.key6 || key == KeyCodes.keyRight) && moveDir > 0))
+		if (((key == Handset.key4 || key == Handset.keyLeft) && moveDir < 0) ||
+				((key == Handset.key6 || key == Handset.keyRight) && moveDir > 0))
 			moveDir = 0;
 	}
 

@@ -114,9 +114,9 @@ public abstract class ScreenManager
 		int bottomHeight = 5;
 		int wideHeight = 0;
 		
-		if(KeyCodes.fontSmallBold != null)
+		if(Handset.fontSmallBold != null)
 		{
-			bottomHeight = KeyCodes.fontSmallBold.getHeight() + 5;
+			bottomHeight = Handset.fontSmallBold.getHeight() + 5;
 		}
 		
 		if(titleImage != null)
@@ -158,7 +158,7 @@ public abstract class ScreenManager
 					// so pingPong never sees a negative input.
 					int amount = (int)(System.currentTimeMillis() & 0x7fffffL);
 					
-					graphics.setFont(KeyCodes.fontSmallBold);
+					graphics.setFont(Handset.fontSmallBold);
 					graphics.setColor(0x000000);
 					graphics.drawString(leftLabel, 3, canvas.getHeight(), Graphics.LEFT | Graphics.BOTTOM);
 					
@@ -171,7 +171,7 @@ public abstract class ScreenManager
 				{
 					int amount = (int)(System.currentTimeMillis() & 0x7fffffL);
 					
-					graphics.setFont(KeyCodes.fontSmallBold);
+					graphics.setFont(Handset.fontSmallBold);
 					graphics.setColor(0x000000);
 					graphics.drawString(rightLabel, canvas.getWidth() - 2, canvas.getHeight(), Graphics.RIGHT | Graphics.BOTTOM);
 					

@@ -172,7 +172,7 @@ public final class SoundOptionScreen extends ScreenManager implements KeyHandler
 	
 	public final void keyPressed(int key)
 	{
-		if(!first && key == KeyCodes.codeSoftRight)
+		if(!first && key == Handset.codeSoftRight)
 		{
 			// The index 0 or 1 here is meant for the on/off list. Pressing Back leaves the setting
 			// as it was.

@@ -30,13 +30,13 @@ public class TextRenderer {
     private Font fallbackFont;
 
     /** Icon symbol */
-    public final static BitmapFont iconFont = new BitmapFont("/fonts/icon.png", '/', 'C', 11, 0xffffff, KeyCodes.fontText);
+    public final static BitmapFont iconFont = new BitmapFont("/fonts/icon.png", '/', 'C', 11, 0xffffff, Handset.fontText);
 
     /** White font. */
-    public final static BitmapFont whiteFont = new BitmapFont("/fonts/white.png", '!', 'ü', 7, 0xffffff, KeyCodes.fontText);
+    public final static BitmapFont whiteFont = new BitmapFont("/fonts/white.png", '!', 'ü', 7, 0xffffff, Handset.fontText);
 
     /** Black font. */
-    public final static BitmapFont blackFont = new BitmapFont("/fonts/black.png", '!', 'ü', 7, 0x000000, KeyCodes.fontText);
+    public final static BitmapFont blackFont = new BitmapFont("/fonts/black.png", '!', 'ü', 7, 0x000000, Handset.fontText);
 
     /**
      * Creates a renderer for a font with the given style. If the font has a

@@ -3,7 +3,7 @@ package de.fendevia.state;
 import de.velvinex.OptionsStore;
 import de.velvinex.LanguageScreen;
 import de.velvinex.StarField;
-import de.velvinex.KeyCodes;
+import de.velvinex.Handset;
 import de.velvinex.TextItem;
 import de.velvinex.ScreenManager;
 import de.velvinex.SoundManager;
@@ -27,7 +27,7 @@ public class StateMIDlet extends MIDlet implements Runnable {
      */
     public void run() {
         SoundManager.yieldCpu();
-        TextItem.defaultFont = KeyCodes.fontTitle;
+        TextItem.defaultFont = Handset.fontTitle;
         TextItem.defaultFocusedTextColor = 0x999999;
         TextItem.defaultSelectedTextColor = 0xffffff;
         TextItem.defaultSelectedOutlineColor = -1;

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Font;
  * Key codes and fonts for the handset; the fonts are set by the canvas, the keys by loadKeys().
  * codeSoftLeft and codeSoftRight are the soft keys.
  */
-public final class KeyCodes {
+public final class Handset {
 	public static Font fontBold, fontLarge, fontTitle, fontText, fontSmallBold, fontLabel;
 
 	public static int keyUp, keyDown, keyLeft, keyRight, keyFire, codeSoftLeft, codeSoftRight;
@@ -32,10 +32,10 @@ public final class KeyCodes {
 				break;
 
 			default:
-				throw new IllegalArgumentException("KeyCodes.loadKeys(): unknown platform");
+				throw new IllegalArgumentException("Handset.loadKeys(): unknown platform");
 		}
 	}
 
-	private KeyCodes() {
+	private Handset() {
 	}
 }
