@@ -57,7 +57,7 @@ public class StateMIDlet extends MIDlet implements Runnable {
         ScreenManager.midlet = this;
         try {
             // The canvas is created by name; if that fails the field stays null.
-            ScreenManager.canvas = (Canvas) Class.forName("de.fendevia.a").newInstance();
+            ScreenManager.canvas = (Canvas) Class.forName("de.fendevia.GameCanvas").newInstance();
         } catch (Exception e) {
         }
     }

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
-public final class a extends Canvas implements CommandListener {
+public final class GameCanvas extends Canvas implements CommandListener {
 
     private boolean visible = true;
 
@@ -64,7 +64,7 @@ public final class a extends Canvas implements CommandListener {
         ;
     }
 
-    public a() {
+    public GameCanvas() {
         super();
         this.setFullScreenMode(true);
         // The canvas is passed so key codes can be read from it; the number is used as it stands.
