@@ -70,14 +70,14 @@ public final class GameCanvas extends Canvas implements CommandListener {
         // The canvas is passed so key codes can be read from it; the number is used as it stands.
         UiConstants.bindKeys(11104, this);
         // Fonts with no assignment are still requested once here, at start-up.
-        Font.getFont(64, 0, 16);
-        UiConstants.fontLargeBold = Font.getFont(64, 1, 16);
-        UiConstants.fontMedium = Font.getFont(64, 0, 0);
-        UiConstants.fontMediumBold = Font.getFont(64, 1, 0);
-        UiConstants.fontSmall = Font.getFont(64, 0, 8);
-        UiConstants.fontSmallBold = Font.getFont(64, 1, 8);
-        UiConstants.fontSmallBoldUnderlined = Font.getFont(64, 5, 8);
-        Font.getFont(64, 2, 8);
-        Font.getFont(32, 0, 16);
+        Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_LARGE);
+        UiConstants.fontLargeBold = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE);
+        UiConstants.fontMedium = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
+        UiConstants.fontMediumBold = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+        UiConstants.fontSmall = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        UiConstants.fontSmallBold = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
+        UiConstants.fontSmallBoldUnderlined = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD | Font.STYLE_UNDERLINED, Font.SIZE_SMALL);
+        Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_ITALIC, Font.SIZE_SMALL);
+        Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_LARGE);
     }
 }

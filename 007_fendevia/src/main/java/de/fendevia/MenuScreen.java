@@ -1,5 +1,6 @@
 package de.fendevia;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -35,16 +36,16 @@ public final class MenuScreen extends ScreenManager implements Drawable, KeyHand
 
     public final void draw(Graphics g) {
         ScreenManager.drawBackground(g);
-        g.drawImage(this.logoImage, ScreenManager.canvas.getWidth() / 2, 0, 17);
+        g.drawImage(this.logoImage, ScreenManager.canvas.getWidth() / 2, 0, Graphics.TOP | Graphics.HCENTER);
         for (int i = 0; i < 9; i++) {
             int row = i / 3;
             int x = this.originX + (i % 3 + 0) * this.cellSize + 0;
             int y = this.originY + (row + 0) * this.cellSize + 0;
-            g.drawImage(this.iconImages[i], x, y, 0);
+            g.drawImage(this.iconImages[i], x, y, Graphics.TOP | Graphics.LEFT);
         }
         int _x = this.originX + (this.selected % 3 + 0) * this.cellSize + 0;
         int _y = this.originY + (this.selected / 3 + 0) * this.cellSize + 0;
-        g.drawImage(this.focusImage, _x - 1, _y - 1, 0);
+        g.drawImage(this.focusImage, _x - 1, _y - 1, Graphics.TOP | Graphics.LEFT);
     }
 
     public final void releaseImages() {
@@ -60,14 +61,13 @@ public final class MenuScreen extends ScreenManager implements Drawable, KeyHand
             ScreenManager.setScreen((ScreenManager) null);
             return;
         }
-        // Key code 48 is the '0' key and stops the sound; codes 49 to 57 are '1' to '9' and select
-        // icons 0 to 8.
-        if (key == 48) {
+        // The '0' key stops the sound; '1' to '9' select icons 0 to 8.
+        if (key == Canvas.KEY_NUM0) {
             SoundPlayer.stop();
             return;
         }
-        if ((key >= 49) && (key <= 57)) {
-            selectIcon(key - 49);
+        if ((key >= Canvas.KEY_NUM1) && (key <= Canvas.KEY_NUM9)) {
+            selectIcon(key - Canvas.KEY_NUM1);
             return;
         }
         if (key == UiConstants.keyFire) {
@@ -110,10 +110,10 @@ public final class MenuScreen extends ScreenManager implements Drawable, KeyHand
         } else if (key == UiConstants.keyRight) {
             this.selected = ((this.selected + 1) % 9);
         }
-        // Star and hash (42 and 35) change the volume in steps of 25, kept between 25 and 100.
-        if (key == 42) {
+        // Star and hash change the volume in steps of 25, kept between 25 and 100.
+        if (key == Canvas.KEY_STAR) {
             SoundPlayer.volume = Math.max(SoundPlayer.volume - 25, 25);
-        } else if (key == 35) {
+        } else if (key == Canvas.KEY_POUND) {
             SoundPlayer.volume = Math.min(SoundPlayer.volume + 25, 100);
         }
     }

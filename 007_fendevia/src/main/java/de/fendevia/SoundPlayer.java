@@ -34,9 +34,9 @@ public final class SoundPlayer {
     public static void update() {
         try {
             if (playPending) {
-                // State 400 is Player.STARTED; only a running player is stopped and rewound, so
-                // the next start plays from the beginning.
-                if ((player != null) && (player.getState() == 400)) {
+                // Only a running player is stopped and rewound, so the next start plays from the
+                // beginning.
+                if ((player != null) && (player.getState() == Player.STARTED)) {
                     player.stop();
                     player.setMediaTime(0L);
                 }
@@ -53,9 +53,9 @@ public final class SoundPlayer {
                 if ((currentUrl == null) || (!currentUrl.equals(pendingUrl))) {
                     player = (Player) cache.get(pendingUrl);
                 }
-                // State 0 is Player.CLOSED; a missing or closed player is rebuilt from the
-                // resource and stored again under its URL.
-                if ((player == null) || (player.getState() == 0)) {
+                // A missing or closed player is rebuilt from the resource and stored again under
+                // its URL.
+                if ((player == null) || (player.getState() == Player.CLOSED)) {
                     player = Manager.createPlayer(Thread.currentThread().getClass().getResourceAsStream(pendingUrl), "audio/amr");
                     player.prefetch();
                     cache.put(pendingUrl, player);

@@ -25,10 +25,10 @@ public final class SplashScreen extends ScreenManager implements Drawable, KeyHa
         g.setColor(0xFFFFFF);
         g.fillRect(0, 0, ScreenManager.canvas.getWidth(), ScreenManager.canvas.getHeight());
         if (this.step < 12) {
-            this.progressBar.draw(g, ScreenManager.canvas.getWidth() / 2, ScreenManager.canvas.getHeight() - 8, 33);
+            this.progressBar.draw(g, ScreenManager.canvas.getWidth() / 2, ScreenManager.canvas.getHeight() - 8, Graphics.BOTTOM | Graphics.HCENTER);
         }
         if (this.poweredImage != null) {
-            g.drawImage(this.poweredImage, ScreenManager.canvas.getWidth() / 2, ScreenManager.canvas.getHeight() / 2, 3);
+            g.drawImage(this.poweredImage, ScreenManager.canvas.getWidth() / 2, ScreenManager.canvas.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
         }
         if (this.footerImage != null) {
             g.drawImage(this.footerImage, ScreenManager.canvas.getWidth() / 2, ScreenManager.canvas.getHeight() - 1, Graphics.BOTTOM | Graphics.HCENTER);

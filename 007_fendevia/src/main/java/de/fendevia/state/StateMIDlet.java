@@ -20,12 +20,12 @@ public class StateMIDlet extends MIDlet implements Runnable {
     public Thread thread;
 
     public void run() {
-        Theme.accentColor = 13434624;
-        Theme.highlightColor = 13056;
+        Theme.accentColor = 0xCCFF00;
+        Theme.highlightColor = 0x003300;
         Theme.lightColor = 0xFFFFFF;
-        Theme.shadowColor = 6710886;
-        ButtonColors.focusColor = 14751488;
-        ButtonColors.idleColor = 11801344;
+        Theme.shadowColor = 0x666666;
+        ButtonColors.focusColor = 0xE11700;
+        ButtonColors.idleColor = 0xB41300;
 
         // Screens 160 pixels high or less get the small bold title font.
         Theme.titleFont = (ScreenManager.canvas.getHeight() <= 160) ? UiConstants.fontSmallBold : UiConstants.fontLargeBold;
