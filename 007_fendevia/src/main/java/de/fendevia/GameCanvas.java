@@ -37,15 +37,12 @@ public final class GameCanvas extends Canvas implements CommandListener {
     }
 
     public final synchronized void pointerPressed(int x, int y) {
-        ;
     }
 
     public final synchronized void pointerDragged(int x, int y) {
-        ;
     }
 
     public final synchronized void pointerReleased(int x, int y) {
-        ;
     }
 
     public final void hideNotify() {
@@ -61,11 +58,9 @@ public final class GameCanvas extends Canvas implements CommandListener {
     }
 
     public final void commandAction(Command command, Displayable displayable) {
-        ;
     }
 
     public GameCanvas() {
-        super();
         this.setFullScreenMode(true);
         // The canvas is passed so key codes can be read from it; the number is used as it stands.
         UiConstants.bindKeys(11104, this);

@@ -39,17 +39,16 @@ public final class MenuScreen extends ScreenManager implements Drawable, KeyHand
         g.drawImage(this.logoImage, ScreenManager.canvas.getWidth() / 2, 0, Graphics.TOP | Graphics.HCENTER);
         for (int i = 0; i < 9; i++) {
             int row = i / 3;
-            int x = this.originX + (i % 3 + 0) * this.cellSize + 0;
-            int y = this.originY + (row + 0) * this.cellSize + 0;
+            int x = this.originX + (i % 3) * this.cellSize;
+            int y = this.originY + row * this.cellSize;
             g.drawImage(this.iconImages[i], x, y, Graphics.TOP | Graphics.LEFT);
         }
-        int _x = this.originX + (this.selected % 3 + 0) * this.cellSize + 0;
-        int _y = this.originY + (this.selected / 3 + 0) * this.cellSize + 0;
-        g.drawImage(this.focusImage, _x - 1, _y - 1, Graphics.TOP | Graphics.LEFT);
+        int focusX = this.originX + (this.selected % 3) * this.cellSize;
+        int focusY = this.originY + (this.selected / 3) * this.cellSize;
+        g.drawImage(this.focusImage, focusX - 1, focusY - 1, Graphics.TOP | Graphics.LEFT);
     }
 
     public final void releaseImages() {
-        ;
     }
 
     public final void handleKey(int key) {
@@ -74,12 +73,10 @@ public final class MenuScreen extends ScreenManager implements Drawable, KeyHand
             selectIcon(this.selected);
             return;
         }
-        int old;
         if (key == UiConstants.keyUp) {
-            old = this.selected;
             // Up from the top row wraps to the bottom row one column to the left, and 0 wraps to
             // 8, so vertical moves walk through all nine cells. Example: 1 goes to 6, 2 to 7.
-            switch (old) {
+            switch (this.selected) {
                 case 0:
                     this.selected = 8;
                     break;
@@ -91,9 +88,8 @@ public final class MenuScreen extends ScreenManager implements Drawable, KeyHand
                     this.selected -= 3;
             }
         } else if (key == UiConstants.keyDown) {
-            old = this.selected;
             // Down mirrors up: 6 goes to 1, 7 to 2, and 8 wraps to 0.
-            switch (old) {
+            switch (this.selected) {
                 case 6:
                 case 7:
                     this.selected -= 5;
@@ -130,7 +126,6 @@ public final class MenuScreen extends ScreenManager implements Drawable, KeyHand
     }
 
     public final void onTick(int dt) {
-        ;
     }
 
     public final void refresh() {

@@ -2,9 +2,7 @@ package de.fendevia;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
-import java.util.Vector;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
@@ -28,7 +26,6 @@ public final class SoundPlayer {
         currentUrl = null;
         loopCount = 0;
         cache = new Hashtable();
-        new Vector();
     }
 
     public static void update() {
@@ -66,7 +63,7 @@ public final class SoundPlayer {
             // Only playLoop sets a count, so play on its own prefetches without starting.
             if (loopCount > 0) {
                 if (volumeControl == null) {
-                    volumeControl = (VolumeControl) ((Controllable) player).getControl("VolumeControl");
+                    volumeControl = (VolumeControl) player.getControl("VolumeControl");
                 }
                 if (volumeControl != null) {
                     volumeControl.setLevel(volume);

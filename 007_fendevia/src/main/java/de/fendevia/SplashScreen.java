@@ -49,7 +49,6 @@ public final class SplashScreen extends ScreenManager implements Drawable, KeyHa
     }
 
     public final void onTick(int dt) {
-        ;
     }
 
     public final void refresh() {
