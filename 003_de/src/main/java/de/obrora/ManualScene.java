@@ -35,7 +35,7 @@ public final class ManualScene extends Scene implements KeyHandler, Repaintable 
 		list.addChild(new Spacer(8));
 		list.addChild(new TextBlock("manual5", Handset.plainFont, list.width, 0xffffff, Graphics.HCENTER));
 		list.addChild(new Spacer(16));
-		// Handset without an entry in the string table are shown unchanged, so literal text can be
+		// Keys without an entry in the string table are shown unchanged, so literal text can be
 		// passed as a key.
 		list.addChild(new TextBlock("Spooky Sound Machine", Handset.boldFont, list.width, 0xffffff, Graphics.HCENTER));
 		list.addChild(new TextBlock("v1.0.0", Handset.smallFont, list.width, 0xccff00, Graphics.HCENTER));

@@ -80,7 +80,7 @@ public final class SplashScene extends Scene implements KeyHandler, Repaintable 
 	}
 
 	public final void onKey(int key) { // keys are accepted once loading is complete
-		// Handset are ignored until all three steps have run and the menu scene is registered.
+		// Keys are ignored until all three steps have run and the menu scene is registered.
 		if (step == 3) Scene.goTo("main");
 	}
 

@@ -54,7 +54,7 @@ public class RulesTest {
         Font font = (Font) host.get("de.obrora.Handset", "plainFont");
         assertEquals(Arrays.asList("Have fun!"), wrap("Have fun!", 200));
         assertEquals(Arrays.asList("Have", "fun!"), wrap("Have fun!", font.stringWidth("Have fun")));
-        assertEquals(Arrays.asList("Handset:", "", "0: stop"), wrap("Handset:\n\n0: stop", 200));
+        assertEquals(Arrays.asList("Keys:", "", "0: stop"), wrap("Keys:\n\n0: stop", 200));
         int width = font.stringWidth("Klang-") + 1;
         assertEquals(Arrays.asList("Klang-", "spielen"), wrap("Klang|spielen", width));
         assertEquals(Arrays.asList("a", "Unbreakable", "b"), wrap("a Unbreakable b", font.stringWidth("Unbreak")));
