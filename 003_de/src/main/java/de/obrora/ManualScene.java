@@ -19,8 +19,8 @@ public final class ManualScene extends Scene implements KeyHandler, Repaintable 
 		header.enabledTextColor = 0xffffff;
 		header.enabledOutlineColor = 0x666666;
 		
-		frame.enabledBackgroundColorInstance = 0xe11700;
-		frame.enabledBorderColorInstance = 0xb41300;
+		frame.enabledBackgroundColorInstance = 0xb41300;
+		frame.enabledBorderColorInstance = 0xe11700;
 		
 		list.alignment = Graphics.TOP | Graphics.HCENTER;
 		list.addChild(new TextBlock("manual1", Handset.plainFont, list.width, 0xccff00, Graphics.LEFT));

@@ -96,8 +96,8 @@ public class StateMIDlet extends MIDlet implements Runnable {
         Label.defaultEnabledOutlineColor = 0x3300;
         Label.defaultFocusedTextColor = 0xFFFFFF;
         Label.defaultFocusedOutlineColor = 0x666666;
-        Frame.focusedBackgroundColor = 0xE11700;
-        Frame.focusedBorderColor = 0xB41300;
+        Frame.focusedBackgroundColor = 0xB41300;
+        Frame.focusedBorderColor = 0xE11700;
         Label.defaultFont = Scene.canvas.getHeight() <= 160 ? Handset.smallBoldFont : Handset.largeBoldFont;
         Scene.hintY = Scene.canvas.getHeight() - Handset.smallBoldFont.getHeight();
         Scene.setScene(new LanguageScreen(new VolumeScreen(new SplashScene())));
