@@ -118,7 +118,7 @@ public final class DiceCup {
             cupX += elapsed / 3L;
             fallSpeed -= elapsed / 8L;
             // Gravity scales with elapsed time: 48 ms gives 3 per step.
-            frameSteps = (int) (elapsed / 16L);
+            frameSteps = (int) Math.floor(elapsed / 16L);
 
             if (fallSpeed < 0) {
                 for (int i = 0; i < 2; ++i) {
