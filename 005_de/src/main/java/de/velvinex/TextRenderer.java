@@ -224,7 +224,7 @@ public class TextRenderer {
             // break before the limit, else at the first break after it (a missing one, -1, masks to
             // Integer.MAX_VALUE), else at the line end; a hyphen stays at the end of its line
             if ((index > maxWidth) && ((next = Math.max(remainder.lastIndexOf(' ', maxWidth), remainder.lastIndexOf('-', maxWidth - 1))) < 0)
-                    && (((next = Math.min(remainder.indexOf(' ', maxWidth + 1) & Integer.MAX_VALUE, remainder.indexOf('-', maxWidth) & Integer.MAX_VALUE)) < 0) || (next >= index))) {
+                    && ((next = Math.min(remainder.indexOf(' ', maxWidth + 1) & Integer.MAX_VALUE, remainder.indexOf('-', maxWidth) & Integer.MAX_VALUE)) >= index)) {
                 next = index;
             }
             if (next < index && remainder.charAt(next) == '-') {
