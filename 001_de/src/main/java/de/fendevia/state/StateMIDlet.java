@@ -12,7 +12,7 @@ public class StateMIDlet extends MIDlet implements Runnable
 {
 	public volatile boolean started = false;
 	private boolean firstRun = true;
-	public Thread thread = null;
+	public volatile Thread thread = null;
 
 	public StateMIDlet()
 	{

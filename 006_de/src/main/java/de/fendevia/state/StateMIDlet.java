@@ -22,7 +22,7 @@ public class StateMIDlet extends MIDlet
    public volatile boolean running = false;
 
    private boolean firstRun = true;
-   public Thread thread = null;
+   public volatile Thread thread = null;
 
    public StateMIDlet()
    {
